@@ -1,0 +1,118 @@
+package A;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import app.emoji.SsdpDiscovery;
+
+/**
+ * Runnable whose behaviour is fixed by kind, which only the constructor used sets: 0 and 1 hand a
+ * task to an executor, 2 sends SSDP searches on the given socket.
+ */
+public final class w_2 implements Runnable {
+	public final int kind;
+	public final Object owner;
+	public final Object transport;
+	public final long deadlineMillis;
+	public final Object payload;
+
+	@Override
+	public final void run() {
+		switch (this.kind) {
+			case 0: {
+				x_2 source = (x_2) this.owner;
+				Executor executor = (Executor) this.transport;
+				executor.execute(new v_2(source, source.i, executor, (V.i) this.payload, this.deadlineMillis, 0));
+				return;
+			}
+			case 1: {
+				long remainingNs = this.deadlineMillis;
+				F.j future = (F.j) this.owner;
+				V.i cPromise = (V.i) this.payload;
+				C.E_2 task = new C.E_2(future, cPromise, remainingNs);
+				((Executor) this.transport).execute(task);
+				return;
+			}
+			default:
+				SsdpDiscovery discovery = (SsdpDiscovery) this.owner;
+				a3.g_2.e("this$0", discovery);
+				DatagramSocket datagramSocket = (DatagramSocket) this.transport;
+				a3.g_2.e("$socket", datagramSocket);
+				InetAddress group = (InetAddress) this.payload;
+				a3.g_2.b(group);
+				// SSDP multicast port
+				final InetSocketAddress address = new InetSocketAddress(group, 1900);
+				// Compared with SystemClock.elapsedRealtime(), so the deadline must be on that
+				// clock, not wall-clock time.
+				long deadline = this.deadlineMillis;
+				final List<String> mxValues = O2.l_2.N(new String[]{"urn:schemas-upnp-org:device:MediaRenderer:1", "urn:schemas-upnp-org:service:AVTransport:1", "urn:schemas-upnp-org:device:MediaRenderer:1", "ssdp:all"});
+				// An interrupt during a sleep ends the searches silently; any other failure is
+				// logged and also ends them.
+				try {
+					for(final String st : mxValues) {
+						// The deadline is checked only before each search target, so the last
+						// round can run about 400 ms past it (2 × 25 ms between sends plus the 350
+						// ms pause).
+						if (SystemClock.elapsedRealtime() >= deadline) {
+							return;
+						}
+
+						byte[] msearch = SsdpDiscovery.buildSearchMessage(st).getBytes(i3.a_2.b);
+						a3.g_2.d("getBytes(...)", msearch);
+						// each M-SEARCH is sent twice, since UDP may drop it
+						for (int i = 0; i < 2; ++i) {
+							try {
+								// A failed send goes to A3.d_2.r and the loop carries on, so one
+								// lost packet does not stop the later ones.
+								datagramSocket.send(new DatagramPacket(msearch, msearch.length, address));
+							}
+							catch (Throwable throwable) {
+								A3.d_2.r(throwable);
+							}
+							Thread.sleep(25L);
+						}
+
+						Thread.sleep(350L);
+					}
+					return;
+				}
+				catch(InterruptedException interruptedException) {
+				}
+				catch(Throwable t) {
+					Log.w("SsdpDiscovery", "\u53d1\u9001 M-SEARCH \u5931\u8d25", t);
+				}
+				return;
+		}
+	}
+
+	public w_2(x_2 source, Executor executor, long deadline, V.i completer) {
+		this.kind = 0;
+		this.owner = source;
+		this.transport = executor;
+		this.deadlineMillis = deadline;
+		this.payload = completer;
+	}
+
+	public w_2(SsdpDiscovery discovery, DatagramSocket socket, InetAddress group, long deadline) {
+		this.kind = 2;
+		this.owner = discovery;
+		this.transport = socket;
+		this.payload = group;
+		this.deadlineMillis = deadline;
+	}
+
+	public w_2(Executor executor, F.j future, V.i completer, long deadline) {
+		this.kind = 1;
+		this.transport = executor;
+		this.owner = future;
+		this.payload = completer;
+		this.deadlineMillis = deadline;
+	}
+}

@@ -1,0 +1,47 @@
+package app.browser.tasks;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.util.LinkedHashSet;
+
+import app.favicon.ImageSaver;
+
+/**
+ * Coroutine body that saves a bitmap for a URL through ImageSaver. The value returned by save
+ * becomes the coroutine's result.
+ */
+public final class BitmapSaveTask extends T2.i implements Z2.p_2 {
+    public final Context context;
+    public final String url;
+    public final Bitmap bitmap;
+
+    public BitmapSaveTask(Context context, String str, Bitmap bitmap, R2.d_2 continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.url = str;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final Object k(Object obj, Object obj2) {
+        j3.z_2 coroutineScope = (j3.z_2) obj;
+        return ((BitmapSaveTask) s((R2.d_2) obj2, coroutineScope)).u(N2.j.a);
+    }
+
+    @Override
+    public final R2.d_2 s(R2.d_2 continuation, Object obj) {
+        String str = this.url;
+        Bitmap bitmap = this.bitmap;
+        return new BitmapSaveTask(this.context, str, bitmap, continuation);
+    }
+
+    @Override
+    public final Object u(Object obj) {
+        A3.d_2.Q(obj);
+        LinkedHashSet linkedHashSet = ImageSaver.entries;
+        Context context = this.context;
+        a3.g_2.d("$app", context);
+        return ImageSaver.save(context, this.url, this.bitmap);
+    }
+}

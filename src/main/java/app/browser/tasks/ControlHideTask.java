@@ -1,0 +1,27 @@
+package app.browser.tasks;
+
+/**
+ * Runnable that asks the owner to schedule hiding its controls. Both kind values do the same
+ * thing.
+ */
+public final class ControlHideTask implements Runnable {
+    public final int kind;
+    public final FolderListAdapter owner;
+
+    public ControlHideTask(FolderListAdapter folderListAdapter, int i) {
+        this.kind = i;
+        this.owner = folderListAdapter;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.owner.scheduleHide();
+                return;
+            default:
+                this.owner.scheduleHide();
+                return;
+        }
+    }
+}

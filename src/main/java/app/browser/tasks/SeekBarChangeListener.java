@@ -1,0 +1,110 @@
+package app.browser.tasks;
+
+import android.widget.SeekBar;
+
+import app.cast.ActiveState;
+import app.cast.CastManager;
+import app.cast.DevicePickerSheet;
+import app.cast.RedirectCoroutine;
+import app.emoji.MediaItem;
+import app.views.FolderPopupBinding;
+
+/**
+ * Seek bar listener shared by two screens: kind 0 serves the browser cast bar and any other kind
+ * serves the device picker sheet. Progress changes are ignored, so a seek is sent only when the
+ * drag ends.
+ */
+public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+    public final int kind;
+    public final Object target;
+
+    private final void onProgressNoop(SeekBar seekBar, int i, boolean z) {
+    }
+
+    private final void onTrackingNoop(SeekBar seekBar, int i, boolean z) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        switch (this.kind) {
+            case 0:
+                onProgressNoop(seekBar, i, z);
+                return;
+            default:
+                onProgressNoop(seekBar, i, z);
+                return;
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        // Marks a drag in progress so that incoming state updates stop overwriting the thumb
+        // position.
+        switch (this.kind) {
+            case 0:
+                ((FolderListAdapter) this.target).seeking = true;
+                return;
+            default:
+                ((DevicePickerSheet) this.target).pendingRefresh = true;
+                return;
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        ActiveState activeState;
+        switch (this.kind) {
+            case 0:
+                FolderListAdapter folderListAdapter = (FolderListAdapter) this.target;
+                // Cleared first, so later state updates move the thumb again even when seekBar is
+                // null.
+                folderListAdapter.seeking = false;
+                if (seekBar != null) {
+                    int progress = seekBar.getProgress();
+                    CastManager castManager = folderListAdapter.castManager;
+                    Object value = castManager.stateReader.flow.getValue();
+                    if (value instanceof ActiveState) {
+                        activeState = (ActiveState) value;
+                    } else {
+                        activeState = null;
+                    }
+                    // Records the position before the seek, or -1 when no media is active.
+                    folderListAdapter.lastPosition = activeState != null ? activeState.positionSec : -1;
+                    MediaItem mediaItem = castManager.pendingSession;
+                    // The seek runs only when a pending media item exists. Progress is in seconds,
+                    // because the bar's max comes from durationSec.
+                    if (mediaItem != null) {
+                        j3.C_2.t(castManager.scope, null, null, new RedirectCoroutine(castManager, mediaItem, progress, null), 3);
+                    }
+                    // Hiding is rescheduled 2000 ms after the drag ends, so the controls stay
+                    // visible briefly after a seek.
+                    FolderPopupBinding folderPopupBinding = folderListAdapter.binding;
+                    ((SeekBar) folderPopupBinding.seekBar).removeCallbacks(new ControlHideTask(folderListAdapter, 1));
+                    ((SeekBar) folderPopupBinding.seekBar).postDelayed(new ControlHideTask(folderListAdapter, 1), 2000L);
+                    return;
+                }
+                return;
+            default:
+                DevicePickerSheet devicePickerSheet = (DevicePickerSheet) this.target;
+                // Uses the same seek coroutine as the cast bar. Nothing is sent when there is no
+                // pending media item.
+                devicePickerSheet.pendingRefresh = false;
+                if (seekBar != null) {
+                    CastManager viewModel = devicePickerSheet.getViewModel();
+                    int progress2 = seekBar.getProgress();
+                    MediaItem mediaItem2 = viewModel.pendingSession;
+                    if (mediaItem2 != null) {
+                        j3.C_2.t(viewModel.scope, null, null, new RedirectCoroutine(viewModel, mediaItem2, progress2, null), 3);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    public SeekBarChangeListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,170 @@
+package app.callbacks
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Base64
+import android.webkit.WebView
+import android.widget.Toast
+import app.lan.LanBridge
+import com.tordarix.tiles.MainActivity
+import com.tordarix.tiles.R
+import com.tordarix.tiles.lan.LanService
+import com.tordarix.tiles.share.ShareCastService
+import com.tordarix.tiles.share.ShareTestActivity
+import com.tordarix.tiles.tiles.data.FolderEntity
+import com.tordarix.tiles.viewer.LocalFileFragment
+import app.document.ActionItem
+import kotlin.jvm.internal.Lambda
+import app.tiles.sync.SyncCounts
+import tasks.handleAction
+import app.tiles.ui.AddBookmarkDialog
+import ui.PageViewHolder
+
+class EventDispatchLambda(
+    @JvmField val caseId: Int,
+    @JvmField val target: Any?
+) : Lambda<Any?>(1), (Any?) -> Any? {
+    constructor() : this(10, d.g_2.N)
+
+    @Override
+    override fun invoke(value: Any?): Any? {
+        return when (caseId) {
+            0 -> {
+                value as Boolean
+                target as ShareCastService
+                target.session?.version?.incrementAndGet()
+                Unit
+            }
+
+            1 -> {
+                val page = (target as PageMeta).pages.getOrNull((value as Number).toInt())
+                    ?: return null
+                val mime = page.mime.let {
+                    if (it.isBlank())
+                        "application/octet-stream"
+                    else
+                        it
+                }
+                val base64 = Base64.encodeToString(page.bytes, Base64.NO_WRAP)
+                "data:$mime;base64,$base64"
+            }
+
+            2 -> {
+                val index = (value as Number).toInt()
+                target as ShareTestActivity
+                target.runOnUiThread { target.handleShareAction(index) }
+                Unit
+            }
+
+            3 -> {
+                value as FolderEntity
+                target as AddBookmarkDialog
+                target.folderId = value.id
+                target.updateFolderField()
+                Unit
+            }
+
+            4 -> {
+                value as Boolean
+                target as PageViewHolder
+                target.root.translationZ = if (value) 8f else 0f
+                Unit
+            }
+
+            5 -> {
+                value as ActionItem
+                target as Context
+                Handler(Looper.getMainLooper()).post {
+                    handleAction(target, value)
+                }
+                Unit
+            }
+
+            6 -> {
+                value as String
+                target as LocalFileFragment
+                val cm =
+                    target.requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                cm.setPrimaryClip(ClipData.newPlainText("share url", value))
+                Toast.makeText(
+                    target.requireActivity(),
+                    R.string.copied_to_clipboard,
+                    Toast.LENGTH_SHORT
+                ).show()
+                Unit
+            }
+
+            7 -> {
+                value as String
+                target as M0.t_2
+                val direct = target.d
+                val grouped = target.h.value.values.flatMap { it.b }
+                val known = (direct + grouped) + target.k.value
+                value !in known
+            }
+
+            8 -> {
+                value as M0.i
+                target as O0.m_2
+                O0.j(target, 0, value)
+            }
+
+            9 -> if (value === target) "(this Collection)" else value.toString()
+            10 -> {
+                (target as () -> Any?).invoke()
+            }
+
+            11 -> {
+                value as IntRange
+                target as CharSequence
+                target.substring(value)
+            }
+
+            12 -> {
+                value as Throwable?
+                target as r3.i
+                target.b()
+                Unit
+            }
+
+            13 -> {
+                value as SyncCounts
+                target as MainActivity
+                val msg = if (value.updated > 0)
+                    target.getString(R.string.sync_done_with_updates, value.updated, value.total)
+                else
+                    target.getString(R.string.sync_done_count)
+                Toast.makeText(target.applicationContext, msg, Toast.LENGTH_SHORT)
+                    .show()
+                Unit
+            }
+
+            14 -> {
+                value as String
+                target as LanBridge
+                target.eventSink?.invoke(value)
+                Unit
+            }
+
+            15 -> {
+                value as String
+                target as WebView
+                target.post {
+                    target.evaluateJavascript(
+                        "window.__lanEvent && window.__lanEvent($value)",
+                        null
+                    )
+                }
+                Unit
+            }
+
+            else -> {value as String
+                target as LanService
+                target.eventSink?.invoke(value)
+                Unit}
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks
+
+import android.webkit.WebView
+import kotlinx.coroutines.withContext
+
+class PageInfoJob(
+    val owner: app.callbacks.ScreenShareController,
+    val webView: android.webkit.WebView,
+    val target: app.callbacks.ShareSession,
+    val tag: String
+) {
+    suspend fun run() {
+        val density = owner.host.m().displayMetrics.density
+        // Truncated toward zero. For example, 1080 px at density 2.625 gives 411 dp.
+        val widthDp = (webView.width / density).toInt()
+        val title = webView.title ?: ""
+        val url = webView.url ?: ""
+        val meta = withContext(j3.K_2.b) {
+            app.callbacks.PageArchiveLoader.buildFontPageMeta(tag, widthDp, title, url)
+        }
+        // The result is dropped if the session changed meanwhile.
+        if (owner.currentSession() == target) {
+            target.meta.set(meta)
+            // A null result is stored too, but pageUrl and the counter stay unchanged.
+            if (meta != null) { target.pageUrl = url; target.updateCount.incrementAndGet() }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.callbacks;
+
+/**
+ * Mode 0 shows an error message; other modes bump the current session's version.
+ */
+public final class ShareCallbacks extends a3.h_2 implements Z2.l_2 {
+    public final int mode;
+    public final ScreenShareController owner;
+
+    public ShareCallbacks(ScreenShareController owner, int mode) {
+        super(1);
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object o(Object obj) {
+        switch (this.mode) {
+            case 0:
+                String str = (String) obj;
+
+                this.owner.showError(str);
+
+                return N2.j.a;
+            default:
+                // Without a current session this is a no-op. The version is bumped atomically, so
+                // concurrent bumps are not lost.
+                ShareSession session = this.owner.localLinkFactory;
+                if (session == null) {
+                    return N2.j.a;
+                }
+
+                session.version.incrementAndGet();
+
+                return N2.j.a;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.callbacks;
+
+import com.tordarix.tiles.share.ShareCastService;
+
+import app.tasks.DispatchTask;
+
+/**
+ * Mode 0 syncs the controller with the cast service's connection state; other modes post a
+ * controller task to the UI thread.
+ */
+public final class ShareStateUpdater extends a3.h_2 implements Z2.a_2 {
+    public final int mode;
+    public final ScreenShareController owner;
+
+    public ShareStateUpdater(ScreenShareController owner, int mode) {
+        super(0);
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.mode) {
+            case 0: {
+                ScreenShareController this_ = this.owner;
+
+                // A missing service counts as disconnected.
+                ShareCastService service = ShareState.service;
+                boolean connected = service != null && service.isConnected();
+                // Acts only when the state changes, so repeated calls with the same state do
+                // nothing. stopRequested is consumed on every change.
+                if (connected != this_.wasSharing) {
+                    this_.wasSharing = connected;
+                    boolean requested = this_.stopRequested;
+                    this_.stopRequested = false;
+
+                    if (connected) {
+                        this_.attachLayoutListener();
+                        // With a session listener, the URL check is scheduled only when the
+                        // service's session exists; without a listener it is always scheduled.
+                        Z2.p_2 handler = this_.sessionListener;
+                        if (handler != null) {
+                            ShareCastService current = ShareState.service;
+                            if (current != null) {
+                                ShareSession session = current.session;
+                                if (session != null) {
+                                    handler.k(session, Boolean.TRUE);
+                                    this_.scheduleUrlCheck();
+                                }
+                            }
+                        } else {
+                            this_.scheduleUrlCheck();
+                        }
+                    } else {
+                        this_.detachLayoutListener();
+
+                        // A stop the user did not ask for shows the hint once.
+                        if (!requested) {
+                            this_.showHintOnce = true;
+                        }
+
+                        Z2.a_2 stopCallback = this_.viewStopCallback;
+                        if (stopCallback != null) {
+                            stopCallback.a();
+                        }
+
+                        this_.cancelPendingUpdate();
+                    }
+                }
+                return N2.j.a;
+            }
+
+            default: {
+                ScreenShareController this_ = this.owner;
+                // Other modes only hand work to the UI thread; it runs later, not inside a().
+                this_.host.N().runOnUiThread(new DispatchTask(8, this_));
+
+                return N2.j.a;
+            }
+        }
+    }
+}

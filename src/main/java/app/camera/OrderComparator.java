@@ -1,0 +1,84 @@
+package app.camera;
+
+import A.h0_2;
+
+import C.e_2;
+
+import Z2.l_2;
+
+import a3.g_2;
+
+import android.media.MediaCodec;
+
+import java.util.Comparator;
+
+/**
+ * Behaviour depends on kind: 0 orders entries by the class they are backed by, and any other kind
+ * compares through a selector list.
+ */
+public final class OrderComparator implements Comparator {
+    public final int kind;
+    public final Object arg;
+
+    public OrderComparator(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final int compare(Object left, Object right) {
+        switch(this.kind) {
+            case 0:
+                // MediaCodec-backed entries sort last, h0_2-backed ones first
+                e_2 leftEntry = (e_2)left;
+                e_2 rightEntry = (e_2)right;
+                ((FlashSupport)this.arg).getClass();
+                // Priorities are 0, 1 or 2, so the difference returned below stays within -2..2
+                // and cannot overflow.
+                int leftPriority;
+                if (leftEntry.a.j == MediaCodec.class) {
+                    leftPriority = 2;
+                } else if (leftEntry.a.j == h0_2.class) {
+                    leftPriority = 0;
+                } else {
+                    leftPriority = 1;
+                }
+
+                int rightPriority;
+                if (rightEntry.a.j == MediaCodec.class) {
+                    rightPriority = 2;
+                } else if (rightEntry.a.j == h0_2.class) {
+                    rightPriority = 0;
+                } else {
+                    rightPriority = 1;
+                }
+
+                return leftPriority - rightPriority;
+            default:
+                // Compares by each selector in turn until one differs
+                Object arg = this.arg;
+                g_2.e("$selectors", (l_2[])arg);
+                l_2[] selectors = (l_2[])arg;
+                int result = 0;
+                int length = selectors.length;
+                int i = 0;
+                while (true) {
+                    if (i >= length) {
+                        break;
+                    }
+                    l_2 selector = selectors[i];
+                    Comparable leftKey = (Comparable)selector.o(left);
+                    Comparable rightKey = (Comparable)selector.o(right);
+                    // The first selector whose keys differ decides the order, and later selectors
+                    // are not consulted.
+                    result = D.e_2.h(leftKey, rightKey);
+                    if (result != 0) {
+                        break;
+                    }
+                    i += 1;
+                }
+                // An empty selector array leaves result at 0, so every pair compares equal.
+                return result;
+        }
+    }
+}

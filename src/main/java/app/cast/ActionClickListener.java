@@ -1,0 +1,65 @@
+package app.cast;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.document.WallpaperUtils;
+
+/**
+ * One listener class serves several sheet buttons, chosen by the action code given at
+ * construction.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final DevicePickerSheet fragment;
+
+    public ActionClickListener(DevicePickerSheet devicePickerSheet, int i) {
+        this.action = i;
+        this.fragment = devicePickerSheet;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // 0 stops casting, 1 opens the input dialog, 2 restarts playback, and any other value
+        // passes a ResetCoroutine to j3.C_2.t on the view model's scope.
+        switch (this.action) {
+            case 0:
+                DevicePickerSheet devicePickerSheet = this.fragment;
+                CastManager.stop(devicePickerSheet.getViewModel());
+                return;
+            case 1:
+                DevicePickerSheet devicePickerSheet2 = this.fragment;
+                // The dialog's buttons get null listeners here; the real click handling is
+                // attached by DialogShowListener once the dialog is shown.
+                View inflate =
+                        devicePickerSheet2.getLayoutInflater().inflate(2131427376, null);
+                EditText editText = (EditText) inflate.findViewById(2131230979);
+                Y1.b_2 builder =
+                        WallpaperUtils.createAlertDialogBuilder(devicePickerSheet2.requireContext());
+                builder.k(2131820651);
+                ((h.b_2) builder.N).q = inflate;
+                builder.i(2131820589, null);
+                builder.j(2131820587, null);
+                h.f_2 dialog = builder.f();
+                // Set before show() so it runs on the first display.
+                dialog.setOnShowListener(
+                        new DialogShowListener(inflate, dialog, editText, devicePickerSheet2));
+                dialog.show();
+                return;
+            case 2:
+                DevicePickerSheet devicePickerSheet3 = this.fragment;
+                devicePickerSheet3.getViewModel().restartPlayback();
+                return;
+            default:
+                DevicePickerSheet devicePickerSheet4 = this.fragment;
+                CastManager viewModel = devicePickerSheet4.getViewModel();
+                j3.C_2.t(
+                        viewModel.scope,
+                        null,
+                        null,
+                        new ResetCoroutine(viewModel, null),
+                        3);
+                return;
+        }
+    }
+}

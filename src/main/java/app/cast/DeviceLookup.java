@@ -1,0 +1,52 @@
+package app.cast;
+
+import java.util.List;
+
+/**
+ * Разрешить DLNA-устройство по URL его описания.
+ */
+public final class DeviceLookup extends T2.i implements Z2.p_2 {
+   /**
+    * Yields one DlnaDevice or null. A failing fetch does not throw out of u.
+    */
+   public final String $deviceDescriptionUrl;
+
+   public Object L$0;
+
+   public DeviceLookup(String deviceDescriptionUrl, R2.d_2 continuation) {
+      super(2, continuation);
+      this.$deviceDescriptionUrl = deviceDescriptionUrl;
+   }
+
+   @Override
+   public final Object k(Object p1, Object p2) {
+      j3.z_2 scope = (j3.z_2) p1;
+      return ((DeviceLookup) s((R2.d_2) p2, scope)).u(N2.j.a);
+   }
+
+   @Override
+   public final R2.d_2 s(R2.d_2 continuation, Object value) {
+      DeviceLookup lookup = new DeviceLookup(this.$deviceDescriptionUrl, continuation);
+      lookup.L$0 = value;
+      return lookup;
+   }
+
+   @Override
+   public final Object u(Object object) {
+      A3.d_2.Q(object);
+      j3.z_2 scope = (j3.z_2) this.L$0;
+      String url = this.$deviceDescriptionUrl;
+      Object devices;
+      try {
+         // Any Throwable from fetchDevices is caught here. An outcome of type N2.e_2 then becomes
+         // null instead of a list.
+         devices = SsdpDiscovery.fetchDevices(url);
+      } catch (Throwable e) {
+         devices = A3.d_2.r(e);
+      }
+
+      List list = (List) (devices instanceof N2.e_2 ? null : devices);
+      // With no list the result is null. Otherwise the device comes from O2.k_2.b0 over the list.
+      return list != null ? (DlnaDevice) O2.k_2.b0(list) : null;
+   }
+}

@@ -1,0 +1,37 @@
+package app.cast;
+
+import app.emoji.AvTransportService;
+import java.io.Serializable;
+
+/**
+ * Продолжение {@link CastManager#connectDevice}.
+ */
+public final class LoadContinuation extends T2.c_2 {
+   /**
+    * These fields keep connectDevice's state between runs.
+    */
+   public DlnaDevice device;
+   public Serializable extra;
+   public AvTransportService service;
+   public MediaItem item;
+   public int label;
+   public Object result;
+
+   public CastManager owner;
+
+   public final CastManager outer;
+
+   public LoadContinuation(CastManager outer, R2.d_2 continuation) {
+      super(continuation);
+      this.outer = outer;
+   }
+
+   @Override
+   public final Object u(Object result) throws UpnpException {
+      this.result = result;
+      // Setting the top bit of label marks a resume. connectDevice is re-entered with null device
+      // and item, so it must read its state from this object.
+      this.label |= Integer.MIN_VALUE;
+      return CastManager.connectDevice(this.outer, null, null, this);
+   }
+}

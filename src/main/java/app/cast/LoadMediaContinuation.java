@@ -1,0 +1,34 @@
+package app.cast;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import app.browser.tasks.CacheCompanion;
+
+/**
+ * Holds the suspended state of queryFileInfo. The fields carry its locals across a suspension.
+ */
+public final class LoadMediaContinuation extends T2.c_2 {
+    public Uri uri;
+    public ContentResolver contentResolver;
+    public a3.n_2 nameRef;
+    public a3.m_2 sizeRef;
+    public a3.n_2 mimeTypeRef;
+    public a3.n_2 pathRef;
+    public a3.l_2 columnRef;
+    public Object result;
+    public int label;
+    public final CacheCompanion this$0;
+
+    public LoadMediaContinuation(CacheCompanion cacheCompanion, R2.d_2 continuation) {
+        super(continuation);
+        this.this$0 = cacheCompanion;
+    }
+
+    @Override
+    public final Object u(Object obj) {
+        this.result = obj;
+        // Setting the sign bit of label marks the call as a resumption rather than a fresh start.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.queryFileInfo(null, null, this);
+    }
+}

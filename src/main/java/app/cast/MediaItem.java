@@ -1,0 +1,10 @@
+package app.cast;
+
+/**
+ * DevicePickerSheet renders only the RemoteItem and LocalItem implementations.
+ */
+public interface MediaItem {
+    String getMimeType();
+
+    String getTitle();
+}

@@ -1,0 +1,97 @@
+package app.cast;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+/**
+ * Читает ширину, высоту и поворот локального видео в переданные ссылки.
+ */
+public final class MediaMetadataLoader extends T2.i implements Z2.p_2 {
+   /**
+    * The width, height and rotation holders are filled as a side effect. The caller reads them
+    * after the run, and the returned value carries no metadata.
+    */
+   public final Context $context;
+   public final a3.l_2 $rotation;
+   public final a3.n_2 $width;
+   public final a3.n_2 $height;
+   public final Uri $uri;
+
+   public Object L$0;
+
+   public MediaMetadataLoader(Context context, Uri uri, a3.n_2 width, a3.n_2 height, a3.l_2 rotation, R2.d_2 continuation) {
+      super(2, continuation);
+      this.$context = context;
+      this.$uri = uri;
+      this.$width = width;
+      this.$height = height;
+      this.$rotation = rotation;
+   }
+
+   @Override
+   public final Object k(Object p1, Object p2) {
+      j3.z_2 scope = (j3.z_2) p1;
+      return ((MediaMetadataLoader) s((R2.d_2) p2, scope)).u(N2.j.a);
+   }
+
+   /**
+    * Builds a fresh copy bound to the given continuation and keeps value in L$0. k runs that copy,
+    * not this instance.
+    */
+   @Override
+   public final R2.d_2 s(R2.d_2 continuation, Object value) {
+      a3.n_2 height = this.$height;
+      a3.l_2 rotation = this.$rotation;
+      MediaMetadataLoader loader = new MediaMetadataLoader(this.$context, this.$uri, this.$width, height, rotation, continuation);
+      loader.L$0 = value;
+      return loader;
+   }
+
+   @Override
+   public final Object u(Object object) {
+      A3.d_2.Q(object);
+      j3.z_2 scope = (j3.z_2) this.L$0;
+      Context context = this.$context;
+      Uri uri = this.$uri;
+      a3.n_2 width = this.$width;
+      a3.n_2 height = this.$height;
+      a3.l_2 rotation = this.$rotation;
+      Object outcome;
+      try {
+         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+         try {
+            retriever.setDataSource(context, uri);
+            // Keys 18, 19 and 24 are the retriever's video width, height and rotation keys. Width
+            // and height stay null when the file has no such entry.
+            String widthText = retriever.extractMetadata(18);
+            width.M = widthText != null ? i3.p_2.Q(widthText) : null;
+            String heightText = retriever.extractMetadata(19);
+            height.M = heightText != null ? i3.p_2.Q(heightText) : null;
+            String rotationText = retriever.extractMetadata(24);
+            Integer parsed;
+            int rotationValue;
+            // Rotation is never left null: a missing value, or text that yields null, becomes 0.
+            if (rotationText != null && (parsed = i3.p_2.Q(rotationText)) != null) {
+               rotationValue = parsed;
+            } else {
+               rotationValue = 0;
+            }
+            rotation.M = rotationValue;
+         } finally {
+            // release runs even when setDataSource or a read throws. A failure inside release is
+            // caught, so it cannot replace the outcome.
+            try {
+               retriever.release();
+            } catch (Throwable e) {
+               A3.d_2.r(e);
+            }
+         }
+         outcome = N2.j.a;
+      } catch (Throwable e) {
+         outcome = A3.d_2.r(e);
+      }
+
+      return new N2.f_2(outcome);
+   }
+}

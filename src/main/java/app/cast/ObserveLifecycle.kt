@@ -1,0 +1,17 @@
+package app.cast
+
+import androidx.lifecycle.X_2
+import kotlinx.coroutines.launch
+
+/** 随视图生命周期启动各状态流的收集 */
+internal class ObserveLifecycle(private val sheet: DevicePickerSheet) {
+    suspend fun run() {
+        X_2.k(sheet.viewLifecycleOwner) {
+            // Each collector runs as a sibling coroutine, so one long-running collect never blocks
+            // the others.
+            launch { WatchFirstState(sheet).run() }
+            launch { WatchSecondState(sheet).run() }
+            launch { WatchThirdState(sheet).run() }
+        }
+    }
+}

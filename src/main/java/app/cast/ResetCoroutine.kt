@@ -1,0 +1,7 @@
+package app.cast
+
+suspend fun CastManager.resetCoroutine() {
+    // The device is told to stop before state returns to idle.
+    stop(notifyDevice = true)
+    state.value = IdleState
+}

@@ -1,0 +1,54 @@
+package app.document;
+
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+
+import Z2.l_2;
+
+import java.io.Closeable;
+
+public final class PdfDocumentWrapper implements Closeable {
+    public final ParcelFileDescriptor descriptor;
+    public final PdfRenderer renderer;
+
+    public PdfDocumentWrapper(PdfRenderer pdfRenderer, ParcelFileDescriptor parcelFileDescriptor) {
+        this.renderer = pdfRenderer;
+        this.descriptor = parcelFileDescriptor;
+    }
+
+    @Override // java.io.Closeable, java.lang.AutoCloseable
+    public final void close() {
+        try {
+            this.renderer.close();
+        } catch (Throwable th) {
+            A3.d_2.r(th);
+        }
+        try {
+            this.descriptor.close();
+        } catch (Throwable th2) {
+            A3.d_2.r(th2);
+        }
+    }
+
+    /**
+     * Returns null for an out-of-range index. The page is closed even if the callback throws,
+     * since PdfRenderer allows only one open page at a time.
+     */
+    public final Object renderPage(int i2, l_2 clickCallback) {
+        Object invoke;
+        if (i2 < 0 || i2 >= this.renderer.getPageCount()) {
+            return null;
+        }
+        try {
+            PdfRenderer.Page openPage = this.renderer.openPage(i2);
+            try {
+                invoke = clickCallback.o(openPage);
+            } finally {
+                openPage.close();
+            }
+        } catch (Throwable th) {
+            invoke = A3.d_2.r(th);
+        }
+        return !(invoke instanceof N2.e_2) ? invoke : null;
+    }
+}

@@ -1,0 +1,170 @@
+package app.download;
+
+import android.database.Cursor;
+
+import com.tordarix.tiles.download.DownloadEntity;
+import com.tordarix.tiles.tiles.data.AppDatabase;
+
+import data.DatabaseHolder;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Kind selects the run shape: 0 and 1 return every row as a list, and any other kind returns the
+ * first row or null.
+ */
+public final class EntityQueryCallable implements Callable {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ DatabaseHolder f$0;
+    public final /* synthetic */ S0.u_2 f$1;
+
+    public /* synthetic */ EntityQueryCallable(DatabaseHolder f$0, S0.u_2 f$1, int kind) {
+        this.kind = kind;
+        this.f$0 = f$0;
+        this.f$1 = f$1;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0: {
+                // The query is released in finalize(), not after each run.
+                Cursor cursor = E.i.K((AppDatabase) this.f$0.database, this.f$1);
+                ArrayList list;
+                try {
+                    // Column indexes are resolved once by name before reading any row. The names
+                    // must match the query's result columns.
+                    int idIndex = D.e_2.m(cursor, "id");
+                    int managerIdIndex = D.e_2.m(cursor, "managerId");
+                    int urlIndex = D.e_2.m(cursor, "url");
+                    int fileNameIndex = D.e_2.m(cursor, "fileName");
+                    int mimeIndex = D.e_2.m(cursor, "mime");
+                    int pageUrlIndex = D.e_2.m(cursor, "pageUrl");
+                    int statusIndex = D.e_2.m(cursor, "status");
+                    int totalBytesIndex = D.e_2.m(cursor, "totalBytes");
+                    int savedUriIndex = D.e_2.m(cursor, "savedUri");
+                    int createdAtIndex = D.e_2.m(cursor, "createdAt");
+                    int finishedAtIndex = D.e_2.m(cursor, "finishedAt");
+                    // The list is presized to the row count so it never grows while filling.
+                    list = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        long id = cursor.getLong(idIndex);
+                        long managerId = cursor.getLong(managerIdIndex);
+                        // Only the text columns are null-checked; the numeric columns are read
+                        // directly.
+                        String url = cursor.isNull(urlIndex) ? null : cursor.getString(urlIndex);
+                        String fileName = cursor.isNull(fileNameIndex) ? null : cursor.getString(fileNameIndex);
+                        String mime = cursor.isNull(mimeIndex) ? null : cursor.getString(mimeIndex);
+                        String pageUrl = cursor.isNull(pageUrlIndex) ? null : cursor.getString(pageUrlIndex);
+                        int status = cursor.getInt(statusIndex);
+                        long totalBytes = cursor.getLong(totalBytesIndex);
+                        String savedUri = cursor.isNull(savedUriIndex) ? null : cursor.getString(savedUriIndex);
+                        long createdAt = cursor.getLong(createdAtIndex);
+                        long finishedAt = cursor.getLong(finishedAtIndex);
+                        list.add(new DownloadEntity(id, managerId, url, fileName, mime, pageUrl, status, totalBytes, savedUri, createdAt, finishedAt));
+                    }
+                } finally {
+                    // The cursor is closed even when reading a row throws.
+                    cursor.close();
+                }
+                return list;
+            }
+            case 1: {
+                AppDatabase database = (AppDatabase) this.f$0.database;
+                S0.u_2 query = this.f$1;
+                Cursor cursor = E.i.K(database, query);
+                ArrayList list;
+                try {
+                    int idIndex = D.e_2.m(cursor, "id");
+                    int managerIdIndex = D.e_2.m(cursor, "managerId");
+                    int urlIndex = D.e_2.m(cursor, "url");
+                    int fileNameIndex = D.e_2.m(cursor, "fileName");
+                    int mimeIndex = D.e_2.m(cursor, "mime");
+                    int pageUrlIndex = D.e_2.m(cursor, "pageUrl");
+                    int statusIndex = D.e_2.m(cursor, "status");
+                    int totalBytesIndex = D.e_2.m(cursor, "totalBytes");
+                    int savedUriIndex = D.e_2.m(cursor, "savedUri");
+                    int createdAtIndex = D.e_2.m(cursor, "createdAt");
+                    int finishedAtIndex = D.e_2.m(cursor, "finishedAt");
+                    list = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        long id = cursor.getLong(idIndex);
+                        long managerId = cursor.getLong(managerIdIndex);
+                        String url = cursor.isNull(urlIndex) ? null : cursor.getString(urlIndex);
+                        String fileName = cursor.isNull(fileNameIndex) ? null : cursor.getString(fileNameIndex);
+                        String mime = cursor.isNull(mimeIndex) ? null : cursor.getString(mimeIndex);
+                        String pageUrl = cursor.isNull(pageUrlIndex) ? null : cursor.getString(pageUrlIndex);
+                        int status = cursor.getInt(statusIndex);
+                        long totalBytes = cursor.getLong(totalBytesIndex);
+                        String savedUri = cursor.isNull(savedUriIndex) ? null : cursor.getString(savedUriIndex);
+                        long createdAt = cursor.getLong(createdAtIndex);
+                        long finishedAt = cursor.getLong(finishedAtIndex);
+                        list.add(new DownloadEntity(id, managerId, url, fileName, mime, pageUrl, status, totalBytes, savedUri, createdAt, finishedAt));
+                    }
+                } finally {
+                    cursor.close();
+                    // Unlike kind 0, this kind releases the query right after its single run, even
+                    // on failure.
+                    query.b();
+                }
+                return list;
+            }
+            default: {
+                AppDatabase database = (AppDatabase) this.f$0.database;
+                S0.u_2 query = this.f$1;
+                Cursor cursor = E.i.K(database, query);
+                DownloadEntity entity = null;
+                try {
+                    int idIndex = D.e_2.m(cursor, "id");
+                    int managerIdIndex = D.e_2.m(cursor, "managerId");
+                    int urlIndex = D.e_2.m(cursor, "url");
+                    int fileNameIndex = D.e_2.m(cursor, "fileName");
+                    int mimeIndex = D.e_2.m(cursor, "mime");
+                    int pageUrlIndex = D.e_2.m(cursor, "pageUrl");
+                    int statusIndex = D.e_2.m(cursor, "status");
+                    int totalBytesIndex = D.e_2.m(cursor, "totalBytes");
+                    int savedUriIndex = D.e_2.m(cursor, "savedUri");
+                    int createdAtIndex = D.e_2.m(cursor, "createdAt");
+                    int finishedAtIndex = D.e_2.m(cursor, "finishedAt");
+                    // Only the first row is read. An empty result returns null.
+                    if (cursor.moveToFirst()) {
+                        long id = cursor.getLong(idIndex);
+                        long managerId = cursor.getLong(managerIdIndex);
+                        String url = cursor.isNull(urlIndex) ? null : cursor.getString(urlIndex);
+                        String fileName = cursor.isNull(fileNameIndex) ? null : cursor.getString(fileNameIndex);
+                        String mime = cursor.isNull(mimeIndex) ? null : cursor.getString(mimeIndex);
+                        String pageUrl = cursor.isNull(pageUrlIndex) ? null : cursor.getString(pageUrlIndex);
+                        int status = cursor.getInt(statusIndex);
+                        long totalBytes = cursor.getLong(totalBytesIndex);
+                        String savedUri = cursor.isNull(savedUriIndex) ? null : cursor.getString(savedUriIndex);
+                        long createdAt = cursor.getLong(createdAtIndex);
+                        long finishedAt = cursor.getLong(finishedAtIndex);
+                        entity = new DownloadEntity(id, managerId, url, fileName, mime, pageUrl, status, totalBytes, savedUri, createdAt, finishedAt);
+                    }
+                } finally {
+                    cursor.close();
+                    // The query is released here after one run, so finalize does not release it
+                    // again for this kind.
+                    query.b();
+                }
+                return entity;
+            }
+        }
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        // Only kind 0 releases its query here, because kinds 1 and above already do so at the end
+        // of call().
+        switch (this.kind) {
+            case 0:
+                this.f$1.b();
+                break;
+            default:
+                super.finalize();
+                break;
+        }
+    }
+
+}

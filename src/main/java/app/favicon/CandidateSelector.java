@@ -1,0 +1,55 @@
+package app.favicon;
+
+import app.collections.StringList;
+import app.core.Failure;
+import app.functions.ClickCallback;
+import app.internal.Intrinsics;
+import app.internal.Lambda;
+import app.tasks.CloseUtil;
+import app.text.MatchResult;
+import app.util.ResultKt;
+
+import android.graphics.Path;
+
+/**
+ * One class serves three key functions, chosen by selectorId. Ids 0 and 1 take an IconCandidate;
+ * any other id takes a MatchResult.
+ */
+public final class CandidateSelector extends Lambda implements ClickCallback {
+    public static final CandidateSelector byRank = new CandidateSelector(1, 0);
+    public static final CandidateSelector bySizeDesc = new CandidateSelector(1, 1);
+    public static final CandidateSelector toPath = new CandidateSelector(1, 2);
+
+    public final int selectorId;
+
+    public CandidateSelector(int i, int i2) {
+        super(i);
+        this.selectorId = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return switch (this.selectorId) {
+            case 0 -> Integer.valueOf(((IconCandidate) obj).rank);
+            // The size is negated so an ascending sort puts larger icons first. For example, 180
+            // becomes -180, which sorts before -32.
+            case 1 -> Integer.valueOf(-((IconCandidate) obj).size);
+            default -> {
+                MatchResult matchResult = (MatchResult) obj;
+                Intrinsics.checkNotNullParameter("it", matchResult);
+                Object objParsePathData;
+                try {
+                    // Group 1 is parsed as path data. A parse failure yields null instead of
+                    // throwing.
+                    objParsePathData = CloseUtil.parsePathData((String) ((StringList) matchResult.getGroupValues()).get(1));
+                } catch (Throwable th) {
+                    objParsePathData = ResultKt.createFailure(th);
+                }
+                if (objParsePathData instanceof Failure) {
+                    objParsePathData = null;
+                }
+                yield (Path) objParsePathData;
+            }
+        };
+    }
+}

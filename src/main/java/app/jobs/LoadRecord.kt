@@ -1,0 +1,15 @@
+package app.jobs
+
+import androidx.lifecycle.viewModelScope
+import app.tiles.sync.AddTileResult
+import kotlinx.coroutines.launch
+
+fun TileViewModel.LoadRecord(key: String, value: String, tileId: Long?, cb: ((AddTileResult) -> Unit)? = null) {
+    viewModelScope.launch {
+        val result = repository.addTile(key, value, tileId)
+        // The callback runs before the refresh bump, so it sees the result before observers
+        // reload.
+        cb?.invoke(result)
+        incrementRefresh()
+    }
+}

@@ -1,0 +1,101 @@
+package app.jobs;
+
+import app.tasks.DownloadRepository;
+
+import app.tiles.sync.TileRepository;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.X_2;
+
+import com.tordarix.tiles.tiles.data.TileEntity;
+
+import j3.C_2;
+
+import java.util.ArrayList;
+
+import m3.B_2;
+import m3.E_2;
+import m3.L_2;
+import m3.O_2;
+
+public final class TileViewModel extends AndroidViewModel {
+    public final O_2 query;
+    public final O_2 pageSizeState;
+    public final O_2 reloadCounter;
+    public final m3.w_2 filteredTiles;
+    public final m3.w_2 favoriteTiles;
+    public final m3.w_2 filteredItems;
+    public final O_2 selection;
+    public final m3.w_2 selectedTileA;
+    public final m3.w_2 selectedTileB;
+    public final O_2 refreshTrigger;
+    public final TileRepository repository;
+    public final O_2 searchQuery;
+
+    public TileViewModel(Application application) {
+        super(application);
+        a3.g_2.e("app", application);
+        this.repository = TileRepository.POOL.getInstance(application);
+        // Assigned first, because the job launched next and the flows built below read it.
+        this.refreshTrigger = B_2.a(0);
+        C_2.t(X_2.i(this), null, null, new IncrementCounter(this, null), 3);
+        O_2 mutableStateFlow = B_2.a("");
+        // searchQuery and query are one object, so a write through either reaches filteredItems.
+        this.searchQuery = mutableStateFlow;
+        this.query = mutableStateFlow;
+        // Page size starts at 4.
+        this.pageSizeState = B_2.a(4);
+        this.reloadCounter = B_2.a(0);
+        this.filteredTiles = B_2.h(B_2.i(this.refreshTrigger, new QueryFlowCoroutine(null, this, 0)), X_2.i(this), E_2.a(), O2.t_2.M);
+        this.favoriteTiles = B_2.h(B_2.i(this.refreshTrigger, new QueryFlowCoroutine(null, this, 1)), X_2.i(this), E_2.a(), O2.t_2.M);
+        // filteredItems is rebuilt from the five flows listed here, so a change to any one of them
+        // reruns TileFilterCoroutine.
+        this.filteredItems = B_2.h(new m3.s_2(new m3.e_2[]{this.favoriteTiles, this.filteredTiles, this.query, this.pageSizeState, this.reloadCounter}, 1, new TileFilterCoroutine(this, null)), X_2.i(this), E_2.a(), O2.t_2.M);
+        // No selection at start; both selected flows are derived from it.
+        this.selection = B_2.a(null);
+        ValueCoroutine valueCoroutine = new ValueCoroutine(3, null, 0);
+        this.selectedTileA = B_2.h(B_2.i(new DownloadRepository(this.selection, this.refreshTrigger, valueCoroutine, 17), new QueryFlowCoroutine(null, this, 2)), X_2.i(this), E_2.a(), O2.t_2.M);
+        DownloadRepository downloadRepository = new DownloadRepository(this.selection, this.refreshTrigger, new ValueCoroutine(3, null, 1), 17);
+        n3.n_2 mapFlow = B_2.i(downloadRepository, new QueryFlowCoroutine(null, this, 3));
+        K0.a_2 scope = X_2.i(this);
+        L_2 defaultPolicy = E_2.a();
+        // Unlike the other derived flows, this one starts from null.
+        this.selectedTileB = B_2.h(mapFlow, scope, defaultPolicy, null);
+    }
+
+    // Bumps the refresh trigger so the tile flows reload.
+    public static final void incrementRefreshTrigger(TileViewModel viewModel) {
+        O_2 trigger = viewModel.refreshTrigger;
+        trigger.h(((Number) trigger.getValue()).intValue() + 1);
+    }
+
+    public final void addTile(TileEntity entity) {
+        a3.g_2.e("tile", entity);
+        // Returns without waiting for the SaveTile job.
+        C_2.t(X_2.i(this), null, null, new SaveTile(this, entity, null), 3);
+    }
+
+    public final void swapTiles(long j, long j2) {
+        C_2.t(X_2.i(this), null, null, new UpdateRange(this, j, j2, null), 3);
+    }
+
+    public final void replaceTiles(ArrayList arrayList) {
+        C_2.t(X_2.i(this), null, null, new BatchUpdateCoroutine(this, arrayList, null), 3);
+    }
+
+    public final void deleteTile(long j) {
+        C_2.t(X_2.i(this), null, null, new DeleteByIdCoroutine(this, j, null), 3);
+    }
+
+    public final void updateTile(long j, String str, String str2, Long l) {
+        C_2.t(X_2.i(this), null, null, new UpdateEntityCoroutine(this, j, str, str2, l, null), 3);
+    }
+
+    public final void saveTile(TileEntity entity) {
+        a3.g_2.e("tile", entity);
+        // Checks the entity like addTile, but starts InsertTileCoroutine instead of SaveTile.
+        C_2.t(X_2.i(this), null, null, new InsertTileCoroutine(this, entity, null), 3);
+    }
+}

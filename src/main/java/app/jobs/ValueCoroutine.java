@@ -1,0 +1,55 @@
+package app.jobs;
+
+/**
+ * kind only picks the switch branch in d and u; both branches do the same work, so either value
+ * gives the same result.
+ */
+public final class ValueCoroutine extends T2.i implements Z2.q_2 {
+    public final int kind;
+    public Long result;
+
+    public ValueCoroutine(int i, R2.d_2 continuation, int i2) {
+        super(i, continuation);
+        this.kind = i2;
+    }
+
+    // Runs a fresh instance on the first argument and hands that value back unchanged.
+    @Override
+    public final Object d(Object obj, Object obj2, Object obj3) {
+        N2.j unit = N2.j.a;
+        switch (this.kind) {
+            case 0:
+                Long l = (Long) obj;
+                int intValue = ((Number) obj2).intValue();
+                R2.d_2 continuation = (R2.d_2) obj3;
+                ValueCoroutine valueCoroutine = new ValueCoroutine(3, continuation, 0);
+                // A null first argument is allowed; the Long is stored and returned as is, never
+                // unboxed.
+                valueCoroutine.result = l;
+                A3.d_2.Q(unit);
+                return valueCoroutine.result;
+            default:
+                Long l2 = (Long) obj;
+                int intValue2 = ((Number) obj2).intValue();
+                R2.d_2 continuation2 = (R2.d_2) obj3;
+                ValueCoroutine valueCoroutine2 = new ValueCoroutine(3, continuation2, 1);
+                valueCoroutine2.result = l2;
+                A3.d_2.Q(unit);
+                return valueCoroutine2.result;
+        }
+    }
+
+    @Override
+    public final Object u(Object obj) {
+        switch (this.kind) {
+            case 0:
+                A3.d_2.Q(obj);
+                // Returns whatever was stored in result, which is null unless set before this
+                // runs.
+                return this.result;
+            default:
+                A3.d_2.Q(obj);
+                return this.result;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.lan;
+
+import app.functions.FolderActionHandler;
+
+import app.coroutines.CoroutineScope;
+
+import app.core.Unit;
+
+import app.continuation.Continuation;
+
+import app.suspend.BaseCoroutine;
+
+import app.util.ResultKt;
+
+import app.text.Charsets;
+
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+import org.json.JSONObject;
+
+/** Coroutine body that broadcasts a discovery query over UDP. */
+public final class DiscoveryQuery extends BaseCoroutine implements FolderActionHandler {
+    public final LanDiscovery discovery;
+    public Object scope;
+
+    public DiscoveryQuery(LanDiscovery discovery, Continuation continuation) {
+        super(2, continuation);
+        this.discovery = discovery;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        // Each run works on a fresh copy bound to the given scope, so the instance passed to
+        // launch is never mutated.
+        return ((DiscoveryQuery) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        DiscoveryQuery discoveryQuery = new DiscoveryQuery(this.discovery, continuation);
+        discoveryQuery.scope = obj;
+        return discoveryQuery;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // If the coroutine is resumed with a failure, that failure is rethrown before any work is
+        // done.
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        LanDiscovery lanDiscovery = this.discovery;
+        try {
+            String jsonString =
+                    new JSONObject()
+                            .put("type", "query")
+                            .put("deviceId", ((Self) lanDiscovery.deviceInfoProvider.invoke()).deviceId)
+                            .toString();
+            byte[] bytes = jsonString.getBytes(Charsets.UTF_8);
+            DatagramSocket datagramSocket = lanDiscovery.socket;
+            // When the discovery socket is not open, the query is dropped without error.
+            if (datagramSocket != null) {
+                // The UTF-8 JSON {"type":"query","deviceId":...} goes to the limited broadcast
+                // address on UDP port 47666.
+                datagramSocket.send(
+                        new java.net.DatagramPacket(
+                                bytes, bytes.length, InetAddress.getByName("255.255.255.255"), 47666));
+            }
+        } catch (Throwable th) {
+            // JSON and send errors are swallowed, so the coroutine always completes with Unit.
+            ResultKt.createFailure(th);
+        }
+        return Unit.INSTANCE;
+    }
+}

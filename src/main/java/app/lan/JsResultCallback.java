@@ -1,0 +1,68 @@
+package app.lan;
+
+import app.callbacks.EventDispatchLambda;
+import app.internal.Intrinsics;
+import app.tasks.DownloadRepository;
+import app.tasks.EditorHost;
+import app.text.StringReplaceKt;
+import app.text.StringUtils;
+
+import android.content.Context;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+/**
+ * Handles the result of a JavaScript evaluation. The LanBridge is attached only when the page
+ * answers "lanbridge".
+ */
+public final class JsResultCallback implements ValueCallback {
+    public final EditorHost host;
+
+    public JsResultCallback(EditorHost editorHost) {
+        this.host = editorHost;
+    }
+
+    @Override // android.webkit.ValueCallback
+    public final void onReceiveValue(Object obj) {
+        String str = (String) obj;
+        String strTrim;
+        EditorHost editorHost = this.host;
+        Intrinsics.checkNotNullParameter("this$0", editorHost);
+        // A null result, a blank value or the literal "null" all count as no answer.
+        if (str == null || (strTrim = StringUtils.trim(str).toString()) == null) {
+            strTrim = null;
+        } else {
+            String strTrim2 = StringUtils.unwrap(strTrim);
+            if (StringUtils.isBlank(strTrim2) || Intrinsics.areEqual(strTrim2, "null")) {
+                strTrim2 = null;
+            }
+            strTrim = strTrim2;
+        }
+        // The match ignores case and surrounding whitespace.
+        boolean isLanBridge = strTrim != null && !StringUtils.isBlank(strTrim) && StringReplaceKt.equalsIgnoreCase(StringUtils.trim(strTrim).toString(), "lanbridge", true);
+        if (!isLanBridge) {
+            // Any other answer resets the host.
+            editorHost.reset();
+            return;
+        }
+        // If a bridge is already attached, nothing is done, so the interface is never registered
+        // twice.
+        if (editorHost.bridgeAttached) {
+            return;
+        }
+        editorHost.reset();
+        WebView webView = (WebView) editorHost.webView;
+        Context context = webView.getContext();
+        Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
+        Context applicationContext = context.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+        // The bridge is built on the application context, not on the WebView's own context.
+        LanBridge lanBridge = new LanBridge(applicationContext);
+        lanBridge.setEventSink(new EventDispatchLambda(15, webView));
+        webView.addJavascriptInterface(lanBridge, "LanBridge");
+        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", context.getApplicationContext());
+        editorHost.bridge = new DownloadRepository(webView, lanBridge);
+        // Set only after the interface and repository are in place.
+        editorHost.bridgeAttached = true;
+    }
+}

@@ -1,0 +1,64 @@
+package app.legal;
+
+import G0.A_2;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import androidx.lifecycle.X_2;
+
+import app.jobs.DeleteById;
+import app.jobs.TileViewModel;
+
+import app.tiles.ui.FolderFragmentArgs;
+
+import com.tordarix.tiles.legal.AboutFragment;
+import com.tordarix.tiles.tiles.ui.FolderFragment;
+
+import j3.C_2;
+
+/**
+ * Dialog button handler. Variant 0 expects an AboutFragment host; any other value expects a
+ * FolderFragment.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    // Selects which of the merged dialog handlers runs.
+    public final int variant;
+    public final A_2 host;
+
+    public DialogClickListener(int variant, A_2 host) {
+        this.variant = variant;
+        this.host = host;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int selected = this.variant;
+        A_2 fragment = this.host;
+        switch (selected) {
+            case 0:
+                AboutFragment aboutFragment = (AboutFragment) fragment;
+                // Removes exactly the two keys that PrivacyClickListener writes on accept, so the
+                // stored consent is gone before the toast shows.
+                aboutFragment.P().getSharedPreferences("privacy", 0).edit().remove("agreed_at").remove("policy_version").apply();
+                Toast.makeText(aboutFragment.P(), 2131820905, 0).show();
+                Activity activity = aboutFragment.g();
+                if (activity != null) {
+                    // finishAffinity closes the whole task. With no attached activity, only the
+                    // prefs are cleared.
+                    activity.finishAffinity();
+                    break;
+                }
+                break;
+            default:
+                FolderFragment folderFragment = (FolderFragment) fragment;
+                TileViewModel tileViewModel = folderFragment.getViewModel();
+                // The folder id comes from the fragment's nav args, not from the dialog.
+                long folderId = ((FolderFragmentArgs) folderFragment.navArgs.getValue()).folderId;
+                C_2.t(X_2.i(tileViewModel), null, null, new DeleteById(tileViewModel, folderId, null), 3);
+                D.e_2.j(folderFragment).p();
+                break;
+        }
+    }
+}

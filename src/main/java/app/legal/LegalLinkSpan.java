@@ -1,0 +1,83 @@
+package app.legal;
+
+import M0.A_2;
+
+import android.os.Bundle;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.tordarix.tiles.MainActivity;
+
+/**
+ * Link inside the consent text. doc is passed as the "doc" argument of the destination it opens.
+ */
+public final class LegalLinkSpan extends ClickableSpan {
+    public final int color;
+    public final PrivacyConsentDialog dialog;
+    public final String doc;
+
+    public LegalLinkSpan(int color, PrivacyConsentDialog privacyConsentDialog, String doc) {
+        this.color = color;
+        this.dialog = privacyConsentDialog;
+        this.doc = doc;
+    }
+
+    @Override // android.text.style.ClickableSpan
+    public final void onClick(View view) {
+        PrivacyConsentDialog privacyConsentDialog = this.dialog;
+        h.h_2 hostActivity = privacyConsentDialog.g();
+        // Hosts that are not a LegalHost get only V(). A LegalHost is assumed to be a MainActivity
+        // and is cast to it.
+        LegalHost legalHost = hostActivity instanceof LegalHost ? (LegalHost) hostActivity : null;
+        if (legalHost != null) {
+            MainActivity mainActivity = (MainActivity) legalHost;
+            Object unit = N2.j.a;
+            String docName = this.doc;
+            A_2 navController = mainActivity.findNavController();
+            if (navController != null) {
+                Bundle arguments = A3.d_2.k(new N2.d_2("doc", docName));
+                Object result;
+                try {
+                    navController.m(2131230816, arguments);
+                    result = unit;
+                } catch (Throwable error) {
+                    result = A3.d_2.r(error);
+                }
+                // Falls back to the second destination when the first one fails.
+                if (N2.f_2.a(result) != null) {
+                    try {
+                        navController.m(2131231065, arguments);
+                    } catch (Throwable fallbackError) {
+                        unit = A3.d_2.r(fallbackError);
+                    }
+                    result = unit;
+                }
+                // Only after a navigation succeeds is pendingConsent set and the dialog tagged
+                // "PrivacyConsent" closed.
+                if (!(result instanceof N2.e_2)) {
+                    mainActivity.pendingConsent = true;
+                    G0.X_2 fragmentManager = mainActivity.v();
+                    // Skipped while fragmentManager.P() holds. pendingConsent stays set in that
+                    // case.
+                    if (!fragmentManager.P()) {
+                        G0.A_2 consentFragment = fragmentManager.E("PrivacyConsent");
+                        PrivacyConsentDialog consentDialog = consentFragment instanceof PrivacyConsentDialog ? (PrivacyConsentDialog) consentFragment : null;
+                        if (consentDialog != null) {
+                            consentDialog.V();
+                        }
+                    }
+                }
+            }
+        } else {
+            privacyConsentDialog.V();
+        }
+    }
+
+    @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
+    public final void updateDrawState(TextPaint textPaint) {
+        // The link color and underline come from this span, overriding the TextView's text color.
+        textPaint.setColor(this.color);
+        textPaint.setUnderlineText(true);
+    }
+}

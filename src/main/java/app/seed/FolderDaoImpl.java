@@ -1,0 +1,108 @@
+package app.seed;
+
+import android.os.CancellationSignal;
+
+import androidx.room.RoomSQLiteQuery;
+
+import com.tordarix.tiles.tiles.data.AppDatabase;
+import com.tordarix.tiles.tiles.data.FolderDao;
+import com.tordarix.tiles.tiles.data.FolderEntity;
+
+import java.util.ArrayList;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Each write is wrapped in a task whose int selects the operation, so the numbers passed here must
+ * match the cases in those tasks.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class FolderDaoImpl implements FolderDao {
+  public final AppDatabase database;
+
+  public final InsertAdapter insertAdapter;
+
+  public final DeleteOrUpdateAdapter deleteAdapter;
+
+  public final TileFolderStatements sortOrderStatement;
+
+  public final TileFolderStatements touchStatement;
+
+  // The trailing int on each adapter and statement holder selects which SQL it carries.
+  public FolderDaoImpl(AppDatabase database) {
+    this.database = database;
+    this.insertAdapter = new InsertAdapter(database, 0);
+    this.deleteAdapter = new DeleteOrUpdateAdapter(database, 0);
+    // constructed but not kept
+    new DeleteOrUpdateAdapter(database, 1);
+    this.sortOrderStatement = new TileFolderStatements(database, 0);
+    this.touchStatement = new TileFolderStatements(database, 1);
+  }
+
+  @Override
+  public final Object getAllFolders(Continuation $completion) {
+    // Rows with equal sortOrder fall back to id, which keeps the order stable.
+    final String _sql = "SELECT * FROM folders ORDER BY sortOrder ASC, id ASC";
+    // The count passed to acquire must equal the number of ? placeholders, which is zero here.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal cancellationSignal = new CancellationSignal();
+    return T3.g_2.r(database, cancellationSignal, new FolderQueryCallable(this, _statement, 1), $completion);
+  }
+
+  @Override
+  public final d0.a_2 getAllFoldersFlow() {
+    final String _sql = "SELECT * FROM folders ORDER BY sortOrder ASC, id ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // The table name passed with the query must cover every table the SQL reads.
+    return T3.g_2.m(database, new String[] {"folders"}, new FolderQueryCallable(this, _statement, 0));
+  }
+
+  @Override
+  public final Object updateName(long id, String name, Continuation $completion) {
+    return T3.g_2.s(database, new RowUpdater(this, name, id, 0), $completion);
+  }
+
+  @Override
+  public final Object deleteByIds(ArrayList ids, Continuation $completion) {
+    // Opcode 2 falls to SeedBlock's default case, which calls ViewFinder.deleteByIds.
+    return A3.d_2.S(database, new SeedBlock(this, ids, 2), $completion);
+  }
+
+  @Override
+  public final Object getFolderById(long id, Continuation $completion) {
+    final String _sql = "SELECT * FROM folders WHERE id = ?";
+    // There is one placeholder, bound at index 1 because SQLite parameters are 1-based.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    final CancellationSignal cancellationSignal = new CancellationSignal();
+    return T3.g_2.r(database, cancellationSignal, new FolderQueryCallable(this, _statement, 3), $completion);
+  }
+
+  @Override
+  public final Object updateSortOrder(long id, int sortOrder, Continuation $completion) {
+    // sortOrder comes before id to match ColumnUpdateTask's (owner, int, long, type) order. Type 0
+    // selects the folder case.
+    return T3.g_2.s(database, new ColumnUpdateTask(this, sortOrder, id, 0), $completion);
+  }
+
+  @Override
+  public final Object delete(FolderEntity entity, Continuation $completion) {
+    // Type 1 selects delete in FolderWriteTask, while insert below uses 0.
+    return T3.g_2.s(database, new FolderWriteTask(this, 1, entity), $completion);
+  }
+
+  @Override
+  public final Object insert(FolderEntity entity, Continuation $completion) {
+    return T3.g_2.s(database, new FolderWriteTask(this, 0, entity), $completion);
+  }
+
+  @Override
+  public final d0.a_2 getFolderFlow(long id) {
+    final String _sql = "SELECT * FROM folders WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    return T3.g_2.m(database, new String[] {"folders"}, new FolderQueryCallable(this, _statement, 2));
+  }
+}

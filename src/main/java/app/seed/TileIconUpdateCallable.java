@@ -1,0 +1,76 @@
+package app.seed;
+
+import com.tordarix.tiles.tiles.data.AppDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Sets iconType and iconPath on every tile whose id is in ids, using one UPDATE built for the
+ * list's size.
+ */
+public final class TileIconUpdateCallable implements Callable {
+    public final TileDaoImpl dao;
+    public final List<Long> ids;
+    public final String iconPath;
+    /**
+     * Always "FAVICON", so the A(1) branch for a null type below never runs.
+     */
+    public final String iconType = "FAVICON";
+
+    public TileIconUpdateCallable(TileDaoImpl dao, ArrayList ids, String iconPath) {
+        this.dao = dao;
+        this.ids = ids;
+        this.iconPath = iconPath;
+    }
+
+    @Override
+    public final Object call() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("UPDATE tiles SET iconType = ?, iconPath = ? WHERE id IN (");
+        T3.g_2.a(sb, this.ids.size());
+        sb.append(")");
+        String sql = sb.toString();
+        TileDaoImpl daoImpl = this.dao;
+        AppDatabase appDatabase = daoImpl.database;
+        appDatabase.a();
+        // Checked before any statement is created, so the exception leaves nothing bound.
+        if (!appDatabase.h().J().E() && (appDatabase.j.get() != null)) {
+            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.".toString());
+        }
+        X0.j statement = appDatabase.h().J().h(sql);
+        String type = this.iconType;
+        if (type == null) {
+            statement.A(1);
+        } else {
+            statement.B(type, 1);
+        }
+        String path = this.iconPath;
+        if (path == null) {
+            statement.A(2);
+        } else {
+            statement.B(path, 2);
+        }
+        // Parameters 1 and 2 hold iconType and iconPath, so ids bind from 3 onward in list order.
+        // For three ids they take 3, 4 and 5. A null id binds NULL, which IN never matches.
+        int i = 3;
+        for (Long l : this.ids) {
+            if (l == null) {
+                statement.A(i);
+            } else {
+                statement.s(i, l.longValue());
+            }
+            i++;
+        }
+        appDatabase.b();
+        try {
+            statement.b();
+            appDatabase.n();
+            return N2.j.a;
+        } finally {
+            // In finally so it runs even when statement.b() or n() throws.
+            appDatabase.k();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.tiles;
+
+import N2.j;
+
+import Z2.p_2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.tordarix.tiles.MainActivity;
+
+import j3.z_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.regex.Pattern;
+
+/**
+ * Copies the content behind the uri into cache/external_open and yields that File. The result is
+ * null when the resolver gives no stream or anything throws.
+ */
+public final class CopyUriToCacheCoroutine extends T2.i implements p_2 {
+    public final MainActivity $activity;
+    public final Uri $uri;
+    public final String $fileName;
+
+    public CopyUriToCacheCoroutine(MainActivity mainActivity, Uri uri, String str, R2.d_2 continuation) {
+        super(2, continuation);
+        this.$activity = mainActivity;
+        this.$uri = uri;
+        this.$fileName = str;
+    }
+
+    @Override
+    public final R2.d_2 s(R2.d_2 continuation, Object obj) {
+        return new CopyUriToCacheCoroutine(this.$activity, this.$uri, this.$fileName, continuation);
+    }
+
+    @Override
+    public final Object k(Object obj, Object obj2) {
+        return ((CopyUriToCacheCoroutine) s((R2.d_2) obj2, (z_2) obj)).u(j.a);
+    }
+
+    @Override
+    public final Object u(Object obj) {
+        A3.d_2.Q(obj);
+        Uri uri = this.$uri;
+        int i = MainActivity.RESERVED_FLAG;
+        Context context = this.$activity;
+        Object result;
+        try {
+            File dir = new File(context.getCacheDir(), "external_open");
+            // The mkdirs result is not checked. If the folder is missing, opening the output
+            // stream throws and the result becomes null.
+            dir.mkdirs();
+            String str = this.$fileName;
+            // This default name is used when no name is given or it trims to blank.
+            String name = "external-open.bin";
+            if (str != null) {
+                String trimmed = i3.i.H0(i3.i.C0(str, '/', str)).toString();
+                if (!i3.i.j0(trimmed)) {
+                    name = trimmed;
+                }
+            }
+            // Replace characters that are not allowed in file names.
+            String safeName = Pattern.compile("[\\\\/:*?\"<>|\\p{Cntrl}]").matcher(name).replaceAll("_");
+            // A copy with the same name overwrites the earlier one, since FileOutputStream
+            // truncates.
+            File target = new File(dir, safeName);
+            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            // openInputStream may return null, and that is reported as a null File rather than as
+            // an error.
+            if (inputStream == null) {
+                result = null;
+            } else {
+                try {
+                    FileOutputStream outputStream = new FileOutputStream(target);
+                    try {
+                        a.a_2.j(inputStream, outputStream, 8192);
+                    } catch (Throwable th) {
+                        A.f_2.k(outputStream, th);
+                        throw th;
+                    }
+                    A.f_2.k(outputStream, null);
+                } catch (Throwable th2) {
+                    A.f_2.k(inputStream, th2);
+                    throw th2;
+                }
+                A.f_2.k(inputStream, null);
+                result = target;
+            }
+        } catch (Throwable th3) {
+            result = A3.d_2.r(th3);
+        }
+        return (File) (!(result instanceof N2.e_2) ? result : null);
+    }
+}

@@ -1,0 +1,64 @@
+package app.tiles;
+
+import M0.A_2;
+import M0.w_2;
+
+import android.widget.Toast;
+
+import app.cast.CastManager;
+import app.cast.ResetCoroutine;
+
+import com.tordarix.tiles.MainActivity;
+import com.tordarix.tiles.R;
+
+import j3.C_2;
+
+public final class NavDestinationListener {
+    public final int mode;
+    public final MainActivity this$0;
+
+    public NavDestinationListener(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.this$0 = mainActivity;
+    }
+
+    public final void onNavDestination(A_2 navResultSender, w_2 tileSource) {
+        MainActivity mainActivity = this.this$0;
+        switch (this.mode) {
+            case 0:
+                int i = MainActivity.RESERVED_FLAG;
+                a3.g_2.e("this$0", mainActivity);
+                a3.g_2.e("<anonymous parameter 0>", navResultSender);
+                a3.g_2.e("destination", tileSource);
+                // The consent is deferred only when restoredFlag is set and the destination is not
+                // home. Clearing the flag first means later navigations don't post it again. Mode
+                // 2 reaches the consent branch.
+                if (tileSource.T != R.id.nav_home && mainActivity.restoredFlag) {
+                    mainActivity.restoredFlag = false;
+                    mainActivity.getWindow().getDecorView().post(new DelayedActivityAction(mainActivity, 2));
+                    return;
+                }
+                return;
+            default:
+                int i2 = MainActivity.RESERVED_FLAG;
+                a3.g_2.e("this$0", mainActivity);
+                a3.g_2.e("<anonymous parameter 0>", navResultSender);
+                a3.g_2.e("destination", tileSource);
+                mainActivity.updateShareButtonVisibility();
+                int i3 = tileSource.T;
+                // Going to any screen other than discovery or receivers ends an active cast
+                // session and shows the cast-ended toast. Nothing happens when no session is
+                // active.
+                if (i3 != R.id.nav_discovery && i3 != R.id.nav_receivers) {
+                    CastManager instance = CastManager.INSTANCE.getInstance(mainActivity);
+                    if (instance.isActive()) {
+                        C_2.t(instance.scope, null, null, new ResetCoroutine(instance, null), 3);
+                        Toast.makeText(mainActivity, R.string.cast_ended, 0).show();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package app.tiles.sync;
+
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.tordarix.tiles.R;
+import com.tordarix.tiles.tiles.data.TileEntity;
+import com.tordarix.tiles.tiles.ui.TilesFragment;
+
+import app.cast.DevicePickerSheet;
+import app.cast.DlnaDevice;
+import app.databinding.FragmentTilesBinding;
+import app.tiles.pages.MemberListItem;
+import app.tiles.pages.MoveResult;
+import app.tiles.pages.PlaceholderItem;
+import app.tiles.pages.SingleTileItem;
+
+import M0.N_2;
+
+import j3.e0_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Each kind selects one unrelated action; receiver and payload are cast to a different type in
+ * each branch, so they must match the kind given.
+ */
+public final class TileActions extends a3.h_2 implements Z2.l_2 {
+    public final int kind;
+    public final Object receiver;
+    public final Object payload;
+
+    public TileActions(Object receiver, int i, Object payload) {
+        super(1);
+        this.kind = i;
+        this.receiver = receiver;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object o(Object obj) {
+        MoveResult moveResult;
+        LinearLayoutManager linearLayoutManager = null;
+        boolean z = false;
+        N2.j unit = N2.j.a;
+        Object payload = this.payload;
+        Object target = this.receiver;
+        switch (this.kind) {
+            // Result is true only when the string passes the "http" check and its normalized form
+            // differs from the normalized payload URL; every other case is false.
+            case 0:
+                String it = (String) obj;
+                a3.g_2.e("it", it);
+                if (i3.q_2.Y(it, "http", true)) {
+                    TileRepository tileRepository = (TileRepository) target;
+                    if (!i3.q_2.U(TileRepository.normalizeUrl(tileRepository, it), TileRepository.normalizeUrl(tileRepository, (String) payload), false)) {
+                        z = true;
+                    }
+                }
+                return Boolean.valueOf(z);
+            case 1:
+                // The argument is a page offset: positive moves the tile forward, negative
+                // backward.
+                int intValue = ((Number) obj).intValue();
+                SingleTileItem tileItem = new SingleTileItem((TileEntity) payload);
+                TilesFragment fragment = (TilesFragment) target;
+                // With no columns there are no pages, and the division by columnCount below would
+                // fail.
+                if (fragment.columnCount <= 0) {
+                    return unit;
+                }
+                List items = fragment.allPages;
+                Iterator it2 = items.iterator();
+                int i = 0;
+                while (true) {
+                    if (!it2.hasNext()) {
+                        i = -1;
+                        break;
+                    } else if (((MemberListItem) it2.next()).isSameItem(tileItem)) {
+                        break;
+                    } else {
+                        i++;
+                    }
+                }
+                // A tile not found in allPages leaves everything unchanged.
+                if (i < 0) {
+                    return unit;
+                }
+                int i2 = fragment.columnCount;
+                int size = fragment.pages.size();
+                if (i2 <= 0 || i < 0 || i >= items.size()) {
+                    moveResult = null;
+                } else {
+                    // Move the tile to a placeholder on the target page, or insert it at that page's edge.
+                    int h = T3.g_2.h((i / i2) + intValue, 0, Math.max(0, size - 1));
+                    // No move when the clamp lands on the current page or the target page starts
+                    // past the end of the list.
+                    if (h != i / i2 && h * i2 < items.size()) {
+                        // Exclusive end of the target page, cut short on a partial last page.
+                        int min = Math.min(i2 + (h * i2), items.size());
+                        Iterator it3 = T3.g_2.N(h * i2, min).iterator();
+                        Object next = null;
+                        while (true) {
+                            if (!((f3.b_2) it3).O) {
+                                break;
+                            }
+                            Object next2 = it3.next();
+                            if (items.get(((Number) next2).intValue()) instanceof PlaceholderItem) {
+                                next = next2;
+                                break;
+                            }
+                        }
+                        Integer num = (Integer) next;
+                        if (num != null) {
+                            ArrayList arrayList = O2.k_2.s0(items);
+                            // Swap: the tile takes the first placeholder on the target page and
+                            // leaves a placeholder in its old slot, so the list length stays the
+                            // same.
+                            arrayList.set(i, new PlaceholderItem(i));
+                            arrayList.set(num.intValue(), items.get(i));
+                            moveResult = new MoveResult(arrayList, i, num.intValue(), h, false);
+                        } else {
+                            ArrayList arrayList2 = O2.k_2.s0(items);
+                            // No placeholder: remove and reinsert. Forward moves go to the page's
+                            // last slot (4 columns, page 1: index 7), backward moves to its first;
+                            // the index is clamped to the shortened list.
+                            MemberListItem memberListItem = (MemberListItem) arrayList2.remove(i);
+                            int h2 = T3.g_2.h(intValue >= 0 ? min - 1 : h * i2, 0, arrayList2.size());
+                            arrayList2.add(h2, memberListItem);
+                            moveResult = new MoveResult(arrayList2, i, h2, h, true);
+                        }
+                    } else {
+                        moveResult = null;
+                    }
+                }
+                if (moveResult == null) {
+                    return unit;
+                }
+                List newItems = moveResult.items;
+                // allPages, the view model and the pages are all given the same new list before
+                // scrolling.
+                fragment.allPages = newItems;
+                fragment.getViewModel().updateItems((ArrayList) newItems);
+                fragment.setPages(newItems);
+                FragmentTilesBinding binding = fragment.binding;
+                a3.g_2.b(binding);
+                Object layoutManager = binding.recyclerView.getLayoutManager();
+                // Other layout managers get no scroll, but currentPage and the dots still update.
+                if (layoutManager instanceof LinearLayoutManager) {
+                    linearLayoutManager = (LinearLayoutManager) layoutManager;
+                }
+                int i3 = moveResult.position;
+                if (linearLayoutManager != null) {
+                    linearLayoutManager.scrollToPositionWithOffset(i3, 0);
+                }
+                fragment.currentPage = i3;
+                fragment.updatePageDots();
+                return unit;
+            case 2:
+                M0.E_2 navOptions = (M0.E_2) obj;
+                a3.g_2.e("$this$navOptions", navOptions);
+                // The four animation fields are reset on every navigation, whatever the
+                // destination type.
+                M0.C_2 anim = navOptions.a;
+                anim.a = 0;
+                anim.b = 0;
+                anim.c = -1;
+                anim.d = -1;
+                M0.w_2 destination = (M0.w_2) target;
+                if (destination instanceof M0.y) {
+                    M0.A_2 controller = (M0.A_2) payload;
+                    // Pop up to the start destination unless a node of this hierarchy matches the current one's.
+                    Iterator it4 = h3.m_2.Q(destination, M0.b_2.S).iterator();
+                    while (true) {
+                        if (!it4.hasNext()) {
+                            navOptions.d = A.f_2.t(controller.j()).T;
+                            navOptions.e = true;
+                            break;
+                        }
+                        M0.w_2 node = (M0.w_2) it4.next();
+                        M0.w_2 current = controller.h();
+                        if (a3.g_2.a(node, current != null ? current.N : null)) {
+                            break;
+                        }
+                    }
+                }
+                return unit;
+            case 3:
+                M0.i backStackEntry = (M0.i) obj;
+                a3.g_2.e("backStackEntry", backStackEntry);
+                Object obj2 = backStackEntry.N;
+                // A null result means no entry is produced, either because the destination has the
+                // wrong type or because the navigator returned none.
+                M0.w_2 entryDestination = obj2 instanceof M0.w_2 ? (M0.w_2) obj2 : null;
+                if (entryDestination != null) {
+                    Bundle bundle = backStackEntry.c();
+                    M0.D_2 navOptions2 = (M0.D_2) payload;
+                    N_2 navigator = (N_2) target;
+                    M0.w_2 newDestination = navigator.c(entryDestination, bundle, navOptions2);
+                    if (newDestination != null) {
+                        if (!newDestination.equals(entryDestination)) {
+                            M0.l_2 state = navigator.b();
+                            Bundle args = newDestination.b(backStackEntry.c());
+                            M0.A_2 navController = state.h;
+                            return G3.f_2.k(navController.a_3, newDestination, args, navController.k(), navController.o);
+                        }
+                        // An unchanged destination keeps the existing entry; a different one gets
+                        // a new entry built from its own arguments.
+                        return backStackEntry;
+                    }
+                    return null;
+                }
+                return null;
+            case 4:
+                // The throwable is ignored: the signal is cancelled if present and the payload is
+                // completed with null.
+                Throwable th = (Throwable) obj;
+                CancellationSignal cancellationSignal = (CancellationSignal) target;
+                if (cancellationSignal != null) {
+                    cancellationSignal.cancel();
+                }
+                ((e0_2) payload).a(null);
+                return unit;
+            case 5:
+                Throwable th2 = (Throwable) obj;
+                ((k3.c_2) target).O.removeCallbacks((Runnable) payload);
+                return unit;
+            case 6:
+                DlnaDevice dlnaDevice = (DlnaDevice) obj;
+                DevicePickerSheet devicePickerSheet = (DevicePickerSheet) target;
+                // When s() is false nothing is shown and the callback is never called.
+                if (devicePickerSheet.s()) {
+                    if (dlnaDevice != null) {
+                        String string = devicePickerSheet.o(R.string.cast_connected_to, dlnaDevice.getDisplayName());
+                        a3.g_2.d("getString(...)", string);
+                        Toast.makeText(devicePickerSheet.P(), string, 0).show();
+                        DevicePickerSheet.renderDevices(devicePickerSheet, (List) devicePickerSheet.getViewModel().uiState.devices.getValue());
+                    } else {
+                        Toast.makeText(devicePickerSheet.P(), R.string.cast_failed, 0).show();
+                    }
+                    // The callback receives true only when a device was delivered.
+                    Boolean valueOf = Boolean.valueOf(dlnaDevice != null);
+                    ((Z2.l_2) payload).o(valueOf);
+                    return unit;
+                }
+                return unit;
+            default:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                ((View) target).setEnabled(true);
+                if (booleanValue) {
+                    ((h.f_2) payload).dismiss();
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package app.tiles.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import app.document.WallpaperUtils;
+import com.tordarix.tiles.tiles.ui.TilesFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Decodes the image behind uri, downsampled, and writes it as JPEG to the pending wallpaper file.
+ * Returns TRUE once the file is written. Returns FALSE when the URI cannot be opened or the image
+ * cannot be decoded.
+ */
+public final class CompressUriToFileTask extends SuspendLambda implements Function2 {
+    public final TilesFragment fragment;
+    public final Uri uri;
+
+    public CompressUriToFileTask(TilesFragment tilesFragment, Uri uri, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = tilesFragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((CompressUriToFileTask) s((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation s(Continuation continuation, Object obj) {
+        return new CompressUriToFileTask(this.fragment, this.uri, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        A3.d_2.Q(obj);
+        Context contextP0 = this.fragment.P();
+        Uri uri = this.uri;
+        Intrinsics.e("uri", uri);
+        // First pass only reads the image bounds.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        Object boundsStream;
+        try {
+            boundsStream = contextP0.getContentResolver().openInputStream(uri);
+        } catch (Throwable th) {
+            // A failed open becomes a failure value instead of throwing. The bounds then stay
+            // non-positive, and the task ends with FALSE.
+            boundsStream = A3.d_2.r(th);
+        }
+        InputStream inputStream = (InputStream) (boundsStream instanceof Result.Failure ? null : boundsStream);
+        if (inputStream != null) {
+            try {
+                BitmapFactory.decodeStream(inputStream, null, options);
+            } catch (Throwable th) {
+                A.f_2.k(inputStream, th);
+                throw th;
+            }
+            A.f_2.k(inputStream, null);
+        }
+        int i = options.outWidth;
+        int i2 = options.outHeight;
+        // Non-positive bounds mean the stream was not an image the decoder could read.
+        if (i > 0 && i2 > 0) {
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            // An inSampleSize of N decodes at 1/N of the width and height. The value is derived
+            // from the bounds and the 1600 limit.
+            options2.inSampleSize = WallpaperUtils.calculateSampleSize(i, i2, 1600);
+            options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            Object bitmapStream;
+            try {
+                // A second stream is needed because the bounds pass consumed the first one.
+                bitmapStream = contextP0.getContentResolver().openInputStream(uri);
+            } catch (Throwable th) {
+                bitmapStream = A3.d_2.r(th);
+            }
+            InputStream inputStream2 = (InputStream) (bitmapStream instanceof Result.Failure ? null : bitmapStream);
+            if (inputStream2 != null) {
+                Bitmap bitmapDecodeStream;
+                try {
+                    bitmapDecodeStream = BitmapFactory.decodeStream(inputStream2, null, options2);
+                } catch (Throwable th) {
+                    A.f_2.k(inputStream2, th);
+                    throw th;
+                }
+                A.f_2.k(inputStream2, null);
+                if (bitmapDecodeStream != null) {
+                    File pendingWallpaperFile = WallpaperUtils.getPendingWallpaperFile(contextP0);
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(pendingWallpaperFile);
+                        try {
+                            // JPEG quality is 88 on the 0 to 100 scale.
+                            bitmapDecodeStream.compress(Bitmap.CompressFormat.JPEG, 88, fileOutputStream);
+                        } catch (Throwable th) {
+                            A.f_2.k(fileOutputStream, th);
+                            throw th;
+                        }
+                        A.f_2.k(fileOutputStream, null);
+                    } catch (Throwable th) {
+                        // The bitmap is recycled on both the failure path and the success path, so
+                        // its pixel memory is released before rethrowing or returning.
+                        bitmapDecodeStream.recycle();
+                        throw sneakyThrow(th);
+                    }
+                    bitmapDecodeStream.recycle();
+                    return Boolean.TRUE;
+                }
+            }
+        }
+        return Boolean.FALSE;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

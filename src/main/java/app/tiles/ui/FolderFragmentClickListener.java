@@ -1,0 +1,59 @@
+package app.tiles.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.tordarix.tiles.tiles.data.FolderEntity;
+import com.tordarix.tiles.tiles.ui.FolderFragment;
+
+import app.legal.DialogClickListener;
+import app.document.WallpaperUtils;
+
+/**
+ * One listener class serves three buttons, chosen by mode. Mode 0 calls navigation, mode 1 opens
+ * the rename dialog, and any other value asks for confirmation in an alert dialog.
+ */
+public final class FolderFragmentClickListener implements View.OnClickListener {
+    public final int mode;
+    public final FolderFragment fragment;
+    public FolderFragmentClickListener(FolderFragment fragment, int i) {
+        this.mode = i;
+        this.fragment = fragment;
+    }
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        FolderFragment fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                D.e_2.j(fragment).p();
+                return;
+            case 1:
+                FolderEntity selectedGroup = (FolderEntity) fragment.getViewModel().selectedTileB.M.getValue();
+                // With no folder selected, nothing opens.
+                if (selectedGroup != null) {
+                    String currentName = selectedGroup.name;
+                    RenameFolderDialog renameFolderDialog = new RenameFolderDialog();
+                    Bundle arguments = new Bundle();
+                    // The keys "folderId" and "name" must match the ones
+                    // FolderFragmentResultListener reads in mode 0.
+                    arguments.putLong("folderId", selectedGroup.entityId);
+                    arguments.putString("name", currentName);
+                    renameFolderDialog.S(arguments);
+                    renameFolderDialog.a0(fragment.h(), "RenameFolderDialog");
+                }
+                return;
+            default:
+                Y1.b_2 alertDialogBuilder = WallpaperUtils.createAlertDialogBuilder(fragment.P());
+                alertDialogBuilder.k(2131820768);
+                h.b_2 alertParams = (h.b_2) alertDialogBuilder.N;
+                alertParams.f = alertParams.a.getText(2131820767);
+                alertDialogBuilder.i(2131820589, null);
+                // Only this button gets a listener, which hands off to DialogClickListener mode 1.
+                // The other button has none.
+                alertDialogBuilder.j(2131820766, new DialogClickListener(1, fragment));
+                alertDialogBuilder.h();
+                return;
+        }
+    }
+}

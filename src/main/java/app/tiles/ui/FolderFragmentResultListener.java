@@ -1,0 +1,74 @@
+package app.tiles.ui;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.tordarix.tiles.tiles.ui.FolderFragment;
+
+import app.tiles.viewmodel.RenameFolderTask;
+import app.tiles.viewmodel.RenameTileTask;
+import app.tiles.viewmodel.TilesViewModel;
+
+/**
+ * Handles three dialog results, chosen by mode. Mode 0 renames a folder, mode 1 renames a tile,
+ * and any other value edits a tile's title, url and folder.
+ */
+public final class FolderFragmentResultListener implements G0.c0_2 {
+    public final FolderFragment fragment;
+    public final int mode;
+
+    public FolderFragmentResultListener(FolderFragment fragment, int i) {
+        this.mode = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void d(Bundle result, String requestKey) {
+        int mode = this.mode;
+        FolderFragment folderFragment = this.fragment;
+        switch (mode) {
+            case 0:
+                long folderId = result.getLong("folderId");
+                String folderName = result.getString("name");
+                // A missing name becomes an empty string before the i3.i.j0 check decides whether
+                // to rename.
+                if (folderName == null) {
+                    folderName = "";
+                }
+                if (!i3.i.j0(folderName)) {
+                    TilesViewModel folderViewModel = folderFragment.getViewModel();
+                    j3.C_2.t(androidx.lifecycle.X_2.i(folderViewModel), null, null, new RenameFolderTask(folderViewModel, folderId, folderName, null), 3);
+                }
+                return;
+            case 1:
+                long tileId = result.getLong("tileId");
+                String tileName = result.getString("name");
+                if (tileName == null) {
+                    tileName = "";
+                }
+                if (!i3.i.j0(tileName)) {
+                    TilesViewModel tileViewModel = folderFragment.getViewModel();
+                    j3.C_2.t(androidx.lifecycle.X_2.i(tileViewModel), null, null, new RenameTileTask(tileViewModel, tileId, tileName, null), 3);
+                }
+                return;
+            default:
+                long id = result.getLong("id");
+                String title = result.getString("title");
+                if (title == null) {
+                    title = "";
+                }
+                String urlValue = result.getString("url");
+                String url = urlValue != null ? urlValue : "";
+                long parentFolderId = result.getLong("folderId");
+                // Bundle.getLong returns 0 for an absent key. Zero or negative ids mean no target
+                // folder and become null.
+                Long targetFolderId = parentFolderId > 0 ? Long.valueOf(parentFolderId) : null;
+                if (!i3.i.j0(url)) {
+                    folderFragment.getViewModel().updateTile(id, title, url, targetFolderId);
+                    // The toast is shown only when the update was sent.
+                    Toast.makeText(folderFragment.P(), 2131820618, 0).show();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,310 @@
+package app.tiles.ui;
+
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import app.binding.FolderPopupBinding;
+import app.callbacks.TaskRunner;
+import app.document.WallpaperPrefs;
+import app.drag.SelectionCallback;
+import app.items.FolderItem;
+import app.jobs.TileViewModel;
+import app.legal.ActionClickListener;
+import app.sheets.TileActionSheetFactory;
+import app.tasks.FragmentResultHandler;
+import com.tordarix.tiles.tiles.data.TileEntity;
+import com.tordarix.tiles.tiles.ui.TouchTrackingRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dialog that shows one folder's member tiles in a grid. Arguments are folderId as a long and
+ * anchorX and anchorY as floats in pixels. dismissing ensures the close animation starts at most
+ * once.
+ */
+public final class FolderPopupFragment extends DialogFragment {
+    public FolderPopupBinding binding;
+    public MembersAdapter adapter;
+    public float anchorX;
+    public float anchorY;
+    public float collapseTargetX;
+    public float collapseTargetY;
+    public boolean hasMembers;
+    public boolean dismissing;
+    public final ViewModelLazy viewModel;
+    public int spanCount;
+
+    public FolderPopupFragment() {
+        this.viewModel = new ViewModelLazy(a3.o_2.a(TileViewModel.class), new FragmentArgumentsSupplier(4, this), new FragmentArgumentsSupplier(6, this), new FragmentArgumentsSupplier(5, this));
+        // spanCount stays 3 until onViewCreated computes it from the screen width.
+        this.spanCount = 3;
+    }
+
+    /**
+     * Records the open with the view model and then navigates through the parent fragment. Throws
+     * IllegalStateException when there is no parent fragment. The dismiss animation is started
+     * before navigating.
+     */
+    public static final void openTile(FolderPopupFragment fragment, TileEntity entity) {
+        fragment.getViewModel().onTileOpened(entity);
+        Fragment parent = fragment.i0_3;
+        if (parent == null) {
+            if (fragment.i() == null) {
+                throw new IllegalStateException("Fragment " + fragment + " is not attached to any Fragment or host");
+            }
+            throw new IllegalStateException("Fragment " + fragment + " is not a child Fragment, it is directly attached to "
+                    + fragment.i());
+        }
+        M0.A_2 navController = D.e_2.j(parent);
+        fragment.dismissAnimated();
+        String title = entity.title;
+        navController.n(A3.d_2.c(entity.target, title));
+    }
+
+    /**
+     * Builds the tile actions sheet for one member tile. The third factory argument is true only
+     * when at least one folder other than this one exists.
+     */
+    public static final void showTileActions(FolderPopupFragment fragment, TileEntity entity) {
+        Iterable gridItems = (Iterable) fragment.getViewModel().gridItems.M.getValue();
+        ArrayList folders = new ArrayList<>();
+        for (Object item : gridItems) {
+            if (item instanceof FolderItem) {
+                folders.add(item);
+            }
+        }
+        // Folders the tile could be moved to, leaving out this one.
+        ArrayList otherFolders = new ArrayList<>();
+        for (Object folder : folders) {
+            // This folder is recognised by the folderId argument, not by any view state.
+            if (((FolderItem) folder).folder.entityId == fragment.O().getLong("folderId")) {
+                continue;
+            }
+            otherFolders.add(folder);
+        }
+        TileActionsSheet sheet = TileActionSheetFactory.newInstance(entity, true, !otherFolders.isEmpty(), null);
+        sheet.onOpen = new PopupTileAction(fragment, entity, 0);
+        sheet.onCopyLink = new SheetTileAction(entity, sheet, 2);
+        sheet.onShare = new SheetTileAction(entity, sheet, 3);
+        sheet.onMoveToFolder = new MoveToFolderAction(fragment, entity, otherFolders, 1);
+        sheet.onRemoveFromFolder = new PopupTileAction(fragment, entity, 1);
+        sheet.onEdit = new PopupTileAction(fragment, entity, 2);
+        sheet.onDelete = new PopupTileAction(fragment, entity, 3);
+        sheet.a0(fragment.h(), "TileActionsSheet");
+    }
+
+    @Override
+    public final void A() {
+        // Clears the selection that onViewCreated set. After this the binding is null, and
+        // dismissAnimated checks for that.
+        getViewModel().selection.h(null);
+        this.binding = null;
+        super.A();
+    }
+
+    @Override
+    public final void H() {
+        super.H();
+        FolderPopupBinding folderPopupBinding = this.binding;
+        Intrinsics.b(folderPopupBinding);
+        ((LinearLayout) folderPopupBinding.card).post(new RevealRunnable(this, 0));
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.e("view", view);
+        long j = O().getLong("folderId");
+        this.anchorX = O().getFloat("anchorX");
+        this.anchorY = O().getFloat("anchorY");
+        // Marks this folder as selected in the shared view model until the view is destroyed.
+        getViewModel().selection.h(Long.valueOf(j));
+        List entries = WallpaperPrefs.entries;
+        boolean zIsDarkTheme = WallpaperPrefs.isDarkTheme(P());
+        if (zIsDarkTheme) {
+            FolderPopupBinding folderPopupBinding = this.binding;
+            Intrinsics.b(folderPopupBinding);
+            ((LinearLayout) folderPopupBinding.card).setBackgroundResource(2131165313);
+            FolderPopupBinding folderPopupBinding2 = this.binding;
+            Intrinsics.b(folderPopupBinding2);
+            ((TextView) folderPopupBinding2.tvFolderName).setTextColor(g0.b_2.a(P(), 2131034909));
+            FolderPopupBinding folderPopupBinding3 = this.binding;
+            Intrinsics.b(folderPopupBinding3);
+            ((TextView) folderPopupBinding3.tvEmpty).setTextColor(g0.b_2.a(P(), 2131034910));
+        }
+        TileClickHandler tileClickHandler2 = new TileClickHandler(this, 0);
+        MembersAdapter membersAdapter = new MembersAdapter(tileClickHandler2);
+        this.adapter = membersAdapter;
+        // Existing tiles are rebound only when the dark flag actually changes.
+        if (membersAdapter.isActive != zIsDarkTheme) {
+            membersAdapter.isActive = zIsDarkTheme;
+            membersAdapter.a_3.d(0, membersAdapter.tiles.size());
+        }
+        Resources resourcesM = m();
+        Intrinsics.d("getResources(...)", resourcesM);
+        int dimensionPixelSize = resourcesM.getDimensionPixelSize(2131100444);
+        // Columns that fit the screen width, kept between 3 and 6.
+        this.spanCount = T3.g_2.h((int) (((resourcesM.getDisplayMetrics().widthPixels - ((int) (24 * resourcesM.getDisplayMetrics().density))) / dimensionPixelSize) / 1.0f), 3, 6);
+        FolderPopupBinding folderPopupBinding4 = this.binding;
+        Intrinsics.b(folderPopupBinding4);
+        P();
+        int i = this.spanCount;
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(i);
+        ((TouchTrackingRecyclerView) folderPopupBinding4.rvMembers).setLayoutManager(gridLayoutManager);
+        FolderPopupBinding folderPopupBinding5 = this.binding;
+        Intrinsics.b(folderPopupBinding5);
+        MembersAdapter membersAdapter2 = this.adapter;
+        if (membersAdapter2 == null) {
+            Intrinsics.h("adapter");
+            throw null;
+        }
+        ((TouchTrackingRecyclerView) folderPopupBinding5.rvMembers).setAdapter(membersAdapter2);
+        FolderPopupBinding folderPopupBinding6 = this.binding;
+        Intrinsics.b(folderPopupBinding6);
+        ((TouchTrackingRecyclerView) folderPopupBinding6.rvMembers).setItemAnimator(null);
+        // 10dp of spacing, which is 30 px at density 3.
+        int iMax = (int) (10 * m().getDisplayMetrics().density);
+        FolderPopupBinding folderPopupBinding7 = this.binding;
+        Intrinsics.b(folderPopupBinding7);
+        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(iMax);
+        ((TouchTrackingRecyclerView) folderPopupBinding7.rvMembers).i(gridSpacingDecoration);
+        MembersAdapter membersAdapter3 = this.adapter;
+        if (membersAdapter3 == null) {
+            Intrinsics.h("adapter");
+            throw null;
+        }
+        SelectionCallback selectionCallback = new SelectionCallback(this, zIsDarkTheme);
+        TileDragCallback tileDragCallback = new TileDragCallback(membersAdapter3, selectionCallback);
+        tileDragCallback.dragStartListener = new TileClickHandler(this, 1);
+        tileDragCallback.dragEndListener = new TileClickHandler(this, 2);
+        tileDragCallback.dropListener = new TaskRunner(5, this);
+        FolderPopupBinding folderPopupBinding8 = this.binding;
+        Intrinsics.b(folderPopupBinding8);
+        TouchTrackingRecyclerView touchTrackingRecyclerView = (TouchTrackingRecyclerView) folderPopupBinding8.rvMembers;
+        Intrinsics.d("rvMembers", touchTrackingRecyclerView);
+        tileDragCallback.touchRecycler = touchTrackingRecyclerView;
+        tileDragCallback.dropZoneTest = new DispatchLambda(1, this);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(tileDragCallback);
+        FolderPopupBinding folderPopupBinding9 = this.binding;
+        Intrinsics.b(folderPopupBinding9);
+        itemTouchHelper.attachToRecyclerView((TouchTrackingRecyclerView) folderPopupBinding9.rvMembers);
+        // The collectors start only after the adapter is assigned, because the member observer
+        // reads the adapter and the binding on every emission.
+        j3.C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new FolderLifecycleStarter(this, null), 3);
+        j3.C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new FolderLifecycleCollector(this, null), 3);
+        FolderPopupBinding folderPopupBinding10 = this.binding;
+        Intrinsics.b(folderPopupBinding10);
+        ActionClickListener actionClickListener = new ActionClickListener(3, this);
+        ((View) folderPopupBinding10.scrim).setOnClickListener(actionClickListener);
+        h().b0("edit_tile", p(), new FragmentResultHandler(4, this));
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialogOnCreateDialog = super.onCreateDialog(bundle);
+        Window window = dialogOnCreateDialog.getWindow();
+        if (window != null) {
+            // Transparent, undimmed, unanimated full-screen window (-1 is MATCH_PARENT). All
+            // visuals come from the scrim and card animations inside the layout.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setDimAmount(0.0f);
+            window.setWindowAnimations(0);
+            window.setLayout(-1, -1);
+        }
+        return dialogOnCreateDialog;
+    }
+
+    public final void dismissAnimated() {
+        // dismissing is never reset, so later calls on the same instance do nothing.
+        if (this.dismissing) {
+            return;
+        }
+        this.dismissing = true;
+        // The animated path needs both s() and a live binding. Otherwise V() runs at once with no
+        // animation.
+        if (s()) {
+            FolderPopupBinding folderPopupBinding = this.binding;
+            if (folderPopupBinding != null) {
+                ((LinearLayout) folderPopupBinding.card).animate().translationX(this.collapseTargetX).translationY(this.collapseTargetY).scaleX(0.3f).scaleY(0.3f).alpha(0.4f).setDuration(170L).setInterpolator(new AccelerateInterpolator()).withEndAction(new RevealRunnable(this, 1)).start();
+                FolderPopupBinding folderPopupBinding2 = this.binding;
+                Intrinsics.b(folderPopupBinding2);
+                ((View) folderPopupBinding2.scrim).animate().alpha(0.0f).setDuration(170L).start();
+                return;
+            }
+        }
+        V();
+    }
+
+    public final TileViewModel getViewModel() {
+        return (TileViewModel) this.viewModel.getValue();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.e("inflater", layoutInflater);
+        View viewInflate = layoutInflater.inflate(2131427378, viewGroup, false);
+        int i = 2131231180;
+        // i always holds the id currently being looked up, so the exception names the first
+        // required view that is missing.
+        LinearLayout linearLayout = (LinearLayout) a.a_2.o(viewInflate, 2131231180);
+        if (linearLayout != null) {
+            FrameLayout frameLayout = (FrameLayout) viewInflate;
+            i = 2131231225;
+            TouchTrackingRecyclerView touchTrackingRecyclerView = (TouchTrackingRecyclerView) a.a_2.o(viewInflate, 2131231225);
+            if (touchTrackingRecyclerView != null) {
+                i = 2131231234;
+                View viewO = a.a_2.o(viewInflate, 2131231234);
+                if (viewO != null) {
+                    i = 2131231364;
+                    TextView textView = (TextView) a.a_2.o(viewInflate, 2131231364);
+                    if (textView != null) {
+                        i = 2131231369;
+                        TextView textView2 = (TextView) a.a_2.o(viewInflate, 2131231369);
+                        if (textView2 != null) {
+                            i = 2131231379;
+                            TextView textView3 = (TextView) a.a_2.o(viewInflate, 2131231379);
+                            if (textView3 != null) {
+                                this.binding = new FolderPopupBinding(linearLayout, frameLayout, touchTrackingRecyclerView, viewO, textView, textView2, textView3);
+                                // Start hidden and shrunk; the reveal animation runs in H().
+                                viewO.setAlpha(0.0f);
+                                FolderPopupBinding folderPopupBinding = this.binding;
+                                Intrinsics.b(folderPopupBinding);
+                                ((LinearLayout) folderPopupBinding.card).setAlpha(0.0f);
+                                FolderPopupBinding folderPopupBinding2 = this.binding;
+                                Intrinsics.b(folderPopupBinding2);
+                                ((LinearLayout) folderPopupBinding2.card).setScaleX(0.3f);
+                                FolderPopupBinding folderPopupBinding3 = this.binding;
+                                Intrinsics.b(folderPopupBinding3);
+                                ((LinearLayout) folderPopupBinding3.card).setScaleY(0.3f);
+                                FolderPopupBinding folderPopupBinding4 = this.binding;
+                                Intrinsics.b(folderPopupBinding4);
+                                FrameLayout root = (FrameLayout) folderPopupBinding4.root;
+                                Intrinsics.d("root", root);
+                                return root;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+    }
+}

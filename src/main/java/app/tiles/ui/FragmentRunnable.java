@@ -1,0 +1,60 @@
+package app.tiles.ui;
+
+import android.widget.LinearLayout;
+
+import app.alert.DialogParams;
+import app.bookmark.DialogAddBookmarkBinding;
+import app.dialog.AlertDialogBuilder;
+import app.document.WallpaperUtils;
+import app.lang.Checks;
+import app.support.ResultSupport;
+import com.tordarix.tiles.R;
+import com.tordarix.tiles.tiles.ui.TilesFragment;
+
+/**
+ * Mode 0 builds the add-bookmark dialog. Any other mode re-tints toolbar icons for the current
+ * darkTheme.
+ */
+public final class FragmentRunnable implements Runnable {
+
+  public final int mode;
+
+  public final TilesFragment fragment;
+
+  public FragmentRunnable(TilesFragment fragment, int mode) {
+    this.mode = mode;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.mode) {
+      case 0:
+        TilesFragment this$0 = this.fragment;
+        Checks.checkParameter("this$0", this$0);
+        // Does nothing once binding is null.
+        if (this$0.binding != null) {
+          // Builds the add-bookmark dialog once and dismisses it right away
+          try {
+            AlertDialogBuilder e = WallpaperUtils.createAlertDialogBuilder(this$0.requireContext());
+            e.setTitle(R.string.title_add_bookmark);
+            LinearLayout root = (LinearLayout) DialogAddBookmarkBinding.inflate(this$0.layoutInflater()).root;
+            ((DialogParams) e.params).view = root;
+            e.create().dismiss();
+            return;
+          } catch (Throwable th) {
+            // Any Throwable is caught and passed to ResultSupport.failure, whose result is
+            // ignored. Nothing propagates to the caller of run().
+            ResultSupport.failure(th);
+            return;
+          }
+        }
+        return;
+      default:
+        TilesFragment this$02 = this.fragment;
+        Checks.checkParameter("this$0", this$02);
+        this$02.tintToolbarIcons(this$02.darkTheme);
+        return;
+    }
+  }
+}

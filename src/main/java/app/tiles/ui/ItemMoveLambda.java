@@ -1,0 +1,129 @@
+package app.tiles.ui;
+
+import com.tordarix.tiles.tiles.ui.TilesFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.tasks.PagerCallbacks;
+import app.tiles.items.MemberListItem;
+import app.tiles.items.SingleTileItem;
+import app.tiles.viewmodel.MoveTileTask;
+import app.tiles.viewmodel.TilesViewModel;
+
+/**
+ * Handles the end of a tile move. With ignoreSame set it does nothing.
+ */
+public final class ItemMoveLambda extends a3.h_2 implements Z2.a_2 {
+    public final boolean ignoreSame;
+    public final boolean isDrag;
+    public final MemberListItem item;
+    public final TileDragCallback2 owner;
+    public final Long targetTileId;
+    public final int offset;
+    public final Long targetFolderId;
+    public final a3.n_2 itemsRef;
+
+    public ItemMoveLambda(boolean ignoreSame, boolean isDrag, MemberListItem item, TileDragCallback2 owner, Long targetTileId, int offset, Long targetFolderId,
+            a3.n_2 itemsRef) {
+        super(0);
+        this.ignoreSame = ignoreSame;
+        this.isDrag = isDrag;
+        this.item = item;
+        this.owner = owner;
+        this.targetTileId = targetTileId;
+        this.offset = offset;
+        this.targetFolderId = targetFolderId;
+        this.itemsRef = itemsRef;
+    }
+
+    @Override
+    public final Object a() {
+        if (this.ignoreSame) {
+            return N2.j.a;
+        }
+
+        boolean isDrag = this.isDrag;
+        TileDragCallback2 owner = this.owner;
+        MemberListItem item = this.item;
+        // A drag, or no item, commits the move. Otherwise the owner is only told that a move
+        // started.
+        if (isDrag || item == null) {
+            SingleTileItem sti = item instanceof SingleTileItem ? (SingleTileItem) item : null;
+            
+            if (sti != null && this.targetTileId != null && this.targetTileId.longValue() != sti.tile.entityId) {
+                // Dropped onto another tile: move it to that tile's position across all pages.
+                long sourceTileId = sti.tile.entityId;
+                long targetTileId = this.targetTileId.longValue();
+                PagerCallbacks settings = owner.settings;
+                
+                PageViewHolder pageHolder = (PageViewHolder) settings.holderRef;
+                int position = pageHolder.c();
+                Integer pageIndexObj = position != -1 ? Integer.valueOf(position) : null;
+                // Falls back to the bound position when the holder reports -1.
+                int pageIndex = pageIndexObj != null ? pageIndexObj.intValue() : pageHolder.boundPosition;
+                
+                PageAdapter pageAdapter = (PageAdapter) settings.adapterRef;
+                TileHost tileHost = pageAdapter.tileHost;
+                
+                // Assumes every earlier page holds as many items as this one. For example, with 12
+                // items per page, page 2 and offset 5 the position is 29.
+                int globalPos = (pageHolder.adapter.displayedItems.size() * pageIndex) + this.offset;
+                
+                TilesViewModel vm = tileHost.fragment.getViewModel();
+                j3.C_2.t(androidx.lifecycle.X_2.i(vm), null, null, new MoveTileTask(vm, sourceTileId, targetTileId, globalPos, null), 3);
+                
+            } else if (sti != null && this.targetFolderId != null) {
+                long sourceTileId = sti.tile.entityId;
+                long targetFolderId = this.targetFolderId.longValue();
+                PagerCallbacks settings = owner.settings;
+                
+                PageAdapter pageAdapter = (PageAdapter) settings.adapterRef;
+                TileHost tileHost = pageAdapter.tileHost;
+                TilesViewModel vm = tileHost.fragment.getViewModel();
+                vm.swapTiles(sourceTileId, targetFolderId);
+                
+            } else if (item != null) {
+                // Reordered within the page: store the page's new order and rebuild the combined list.
+                Objects.toString(item);
+                
+                List<MemberListItem> itemsSnapshot = (List) this.itemsRef.M;
+                PagerCallbacks settings = owner.settings;
+                
+                PageViewHolder pageHolder = (PageViewHolder) settings.holderRef;
+                int position = pageHolder.c();
+                int pageIndex = position != -1 ? position : pageHolder.boundPosition;
+                
+                PageAdapter pageAdapter = (PageAdapter) settings.adapterRef;
+                TileHost tileHost = pageAdapter.tileHost;
+                
+                TilesFragment tilesFragment = tileHost.fragment;
+                ArrayList<List<MemberListItem>> pages = O2.k_2.s0(tilesFragment.pages);
+                
+                // A page index outside the range leaves the fragment's pages and the view model
+                // untouched.
+                if (pageIndex >= 0 && pageIndex < pages.size()) {
+                    pages.set(pageIndex, itemsSnapshot);
+                    
+                    List<MemberListItem> combined = new ArrayList<>();
+                    for (List<MemberListItem> page : pages) {
+                        O2.q_2.S(combined, page);
+                    }
+                    
+                    // The fragment's lists are updated before the view model gets the combined
+                    // order.
+                    tilesFragment.allPages = combined;
+                    tilesFragment.pages = pages;
+                    tilesFragment.getViewModel().replaceTiles(combined);
+                }
+            }
+        } else {
+            Z2.l_2 listener = owner.onMoveStarted;
+            if (listener != null) {
+                listener.o(item);
+            }
+        }
+        return N2.j.a;
+    }
+}

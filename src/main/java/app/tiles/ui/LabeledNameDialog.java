@@ -1,0 +1,79 @@
+package app.tiles.ui;
+
+import android.app.Dialog;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.document.ThemeColorizer;
+import app.document.WallpaperUtils;
+import app.legal.ActionClickListener;
+import app.tasks.DownloadRepository;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import h.b_2;
+import h.f_2;
+
+/**
+ * Dialog fragment that prompts the user for a name, with its own hint and title.
+ */
+public final class LabeledNameDialog extends h.A_2 {
+    public DownloadRepository binding;
+
+    /**
+     * The binding is released here and rebuilt in X().
+     */
+    @Override
+    public void A() {
+        this.binding = null;
+        super.A();
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        DownloadRepository b = this.binding;
+        a3.g_2.b(b);
+        LinearLayout root = (LinearLayout) b.root;
+        a3.g_2.d("getRoot(...)", root);
+        ThemeColorizer.applyCurrentTheme(root);
+        Dialog dialog = V0;
+        f_2 appDialog = dialog instanceof f_2 ? (f_2) dialog : null;
+        if (appDialog != null) {
+            View positiveButton = appDialog.R.k;
+            if (positiveButton != null) {
+                // This uses ActionClickListener kind 5, where NameInputDialog uses 4.
+                positiveButton.setOnClickListener(new ActionClickListener(5, this));
+            }
+        }
+    }
+
+    @Override
+    public Dialog X(Bundle bundle) {
+        this.binding = DownloadRepository.inflate(j());
+        // The hint comes from name_hint_with_label instead of the title.
+        String label = n(com.tordarix.tiles.R.string.name_hint_with_label);
+        DownloadRepository b = this.binding;
+        ((TextInputLayout) b.inputLayout).setHint(label);
+        BaseBundle args = this.R;
+        String name = args != null ? args.getString("name") : null;
+        // A missing or null "name" argument starts the field empty.
+        if (name == null) name = "";
+        DownloadRepository b2 = this.binding;
+        a3.g_2.b(b2);
+        ((TextInputEditText) b2.editText).setText(name);
+        DownloadRepository b3 = this.binding;
+        a3.g_2.b(b3);
+        ((TextInputEditText) b3.editText).setSelection(name.length());
+        Y1.b_2 builder = WallpaperUtils.createAlertDialogBuilder(P());
+        // The title is label_edit_dialog_title, not name_hint.
+        builder.k(com.tordarix.tiles.R.string.label_edit_dialog_title);
+        DownloadRepository b4 = this.binding;
+        a3.g_2.b(b4);
+        ((b_2) builder.N).q = (LinearLayout) b4.root;
+        builder.i(com.tordarix.tiles.R.string.ok, null);
+        builder.j(com.tordarix.tiles.R.string.cancel, null);
+        return builder.f();
+    }
+}

@@ -1,0 +1,74 @@
+package app.tiles.ui;
+
+import android.app.Dialog;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.document.ThemeColorizer;
+import app.document.WallpaperUtils;
+import app.legal.ActionClickListener;
+import app.tasks.DownloadRepository;
+import com.google.android.material.textfield.TextInputEditText;
+import h.b_2;
+import h.f_2;
+
+/**
+ * Dialog fragment that prompts the user for a name.
+ */
+public final class NameInputDialog extends h.A_2 {
+    public DownloadRepository binding;
+
+    /**
+     * The binding is released here and rebuilt in X(), so it is set only between X() and A().
+     */
+    @Override
+    public void A() {
+        this.binding = null;
+        super.A();
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        DownloadRepository b = this.binding;
+        a3.g_2.b(b);
+        LinearLayout root = (LinearLayout) b.root;
+        a3.g_2.d("getRoot(...)", root);
+        ThemeColorizer.applyCurrentTheme(root);
+        // The positive button's handler is set only when the dialog is an f_2. The builder passes
+        // null for OK.
+        Dialog dialog = V0;
+        f_2 appDialog = dialog instanceof f_2 ? (f_2) dialog : null;
+        if (appDialog != null) {
+            View positiveButton = appDialog.R.k;
+            if (positiveButton != null) {
+                positiveButton.setOnClickListener(new ActionClickListener(4, this));
+            }
+        }
+    }
+
+    @Override
+    public Dialog X(Bundle bundle) {
+        this.binding = DownloadRepository.inflate(j());
+        BaseBundle args = this.R;
+        String name = args != null ? args.getString("name") : null;
+        // A missing or null "name" argument starts the field empty.
+        if (name == null) name = "";
+        DownloadRepository b = this.binding;
+        a3.g_2.b(b);
+        ((TextInputEditText) b.editText).setText(name);
+        DownloadRepository b2 = this.binding;
+        a3.g_2.b(b2);
+        ((TextInputEditText) b2.editText).setSelection(name.length());
+        Y1.b_2 builder = WallpaperUtils.createAlertDialogBuilder(P());
+        builder.k(com.tordarix.tiles.R.string.name_hint);
+        DownloadRepository b3 = this.binding;
+        a3.g_2.b(b3);
+        ((b_2) builder.N).q = (LinearLayout) b3.root;
+        builder.i(com.tordarix.tiles.R.string.ok, null);
+        builder.j(com.tordarix.tiles.R.string.cancel, null);
+        return builder.f();
+    }
+}

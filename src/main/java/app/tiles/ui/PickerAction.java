@@ -1,0 +1,291 @@
+package app.tiles.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tordarix.tiles.tiles.ui.TilesFragment;
+import com.google.android.material.button.MaterialButton;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import a3.g_2;
+import a3.h_2;
+import a3.l_2;
+
+import app.binding.FolderPopupBinding;
+import app.document.WallpaperPrefs;
+import app.jobs.CheckAndLoad;
+import app.jobs.TileViewModel;
+import app.pages.MemberListItem;
+import app.pages.PlaceholderItem;
+import app.tasks.SwitchTask;
+import app.views.SearchBinding;
+
+import N2.j;
+
+import Z2.a_2;
+
+/**
+ * Kind picks the action run against fragment. Every kind returns j.a.
+ */
+public final class PickerAction extends h_2 implements a_2 {
+    public final int kind;
+    public final TilesFragment fragment;
+
+    public PickerAction(TilesFragment fragment, int kind) {
+        super(0);
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object a() {
+        TilesFragment fragment = this.fragment;
+        j it = j.a;
+        switch(this.kind) {
+            case 0:
+                fragment.getClass();
+                D.e_2.j(fragment).m(2131230814, null);
+                return it;
+            case 1:
+                // Builds and shows the wallpaper picker dialog
+                Context ctx = fragment.P();
+                // orig is handed to every close listener below.
+                String orig = WallpaperPrefs.getBackgroundId(ctx);
+                fragment.currentWallpaperId = orig;
+                List themes = WallpaperPrefs.themeIds;
+                String storedId = ctx.getSharedPreferences("wall", 0).getString("bg_id", null);
+                // A missing stored id maps to "follow", and an id not in themes falls back to
+                // index 0.
+                int savedIndex = themes.indexOf(storedId == null ? "follow" : storedId);
+                if (savedIndex < 0) {
+                    savedIndex = 0;
+                }
+
+                fragment.selectedThemeIndex = savedIndex;
+                fragment.pendingWallpaperId = orig;
+                (new File(ctx.getFilesDir(), "wall_custom_pending.jpg")).delete();
+                boolean dark = WallpaperPrefs.isDarkTheme(ctx);
+                View content = fragment.j().inflate(2131427383, null, false);
+                FrameLayout frameLayout = null;
+                LinearLayout panel = null;
+                FolderPopupBinding popupBinding = null;
+                // missingId always names the view being looked up. The chain stops at the first
+                // missing view, and the binding is built only when all eight are found.
+                int missingId = 2131230858;
+                MaterialButton firstButton = (MaterialButton)a.a_2.o(content, 2131230858);
+                if (firstButton != null) {
+                    missingId = 2131230868;
+                    MaterialButton secondButton = (MaterialButton)a.a_2.o(content, 2131230868);
+                    if (secondButton != null) {
+                        missingId = 2131230960;
+                        panel = (LinearLayout)a.a_2.o(content, 2131230960);
+                        if (panel != null) {
+                            frameLayout = (FrameLayout)content;
+                            missingId = 2131231221;
+                            LinearLayout optionList = (LinearLayout)a.a_2.o(content, 2131231221);
+                            if (optionList != null) {
+                                missingId = 2131231222;
+                                if ((ScrollView)a.a_2.o(content, 2131231222) != null) {
+                                    missingId = 2131231234;
+                                    View scrim = a.a_2.o(content, 2131231234);
+                                    if (scrim != null) {
+                                        missingId = 2131231389;
+                                        TextView firstLabel = (TextView)a.a_2.o(content, 2131231389);
+                                        if (firstLabel != null) {
+                                            missingId = 2131231391;
+                                            TextView secondLabel = (TextView)a.a_2.o(content, 2131231391);
+                                            if (secondLabel != null) {
+                                                popupBinding = new FolderPopupBinding(frameLayout, firstButton, secondButton, panel, optionList, scrim, firstLabel, secondLabel);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // The exception names the first view that was not found.
+                if (popupBinding == null) {
+                    String resourceName = content.getResources().getResourceName(missingId);
+                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                }
+
+                Dialog dialog = new Dialog(ctx);
+                dialog.setContentView(frameLayout);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    // Transparent, undimmed, unanimated and full-screen, so the panel and scrim
+                    // draw everything visible.
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setDimAmount(0.0F);
+                    window.setWindowAnimations(0);
+                    window.setLayout(-1, -1);
+                }
+
+                SearchBinding screenBinding = fragment.binding;
+                g_2.b(screenBinding);
+                WindowInsets insets = screenBinding.a.getRootWindowInsets();
+                // System bar insets are added to the layout's own padding. Null insets add 0.
+                int padTop = panel.getPaddingTop() + (insets != null ? insets.getSystemWindowInsetTop() : 0);
+                int padBottom = panel.getPaddingBottom() + (insets != null ? insets.getSystemWindowInsetBottom() : 0);
+                panel.setPadding(panel.getPaddingLeft(), padTop, panel.getPaddingRight(), padBottom);
+                float density = fragment.m().getDisplayMetrics().density;
+                ViewGroup.LayoutParams params = panel.getLayoutParams();
+                // Width is 85% of the screen, capped at 340dp. Example at density 3: 1080px gives
+                // 918, while 1440px gives 1224, which is capped to 1020.
+                int scaledWidth = (int)((float)fragment.m().getDisplayMetrics().widthPixels * 0.85F);
+                int maxWidth = (int)(340 * density);
+                int panelWidth = scaledWidth > maxWidth ? maxWidth : scaledWidth;
+                params.width = panelWidth;
+
+                panel.setLayoutParams(params);
+                l_2 selectedColor = new l_2();
+                int primaryRes = dark ? 2131034909 : 2131034911;
+                selectedColor.M = g0.b_2.a(ctx, primaryRes);
+                l_2 unselectedColor = new l_2();
+                int secondaryRes = dark ? 2131034910 : 2131034912;
+                unselectedColor.M = g0.b_2.a(ctx, secondaryRes);
+                // drawerHost holds the same colour holders that the option listeners use.
+                fragment.drawerHost = new TilesLoadCallback(selectedColor, ctx, unselectedColor, popupBinding, fragment);
+                TilesFragment.applyThemeColors(selectedColor, ctx, unselectedColor, popupBinding, fragment, dark);
+                Iterator itr = themes.iterator();
+                int themeIndex = 0;
+
+                while(itr.hasNext()) {
+                    Object theme = itr.next();
+                    if (themeIndex < 0) {
+                        O2.l_2.Q();
+                        throw null;
+                    }
+
+                    String themeId = (String)theme;
+                    View themeOption = fragment.j().inflate(2131427403, (ViewGroup)popupBinding.d, false);
+                    ImageView preview = themeOption.findViewById(2131231056);
+                    g_2.b(preview);
+                    fragment.loadPreview(preview, themeId);
+                    TextView label = themeOption.findViewById(2131231371);
+                    String labelText;
+                    // Any id not listed here gets the default label.
+                    switch(themeId) {
+                        case "custom":
+                            labelText = fragment.n(2131820997);
+                            g_2.d("getString(...)", labelText);
+                            break;
+                        case "follow":
+                            labelText = fragment.n(2131820999);
+                            g_2.d("getString(...)", labelText);
+                            break;
+                        case "dusk":
+                            labelText = fragment.n(2131820998);
+                            g_2.d("getString(...)", labelText);
+                            break;
+                        case "mist":
+                            labelText = fragment.n(2131821000);
+                            g_2.d("getString(...)", labelText);
+                            break;
+                        case "teal":
+                            labelText = fragment.n(2131821001);
+                            g_2.d("getString(...)", labelText);
+                            break;
+                        case "beige":
+                            labelText = fragment.n(2131820996);
+                            g_2.d("getString(...)", labelText);
+                            break;
+                        case "white":
+                            labelText = fragment.n(2131821003);
+                            g_2.d("getString(...)", labelText);
+                            break;
+                        default:
+                            labelText = fragment.n(2131821002);
+                            g_2.d("getString(...)", labelText);
+                    }
+
+                    label.setText(labelText);
+                    // The listener is given this theme's position in themes, the same index space
+                    // as selectedThemeIndex.
+                    themeOption.setOnClickListener(new WallpaperOptionClickListener(themeIndex, fragment, popupBinding, ctx, selectedColor));
+                    ((LinearLayout)popupBinding.d).addView(themeOption);
+                    ++themeIndex;
+                }
+
+                fragment.themeOptionContainer = (LinearLayout)popupBinding.d;
+                TilesFragment.updateThemeOptions(popupBinding, fragment, selectedColor);
+                // One flag is shared by every close path below.
+                a3.j isDismissing = new a3.j();
+                // Panel starts off-screen and the scrim transparent until the reveal runs
+                ((LinearLayout)popupBinding.c).setTranslationX(100000.0F);
+                ((View)popupBinding.e).setAlpha(0.0F);
+                ((LinearLayout)popupBinding.c).post(new SwitchTask(dialog, 13, popupBinding));
+                ((View)popupBinding.e).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 0));
+                ((MaterialButton)popupBinding.a).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 1));
+                ((MaterialButton)popupBinding.b).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 2));
+                dialog.setOnKeyListener(new DialogBackKeyListener(isDismissing, fragment, ctx, orig, popupBinding, dialog));
+                dialog.setOnDismissListener(new DialogDismissListener(isDismissing, ctx, fragment, orig));
+                dialog.show();
+                break;
+            case 2:
+                // Drops placeholder entries from the page list
+                Iterable iterable = fragment.allPages;
+                ArrayList dest = new ArrayList();
+
+                Iterator iterator = iterable.iterator();
+
+                while(iterator.hasNext()) {
+                    Object element = iterator.next();
+                    if (!((MemberListItem)element instanceof PlaceholderItem)) {
+                        dest.add(element);
+                    }
+                }
+
+                // If the list is empty or holds only placeholders, nothing is replaced and no
+                // toast appears.
+                if (!dest.isEmpty()) {
+                    fragment.allPages = dest;
+                    fragment.setPages(dest);
+                    fragment.getViewModel().replaceTiles(dest);
+                    Toast.makeText(fragment.P(), 2131820962, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 3:
+                TileViewModel vm = fragment.getViewModel();
+                FragmentResultHandler handler = new FragmentResultHandler(fragment, 1);
+                j3.C_2.t(androidx.lifecycle.X_2.i(vm), null, null, new CheckAndLoad(handler, vm, null), 3);
+                break;
+            case 4:
+                fragment.fileLauncher.a(new String[]{"*/*"});
+                break;
+            case 5:
+                A3.m_2.r(fragment).m(2131230812, null);
+                break;
+            case 6:
+                // With no binding there is no view to apply the wallpaper to, so this does
+                // nothing.
+                if (fragment.binding != null) {
+                    List themeIds = WallpaperPrefs.themeIds;
+                    fragment.applyWallpaper(WallpaperPrefs.getBackgroundId(fragment.P()));
+                }
+                break;
+            default:
+                fragment.getClass();
+                D.e_2.j(fragment).m(2131230818, null);
+        }
+
+        return it;
+    }
+}

@@ -1,0 +1,142 @@
+package app.tiles.ui;
+
+import android.widget.Toast;
+
+import app.alert.DialogParams;
+import app.dialog.AlertDialogBuilder;
+import app.document.WallpaperUtils;
+import app.folders.MemberItem;
+import app.fragment.BaseFragment;
+import app.functions.Action;
+import app.lang.Checks;
+import app.lang.LambdaBase;
+import app.registry.Definition;
+import app.registry.ListSource;
+import app.registry.ScopeHolder;
+import app.result.Empty;
+import app.support.ResultSupport;
+import app.util.CollectionUtils2;
+import com.tordarix.tiles.R;
+import com.tordarix.tiles.tiles.data.TileEntity;
+import com.tordarix.tiles.tiles.ui.FolderFragment;
+import com.tordarix.tiles.tiles.ui.TilesFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Modes 0 to 2 show a folder picker for a tile, owned by FolderFragment, FolderPopupFragment or
+ * TilesFragment respectively. Any other mode resolves a registry definition.
+ */
+public final class TileActionLauncher extends LambdaBase implements Action {
+
+  public final int mode;
+
+  public final Object owner;
+
+  public final Object entity;
+
+  public final Object list;
+
+  public TileActionLauncher(Object owner, Object entity, Object list, int i) {
+    super(0);
+    this.mode = i;
+    this.owner = owner;
+    this.entity = entity;
+    this.list = list;
+  }
+
+  @Override
+  public final Object invoke() {
+    switch (this.mode) {
+      case 0: {
+        BaseFragment fragment = (FolderFragment) owner;
+        // getClass() only makes a null owner throw NullPointerException here.
+        fragment.getClass();
+        List targets = (List) list;
+        // An empty target list shows a toast instead of an empty picker.
+        if (targets.isEmpty()) {
+          Toast.makeText(fragment.requireContext(), 2131820891, 0).show();
+        } else {
+          AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
+          builder.setTitle(2131820882);
+          // Capacity sized from the target count.
+          ArrayList labels = new ArrayList(CollectionUtils2.sizeOrDefault(targets));
+          Iterator iterator = targets.iterator();
+          while (iterator.hasNext()) labels.add(((MemberItem) iterator.next()).folder.name);
+          Object[] array = labels.toArray(new String[0]);
+          CharSequence[] entries = (CharSequence[]) array;
+          // targets must be an ArrayList or this cast throws. The trailing 0 tells the listener
+          // which owner type it holds.
+          TileFolderPickListener listener = new TileFolderPickListener(fragment, (TileEntity) entity, (ArrayList) targets, 0);
+          DialogParams builderState = (DialogParams) builder.params;
+          builderState.items = entries;
+          builderState.itemListener = listener;
+          // The cancel button has no listener attached.
+          builder.setNegativeButton(R.string.action_cancel_edit, null);
+          builder.show();
+        }
+        return Empty.INSTANCE;
+      }
+      case 1: {
+        BaseFragment fragment = (FolderPopupFragment) owner;
+        fragment.getClass();
+        List targets = (List) list;
+        if (targets.isEmpty()) {
+          String emptyMessage = fragment.getString(2131820891);
+          Checks.checkExpression("getString(...)", emptyMessage);
+          Toast.makeText(fragment.requireContext(), emptyMessage, 0).show();
+        } else {
+          AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
+          builder.setTitle(2131820882);
+          ArrayList labels = new ArrayList(CollectionUtils2.sizeOrDefault(targets));
+          Iterator iterator = targets.iterator();
+          while (iterator.hasNext()) labels.add(((MemberItem) iterator.next()).folder.name);
+          Object[] array = labels.toArray(new String[0]);
+          CharSequence[] entries = (CharSequence[]) array;
+          // Passes 1 for the FolderPopupFragment owner.
+          TileFolderPickListener listener = new TileFolderPickListener(fragment, (TileEntity) entity, (ArrayList) targets, 1);
+          DialogParams builderState = (DialogParams) builder.params;
+          builderState.items = entries;
+          builderState.itemListener = listener;
+          builder.setNegativeButton(R.string.action_cancel_edit, null);
+          builder.show();
+        }
+        return Empty.INSTANCE;
+      }
+      case 2: {
+        BaseFragment fragment = (TilesFragment) owner;
+        fragment.getClass();
+        List targets = (List) list;
+        if (targets.isEmpty()) {
+          Toast.makeText(fragment.requireContext(), 2131820891, 0).show();
+        } else {
+          AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
+          builder.setTitle(2131820882);
+          ArrayList labels = new ArrayList(CollectionUtils2.sizeOrDefault(targets));
+          Iterator iterator = targets.iterator();
+          while (iterator.hasNext()) labels.add(((MemberItem) iterator.next()).folder.name);
+          Object[] array = labels.toArray(new String[0]);
+          CharSequence[] entries = (CharSequence[]) array;
+          // Passes 2 for the TilesFragment owner.
+          TileFolderPickListener listener = new TileFolderPickListener(fragment, (TileEntity) entity, (ArrayList) targets, 2);
+          DialogParams builderState = (DialogParams) builder.params;
+          builderState.items = entries;
+          builderState.itemListener = listener;
+          builder.setNegativeButton(R.string.action_cancel_edit, null);
+          builder.show();
+        }
+        return Empty.INSTANCE;
+      }
+      default: {
+        ResultSupport support = ((ScopeHolder) owner).support;
+        Checks.checkNotNull(support);
+        List values = ((ListSource) entity).values();
+        // Returns the resolved value rather than Empty. It uses the definition's key value and the
+        // current values from entity.
+        return support.resolve(((Definition) list).key.value, values);
+      }
+    }
+  }
+}

@@ -1,0 +1,100 @@
+package app.tiles.ui;
+
+import android.os.Bundle;
+
+import app.functions.Action;
+import app.lang.Checks;
+import app.lang.LambdaBase;
+import app.result.Empty;
+import com.tordarix.tiles.tiles.data.TileEntity;
+
+/**
+ * Opens a dialog for one tile. Modes 0 and 2 open the edit dialog. Mode 1 and any other mode open
+ * the rename dialog.
+ */
+public final class TileDialogLauncher extends LambdaBase implements Action {
+
+  public final int mode;
+
+  public final TileEntity entity;
+
+  public final TileActionsSheet host;
+
+  public TileDialogLauncher(TileEntity entity, TileActionsSheet host, int i) {
+    super(0);
+    this.mode = i;
+    this.entity = entity;
+    this.host = host;
+  }
+
+  @Override
+  public final Object invoke() {
+    switch (this.mode) {
+      case 0: {
+        TileEntity tile = this.entity;
+        long tileId = tile.entityId;
+        String currentTitle = tile.title;
+        String url = tile.url;
+        Dialog dialog = new Dialog();
+        Bundle args = new Bundle();
+        args.putLong("editId", tileId);
+        args.putString("editTitle", currentTitle);
+        args.putString("editUrl", url);
+        Long editFolderId = tile.folderId;
+        // A null folderId is stored as 0, since putLong takes a primitive.
+        args.putLong("editFolderId", editFolderId != null ? editFolderId.longValue() : 0L);
+        args.putInt("titleRes", 2131820950);
+        dialog.setArguments(args);
+        // The tag lets the fragment manager find the dialog. Both edit modes share
+        // "AddTileDialog", so they cannot be told apart by tag.
+        dialog.show(this.host.fragmentManager(), "AddTileDialog");
+        return Empty.INSTANCE;
+      }
+      case 1: {
+        TileEntity tile = this.entity;
+        long tileId = tile.entityId;
+        String currentTitle = tile.title;
+        Checks.checkParameter("currentName", currentTitle);
+        LocalFileSource dialog = new LocalFileSource();
+        Bundle args = new Bundle();
+        // The rename dialog gets only the id and current title, with no url or folder.
+        args.putLong("tileId", tileId);
+        args.putString("name", currentTitle);
+        dialog.setArguments(args);
+        dialog.show(this.host.fragmentManager(), "RenameTileDialog");
+        return Empty.INSTANCE;
+      }
+      case 2: {
+        TileEntity tile = this.entity;
+        long tileId = tile.entityId;
+        String currentTitle = tile.title;
+        String url = tile.url;
+        Dialog dialog = new Dialog();
+        Bundle args = new Bundle();
+        args.putLong("editId", tileId);
+        args.putString("editTitle", currentTitle);
+        args.putString("editUrl", url);
+        Long editFolderId = tile.folderId;
+        args.putLong("editFolderId", editFolderId != null ? editFolderId.longValue() : 0L);
+        args.putInt("titleRes", 2131820950);
+        dialog.setArguments(args);
+        // Same arguments and tag as mode 0.
+        dialog.show(this.host.fragmentManager(), "AddTileDialog");
+        return Empty.INSTANCE;
+      }
+      default: {
+        TileEntity tile = this.entity;
+        long tileId = tile.entityId;
+        String currentTitle = tile.title;
+        Checks.checkParameter("currentName", currentTitle);
+        LocalFileSource dialog = new LocalFileSource();
+        Bundle args = new Bundle();
+        args.putLong("tileId", tileId);
+        args.putString("name", currentTitle);
+        dialog.setArguments(args);
+        dialog.show(this.host.fragmentManager(), "RenameTileDialog");
+        return Empty.INSTANCE;
+      }
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package app.tiles.ui;
+
+import com.tordarix.tiles.tiles.data.TileEntity;
+import com.tordarix.tiles.tiles.ui.FolderFragment;
+
+/**
+ * Action 0 opens the tile's detail, while action 1 and any other value both show the tile's
+ * actions.
+ */
+public final class TileDropListener extends a3.h_2 implements Z2.l_2 {
+    public final int action;
+    public final FolderFragment fragment;
+
+    public TileDropListener(FolderFragment folderFragment, int i) {
+        super(1);
+        this.action = i;
+        this.fragment = folderFragment;
+    }
+
+    @Override
+    public final Object o(Object tile) {
+        switch (action) {
+            case 0: {
+                TileEntity tile2 = (TileEntity) tile;
+                a3.g_2.e("tile", tile2);
+                FolderFragment.openTileDetail(this.fragment, tile2);
+                break;
+            }
+            case 1: {
+                TileEntity tile3 = (TileEntity) tile;
+                a3.g_2.e("tile", tile3);
+                FolderFragment.showTileActions(this.fragment, tile3);
+                break;
+            }
+            default: {
+                TileEntity tile4 = (TileEntity) tile;
+                a3.g_2.e("tile", tile4);
+                FolderFragment.showTileActions(this.fragment, tile4);
+                break;
+            }
+        }
+        // The same N2.j.a is returned whichever action ran.
+        return N2.j.a;
+    }
+}

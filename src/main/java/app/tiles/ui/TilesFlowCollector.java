@@ -1,0 +1,85 @@
+package app.tiles.ui;
+
+import android.view.View;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.databinding.SearchBinding;
+import app.jobs.ClearAll;
+import app.jobs.TileViewModel;
+import app.tiles.items.PlaceholderItem;
+import com.tordarix.tiles.tiles.ui.TilesFragment;
+
+/**
+ * Kind 0 collects the page list. Any other kind collects the query string.
+ */
+public final class TilesFlowCollector implements m3.f_2 {
+
+    public final int kind;
+
+    public final TilesFragment fragment;
+
+    public TilesFlowCollector(TilesFragment fragment, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object n(Object obj, R2.d_2 continuation) {
+        int i;
+        switch (this.kind) {
+            case 0:
+                List list = (List) obj;
+                TilesFragment tilesFragment = this.fragment;
+                // Only the first emission sets hasPendingLoad and launches ClearAll in the view
+                // model's scope. Later emissions skip the launch.
+                if (tilesFragment.hasPendingLoad) {
+                    a3.g_2.e("name", "grid:emit size=" + list.size());
+                } else {
+                    tilesFragment.hasPendingLoad = true;
+                    a3.g_2.e("name", "grid:first size=" + list.size());
+                    TileViewModel viewModel = tilesFragment.getViewModel();
+                    j3.C_2.t(androidx.lifecycle.X_2.i(viewModel), null, null, new ClearAll(viewModel, null), 3);
+                }
+                tilesFragment.allPages = list;
+                tilesFragment.setPages(list);
+                SearchBinding binding = tilesFragment.binding;
+                a3.g_2.b(binding);
+                View emptyView = binding.tvEmpty;
+                a3.g_2.d("tvEmpty", emptyView);
+                // The empty hint is shown only when every item is a placeholder.
+                i = 0;
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    if (!(it.next() instanceof PlaceholderItem)) {
+                        i = 8;
+                        break;
+                    }
+                }
+                emptyView.setVisibility(i);
+                SearchBinding binding2 = tilesFragment.binding;
+                a3.g_2.b(binding2);
+                // The hint text is re-chosen on every emission from the query's current value, not
+                // from this list.
+                int i2 = i3.i.j0((CharSequence) tilesFragment.getViewModel().query.getValue()) ? 2131820964 : 2131820969;
+                binding2.tvEmpty.setText(i2);
+                return N2.j.a;
+            default:
+                String str2 = (String) obj;
+                PageAdapter pageAdapter = this.fragment.pageAdapter;
+                // Collecting before pageAdapter is assigned throws.
+                if (pageAdapter == null) {
+                    a3.g_2.h("pageAdapter");
+                    throw null;
+                }
+                // One flag is computed per query value and given to every drag callback.
+                boolean queryFlag = i3.i.j0(str2);
+                Iterator callbacks = pageAdapter.dragCallbacks.iterator();
+                while (callbacks.hasNext()) {
+                    ((TileDragCallback2) callbacks.next()).dragEnabled = queryFlag;
+                }
+                return N2.j.a;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.tiles.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.databinding.FolderPopupBinding;
+import app.document.WallpaperPrefs;
+import app.lang.Checks;
+import app.lang.ValueBox;
+import app.util.CollectionUtils;
+import com.tordarix.tiles.R;
+import com.tordarix.tiles.tiles.ui.TilesFragment;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Handles a tap on the option at `position` in WallpaperPrefs.themeIds. It switches the current
+ * wallpaper id and then either applies it or opens the image picker.
+ */
+public final class WallpaperOptionClickListener implements View.OnClickListener {
+
+  public final int position;
+
+  public final TilesFragment fragment;
+
+  public final FolderPopupBinding drawer;
+
+  public final Context context;
+
+  public final ValueBox container;
+
+  public WallpaperOptionClickListener(int position, TilesFragment fragment, FolderPopupBinding drawer, Context context, ValueBox container) {
+    this.position = position;
+    this.fragment = fragment;
+    this.drawer = drawer;
+    this.context = context;
+    this.container = container;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    TilesFragment this$0 = fragment;
+    FolderPopupBinding drawer = this.drawer;
+    Context ctx = this.context;
+    ValueBox fg = this.container;
+    List ids = WallpaperPrefs.themeIds;
+    int idx = position;
+    String id = (String) ids.get(idx);
+    // Read before currentWallpaperId is overwritten below. It decides whether tapping "custom"
+    // re-applies the stored image.
+    boolean wasCustom = Checks.areEqual(this$0.currentWallpaperId, "custom");
+    // The outgoing id is kept in pendingWallpaperId before the switch.
+    this$0.pendingWallpaperId = this$0.currentWallpaperId;
+    this$0.currentWallpaperId = id;
+    this$0.selectedThemeIndex = idx;
+    TilesFragment.updateThemeOptions(drawer, this$0, fg);
+    LinearLayout rows = (LinearLayout) drawer.rows;
+    Checks.checkExpression("rows", rows);
+    View childAt = rows.getChildAt(idx);
+    if (childAt != null) {
+      String path = (String) CollectionUtils.getOrNull(ids, idx);
+      if (path != null) {
+        View findViewById = childAt.findViewById(R.id.button);
+        Checks.checkExpression("findViewById(...)", findViewById);
+        this$0.loadPreview((ImageView) findViewById, path);
+      }
+    }
+    if (Checks.areEqual(id, "custom")) {
+      // Either file counts as a stored custom image.
+      boolean exists = new File(ctx.getFilesDir(), "wall_custom_pending.jpg").exists() || new File(ctx.getFilesDir(), "wall_custom.jpg").exists();
+      if (!wasCustom && exists) {
+        this$0.setSheetExpanded(this$0.applyWallpaper(id));
+      } else {
+        this$0.scanLauncher.launch(new String[]{"image/*"});
+      }
+    } else {
+      this$0.setSheetExpanded(this$0.applyWallpaper(id));
+    }
+  }
+}

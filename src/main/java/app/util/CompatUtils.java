@@ -1,0 +1,2058 @@
+package app.util;
+
+import app.tasks.CloseUtil;
+import app.tasks.DownloadRepository;
+import app.tasks.EmptyList;
+import app.tasks.FolderActionHandler;
+import app.tasks.LogBuffer;
+import app.tasks.StringList;
+import app.tasks.WriterException;
+
+import app.callbacks.TaskRunner;
+
+import app.favicon.CandidateSelector;
+
+import app.fragment.BaseFragment;
+import app.fragment.FragmentHost;
+import app.fragment.FragmentRecord;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.drawable.Drawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.StrictMode;
+import android.text.TextDirectionHeuristic;
+import android.text.TextDirectionHeuristics;
+import android.text.TextPaint;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.Lifecycle;
+
+import app.text.Charsets;
+import app.text.FloatParser;
+import app.text.MatchResult;
+import app.text.NumberParser;
+import app.text.Regex;
+import app.text.RegexOption;
+import app.text.StringReplaceKt;
+import app.text.StringUtils;
+
+import app.net.JobCallback;
+import app.net.JobHandle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.charset.Charset;
+import java.nio.charset.UnsupportedCharsetException;
+import java.security.cert.Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+
+import app.net.ArchiveSaveJob;
+import app.net.CameraException;
+
+import app.cast.ActiveState;
+import app.cast.ConnectingState;
+import app.cast.DeviceState;
+import app.cast.DlnaDevice;
+
+import app.base.Failure;
+import app.base.Unit;
+import app.coroutines.Continuation;
+import app.coroutines.CoroutineContext;
+import app.coroutines.Interceptor;
+import app.coroutines.InterceptorKey;
+import app.coroutines.Unsuspended;
+import app.coroutines.jvm.BaseContinuation;
+import app.coroutines.jvm.SuspendContinuation;
+import app.coroutines.start.ContextCoroutine;
+import app.coroutines.start.EmptyContextCoroutine;
+import app.dispatch.DispatchUtils;
+import app.dispatch.DispatchingContinuation;
+import app.functions.GeneratedSequence;
+import app.futures.Completer;
+import app.futures.CompleterFuture;
+import app.futures.RequestBuilder;
+import app.futures.ResolvableResult;
+import app.jvm.Intrinsics;
+import app.okhttp.CipherSuite;
+import app.okhttp.Handshake;
+import app.okhttp.TlsVersion;
+import app.okhttp.internal.ListUtils;
+import app.os.HandlerApi;
+import app.provider.StoreProvider;
+import app.regex.RegexFlags;
+import app.sequences.ArrayListUtils;
+import app.sequences.FilteringSequence;
+import app.sequences.LineSequence;
+import app.sequences.PathParser;
+import app.sequences.SequenceIterator;
+import app.store.FragmentStore;
+import app.textcompat.TextParams;
+import app.view.ViewFinder;
+import app.viewapi.HiddenViewApi;
+import app.widget.ActionCallbackWrapper;
+import app.widget.LocaleHelper;
+import app.widget.TextViewApi;
+import app.widget.TextViewHelper;
+import app.zxing.EncodeHintType;
+import app.zxing.blocks.EcBlock;
+import app.zxing.common.BitArray;
+import app.zxing.common.BitMatrix;
+import app.zxing.common.CharacterSetECI;
+import app.zxing.common.CharsetSupport;
+import app.zxing.common.ECIEncoderSet;
+import app.zxing.decoder.EcBlockGroup;
+import app.zxing.decoder.ErrorCorrectionLevel;
+import app.zxing.decoder.Mode;
+import app.zxing.decoder.Version;
+import app.zxing.encoder.BlockPair;
+import app.zxing.encoder.Encoder;
+import app.zxing.encoder.EncodingSegment;
+import app.zxing.encoder.ModuleGrid;
+import app.zxing.encoder.QrMatrixUtils;
+import app.zxing.minimal.SegmentEncoder;
+import app.zxing.reedsolomon.GenericGF;
+import app.zxing.reedsolomon.GenericGFPoly;
+
+/**
+ * Subclasses supply the drag and layout hooks declared abstract here. The static members are
+ * standalone helpers that need no instance.
+ */
+public abstract class CompatUtils {
+    public static boolean alphaApiSupported = true;
+    public static Field viewFlagsField;
+    public static boolean viewFlagsFieldResolved;
+
+    public abstract int getCollapsedHeight();
+
+    public abstract int getMaxHeight();
+
+    public abstract int getMinHeight();
+
+    /**
+     * A single NoSuchMethodError switches the static flag off for every instance, and all later
+     * calls go straight to the public alpha property.
+     */
+    public float getViewAlpha(View view) {
+        if (alphaApiSupported) {
+            try {
+                return HiddenViewApi.getTransitionAlpha(view);
+            } catch (NoSuchMethodError e1) {
+                alphaApiSupported = false;
+            }
+        }
+        return view.getAlpha();
+    }
+
+    public void onViewCaptured(View capturedChild, int activePointerId) {
+    }
+
+    public int getDragRangeMin() {
+        return 0;
+    }
+
+    public abstract void onDragStateChanged(int state);
+
+    public abstract int getAnchorOffset(CoordinatorLayout coordinatorLayout);
+
+    public abstract float getScrollFraction(int i);
+
+    public abstract int getViewDragOffset(View view);
+
+    public int getViewTop(View view) {
+        return 0;
+    }
+
+    public abstract boolean isDismissing(float f, float f2);
+
+    public abstract boolean canScrollHorizontally(View view, float f);
+
+    public abstract boolean canScrollVertically(View view, int i);
+
+    public abstract void setChildMarginStart(ViewGroup.MarginLayoutParams marginLayoutParams, int i);
+
+    public abstract void setChildMargins(ViewGroup.MarginLayoutParams marginLayoutParams, int i, int i2);
+
+    public abstract int getChildHeight(ViewGroup.MarginLayoutParams marginLayoutParams);
+
+    public abstract int getChildWidth(ViewGroup.MarginLayoutParams marginLayoutParams);
+
+    public abstract boolean isDragDistanceEnough(float f);
+
+    public abstract boolean isViewDraggable(View view);
+
+    public abstract void onViewPositionChanged(View view, int i, int i2);
+
+    public abstract void onViewReleased(View view, float f, float f2);
+
+    public abstract int getMaxDragRange();
+
+    public abstract int getTargetOffset();
+
+    public abstract int resolveHorizontalPosition(View view, int i);
+
+    public abstract int resolveVerticalPosition(View view, int i);
+
+    public void setViewAlpha(View view, float f) {
+        if (alphaApiSupported) {
+            try {
+                HiddenViewApi.setTransitionAlpha(view, f);
+                return;
+            } catch (NoSuchMethodError e1) {
+                alphaApiSupported = false;
+            }
+        }
+        view.setAlpha(f);
+    }
+
+    public void setViewFlags(View view, int disallowIntercept) {
+        // The field lookup runs once per process. When the field does not exist the lookup still
+        // counts as done, and later calls do nothing.
+        if (!viewFlagsFieldResolved) {
+            try {
+                Field declaredField = View.class.getDeclaredField("mViewFlags");
+                viewFlagsField = declaredField;
+                declaredField.setAccessible(true);
+            } catch (NoSuchFieldException e1) {
+            }
+            viewFlagsFieldResolved = true;
+        }
+        if (viewFlagsField != null) {
+            try {
+                // Replace the two visibility bits (mask 0xc) of the hidden flags field
+                viewFlagsField.setInt(view, (viewFlagsField.getInt(view) & (-13)) | disallowIntercept);
+            } catch (IllegalAccessException e2) {
+            }
+        }
+    }
+
+    /**
+     * Lines are split on CRLF, and names are trimmed and lowercased with Locale.US before the
+     * comparison, so str2 must already be lowercase. Returns an empty string, not null, when no
+     * header matches.
+     */
+    public static String getHeaderValue(String str, String str2) {
+        Iterator it = ((List) StringUtils.split(str, new String[]{"\r\n"})).iterator();
+        while (it.hasNext()) {
+            String line = (String) it.next();
+            if (StringUtils.trim(StringUtils.substringBefore(line, ':')).toString().toLowerCase(Locale.US).equals(str2)) {
+                return StringUtils.trim(StringUtils.substringAfter(line, ':', line)).toString();
+            }
+        }
+        return "";
+    }
+
+    public static String getSvgAttribute(String str, String str2) {
+        // Only the first svg start tag is read. Quoted values may contain '>' without ending the
+        // tag.
+        Pattern compile = Pattern.compile("<svg\\b((?:\"[^\"]*\"|'[^']*'|[^>\"'])*)>", RegexFlags.adjustFlags(2));
+        Matcher matcher = compile.matcher(str);
+        MatchResult matchResult = ViewFinder.findMatch(matcher, 0, str);
+        if (matchResult == null) {
+            return null;
+        }
+        // Attribute names are lowercased when parsed, so the lookup key must be lowercase (for
+        // example "viewbox").
+        return (String) parseAttributes((String) ((StringList) matchResult.a()).get(1)).get(str2);
+    }
+
+    /**
+     * A repeated attribute name keeps its last value.
+     */
+    public static HashMap parseAttributes(String str) {
+        HashMap map = new HashMap<>();
+        GeneratedSequence matches = Regex.b(new Regex("([\\w:-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')"), str);
+        SequenceIterator iterator = new SequenceIterator(matches);
+        while (iterator.hasNext()) {
+            MatchResult matchResult = (MatchResult) iterator.next();
+            String name = ((String) ((StringList) matchResult.a()).get(1)).toLowerCase(Locale.ROOT);
+            CharSequence value = (CharSequence) ((StringList) matchResult.a()).get(2);
+            // Double-quoted value is empty, fall back to the single-quoted group
+            if (value.length() == 0) {
+                value = (String) ((StringList) matchResult.a()).get(3);
+            }
+            map.put(name, value);
+        }
+        return map;
+    }
+
+    public static final String readText(Reader reader) throws IOException {
+        StringWriter writer = new StringWriter();
+        char[] buffer = new char[8192];
+        // Reads until end of stream; an empty reader yields an empty string.
+        for (int read = reader.read(buffer); read >= 0; read = reader.read(buffer)) {
+            writer.write(buffer, 0, read);
+        }
+        return writer.toString();
+    }
+
+    public static Handler createAsyncHandler(Looper looper) {
+        // From API 28 the public factory is used. Before that, the hidden three-argument
+        // constructor is called with async set to true.
+        if (Build.VERSION.SDK_INT >= 28) {
+            return HandlerApi.createAsync(looper);
+        }
+        try {
+            return (Handler) Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE).newInstance(looper, null, true);
+        } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e1) {
+            Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e1);
+            // When the hidden constructor is missing, the result is an ordinary synchronous
+            // handler, so callers cannot rely on async behaviour.
+            return new Handler(looper);
+        } catch (InvocationTargetException e1) {
+            // Exceptions thrown inside the constructor are rethrown unwrapped, so callers see the
+            // original RuntimeException or Error.
+            Throwable th = e1.getCause();
+            if (th instanceof RuntimeException) {
+                throw (RuntimeException) th;
+            }
+            if (th instanceof Error) {
+                throw (Error) th;
+            }
+            throw new RuntimeException(th);
+        }
+    }
+
+    /**
+     * Compares the i2 array elements starting at i with the list. The caller must keep i + i2
+     * within the array.
+     */
+    public static final boolean regionMatches(Object[] objArr, int i, int i2, List list) {
+        if (i2 == list.size()) {
+            for (int i3 = 0; i3 < i2; i3++) {
+                if (!Intrinsics.areEqual(objArr[i + i3], list.get(i3))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static File createTempFontFile(Context context) {
+        File cacheDir = context.getCacheDir();
+        if (cacheDir == null) {
+            return null;
+        }
+        // Process and thread ids keep concurrent callers apart. createNewFile claims a name
+        // atomically, and after 100 taken names the method returns null.
+        String str = ".font" + android.os.Process.myPid() + "-" + android.os.Process.myTid() + "-";
+        for (int i1 = 0; i1 < 100; i1++) {
+            File file = new File(cacheDir, str + i1);
+            try {
+                if (file.createNewFile()) {
+                    return file;
+                }
+            } catch (IOException unused) {
+            }
+        }
+        return null;
+    }
+
+    public static Integer parseColor(String str) {
+        String lowerCase = StringUtils.trim(str).toString().toLowerCase(Locale.ROOT);
+        boolean hasHash = StringReplaceKt.startsWith(lowerCase, "#", false);
+        Integer color = null;
+        if (hasHash) {
+            String hex = StringUtils.removePrefix(lowerCase, "#");
+            int length = hex.length();
+            if (length != 3) {
+                if (length == 6) {
+                    color = Color.parseColor(lowerCase);
+                }
+            } else {
+                // Short form: every digit is doubled
+                char[] digits = hex.toCharArray();
+                char red = digits[0];
+                int redValue = Integer.parseInt("" + red + red, 16);
+                char green = digits[1];
+                int greenValue = Integer.parseInt("" + green + green, 16);
+                char blue = digits[2];
+                color = Color.rgb(redValue, greenValue, Integer.parseInt("" + blue + blue, 16));
+            }
+            return color;
+        }
+        if (lowerCase.equals("black")) {
+            return -16777216;
+        }
+        if (lowerCase.equals("white")) {
+            return -1;
+        }
+        if (StringReplaceKt.startsWith(lowerCase, "rgb(", false)) {
+            Iterable parts = StringUtils.split(StringUtils.substringBeforeLast(StringUtils.removePrefix(lowerCase, "rgb("), ')'), new String[]{","});
+            ArrayList values = new ArrayList<>();
+            for (String part : (Iterable<String>) parts) {
+                Float value = FloatParser.toFloatOrNull(StringUtils.trim(part).toString());
+                if (value != null) {
+                    values.add(value);
+                }
+            }
+            if (values.size() == 3) {
+                return Color.rgb((int) ((Number) values.get(0)).floatValue(), (int) ((Number) values.get(1)).floatValue(),
+                        (int) ((Number) values.get(2)).floatValue());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The resource stream is closed whether the copy succeeds or throws.
+     */
+    public static boolean copyResourceToFile(File file, Resources resources, int id) {
+        InputStream inputStream = null;
+        try {
+            InputStream openRawResource = resources.openRawResource(id);
+            try {
+                return copyStreamToFile(file, openRawResource);
+            } finally {
+                inputStream = openRawResource;
+            }
+        } finally {
+            closeQuietly(inputStream);
+        }
+    }
+
+    public static boolean copyStreamToFile(File file, InputStream inputStream) {
+        // The disk write is allowed under StrictMode only for this copy. The previous policy is
+        // restored in finally, even on failure.
+        StrictMode.ThreadPolicy threadPolicy = StrictMode.allowThreadDiskWrites();
+        FileOutputStream fileOutputStream = null;
+        try {
+            // An existing file is truncated, not appended to.
+            fileOutputStream = new FileOutputStream(file, false);
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    return true;
+                }
+                fileOutputStream.write(bArr, 0, read);
+            }
+        } catch (IOException e) {
+            Log.e("TypefaceCompatUtil", "Error copying resource contents to temp file: " + e.getMessage());
+            return false;
+        } finally {
+            closeQuietly(fileOutputStream);
+            StrictMode.setThreadPolicy(threadPolicy);
+        }
+    }
+
+    public static boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+
+    public static void checkMainThread() {
+        CloseUtil.checkState("Not in application's main thread", isMainThread());
+    }
+
+    /**
+     * Maps the whole file read-only. The mapping stays valid after the channel and descriptor are
+     * closed, and any IOException yields null.
+     */
+    public static MappedByteBuffer mapFileBuffer(Context context, Uri uri) {
+        ContentResolver contentResolver = context.getContentResolver();
+        try {
+            ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(uri, "r", null);
+            if (openFileDescriptor == null) {
+                if (openFileDescriptor != null) {
+                    openFileDescriptor.close();
+                }
+                return null;
+            }
+            MappedByteBuffer map;
+            try {
+                FileInputStream fileInputStream = new FileInputStream(openFileDescriptor.getFileDescriptor());
+                try {
+                    FileChannel channel = fileInputStream.getChannel();
+                    long size = channel.size();
+                    map = channel.map(FileChannel.MapMode.READ_ONLY, 0L, size);
+                } catch (Throwable th) {
+                    try {
+                        fileInputStream.close();
+                    } catch (Throwable th2) {
+                        th.addSuppressed(th2);
+                    }
+                    throw th;
+                }
+                fileInputStream.close();
+            } catch (Throwable th3) {
+                try {
+                    openFileDescriptor.close();
+                } catch (Throwable th4) {
+                    th3.addSuppressed(th4);
+                }
+                throw th3;
+            }
+            openFileDescriptor.close();
+            return map;
+        } catch (IOException unused) {
+            return null;
+        }
+    }
+
+    public static final void setFragmentResult(BaseFragment fragment, String str, Bundle bundle) {
+        FragmentHost host = fragment.getFragmentHost();
+        FragmentRecord record = (FragmentRecord) host.resultListeners.get(str);
+        if (record != null) {
+            Lifecycle.State started = Lifecycle.State.STARTED;
+            // The result is delivered immediately only when the listener's lifecycle is at least
+            // STARTED; otherwise it is kept in host.results.
+            if (record.lifecycle.getCurrentState().compareTo(started) >= 0) {
+                record.onFragmentResult(bundle, str);
+            } else {
+                host.results.put(str, bundle);
+            }
+        } else {
+            host.results.put(str, bundle);
+        }
+        if (Log.isLoggable("FragmentManager", 2)) {
+            Objects.toString(bundle);
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException unused) {
+            }
+        }
+    }
+
+    public static void setLineHeight(TextView textView, int i12) {
+        // The target height must not be negative. The difference from the font's line height
+        // becomes extra spacing, so 24 with font metrics of 19 adds 5 pixels per line.
+        CloseUtil.checkNonNegative(i12);
+        int fontMetricsInt = textView.getPaint().getFontMetricsInt(null);
+        if (i12 != fontMetricsInt) {
+            textView.setLineSpacing(i12 - fontMetricsInt, 1.0f);
+        }
+    }
+
+    public static void setFirstBaselineToTopHeight(TextView textView, int i) {
+        CloseUtil.checkNonNegative(i);
+        if (Build.VERSION.SDK_INT >= 28) {
+            TextViewApi.setFirstBaselineToTopHeight(textView, i);
+            return;
+        }
+        Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+        // Ascent and top are negative. A target of 20 with an ascent of -15 sets a top padding of
+        // 5. A target no larger than the ascent leaves the padding unchanged.
+        int i3 = textView.getIncludeFontPadding() ? fontMetricsInt.top : fontMetricsInt.ascent;
+        if (i > Math.abs(i3)) {
+            textView.setPadding(textView.getPaddingLeft(), i + i3, textView.getPaddingRight(), textView.getPaddingBottom());
+        }
+    }
+
+    public static void setLastBaselineToBottomHeight(TextView textView, int i) {
+        CloseUtil.checkNonNegative(i);
+        Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+        // Descent and bottom are positive. A target of 20 with a descent of 5 sets a bottom
+        // padding of 15.
+        int i2 = textView.getIncludeFontPadding() ? fontMetricsInt.bottom : fontMetricsInt.descent;
+        if (i > Math.abs(i2)) {
+            textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), i - i2);
+        }
+    }
+
+    public static TextParams getTextParams(TextView textView) {
+        TextDirectionHeuristic textDirectionHeuristic;
+        TextParams textParams;
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
+            textParams = new TextParams(TextViewApi.getTextMetricsParams(textView));
+        } else {
+            TextPaint textPaint = new TextPaint(textView.getPaint());
+            TextDirectionHeuristic defaultHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+            int breakStrategy = TextViewHelper.getBreakStrategy(textView);
+            int hyphenationFrequency = TextViewHelper.getHyphenationFrequency(textView);
+            // Password fields are always laid out left to right.
+            if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                textDirectionHeuristic = TextDirectionHeuristics.LTR;
+            } else {
+                boolean z = true;
+                if (sdkInt >= 28 && (textView.getInputType() & 15) == 3) {
+                    // Phone input: direction follows the locale's digits
+                    byte directionality = Character.getDirectionality(TextViewApi.getDigitStrings(LocaleHelper.getDecimalFormatSymbols(textView.getTextLocale()))[0].codePointAt(0));
+                    textDirectionHeuristic = (directionality == 1 || directionality == 2) ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR;
+                } else {
+                    // A layout direction of 1 is right to left, and it decides the default for an
+                    // inherited or first-strong text direction.
+                    if (textView.getLayoutDirection() != 1) {
+                        z = false;
+                    }
+                    switch (textView.getTextDirection()) {
+                        case 2:
+                            textDirectionHeuristic = TextDirectionHeuristics.ANYRTL_LTR;
+                            break;
+                        case 3:
+                            textDirectionHeuristic = TextDirectionHeuristics.LTR;
+                            break;
+                        case 4:
+                            textDirectionHeuristic = TextDirectionHeuristics.RTL;
+                            break;
+                        case 5:
+                            textDirectionHeuristic = TextDirectionHeuristics.LOCALE;
+                            break;
+                        case 6:
+                            textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+                            break;
+                        case 7:
+                            textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                            break;
+                        default:
+                            textDirectionHeuristic = z ? TextDirectionHeuristics.FIRSTSTRONG_RTL
+                                    : TextDirectionHeuristics.FIRSTSTRONG_LTR;
+                            break;
+                    }
+                }
+            }
+            textParams = new TextParams(textPaint, textDirectionHeuristic, breakStrategy, hyphenationFrequency);
+        }
+        return textParams;
+    }
+
+    /**
+     * Returns the first match at or after startIndex, or -1. An empty needle or a needle longer
+     * than the haystack gives -1, and a start past the last fit also gives -1.
+     */
+    public static int indexOfBytes(byte[] haystack, byte[] needle, int startIndex) {
+        if (needle.length == 0 || haystack.length < needle.length) {
+            return -1;
+        }
+        int length = haystack.length - needle.length;
+        for (int i4 = startIndex; i4 <= length; i4++) {
+            int i6 = 0;
+            while (i6 < needle.length && haystack[i4 + i6] == needle[i6]) {
+                i6++;
+            }
+            if (i6 == needle.length) {
+                return i4;
+            }
+        }
+        return -1;
+    }
+
+    public static final String arrayToString(Object[] objArr, int i, int i2, Collection collection) {
+        StringBuilder sb = new StringBuilder((i2 * 3) + 2);
+        sb.append("[");
+        for (int i3 = 0; i3 < i2; i3++) {
+            if (i3 > 0) {
+                sb.append(", ");
+            }
+            Object obj = objArr[i + i3];
+            // A collection that contains itself prints a marker instead of recursing.
+            if (obj == collection) {
+                sb.append("(this Collection)");
+            } else {
+                sb.append(obj);
+            }
+        }
+        sb.append("]");
+        return sb.toString();
+    }
+
+    public static CompleterFuture buildRequest(RequestBuilder requestBuilder) {
+        Completer completer = new Completer();
+        completer.cancellationFuture = new ResolvableResult();
+        CompleterFuture future = new CompleterFuture(completer);
+        completer.future = future;
+        // The tag defaults to the builder's class and is replaced only by a non-null value from
+        // attachCompleter.
+        completer.tag = requestBuilder.getClass();
+        try {
+            Object tag = requestBuilder.attachCompleter(completer);
+            if (tag != null) {
+                completer.tag = tag;
+            }
+        } catch (Exception e1) {
+            // A failure while attaching completes the future exceptionally instead of being thrown
+            // to the caller.
+            future.delegate.setException(e1);
+        }
+        return future;
+    }
+
+    public static final FragmentStore getStore(BaseFragment fragment) {
+        return StoreProvider.getStore(fragment);
+    }
+
+    public static Continuation intercepted(Continuation continuation) {
+        SuspendContinuation suspendContinuation = continuation instanceof SuspendContinuation ? (SuspendContinuation) continuation : null;
+        // The intercepted continuation is created once and cached on the continuation, so later
+        // calls return the same wrapper. Without an interceptor, the continuation wraps to itself.
+        if (suspendContinuation != null) {
+            continuation = suspendContinuation.intercepted;
+            if (continuation == null) {
+                Interceptor interceptor = (Interceptor) suspendContinuation.j().w(InterceptorKey.INSTANCE);
+                Continuation interceptedContinuation;
+                if (interceptor != null) {
+                    interceptedContinuation = new DispatchingContinuation((JobHandle) interceptor, suspendContinuation);
+                } else {
+                    interceptedContinuation = suspendContinuation;
+                }
+                suspendContinuation.intercepted = interceptedContinuation;
+                continuation = interceptedContinuation;
+            }
+        }
+        return continuation;
+    }
+
+    public static boolean isLargeFontScale(Context context) {
+        // A font scale of 1.3 or more counts as large.
+        return context.getResources().getConfiguration().fontScale >= 1.3f;
+    }
+
+    /**
+     * Clears the half-open range from i up to but not including i2.
+     */
+    public static final void fillWithNull(Object[] objArr, int i, int i2) {
+        while (i < i2) {
+            objArr[i] = null;
+            i++;
+        }
+    }
+
+    public static Continuation createCoroutine(Continuation completion, FolderActionHandler folderActionHandler, Object obj) {
+        Continuation coroutine;
+        if (folderActionHandler instanceof BaseContinuation) {
+            coroutine = ((BaseContinuation) folderActionHandler).create(completion, obj);
+        } else {
+            CoroutineContext context = completion.j();
+            coroutine = context == Unsuspended.INSTANCE ? new EmptyContextCoroutine(completion, folderActionHandler, obj) : new ContextCoroutine(completion, context, folderActionHandler, obj);
+        }
+        return coroutine;
+    }
+
+    public static void startCoroutine(FolderActionHandler block, JobCallback receiver, JobCallback completion) {
+        try {
+            // If starting fails, the completion receives the failure and the throwable is still
+            // rethrown.
+            DispatchUtils.resumeCancellable(intercepted(createCoroutine(completion, block, receiver)), Unit.a, null);
+            return;
+        } catch (Throwable th) {
+            completion.l(ResultUtils.createFailure(th));
+            throw th;
+        }
+    }
+
+    public static String findCameraId(ArchiveSaveJob manager, Integer num, List ids) throws CameraException {
+        String str = null;
+        if (num == null) {
+            return null;
+        }
+        if (ids.contains("0") && ids.contains("1")) {
+            if (num.intValue() == 1) {
+                if (((Integer) manager.getCharacteristics("0").get(CameraCharacteristics.LENS_FACING)).intValue() == 1) {
+                    return "1";
+                }
+            } else if (num.intValue() == 0) {
+                Object lensFacing = manager.getCharacteristics("1").get(CameraCharacteristics.LENS_FACING);
+                if (((Integer) lensFacing).intValue() == 0) {
+                    str = "0";
+                }
+            }
+        }
+        return str;
+    }
+
+    public static byte[] decodeQuotedPrintable(byte[] bArr) {
+        Charset charset = Charsets.c;
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(bArr.length);
+        int i1 = 0;
+        while (i1 < bArr.length) {
+            byte b2 = bArr[i1];
+            // An '=' that is not followed by CRLF or by two hex digits is copied literally, as is
+            // an '=' in the last two bytes. For example, "A=3D" decodes to "A=".
+            if (b2 == 61) {
+                int i3 = i1 + 2;
+                // Soft line break "=\r\n"
+                if (i3 < bArr.length && bArr[i1 + 1] == 13 && bArr[i3] == 10) {
+                    i1 += 3;
+                    continue;
+                }
+                if (i3 < bArr.length) {
+                    Integer hexValue = NumberParser.toIntOrNull(new String(bArr, i1 + 1, 2, charset), 16);
+                    if (hexValue != null) {
+                        byteArrayOutputStream.write(hexValue.intValue());
+                        i1 += 3;
+                        continue;
+                    }
+                }
+            }
+            byteArrayOutputStream.write(b2);
+            i1++;
+        }
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    public static ActionMode.Callback wrapActionModeCallback(ActionMode.Callback callback, TextView textView) {
+        // Wrapping happens only up to API 27. A null or already wrapped callback is returned as
+        // is, so the wrapper is never applied twice.
+        return (Build.VERSION.SDK_INT > 27 || (callback instanceof ActionCallbackWrapper) || callback == null) ? callback : new ActionCallbackWrapper(callback, textView);
+    }
+
+    public static ActionMode.Callback unwrapCallback(ActionMode.Callback callback) {
+        return callback instanceof ActionCallbackWrapper ? ((ActionCallbackWrapper) callback).callback : callback;
+    }
+
+    public static Bitmap renderSvgToBitmap(String svgString, int size) {
+        CharSequence viewBox = getSvgAttribute(svgString, "viewbox");
+        ArrayList viewBoxValues;
+        if (viewBox != null) {
+            Pattern compile = Pattern.compile("[\\s,]+");
+            StringUtils.requireNonNegativeLimit(0);
+            Matcher matcher = compile.matcher(viewBox);
+            Iterable parts;
+            if (!matcher.find()) {
+                parts = ViewFinder.listOf(viewBox.toString());
+            } else {
+                ArrayList arrayList = new ArrayList<>(10);
+                int i = 0;
+                do {
+                    arrayList.add(viewBox.subSequence(i, matcher.start()).toString());
+                    i = matcher.end();
+                } while (matcher.find());
+                arrayList.add(viewBox.subSequence(i, viewBox.length()).toString());
+                parts = arrayList;
+            }
+            viewBoxValues = new ArrayList<>();
+            for (String part : (Iterable<String>) parts) {
+                Float value = FloatParser.toFloatOrNull(StringUtils.trim(part).toString());
+                if (value != null) {
+                    viewBoxValues.add(value);
+                }
+            }
+            if (viewBoxValues.size() != 4 || !(((Number) viewBoxValues.get(2)).floatValue() > 0.0f)
+                    || !(((Number) viewBoxValues.get(3)).floatValue() > 0.0f)) {
+                viewBoxValues = null;
+            }
+        } else {
+            viewBoxValues = null;
+        }
+        float minX = viewBoxValues != null ? ((Number) viewBoxValues.get(0)).floatValue() : 0.0f;
+        float minY = viewBoxValues != null ? ((Number) viewBoxValues.get(1)).floatValue() : 0.0f;
+        float viewWidth;
+        if (viewBoxValues != null) {
+            viewWidth = ((Number) viewBoxValues.get(2)).floatValue();
+        } else {
+            String widthAttribute = getSvgAttribute(svgString, "width");
+            Float parsedWidth;
+            if (widthAttribute != null) {
+                parsedWidth = FloatParser.toFloatOrNull(widthAttribute);
+            } else {
+                parsedWidth = null;
+            }
+            if (parsedWidth == null) {
+                return null;
+            }
+            viewWidth = parsedWidth;
+        }
+        float viewHeight;
+        if (viewBoxValues != null) {
+            viewHeight = ((Number) viewBoxValues.get(3)).floatValue();
+        } else {
+            String heightAttribute = getSvgAttribute(svgString, "height");
+            Float parsedHeight;
+            if (heightAttribute != null) {
+                parsedHeight = FloatParser.toFloatOrNull(heightAttribute);
+            } else {
+                parsedHeight = null;
+            }
+            if (parsedHeight == null) {
+                return null;
+            }
+            viewHeight = parsedHeight;
+        }
+        // Rendering needs a positive width and height from the viewBox or from the width and
+        // height attributes. Anything else returns null instead of an empty bitmap.
+        if (!(viewWidth <= 0.0f) && !(viewHeight <= 0.0f)) {
+            // Clip paths are gathered from the whole document before any drawing, so a shape may
+            // refer to a clip path defined later in the file. Only clip paths with at least one
+            // parseable path are stored.
+            HashMap clipPaths = new HashMap<>();
+            GeneratedSequence clipPathSequence = Regex.b(new Regex("<clipPath\\b[^>]*\\bid\\s*=\\s*[\"']([^\"']+)[\"'][^>]*>(.*?)</clipPath>",
+                    RegexOption.DOT_MATCHES_ALL), svgString);
+            SequenceIterator clipPathMatches = new SequenceIterator(clipPathSequence);
+            while (clipPathMatches.hasNext()) {
+                MatchResult clipPathMatch = (MatchResult) clipPathMatches.next();
+                GeneratedSequence pathMatches = Regex.b(new Regex("<path\\b[^>]*?\\bd\\s*=\\s*[\"']([^\"']+)[\"']"),
+                        (CharSequence) ((StringList) clipPathMatch.a()).get(2));
+                CandidateSelector pathMapper = CandidateSelector.MATCH_TO_PATH;
+                LineSequence lineSequence = new LineSequence(pathMatches, pathMapper, 2);
+                PathParser parser = PathParser.INSTANCE;
+                Collection collection = ArrayListUtils.toList(new FilteringSequence(lineSequence, false, parser));
+                if (!collection.isEmpty()) {
+                    clipPaths.put(((StringList) clipPathMatch.a()).get(1), collection);
+                }
+            }
+            Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            float scale = size;
+            // Each axis is scaled separately to fill a square bitmap, so a non-square viewBox is
+            // stretched, not letterboxed.
+            canvas.scale(scale / viewWidth, scale / viewHeight);
+            // The viewBox origin is moved to the bitmap corner. For example, a viewBox of "10 10
+            // 20 20" drawn at size 40 scales by 2 and shifts by -10, -10.
+            canvas.translate(-minX, -minY);
+            Paint paint = new Paint(1);
+            paint.setStyle(Paint.Style.FILL);
+            LogBuffer fillStack = new LogBuffer();
+            LogBuffer clipStack = new LogBuffer();
+            LogBuffer hiddenStack = new LogBuffer();
+            Object currentClip = EmptyList.INSTANCE;
+            GeneratedSequence tagSequence = Regex.b(new Regex("<(/?)([a-zA-Z][\\w:-]*)((?:\"[^\"]*\"|'[^']*'|[^>\"'])*)>"), svgString);
+            SequenceIterator tagMatches = new SequenceIterator(tagSequence);
+            // Integer.MIN_VALUE means no inherited fill, -2147483647 means fill="none"
+            int currentFill = Integer.MIN_VALUE;
+            boolean hidden = false;
+            while (tagMatches.hasNext()) {
+                MatchResult matchResult = (MatchResult) tagMatches.next();
+                boolean closing = Intrinsics.areEqual(((StringList) matchResult.a()).get(1), "/");
+                String lowerCase = ((String) ((StringList) matchResult.a()).get(2)).toLowerCase(Locale.ROOT);
+                HashMap attributes = parseAttributes((String) ((StringList) matchResult.a()).get(3));
+                if (closing) {
+                    int hashCode = lowerCase.hashCode();
+                    // This is a String switch on the tag name. Each hash check is confirmed by
+                    // equals, so only svg, g, defs and clippath end tags unwind state.
+                    if (hashCode != 103
+                            ? hashCode != 114276
+                            ? hashCode != 3079438 ? hashCode == 918609781 && lowerCase.equals("clippath") : lowerCase.equals("defs")
+                            : lowerCase.equals("svg") : lowerCase.equals("g")) {
+                        // Closing a group restores the fill and clip saved when it opened. An
+                        // unbalanced end tag with empty stacks keeps the current values.
+                        currentFill = !fillStack.isEmpty() ? ((Number) fillStack.removeLast()).intValue() : currentFill;
+                        if (!clipStack.isEmpty()) {
+                            currentClip = clipStack.removeLast();
+                        }
+                        // Only defs and clipPath push onto the hidden stack, so only their end
+                        // tags pop it.
+                        if (lowerCase.equals("defs") || lowerCase.equals("clippath")) {
+                            hidden = (Boolean) hiddenStack.removeLast();
+                        }
+                    }
+                    continue;
+                }
+                switch (lowerCase) {
+                    case "ellipse":
+                        break;
+                    case "circle":
+                        break;
+                    case "g": {
+                        // The inherited fill and clip are saved before this group's attributes can
+                        // change them.
+                        fillStack.addLast(currentFill);
+                        clipStack.addLast(currentClip);
+                        String groupFill = (String) attributes.get("fill");
+                        if (groupFill != null) {
+                            if (groupFill.equals("none")) {
+                                currentFill = -2147483647;
+                            } else {
+                                Integer parsedColor = parseColor(groupFill);
+                                // A fill value that cannot be parsed aborts the whole render, on
+                                // groups and on shapes alike.
+                                if (parsedColor == null) {
+                                    return null;
+                                }
+                                currentFill = parsedColor;
+                            }
+                        }
+                        String groupClip = (String) attributes.get("clip-path");
+                        if (groupClip != null) {
+                            // On a group, a clip-path that cannot be resolved is ignored and the
+                            // inherited clip stays in effect.
+                            List resolvedClip = resolveClipPath(groupClip, clipPaths);
+                            if (resolvedClip != null) {
+                                currentClip = resolvedClip;
+                            }
+                        }
+                        continue;
+                    }
+                    case "defs":
+                        hiddenStack.addLast(hidden);
+                        // Nothing inside defs or clipPath is drawn; clipPath contents were read
+                        // earlier by the separate scan.
+                        hidden = true;
+                        continue;
+                    case "path":
+                        break;
+                    case "rect":
+                        break;
+                    case "clippath":
+                        hiddenStack.addLast(hidden);
+                        hidden = true;
+                        continue;
+                    // Any other tag is skipped. Its attributes, including fill and transform, have
+                    // no effect on the shapes inside it.
+                    default:
+                        continue;
+                }
+                // A shape without its own fill takes the group fill, or opaque black (0xFF000000)
+                // when no group set one. fill="none" skips drawing.
+                if (!hidden) {
+                    String fill = (String) attributes.get("fill");
+                    int color;
+                    if (fill == null) {
+                        if (currentFill != Integer.MIN_VALUE) {
+                            color = currentFill;
+                        } else {
+                            color = -16777216;
+                        }
+                    } else if (fill.equals("none")) {
+                        color = -2147483647;
+                    } else {
+                        Integer parsedColor = parseColor(fill);
+                        if (parsedColor == null) {
+                            return null;
+                        }
+                        color = parsedColor;
+                    }
+                    if (color != -2147483647) {
+                        int hashCode = lowerCase.hashCode();
+                        Path path;
+                        // This dispatches on the tag hash of circle, path and rect. An ellipse
+                        // reaches this point, matches none of them and makes the whole render
+                        // return null.
+                        if (hashCode != -1360216880) {
+                            if (hashCode != 3433509) {
+                                if (hashCode != 3496420 || !lowerCase.equals("rect")) {
+                                    return null;
+                                }
+                                String xValue = (String) attributes.get("x");
+                                Float parsedX;
+                                float left;
+                                if (xValue != null && (parsedX = FloatParser.toFloatOrNull(xValue)) != null) {
+                                    left = parsedX;
+                                } else {
+                                    left = 0.0f;
+                                }
+                                String yValue = (String) attributes.get("y");
+                                Float parsedY;
+                                float top;
+                                if (yValue != null && (parsedY = FloatParser.toFloatOrNull(yValue)) != null) {
+                                    top = parsedY;
+                                } else {
+                                    top = 0.0f;
+                                }
+                                path = null;
+                                String widthValue = (String) attributes.get("width");
+                                if (widthValue != null) {
+                                    Float rectWidth = FloatParser.toFloatOrNull(widthValue);
+                                    if (rectWidth != null) {
+                                        String heightValue = (String) attributes.get("height");
+                                        if (heightValue != null) {
+                                            Float rectHeight = FloatParser.toFloatOrNull(heightValue);
+                                            if (rectHeight != null) {
+                                                path = new Path();
+                                                path.addRect(left, top, left + rectWidth, top + rectHeight, Path.Direction.CW);
+                                            }
+                                        }
+                                    }
+                                }
+                                // A rect without a parseable width and height is skipped, not
+                                // treated as an error; missing x or y default to 0.
+                                if (path == null) {
+                                    continue;
+                                }
+                            } else {
+                                if (!lowerCase.equals("path")) {
+                                    return null;
+                                }
+                                String pathData = (String) attributes.get("d");
+                                if (pathData == null) {
+                                    continue;
+                                }
+                                Object parsedPath;
+                                try {
+                                    parsedPath = CloseUtil.createPathFromPathData(pathData);
+                                } catch (Throwable e1) {
+                                    parsedPath = ResultUtils.createFailure(e1);
+                                }
+                                // Path data that fails to parse skips only this shape.
+                                if (parsedPath instanceof Failure) {
+                                    parsedPath = null;
+                                }
+                                path = (Path) parsedPath;
+                                if (path == null) {
+                                    continue;
+                                }
+                            }
+                        } else {
+                            if (!lowerCase.equals("circle")) {
+                                return null;
+                            }
+                            path = null;
+                            String cxValue = (String) attributes.get("cx");
+                            if (cxValue != null) {
+                                Float centerX = FloatParser.toFloatOrNull(cxValue);
+                                if (centerX != null) {
+                                    String cyValue = (String) attributes.get("cy");
+                                    if (cyValue != null) {
+                                        Float centerY = FloatParser.toFloatOrNull(cyValue);
+                                        if (centerY != null) {
+                                            String radiusValue = (String) attributes.get("r");
+                                            Float radius;
+                                            if (radiusValue != null && (radius = FloatParser.toFloatOrNull(radiusValue)) != null) {
+                                                path = new Path();
+                                                path.addCircle(centerX, centerY, radius, Path.Direction.CW);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            if (path == null) {
+                                continue;
+                            }
+                        }
+                        String clipAttribute = (String) attributes.get("clip-path");
+                        List clipList;
+                        if (clipAttribute != null) {
+                            clipList = resolveClipPath(clipAttribute, clipPaths);
+                            // A shape's own clip-path that does not resolve aborts the render,
+                            // unlike the same attribute on a group.
+                            if (clipList == null) {
+                                return null;
+                            }
+                        } else {
+                            clipList = (List) currentClip;
+                        }
+                        String transform = (String) attributes.get("transform");
+                        Matrix matrix;
+                        if (transform != null) {
+                            matrix = new Matrix();
+                            GeneratedSequence transformSequence = Regex.b(new Regex("(translate|scale|matrix)\\s*\\(([^)]*)\\)"), transform);
+                            SequenceIterator transformMatches = new SequenceIterator(transformSequence);
+                            boolean applied = false;
+                            while (transformMatches.hasNext()) {
+                                MatchResult transformMatch = (MatchResult) transformMatches.next();
+                                CharSequence arguments = (CharSequence) ((StringList) transformMatch.a()).get(2);
+                                Pattern compile2 = Pattern.compile("[\\s,]+");
+                                StringUtils.requireNonNegativeLimit(0);
+                                Matcher matcher2 = compile2.matcher(arguments);
+                                Iterable argumentParts;
+                                if (!matcher2.find()) {
+                                    argumentParts = ViewFinder.listOf(arguments.toString());
+                                } else {
+                                    ArrayList arrayList3 = new ArrayList<>(10);
+                                    int i2 = 0;
+                                    do {
+                                        arrayList3.add(arguments.subSequence(i2, matcher2.start()).toString());
+                                        i2 = matcher2.end();
+                                    } while (matcher2.find());
+                                    arrayList3.add(arguments.subSequence(i2, arguments.length()).toString());
+                                    argumentParts = arrayList3;
+                                }
+                                ArrayList values = new ArrayList<>();
+                                for (String part : (Iterable<String>) argumentParts) {
+                                    Float value = FloatParser.toFloatOrNull(StringUtils.trim(part).toString());
+                                    if (value != null) {
+                                        values.add(value);
+                                    }
+                                }
+                                // Only translate, scale and matrix are read, and they are chained
+                                // with post-operations in the order they appear. A translate needs
+                                // at least two numbers, and scale accepts one (uniform) or two.
+                                String operation = (String) ((StringList) transformMatch.a()).get(1);
+                                int hashCode2 = operation.hashCode();
+                                if (hashCode2 != -1081239615) {
+                                    if (hashCode2 != 109250890) {
+                                        if (hashCode2 != 1052832078 || !operation.equals("translate") || values.size() < 2) {
+                                            continue;
+                                        }
+                                        matrix.postTranslate(((Number) values.get(0)).floatValue(),
+                                                ((Number) values.get(1)).floatValue());
+                                        applied = true;
+                                        continue;
+                                    }
+                                    if (!operation.equals("scale")) {
+                                        continue;
+                                    }
+                                    int count = values.size();
+                                    if (count != 1) {
+                                        if (count != 2) {
+                                            continue;
+                                        }
+                                        matrix.postScale(((Number) values.get(0)).floatValue(),
+                                                ((Number) values.get(1)).floatValue());
+                                        applied = true;
+                                        continue;
+                                    }
+                                    matrix.postScale(((Number) values.get(0)).floatValue(),
+                                            ((Number) values.get(0)).floatValue());
+                                } else {
+                                    if (!operation.equals("matrix") || values.size() != 6) {
+                                        continue;
+                                    }
+                                    // SVG matrix(a b c d e f) in Android's row-major order
+                                    Matrix matrix2 = new Matrix();
+                                    matrix2.setValues(new float[]{((Number) values.get(0)).floatValue(),
+                                            ((Number) values.get(2)).floatValue(), ((Number) values.get(4)).floatValue(),
+                                            ((Number) values.get(1)).floatValue(), ((Number) values.get(3)).floatValue(),
+                                            ((Number) values.get(5)).floatValue(), 0.0f, 0.0f, 1.0f});
+                                    matrix.postConcat(matrix2);
+                                }
+                                applied = true;
+                            }
+                            // A transform attribute with no usable operation aborts the render.
+                            if (!applied) {
+                                matrix = null;
+                            }
+                            if (matrix == null) {
+                                return null;
+                            }
+                        } else {
+                            matrix = null;
+                        }
+                        paint.setColor(color);
+                        // The save and restore pair keeps each shape's transform and clip from
+                        // leaking into the next shape.
+                        canvas.save();
+                        if (matrix != null) {
+                            canvas.concat(matrix);
+                        }
+                        if (!clipList.isEmpty()) {
+                            Iterator it2 = clipList.iterator();
+                            // Several clip paths are applied one after another, so the drawable
+                            // area is their intersection.
+                            while (it2.hasNext()) {
+                                canvas.clipPath((Path) it2.next());
+                            }
+                        }
+                        canvas.drawPath(path, paint);
+                        canvas.restore();
+                    }
+                }
+            }
+            return createBitmap;
+        }
+        return null;
+    }
+
+    public static List resolveClipPath(String str, HashMap clipPathMap) {
+        // Accepts forms such as url("#a"), url(#a) or #a, all of which reduce to the id "a". A
+        // missing closing parenthesis is tolerated. A blank id returns null.
+        String trim = StringUtils.trim(str).toString();
+        if (StringReplaceKt.startsWith(trim, "url(", false)) {
+            if (StringReplaceKt.endsWith(trim, ")", false)) {
+                trim = trim.substring(4, trim.length() - 1);
+            } else {
+                trim = trim.substring(4);
+            }
+        }
+        String id = StringUtils.removePrefix(StringUtils.trim(StringUtils.removeSuffix(StringUtils.removePrefix(StringUtils.removeSuffix(StringUtils.removePrefix(StringUtils.trim(trim).toString(), "\""), "\""), "'"), "'")).toString(), "#");
+        if (!StringUtils.isBlank(id)) {
+            return (List) clipPathMap.get(id);
+        }
+        return null;
+    }
+
+    public static BitMatrix encodeQrCode(String content, int width, int height, LinkedHashMap hints) throws WriterException {
+        // Empty content is rejected before any hint is read. Negative sizes are rejected, but zero
+        // is allowed because the output is later enlarged to the minimum symbol size.
+        if (content.isEmpty()) {
+            throw new IllegalArgumentException("Found empty contents");
+        }
+        if (width < 0 || height < 0) {
+            String message = "Requested dimensions are too small: " + width + "x" + height;
+            throw new IllegalArgumentException(message);
+        }
+        ErrorCorrectionLevel ecLevel = ErrorCorrectionLevel.L;
+        EncodeHintType errorCorrectionHint = EncodeHintType.ERROR_CORRECTION;
+        if (hints.containsKey(errorCorrectionHint)) {
+            // The hint value's string form must name an ErrorCorrectionLevel constant; any other
+            // name makes valueOf throw IllegalArgumentException.
+            ecLevel = ErrorCorrectionLevel.valueOf(hints.get(errorCorrectionHint).toString());
+        }
+        EncodeHintType marginHint = EncodeHintType.MARGIN;
+        int margin;
+        if (hints.containsKey(marginHint)) {
+            margin = Integer.parseInt(hints.get(marginHint).toString());
+        } else {
+            // A quiet zone of 4 modules on each side is used unless the margin hint overrides it.
+            margin = 4;
+        }
+        int[] alphanumericTable = Encoder.a;
+        EncodeHintType gs1Hint = EncodeHintType.GS1_FORMAT;
+        boolean gs1Format = hints.containsKey(gs1Hint) && Boolean.parseBoolean(hints.get(gs1Hint).toString());
+        EncodeHintType compactHint = EncodeHintType.QR_COMPACT;
+        boolean compact = hints.containsKey(compactHint) && Boolean.parseBoolean(hints.get(compactHint).toString());
+        EncodeHintType charsetHint = EncodeHintType.CHARACTER_SET;
+        boolean hasCharsetHint = hints.containsKey(charsetHint);
+        Charset defaultCharset = Encoder.b;
+        Charset charset;
+        if (hasCharsetHint) {
+            try {
+                charset = Charset.forName(hints.get(charsetHint).toString());
+            } catch (UnsupportedCharsetException e1) {
+                // An unknown charset name falls back to the encoder default instead of failing.
+                charset = defaultCharset;
+            }
+        } else {
+            charset = defaultCharset;
+        }
+        Mode byteMode = Mode.BYTE;
+        BitArray dataBits;
+        Version version;
+        if (compact) {
+            // Try the three version size classes and keep the smallest encoding that fits
+            Charset priorityCharset = charset.equals(defaultCharset) ? null : charset;
+            DownloadRepository[] candidates = new DownloadRepository[3];
+            SegmentEncoder segmentEncoder = new SegmentEncoder(content, priorityCharset, gs1Format, ecLevel);
+            Version[] versions = {SegmentEncoder.versionForSizeClass(1), SegmentEncoder.versionForSizeClass(2), SegmentEncoder.versionForSizeClass(3)};
+            candidates[0] = segmentEncoder.encode(versions[0]);
+            candidates[1] = segmentEncoder.encode(versions[1]);
+            candidates[2] = segmentEncoder.encode(versions[2]);
+            int smallestSize = Integer.MAX_VALUE;
+            int bestIndex = -1;
+            for (int i = 0; i < 3; i++) {
+                DownloadRepository candidate = candidates[i];
+                int candidateSize = candidate.sizeFor((Version) candidate.payload);
+                if (Encoder.c(candidateSize, versions[i], (ErrorCorrectionLevel) segmentEncoder.ecLevel) && candidateSize < smallestSize) {
+                    bestIndex = i;
+                    smallestSize = candidateSize;
+                }
+            }
+            if (bestIndex < 0) {
+                throw new WriterException("Data too big for any version");
+            }
+            DownloadRepository best = candidates[bestIndex];
+            dataBits = new BitArray();
+            for (EncodingSegment segment : (ArrayList<EncodingSegment>) best.entries) {
+                Mode segmentMode = segment.mode;
+                // Each segment writes a 4-bit mode indicator, then a character count whose width
+                // depends on the chosen version, then its data. An ECI segment writes its 8-bit
+                // charset designator in place of a count and data.
+                dataBits.b(segmentMode.N, 4);
+                int length = segment.length;
+                DownloadRepository result = segment.result;
+                if (length > 0) {
+                    dataBits.b(segment.getCountIndicator(), segmentMode.a((Version) result.payload));
+                }
+                Mode eciMode = Mode.ECI;
+                int charsetIndex = segment.charsetIndex;
+                if (segmentMode == eciMode) {
+                    Charset segmentCharset = ((ECIEncoderSet) ((SegmentEncoder) result.source).encoders).a[charsetIndex].charset();
+                    dataBits.b(((CharacterSetECI) CharacterSetECI.P.get(segmentCharset.name())).M[0], 8);
+                    continue;
+                }
+                if (length > 0) {
+                    String text = (String) ((SegmentEncoder) result.source).text;
+                    int start = segment.start;
+                    Encoder.a(text.substring(start, length + start), segmentMode, dataBits, ((ECIEncoderSet) ((SegmentEncoder) result.source).encoders).a[charsetIndex].charset());
+                }
+            }
+            version = (Version) best.payload;
+        } else {
+            Charset kanjiCharset = CharsetSupport.KANJI_CHARSET;
+            Mode mode;
+            // Kanji mode is used only when the charset is the Kanji charset and the content passes
+            // the Kanji check. Otherwise the mode comes from scanning the characters.
+            if (kanjiCharset == null || !kanjiCharset.equals(charset) || !Encoder.b(content)) {
+                int index = 0;
+                boolean hasAlphanumeric = false;
+                boolean hasNumeric = false;
+                while (true) {
+                    if (index < content.length()) {
+                        char charAt = content.charAt(index);
+                        if (charAt >= '0' && charAt <= '9') {
+                            hasNumeric = true;
+                            index++;
+                            continue;
+                        }
+                        // Characters at or above '`' are never looked up, so any lowercase letter
+                        // forces byte mode. Content made only of digits gets numeric mode, and any
+                        // table character gets alphanumeric mode.
+                        if ((charAt < '`' ? Encoder.a[charAt] : -1) != -1) {
+                            hasAlphanumeric = true;
+                            index++;
+                            continue;
+                        }
+                    } else {
+                        if (hasAlphanumeric) {
+                            mode = Mode.ALPHANUMERIC;
+                            break;
+                        }
+                        if (hasNumeric) {
+                            mode = Mode.NUMERIC;
+                            break;
+                        }
+                    }
+                    mode = byteMode;
+                    break;
+                }
+            } else {
+                mode = Mode.KANJI;
+            }
+            BitArray headerBits = new BitArray();
+            // An ECI header (mode indicator 7 plus an 8-bit designator) is written only for byte
+            // mode and only when a charset hint was given. A charset without a known ECI entry
+            // adds no header.
+            if (mode == byteMode && hasCharsetHint) {
+                CharacterSetECI eci = (CharacterSetECI) CharacterSetECI.P.get(charset.name());
+                if (eci != null) {
+                    headerBits.b(7, 4);
+                    headerBits.b(eci.M[0], 8);
+                }
+            }
+            if (gs1Format) {
+                // Mode indicator 5 is the FNC1 first-position marker used for GS1 data.
+                headerBits.b(5, 4);
+            }
+            headerBits.b(mode.N, 4);
+            BitArray payloadBits = new BitArray();
+            Encoder.a(content, mode, payloadBits, charset);
+            EncodeHintType versionHint = EncodeHintType.QR_VERSION;
+            if (!hints.containsKey(versionHint)) {
+                // The width of the character count depends on the version. A first pass sizes the
+                // data with version 1's count width, and a second pass repeats the search with the
+                // count width of the first version that fit.
+                Version provisional = Version.c(1);
+                int provisionalHeaderSize = headerBits.N;
+                int provisionalBits = mode.a(provisional) + provisionalHeaderSize + payloadBits.N;
+                int versionNumber = 1;
+                search:
+                while (true) {
+                    if (versionNumber > 40) {
+                        throw new WriterException("Data too big");
+                    }
+                    Version candidate = Version.c(versionNumber);
+                    if (Encoder.c(provisionalBits, candidate, ecLevel)) {
+                        int candidateHeaderSize = headerBits.N;
+                        int bitsNeeded = mode.a(candidate) + candidateHeaderSize + payloadBits.N;
+                        for (int number = 1; number <= 40; number++) {
+                            version = Version.c(number);
+                            if (Encoder.c(bitsNeeded, version, ecLevel)) {
+                                break search;
+                            }
+                        }
+                        throw new WriterException("Data too big");
+                    }
+                    versionNumber++;
+                }
+            } else {
+                // An explicit version hint skips the search, but content that does not fit that
+                // version is an error, not a move to a larger version.
+                version = Version.c(Integer.parseInt(hints.get(versionHint).toString()));
+                int requestedHeaderSize = headerBits.N;
+                if (!Encoder.c(mode.a(version) + requestedHeaderSize + payloadBits.N, version, ecLevel)) {
+                    throw new WriterException("Data too big for requested version");
+                }
+            }
+            dataBits = new BitArray();
+            int headerSize = headerBits.N;
+            dataBits.c(headerSize);
+            for (int i = 0; i < headerSize; i++) {
+                dataBits.a(headerBits.d(i));
+            }
+            int count;
+            if (mode == byteMode) {
+                count = payloadBits.g();
+            } else {
+                count = content.length();
+            }
+            int countBits = mode.a(version);
+            // The count must fit in countBits. For example, an 8-bit count allows at most 255.
+            int limit = 1 << countBits;
+            if (count >= limit) {
+                limit--;
+                String message = count + " is bigger than " + limit;
+                throw new WriterException(message);
+            }
+            dataBits.b(count, countBits);
+            int payloadSize = payloadBits.N;
+            dataBits.c(dataBits.N + payloadSize);
+            for (int i = 0; i < payloadSize; i++) {
+                dataBits.a(payloadBits.d(i));
+            }
+        }
+        EcBlockGroup ecBlocks = version.c[ecLevel.ordinal()];
+        EcBlock[] blocks = (EcBlock[]) ecBlocks.blocks;
+        int blockTotal = 0;
+        for (EcBlock block : blocks) {
+            blockTotal += block.count;
+        }
+        int ecBytes = blockTotal * ecBlocks.ecCodewordsPerBlock;
+        int totalBytes = version.d;
+        int dataBytes = totalBytes - ecBytes;
+        int capacityBits = dataBytes * 8;
+        if (dataBits.N > capacityBits) {
+            String message = "data bits cannot fit in the QR Code" + dataBits.N + " > " + capacityBits;
+            throw new WriterException(message);
+        }
+        // Terminator, byte alignment and alternating pad bytes
+        for (int i = 0; i < 4 && dataBits.N < capacityBits; i++) {
+            dataBits.a(false);
+        }
+        int partialBits = dataBits.N & 7;
+        if (partialBits > 0) {
+            for (; partialBits < 8; partialBits++) {
+                dataBits.a(false);
+            }
+        }
+        int paddingBytes = dataBytes - dataBits.g();
+        for (int i = 0; i < paddingBytes; i++) {
+            // Free data codewords are filled with the two QR pad values alternately, always
+            // starting with 236.
+            dataBits.b((i & 1) == 0 ? 236 : 17, 8);
+        }
+        if (dataBits.N != capacityBits) {
+            throw new WriterException("Bits size does not equal capacity");
+        }
+        EcBlock[] blocksAgain = (EcBlock[]) ecBlocks.blocks;
+        int numBlocks = 0;
+        for (EcBlock block : blocksAgain) {
+            numBlocks += block.count;
+        }
+        if (dataBits.g() != dataBytes) {
+            throw new WriterException("Number of bits and data bytes does not match");
+        }
+        ArrayList blockPairs = new ArrayList<>(numBlocks);
+        int blockId = 0;
+        int dataOffset = 0;
+        int maxEcBytes = 0;
+        int maxDataBytes = 0;
+        while (blockId < numBlocks) {
+            int[] numDataBytesInBlock = new int[1];
+            int[] numEcBytesInBlock = new int[1];
+            if (blockId >= numBlocks) {
+                throw new WriterException("Block ID too large");
+            }
+            // The data codewords are split into two groups of blocks, and the second group carries
+            // one more data byte per block. For example, 346 total bytes over 4 blocks with 250
+            // data bytes gives 2 blocks of 62 data and 24 EC bytes, and 2 blocks of 63 data and 24
+            // EC bytes, for (63+24)*2 + (62+24)*2 = 346.
+            int groupTwoBlocks = totalBytes % numBlocks;
+            int groupOneBlocks = numBlocks - groupTwoBlocks;
+            int groupOneTotal = totalBytes / numBlocks;
+            int groupOneData = dataBytes / numBlocks;
+            int groupTwoData = groupOneData + 1;
+            int groupOneEc = groupOneTotal - groupOneData;
+            int groupTwoEc = groupOneTotal + 1 - groupTwoData;
+            // Every block must carry the same number of EC bytes, and the two groups must add back
+            // up to the block count and the total byte count; any mismatch means the version table
+            // and the capacity figures disagree.
+            if (groupOneEc != groupTwoEc) {
+                throw new WriterException("EC bytes mismatch");
+            }
+            if (numBlocks != groupOneBlocks + groupTwoBlocks) {
+                throw new WriterException("RS blocks mismatch");
+            }
+            if (totalBytes != (groupTwoData + groupTwoEc) * groupTwoBlocks + (groupOneData + groupOneEc) * groupOneBlocks) {
+                throw new WriterException("Total bytes mismatch");
+            }
+            if (blockId < groupOneBlocks) {
+                numDataBytesInBlock[0] = groupOneData;
+                numEcBytesInBlock[0] = groupOneEc;
+            } else {
+                numDataBytesInBlock[0] = groupTwoData;
+                numEcBytesInBlock[0] = groupTwoEc;
+            }
+            int blockDataSize = numDataBytesInBlock[0];
+            byte[] dataBlock = new byte[blockDataSize];
+            // Blocks take consecutive slices of the data bit stream, so dataOffset must advance by
+            // exactly this block's data size before the next block is read.
+            int bitOffset = dataOffset * 8;
+            for (int i = 0; i < blockDataSize; i++) {
+                int value = 0;
+                for (int bit = 0; bit < 8; bit++) {
+                    if (dataBits.d(bitOffset)) {
+                        // Bits are packed most significant first, so the first bit read becomes
+                        // 0x80 of the byte.
+                        value |= 1 << 7 - bit;
+                    }
+                    bitOffset++;
+                }
+                dataBlock[i] = (byte) value;
+            }
+            int numEcBytes = numEcBytesInBlock[0];
+            int totalInBlock = blockDataSize + numEcBytes;
+            int[] toEncode = new int[totalInBlock];
+            for (int i = 0; i < blockDataSize; i++) {
+                toEncode[i] = dataBlock[i] & 0xff;
+            }
+            // Reed-Solomon error correction over the QR code field
+            GenericGF field = GenericGF.l;
+            // The generator polynomials are built up one degree at a time, each multiplying the
+            // previous one by a new degree-1 factor, so index numEcBytes holds the generator of
+            // that degree.
+            ArrayList generators = new ArrayList<>();
+            int[] one = {1};
+            generators.add(new GenericGFPoly(field, one));
+            if (numEcBytes == 0) {
+                throw new IllegalArgumentException("No error correction bytes");
+            }
+            int numDataBytes = totalInBlock - numEcBytes;
+            if (numDataBytes <= 0) {
+                throw new IllegalArgumentException("No data bytes provided");
+            }
+            if (numEcBytes >= generators.size()) {
+                GenericGFPoly lastGenerator = (GenericGFPoly) generators.get(generators.size() - 1);
+                for (int degree = generators.size(); degree <= numEcBytes; degree++) {
+                    int[] coefficients = new int[2];
+                    coefficients[0] = 1;
+                    int exponent = degree - 1 + field.g;
+                    coefficients[1] = field.a[exponent];
+                    lastGenerator = lastGenerator.g(new GenericGFPoly(field, coefficients));
+                    generators.add(lastGenerator);
+                }
+            }
+            GenericGFPoly generator = (GenericGFPoly) generators.get(numEcBytes);
+            int[] infoCoefficients = new int[numDataBytes];
+            System.arraycopy(toEncode, 0, infoCoefficients, 0, numDataBytes);
+            if (numDataBytes == 0) {
+                throw new IllegalArgumentException();
+            }
+            // Leading zero coefficients are dropped so the polynomial's first coefficient is
+            // non-zero; all-zero data collapses to the single coefficient 0.
+            if (numDataBytes > 1 && infoCoefficients[0] == 0) {
+                int firstNonZero;
+                for (firstNonZero = 1; firstNonZero < numDataBytes && infoCoefficients[firstNonZero] == 0; firstNonZero++) {
+                }
+                if (firstNonZero == numDataBytes) {
+                    infoCoefficients = new int[]{0};
+                } else {
+                    int remaining = numDataBytes - firstNonZero;
+                    int[] trimmed = new int[remaining];
+                    System.arraycopy(infoCoefficients, firstNonZero, trimmed, 0, remaining);
+                    infoCoefficients = trimmed;
+                }
+            }
+            if (numEcBytes < 0) {
+                throw new IllegalArgumentException();
+            }
+            int infoLength = infoCoefficients.length;
+            // The array holds numEcBytes extra trailing zero coefficients, so the data polynomial
+            // is multiplied by x^numEcBytes before the division.
+            int[] shifted = new int[infoLength + numEcBytes];
+            for (int i = 0; i < infoLength; i++) {
+                shifted[i] = field.c(infoCoefficients[i], 1);
+            }
+            GenericGFPoly remainder = new GenericGFPoly(field, shifted);
+            if (!field.equals(generator.a)) {
+                throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
+            }
+            if (generator.e()) {
+                throw new IllegalArgumentException("Divide by 0");
+            }
+            int inverseLeading = field.b(generator.c(generator.d()));
+            GenericGFPoly quotient = field.c;
+            GenericGFPoly term;
+            // This is polynomial long division; only the remainder is kept, and it forms the EC
+            // codewords.
+            for (; remainder.d() >= generator.d() && !remainder.e(); remainder = remainder.a(term)) {
+                int degreeDifference = remainder.d() - generator.d();
+                int scale = field.c(remainder.c(remainder.d()), inverseLeading);
+                term = generator.h(degreeDifference, scale);
+                quotient = quotient.a(field.a(degreeDifference, scale));
+            }
+            int[] ecCoefficients = (new GenericGFPoly[]{quotient, remainder})[1].b;
+            // A remainder of lower degree has fewer coefficients than numEcBytes, so it is
+            // right-aligned behind leading zeros to keep the EC block at full length.
+            int zeroCount = numEcBytes - ecCoefficients.length;
+            for (int i = 0; i < zeroCount; i++) {
+                toEncode[numDataBytes + i] = 0;
+            }
+            System.arraycopy(ecCoefficients, 0, toEncode, numDataBytes + zeroCount, ecCoefficients.length);
+            byte[] ecBlock = new byte[numEcBytes];
+            for (int i = 0; i < numEcBytes; i++) {
+                ecBlock[i] = (byte) toEncode[blockDataSize + i];
+            }
+            blockPairs.add(new BlockPair(dataBlock, ecBlock));
+            maxDataBytes = Math.max(maxDataBytes, blockDataSize);
+            maxEcBytes = Math.max(maxEcBytes, numEcBytes);
+            dataOffset += numDataBytesInBlock[0];
+            blockId++;
+        }
+        if (dataBytes != dataOffset) {
+            throw new WriterException("Data bytes does not match offset");
+        }
+        BitArray interleaved = new BitArray();
+        // Interleaving takes byte i from every block in turn, then i+1, and so on. Blocks of the
+        // shorter group have no byte at the last index and are skipped there. All EC bytes follow
+        // all data bytes.
+        for (int i = 0; i < maxDataBytes; i++) {
+            for (BlockPair pair : (ArrayList<BlockPair>) blockPairs) {
+                byte[] data = pair.a;
+                if (i < data.length) {
+                    interleaved.b(data[i], 8);
+                }
+            }
+        }
+        for (int i = 0; i < maxEcBytes; i++) {
+            for (BlockPair pair : (ArrayList<BlockPair>) blockPairs) {
+                byte[] ec = pair.b;
+                if (i < ec.length) {
+                    interleaved.b(ec[i], 8);
+                }
+            }
+        }
+        // After interleaving, the stream must fill the version's full codeword count exactly, or
+        // the module placement would run short or overflow.
+        if (totalBytes != interleaved.g()) {
+            String message = "Interleaving error: " + totalBytes + " and " + interleaved.g() + " differ.";
+            throw new WriterException(message);
+        }
+        // The symbol side grows by 4 modules per step of version.a, so a value of 1 gives 21 and a
+        // value of 40 gives 177.
+        int dimension = version.a * 4 + 17;
+        ModuleGrid grid = new ModuleGrid(dimension, dimension, 0);
+        EncodeHintType maskHint = EncodeHintType.QR_MASK_PATTERN;
+        int maskPattern;
+        if (hints.containsKey(maskHint)) {
+            maskPattern = Integer.parseInt(hints.get(maskHint).toString());
+            // A mask hint outside 0 to 7 is not an error; it falls back to the automatic choice
+            // below.
+            if (!(maskPattern >= 0 && maskPattern < 8)) {
+                maskPattern = -1;
+            }
+        } else {
+            maskPattern = -1;
+        }
+        int gridWidth = grid.width;
+        int gridHeight = grid.height;
+        if (maskPattern == -1) {
+            // Choose the mask pattern with the lowest penalty score
+            maskPattern = -1;
+            int minPenalty = Integer.MAX_VALUE;
+            for (int candidate = 0; candidate < 8; candidate++) {
+                // Each candidate mask is written into the same grid, which is scored and then
+                // overwritten by the next candidate. The grid is therefore rebuilt with the
+                // winning mask after the loop.
+                QrMatrixUtils.buildMatrix(interleaved, ecLevel, version, candidate, grid);
+                int horizontalRule1 = QrMatrixUtils.applyPenaltyRule1(grid, true);
+                int column = 0;
+                int rule1Penalty = QrMatrixUtils.applyPenaltyRule1(grid, false) + horizontalRule1;
+                int row = 0;
+                int sameBlocks = 0;
+                byte[][] cells;
+                while (true) {
+                    int lastRow = gridHeight - 1;
+                    cells = (byte[][]) grid.cells;
+                    if (row >= lastRow) {
+                        break;
+                    }
+                    byte[] rowCells = cells[row];
+                    int nextColumn;
+                    // Each 2x2 square of one colour scores 3 points. Overlapping squares count
+                    // separately, so a 3x2 block of one colour scores 6.
+                    for (; column < gridWidth - 1; column = nextColumn) {
+                        byte value = rowCells[column];
+                        nextColumn = column + 1;
+                        if (value == rowCells[nextColumn]) {
+                            byte[] belowCells = cells[row + 1];
+                            if (value == belowCells[column] && value == belowCells[nextColumn]) {
+                                sameBlocks++;
+                            }
+                        }
+                    }
+                    row++;
+                    column = 0;
+                }
+                int rule2Penalty = sameBlocks * 3 + rule1Penalty;
+                int finderPatterns = 0;
+                for (int y = 0; y < gridHeight; y++) {
+                    for (int x = 0; x < gridWidth; x++) {
+                        byte[] rowCells = cells[y];
+                        int patternEnd = x + 6;
+                        // This matches the 1:1:3:1:1 dark/light pattern of a finder pattern along
+                        // a row. Each match with four light modules on one side scores 40.
+                        if (patternEnd < gridWidth && rowCells[x] == 1 && rowCells[x + 1] == 0 && rowCells[x + 2] == 1 && rowCells[x + 3] == 1
+                                && rowCells[x + 4] == 1 && rowCells[x + 5] == 0 && rowCells[patternEnd] == 1) {
+                            boolean whiteBefore = false;
+                            int from = x - 4;
+                            if (from >= 0 && rowCells.length >= x) {
+                                whiteBefore = true;
+                                for (int i = from; i < x; i++) {
+                                    if (rowCells[i] == 1) {
+                                        whiteBefore = false;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (!whiteBefore) {
+                                boolean whiteAfter = false;
+                                int afterStart = x + 7;
+                                int afterEnd = x + 11;
+                                if (afterStart >= 0 && rowCells.length >= afterEnd) {
+                                    whiteAfter = true;
+                                    for (int i = afterStart; i < afterEnd; i++) {
+                                        if (rowCells[i] == 1) {
+                                            whiteAfter = false;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (whiteAfter) {
+                                    finderPatterns++;
+                                }
+                            } else {
+                                finderPatterns++;
+                            }
+                        }
+                        int patternEndRow = y + 6;
+                        // The same 1:1:3:1:1 check runs down the column, using the four modules
+                        // above or below it.
+                        if (patternEndRow < gridHeight && (cells[y][x] == 1 && cells[y + 1][x] == 0 && cells[y + 2][x] == 1
+                                && cells[y + 3][x] == 1
+                                && (cells[y + 4][x] == 1 && (cells[y + 5][x] == 0 && cells[patternEndRow][x] == 1)))) {
+                            boolean whiteAbove = false;
+                            int fromRow = y - 4;
+                            if (fromRow >= 0 && cells.length >= y) {
+                                whiteAbove = true;
+                                for (int i = fromRow; i < y; i++) {
+                                    if (cells[i][x] == 1) {
+                                        whiteAbove = false;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (!whiteAbove) {
+                                boolean whiteBelow = false;
+                                int belowStart = y + 7;
+                                int belowEnd = y + 11;
+                                if (belowStart >= 0 && cells.length >= belowEnd) {
+                                    whiteBelow = true;
+                                    for (int i = belowStart; i < belowEnd; i++) {
+                                        if (cells[i][x] == 1) {
+                                            whiteBelow = false;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (!whiteBelow) {
+                                    continue;
+                                }
+                            }
+                            finderPatterns++;
+                        }
+                    }
+                }
+                int penalty = finderPatterns * 40 + rule2Penalty;
+                int darkCells = 0;
+                for (int y = 0; y < gridHeight; y++) {
+                    byte[] rowCells = cells[y];
+                    for (int x = 0; x < gridWidth; x++) {
+                        if (rowCells[x] == 1) {
+                            darkCells++;
+                        }
+                    }
+                }
+                int totalCells = gridHeight * gridWidth;
+                // The balance rule scores 10 points for each full 5% step the dark share strays
+                // from half. With 441 cells and 250 dark, |500 - 441| * 10 / 441 is 1 after
+                // integer division, so it adds 10 points.
+                int totalPenalty = Math.abs(darkCells * 2 - totalCells) * 10 / totalCells * 10 + penalty;
+                // The test is strictly less than, so on equal penalties the lowest mask number
+                // wins.
+                if (totalPenalty < minPenalty) {
+                    minPenalty = totalPenalty;
+                    maskPattern = candidate;
+                }
+            }
+        }
+        QrMatrixUtils.buildMatrix(interleaved, ecLevel, version, maskPattern, grid);
+        int quietZone = margin * 2;
+        int paddedWidth = gridWidth + quietZone;
+        int paddedHeight = quietZone + gridHeight;
+        // The output is never smaller than the symbol plus its quiet zone. A requested size that
+        // is too small is enlarged, not rejected, and then uses a module size of 1.
+        int outputWidth = Math.max(width, paddedWidth);
+        int outputHeight = Math.max(height, paddedHeight);
+        // The module size is the largest whole multiple that fits both ways. For a 21-module grid
+        // with margin 4 (29 modules with the quiet zone) in 100x100, the multiple is 3 and the
+        // grid starts at (100 - 63) / 2 = 18. The quiet zone comes from this centring, not from
+        // separate drawing.
+        int multiple = Math.min(outputWidth / paddedWidth, outputHeight / paddedHeight);
+        int leftPadding = (outputWidth - gridWidth * multiple) / 2;
+        int outputY = (outputHeight - gridHeight * multiple) / 2;
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
+        int inputY = 0;
+        while (inputY < gridHeight) {
+            int outputX = leftPadding;
+            int inputX = 0;
+            while (inputX < gridWidth) {
+                if (grid.get(inputX, inputY) == 1) {
+                    output.i(outputX, outputY, multiple, multiple);
+                }
+                inputX++;
+                outputX += multiple;
+            }
+            inputY++;
+            outputY += multiple;
+        }
+        return output;
+    }
+
+    public static Handshake handshake(SSLSession sSLSession) throws IOException {
+        List emptyList = EmptyList.INSTANCE;
+        List list;
+        String cipherSuite = sSLSession.getCipherSuite();
+        if (cipherSuite == null) {
+            throw new IllegalStateException("cipherSuite == null".toString());
+        }
+        // The null cipher suites, or a protocol of NONE, mean no handshake took place, and an
+        // IOException is thrown.
+        if (!cipherSuite.equals("TLS_NULL_WITH_NULL_NULL") && !cipherSuite.equals("SSL_NULL_WITH_NULL_NULL")) {
+            CipherSuite suite = CipherSuite.b.c(cipherSuite);
+            String protocol = sSLSession.getProtocol();
+            if (protocol != null) {
+                if (!"NONE".equals(protocol)) {
+                    TlsVersion tlsVersion = CloseUtil.parseTlsVersion(protocol);
+                    try {
+                        // An unverified peer yields an empty certificate list instead of an error.
+                        // Both certificate arrays are copied before being wrapped.
+                        Certificate[] peerCertificates = sSLSession.getPeerCertificates();
+                        if (peerCertificates != null) {
+                            list = ListUtils.immutableListOf((Certificate[]) Arrays.copyOf(peerCertificates, peerCertificates.length));
+                        } else {
+                            list = emptyList;
+                        }
+                    } catch (SSLPeerUnverifiedException unused) {
+                        list = emptyList;
+                    }
+                    List localList = emptyList;
+                    Certificate[] localCertificates = sSLSession.getLocalCertificates();
+                    if (localCertificates != null) {
+                        localList = ListUtils.immutableListOf((Certificate[]) Arrays.copyOf(localCertificates, localCertificates.length));
+                    }
+                    return new Handshake(tlsVersion, suite, localList, new TaskRunner(14, list));
+                }
+                throw new IOException("tlsVersion == NONE");
+            }
+            throw new IllegalStateException("tlsVersion == null".toString());
+        }
+        throw new IOException("cipherSuite == ".concat(cipherSuite));
+    }
+
+    public static final int getAllocationSize(Bitmap bitmap) {
+        if (!bitmap.isRecycled()) {
+            try {
+                return bitmap.getAllocationByteCount();
+            } catch (Exception unused) {
+                int pixels = bitmap.getHeight() * bitmap.getWidth();
+                Bitmap.Config config = bitmap.getConfig();
+                int bytesPerPixel = 1;
+                if (config != Bitmap.Config.ALPHA_8) {
+                    Bitmap.Config config2 = Bitmap.Config.RGB_565;
+                    bytesPerPixel = 2;
+                    if (config != config2 && config != Bitmap.Config.ARGB_4444) {
+                        bytesPerPixel = config == Bitmap.Config.RGBA_F16 ? 8 : 4;
+                    }
+                }
+                return pixels * bytesPerPixel;
+            }
+        }
+        throw new IllegalStateException(("Cannot obtain size for recycled bitmap: " + bitmap + " [" + bitmap.getWidth() + " x " + bitmap.getHeight() + "] + " + bitmap.getConfig()).toString());
+    }
+
+    public static float getOpaquePixelRatio(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if (width <= 0 || height <= 0) {
+            return 0.0f;
+        }
+        int[] iArr = new int[width * height];
+        bitmap.getPixels(iArr, 0, width, 0, 0, width, height);
+        int i1 = 0;
+        for (int i2 = 0; i2 < iArr.length; i2++) {
+            // Pixels with alpha above 16 out of 255 count as opaque. For example, 30 such pixels
+            // in a 10x10 bitmap give 0.3, and an empty bitmap gives 0.
+            if ((iArr[i2] >>> 24) > 16) {
+                i1++;
+            }
+        }
+        return (float) i1 / iArr.length;
+    }
+
+    /**
+     * Only the connecting and active states carry a device; every other state yields null.
+     */
+    public static DlnaDevice getRootOrNull(DeviceState castState) {
+        if (castState instanceof ConnectingState) {
+            return ((ConnectingState) castState).device;
+        }
+        if (castState instanceof ActiveState) {
+            return ((ActiveState) castState).device;
+        }
+        return null;
+    }
+
+    public static Drawable loadDrawable(Context context, TypedArray typedArray, int i) {
+        int resourceId;
+        Drawable drawable;
+        // Loading by resource id is preferred, and the attribute's own value is used when there is
+        // no id or the load returns null.
+        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0 && (drawable = ViewFinder.getDrawable(context, resourceId)) != null) {
+            return drawable;
+        }
+        return typedArray.getDrawable(i);
+    }
+
+    public static ColorStateList loadColorStateList(Context context, DownloadRepository downloadRepository, int i) {
+        int resourceId;
+        TypedArray typedArray = (TypedArray) downloadRepository.payload;
+        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
+            ColorStateList colorStateList = ViewFinder.getColorStateList(context, resourceId);
+            if (colorStateList != null) {
+                return colorStateList;
+            }
+        }
+        return downloadRepository.getColorStateList(i);
+    }
+
+    public static ColorStateList loadColorStateListFromArray(Context context, TypedArray typedArray, int i) {
+        int resourceId;
+        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
+            ColorStateList colorStateList = ViewFinder.getColorStateList(context, resourceId);
+            if (colorStateList != null) {
+                return colorStateList;
+            }
+        }
+        return typedArray.getColorStateList(i);
+    }
+}

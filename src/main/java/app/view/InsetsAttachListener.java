@@ -1,0 +1,27 @@
+package app.view;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+import viewcompat.ViewHelper;
+
+import viewcompat.ViewTagStore;
+
+/**
+ * Runs once, when the view is first attached to a window.
+ */
+public final class InsetsAttachListener implements View.OnAttachStateChangeListener {
+    @Override
+    public final void onViewAttachedToWindow(View v) {
+        // Removes itself first, so dispatchAttached runs only on the first attach and not on later
+        // reattaches.
+        v.removeOnAttachStateChangeListener(this);
+        WeakHashMap weakHashMap = ViewTagStore.tags;
+        ViewHelper.dispatchAttached(v);
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+    }
+}

@@ -1,0 +1,61 @@
+package app.viewmodel;
+
+import app.util.AppUtils;
+
+import Z2.l_2;
+
+import a3.d_2;
+import a3.g_2;
+import a3.o_2;
+
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.e0_2;
+
+import java.util.Arrays;
+
+/**
+ * Builds a view model from the initializer list. The scan stops at the first initializer that
+ * passes the key check, so an earlier entry hides later ones for the same class.
+ */
+public final class InitializerViewModelFactory implements e0_2 {
+    public final Initializer[] initializers;
+
+    public InitializerViewModelFactory(Initializer... initializer) {
+        this.initializers = initializer;
+    }
+
+    @Override
+    public final c0_2 c(Class cls, InitialExtras initialExtras) {
+        d_2 key = o_2.a(cls);
+        Initializer[] initializerArr = this.initializers;
+        Initializer[] copy = Arrays.copyOf(initializerArr, initializerArr.length);
+        int length = copy.length;
+        int i2 = 0;
+        c0_2 viewModel;
+        Initializer initializer;
+        while (true) {
+            viewModel = null;
+            if (i2 >= length) {
+                initializer = null;
+                break;
+            }
+            initializer = copy[i2];
+            if (g_2.a(initializer.clazz, key)) {
+                break;
+            }
+            i2++;
+        }
+        if (initializer != null) {
+            l_2 factory = initializer.factory;
+            if (factory != null) {
+                viewModel = (c0_2) factory.o(initialExtras);
+            }
+        }
+        // Also thrown when the matching initializer has no factory, or when its factory returns
+        // null.
+        if (viewModel == null) {
+            throw new IllegalArgumentException("No initializer set for given class " + AppUtils.className(key));
+        }
+        return viewModel;
+    }
+}

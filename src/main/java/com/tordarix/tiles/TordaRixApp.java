@@ -1,0 +1,58 @@
+package com.tordarix.tiles;
+
+import app.tasks.DownloadRepository;
+
+import app.concurrent.DbUtil;
+
+import util.Intrinsics;
+
+import compat.ReceiverApi33;
+import compat.ReceiverCompat;
+
+import coroutines.CoroutineBuilders;
+import coroutines.DispatcherHolder;
+
+import app.tiles.TordaRixInitializer;
+
+import browser.MemoryTrimmer;
+
+import app.download.DownloadCompleteReceiver;
+import app.download.DownloadsHolder;
+import app.download.StartSyncJob;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.SystemClock;
+
+public final class TordaRixApp extends Application {
+    @Override
+    public final void onCreate() {
+        SystemClock.uptimeMillis();
+        super.onCreate();
+        // The lock and the initialized flag make the download setup run at most once per process.
+        synchronized (DownloadsHolder.INSTANCE) {
+            if (!DownloadsHolder.initialized) {
+                Context applicationContext = getApplicationContext();
+                Intrinsics.checkNotNull(applicationContext);
+                DownloadsHolder.notifier = new DownloadRepository(applicationContext, 27);
+                // Listens for the system DOWNLOAD_COMPLETE broadcast. API 33 and later register
+                // through a separate path.
+                DownloadCompleteReceiver downloadCompleteReceiver = DownloadsHolder.receiver;
+                IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+                if (Build.VERSION.SDK_INT >= 33) {
+                    ReceiverApi33.register(applicationContext, downloadCompleteReceiver, intentFilter, null, null, 4);
+                } else {
+                    ReceiverCompat.register(applicationContext, downloadCompleteReceiver, intentFilter, null, null, 4);
+                }
+                // The flag is set inside the lock, before the sync job is launched.
+                DownloadsHolder.initialized = true;
+                CoroutineBuilders.launch(DownloadsHolder.scope, null, null, new StartSyncJob(2, null), 3);
+            }
+        }
+        CoroutineBuilders.launch(CoroutineBuilders.toScope(DbUtil.observe(CoroutineBuilders.defaultScope(), DispatcherHolder.dispatcher)), null, null, new TordaRixInitializer(this, null), 3);
+        // MemoryTrimmer gets the app's memory callbacks. This code never unregisters it.
+        registerComponentCallbacks(MemoryTrimmer.instance);
+    }
+}

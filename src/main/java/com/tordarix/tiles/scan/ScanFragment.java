@@ -1,0 +1,167 @@
+package com.tordarix.tiles.scan;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.camera.view.PreviewView;
+
+import barcode.BarcodeFormat;
+import barcode.DecodeHintType;
+import barcode.ScannerOptions;
+
+import callbacks.FutureHandle;
+
+import camera.CameraRegistry;
+
+import com.tordarix.tiles.R;
+
+import app.util.CompatUtils;
+
+import app.concurrent.DirectThreadExecutor;
+import concurrent.ExecutorUtil;
+
+import fragments.BaseFragment;
+import fragments.ResultContract;
+import fragments.ResultLauncher;
+
+import futures.FutureChain;
+import futures.FutureUtil;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.legal.ActionClickListener;
+
+import media.PlaylistResult;
+
+import permissions.PermissionCallback;
+
+import tasks.CameraInitTask;
+import tasks.CameraOpener;
+import tasks.ProviderFactory;
+import tasks.ProviderMapper;
+import tasks.SwitchRunnable;
+import app.tasks.SwitchTask;
+
+import util.ViewFinder;
+
+/**
+ * Camera preview screen that scans for QR codes. binding is set in onViewCreated and cleared in
+ * onDestroyView, so every later use must handle null.
+ */
+public final class ScanFragment extends BaseFragment {
+    public PlaylistResult binding;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ScannerOptions scannerOptions;
+    public final AtomicBoolean scanned;
+    public final ResultLauncher permissionLauncher;
+
+    public ScanFragment() {
+        super(R.layout.fragment_scan);
+        ScannerOptions options = new ScannerOptions();
+        // QR_CODE is the only format listed in the decode hints.
+        Map map = Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, ViewFinder.listOf(BarcodeFormat.QR_CODE));
+        options.setHints(map);
+        scannerOptions = options;
+        // Starts false for each new fragment instance. It is atomic, so test-and-set is a single
+        // step.
+        scanned = new AtomicBoolean(false);
+        // Registered in the constructor so the launcher exists before any view is created.
+        permissionLauncher = registerForResult(new ResultContract(3), new PermissionCallback(this));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Dropping the binding keeps no view reference alive past the view's lifetime.
+        // showErrorState relies on this null.
+        binding = null;
+        superCalled = true;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // id always holds the view being looked up, so the exception below names the one that is
+        // missing.
+        int id = 2131230859;
+        ImageButton button = (ImageButton) ViewFinder.findChildViewById(view, 2131230859);
+        if (button != null) {
+            id = 2131231197;
+            PreviewView previewView = (PreviewView) ViewFinder.findChildViewById(view, 2131231197);
+            if (previewView != null) {
+                id = 2131231365;
+                TextView messageView = (TextView) ViewFinder.findChildViewById(view, 2131231365);
+                if (messageView != null) {
+                    // The layout root is expected to be a FrameLayout.
+                    FrameLayout root = (FrameLayout) view;
+                    binding = new PlaylistResult(button, previewView, messageView);
+                    button.setOnClickListener(new ActionClickListener(2, this));
+                    PlaylistResult current = binding;
+                    SwitchRunnable startTask = new SwitchRunnable(4, this);
+                    ((PreviewView) current.second).post(startTask);
+                    return;
+                }
+            }
+        }
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
+        throw new NullPointerException(message);
+    }
+
+    public final void handleBackPress() {
+        // When there is nothing to navigate up to, the task is moved to the background instead of
+        // being finished.
+        if (!CompatUtils.findNavigator(this).navigateUp()) {
+            getHostActivity().moveTaskToBack(false);
+        }
+    }
+
+    public final void showErrorState() {
+        // Two guards: the fragment may no longer have a view, and binding is null after
+        // onDestroyView.
+        if (isViewAvailable()) {
+            PlaylistResult current = binding;
+            if (current != null) {
+                ((TextView) current.third).setText(R.string.camera_failed);
+                ((TextView) binding.third).setVisibility(View.VISIBLE);
+                ((PreviewView) binding.second).setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    public final void initCameraProvider() {
+        Context context = requireHostContext();
+        CameraRegistry registry = CameraRegistry.INSTANCE;
+        Object lock = registry.lock;
+        FutureHandle providerFuture;
+        // The provider future is created once and shared through the registry.
+        synchronized (lock) {
+            providerFuture = registry.providerFuture;
+            if (providerFuture == null) {
+                CameraOpener opener = new CameraOpener(context);
+                providerFuture = CompatUtils.toFuture(new CameraInitTask(registry, opener));
+                registry.providerFuture = providerFuture;
+            }
+        }
+        ProviderFactory factory = new ProviderFactory(8, context);
+        DirectThreadExecutor directExecutor = ExecutorUtil.directExecutor();
+        // The direct executor runs the mapping on whichever thread completes the provider future,
+        // so the mapping must stay short.
+        FutureChain future = FutureUtil.transform(providerFuture, new ProviderMapper(11, factory), directExecutor);
+        // The listener runs on the main executor because its result touches views.
+        future.addListener(new SwitchTask(future, 5, this), ViewFinder.mainExecutor(requireHostContext()));
+    }
+
+    @Override
+    public final void onDestroy() {
+        superCalled = true;
+        // shutdown lets queued tasks finish but rejects new ones. The executor is final, so this
+        // fragment instance cannot use it again.
+        executor.shutdown();
+    }
+}
