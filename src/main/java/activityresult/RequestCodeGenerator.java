@@ -1,8 +1,8 @@
 package activityresult;
 
-import Z2.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class RequestCodeGenerator extends a3.h_2 implements a_2 {
+public final class RequestCodeGenerator extends kotlin.jvm.internal.Lambda implements Function0 {
     public static final RequestCodeGenerator DEFAULT = new RequestCodeGenerator(0);
 
     public RequestCodeGenerator(int arity) {
@@ -10,9 +10,9 @@ public final class RequestCodeGenerator extends a3.h_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        d3.d_2.M.getClass();
+    public final Object invoke() {
+        kotlin.random.Random.Default.getClass();
         // Random code in [65536, Integer.MAX_VALUE].
-        return Integer.valueOf(d3.d_2.N.a().nextInt(2147418112) + 65536);
+        return Integer.valueOf(kotlin.random.Random.Default.nextInt(2147418112) + 65536);
     }
 }

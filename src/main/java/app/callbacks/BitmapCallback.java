@@ -8,11 +8,14 @@ import app.tasks.SwitchTask;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * kind 0 delivers a captured frame to an MjpegStreamer; kind 1 tests whether a map entry has
  * expired.
  */
-public final class BitmapCallback extends a3.h_2 implements Z2.l_2 {
+public final class BitmapCallback extends Lambda implements Function1 {
 
     public final int kind;
     public final long timestamp;
@@ -34,7 +37,7 @@ public final class BitmapCallback extends a3.h_2 implements Z2.l_2 {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 Bitmap b = (Bitmap) obj;

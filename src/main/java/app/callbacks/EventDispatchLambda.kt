@@ -125,8 +125,8 @@ class EventDispatchLambda(
 
             12 -> {
                 value as Throwable?
-                target as r3.i
-                target.b()
+                target as kotlinx.coroutines.sync.Semaphore
+                target.release()
                 Unit
             }
 

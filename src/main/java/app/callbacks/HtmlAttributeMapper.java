@@ -1,17 +1,17 @@
 package app.callbacks;
 
-import text.MatchResult;
-import text.NumberParser;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 import app.tasks.StringOps;
 
 import runtime.Intrinsics;
-import runtime.Lambda;
-import functions.ClickCallback;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class HtmlAttributeMapper extends Lambda implements ClickCallback {
+public final class HtmlAttributeMapper extends Lambda implements Function1 {
     public final int variant;
-    public final ClickCallback resolver;
+    public final Function1 resolver;
 
     public HtmlAttributeMapper(EventDispatchLambda eventDispatchLambda, int i) {
         super(1);
@@ -28,7 +28,7 @@ public final class HtmlAttributeMapper extends Lambda implements ClickCallback {
             case 0:
                 MatchResult matchResult = (MatchResult) obj;
                 Intrinsics.checkNotNullParameter("m", matchResult);
-                Integer intOrNull = NumberParser.parseIntOrNull((String) matchResult.getGroupValues().get(2));
+                Integer intOrNull = StringsKt.toIntOrNull((String) matchResult.getGroupValues().get(2));
                 String str = intOrNull != null ? (String) this.resolver.invoke(intOrNull) : null;
                 Object attributeName = matchResult.getGroupValues().get(1);
                 if (str == null) {
@@ -40,7 +40,7 @@ public final class HtmlAttributeMapper extends Lambda implements ClickCallback {
             default:
                 MatchResult matchResult2 = (MatchResult) obj;
                 Intrinsics.checkNotNullParameter("m", matchResult2);
-                Integer intOrNull2 = NumberParser.parseIntOrNull((String) matchResult2.getGroupValues().get(1));
+                Integer intOrNull2 = StringsKt.toIntOrNull((String) matchResult2.getGroupValues().get(1));
                 String str2 = intOrNull2 != null ? (String) this.resolver.invoke(intOrNull2) : null;
                 return str2 == null ? "none" : StringOps.concat3("url(\"", str2, "\")");
         }

@@ -2,22 +2,28 @@ package app.callbacks;
 
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.MatchResult;
 
 /**
  * Rewrites one matched image reference to a local resource number, or empties it when no entry is
  * found.
  */
-public final class ImageRewriter extends a3.h_2 implements Z2.l_2 {
+public final class ImageRewriter extends Lambda implements Function1 {
 
-    public final a3.l_2 count;
+    public final Ref.IntRef count;
     public final Map ids;
     public final Map paths;
     public final String baseUrl;
-    public final a3.l_2 replaced;
-    public final a3.l_2 unresolved;
+    public final Ref.IntRef replaced;
+    public final Ref.IntRef unresolved;
 
-    public ImageRewriter(a3.l_2 count, HashMap ids, HashMap paths, String baseUrl, a3.l_2 replaced, a3.l_2 unresolved) {
+    public ImageRewriter(Ref.IntRef count, HashMap ids, HashMap paths, String baseUrl, Ref.IntRef replaced, Ref.IntRef unresolved) {
         super(1);
         this.count = count;
         this.ids = ids;
@@ -28,16 +34,16 @@ public final class ImageRewriter extends a3.h_2 implements Z2.l_2 {
     }
 
     @Override
-    public final Object o(Object obj) {
-        i3.d_2 m = (i3.d_2) obj;
+    public final Object invoke(Object obj) {
+        MatchResult m = (MatchResult) obj;
 
         // Element 1 is kept as the attribute prefix, and element 2 is the source that gets looked
         // up.
-        String prefix = (String) ((O2.A_2) m.a()).get(1);
-        String src = (String) ((O2.A_2) m.a()).get(2);
+        String prefix = (String) ((List) m.getGroupValues()).get(1);
+        String src = (String) ((List) m.getGroupValues()).get(2);
 
         // count grows for every match, and replaced or unresolved grows for each outcome.
-        count.M++;
+        count.element++;
         Integer resolved = null;
         if (!i3.i.j0(src)) {
             if (i3.q_2.Y(src, "cid:", true)) {
@@ -127,10 +133,10 @@ public final class ImageRewriter extends a3.h_2 implements Z2.l_2 {
         }
         // Negative ids count as unresolved.
         if (resolved != null && resolved >= 0) {
-            replaced.M++;
+            replaced.element++;
             return prefix + "=\"r/" + resolved + "\"";
         }
-        unresolved.M++;
+        unresolved.element++;
         return prefix + "=\"\"";
     }
 }

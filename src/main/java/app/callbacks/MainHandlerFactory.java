@@ -3,13 +3,13 @@ package app.callbacks;
 import android.os.Handler;
 import android.os.Looper;
 
-import runtime.Lambda;
-import functions.Action;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies a Handler on the main looper. It backs ShareState's lazy mainHandler.
  */
-public final class MainHandlerFactory extends Lambda implements Action {
+public final class MainHandlerFactory extends Lambda implements Function0 {
     public static final MainHandlerFactory INSTANCE = new MainHandlerFactory(0);
 
     @Override

@@ -79,7 +79,7 @@ public final class MediaProjectionFrameSource implements FrameSource {
                 copy = latestBitmap.copy(Bitmap.Config.ARGB_8888, false);
             }
         }
-        callback.o(copy);
+        callback.invoke(copy);
     }
 
     public Bitmap toBitmap(Image image) {

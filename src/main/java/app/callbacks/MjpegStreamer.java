@@ -18,6 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Schedules captures on a main-thread handler, encodes them on the executor and writes each JPEG
  * as one multipart part to every open client.
@@ -72,7 +74,7 @@ public final class MjpegStreamer {
     public MjpegTask pendingTick;
     public volatile int idleCount;
 
-    public Z2.a_2 idleListener;
+    public Function0 idleListener;
     private static final long IDLE_INTERVAL_MS = 400L;
 
     public final SwitchRunnable idleRunnable = new SwitchRunnable(1, this);
@@ -170,8 +172,8 @@ public final class MjpegStreamer {
         // processFrame resets the count.
         if (n >= 120) { // 连续 120 次空闲后停止抓屏并通知监听者
             stop();
-            Z2.a_2 s = idleListener;
-            if (s != null) s.a();
+            Function0 s = idleListener;
+            if (s != null) s.invoke();
         } else {
             scheduleDelayed(IDLE_INTERVAL_MS);
         }

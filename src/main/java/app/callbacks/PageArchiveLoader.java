@@ -3,6 +3,7 @@ package app.callbacks;
 import android.util.Base64;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
@@ -10,23 +11,35 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.util.CompatUtils;
 
+import kotlin.Result;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Parses a saved web archive (MHT) into a {@link PageMeta}: the HTML part with its base, scripts and
  * viewport replaced and its links rewritten, plus the other parts as resources.
  */
-public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
+public final class PageArchiveLoader extends T2.i implements Function2<Object, Object, Object> {
     public final String path;
     public final int width;
     public final String title;
     public final String baseUrl;
 
-    public PageArchiveLoader(String path, int width, String title, String baseUrl, R2.d_2 continuation) {
+    public PageArchiveLoader(String path, int width, String title, String baseUrl, Continuation continuation) {
         super(2, continuation);
         this.path = path;
         this.width = width;
@@ -38,13 +51,13 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
      * Builds a fresh instance bound to the continuation and runs it from the start.
      */
     @Override
-    public final Object k(Object obj, Object obj2) {
-        j3.z_2 scope = (j3.z_2) obj;
-        return ((PageArchiveLoader) s((R2.d_2) obj2, scope)).u(N2.j.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((PageArchiveLoader) s((Continuation) obj2, scope)).u(N2.j.a);
     }
 
     @Override
-    public final R2.d_2 s(R2.d_2 continuation, Object obj) {
+    public final Continuation s(Continuation continuation, Object obj) {
         return new PageArchiveLoader(this.path, this.width, this.title, this.baseUrl, continuation);
     }
 
@@ -93,17 +106,17 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
                             // The file grew while reading: copy whatever follows.
                             int read2 = fileInputStream.read();
                             if (read2 != -1) {
-                                X2.a_2 overflow = new X2.a_2(8193);
+                                ByteArrayOutputStream overflow = new ByteArrayOutputStream(8193);
                                 overflow.write(read2);
-                                a.a_2.j(fileInputStream, overflow, 8192);
+                                ByteStreamsKt.copyTo(fileInputStream, overflow, 8192);
                                 int total = overflow.size() + size;
                                 // A negative sum means the int size overflowed.
                                 if (total < 0) {
                                     throw new OutOfMemoryError("File " + file + " is too big to fit in memory.");
                                 }
-                                byte[] buffer = overflow.a();
+                                byte[] buffer = overflow.toByteArray();
                                 bArr = Arrays.copyOf(bArr, total);
-                                O2.j.R(size, 0, overflow.size(), buffer, bArr);
+                                ArraysKt.copyInto(buffer, bArr, size, 0, overflow.size());
                             }
                         }
                     } catch (Throwable e) {
@@ -122,8 +135,8 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
                     // capture abc.
                     Pattern compile = Pattern.compile("boundary=\"?([^\"\\r\\n]+)\"?");
                     Matcher matcher = compile.matcher(str2);
-                    i3.d_2 match = a.a_2.b(matcher, 0, str2);
-                    String str3 = match != null ? (String) ((O2.A_2) match.a()).get(1) : null;
+                    MatchResult match = new Regex(matcher.pattern()).find(str2, 0);
+                    String str3 = match != null ? (String) ((List) match.getGroupValues()).get(1) : null;
                     if (str3 != null) {
                         byte[] bytes = str3.getBytes(charset);
                         // The delimiter is "--" (45 is '-') followed by the boundary: boundary
@@ -161,7 +174,7 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
                                 i5 = bArr.length;
                             }
                             if (i5 > length3) {
-                                arrayList.add(O2.j.V(bArr, length3, i5));
+                                arrayList.add(ArraysKt.copyOfRange(bArr, length3, i5));
                             }
                         }
                         if (arrayList.isEmpty()) {
@@ -180,7 +193,7 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
                                 String str5 = new String(bArr3, 0, headerEnd, i3.a_2.c);
                                 // The body starts 4 bytes after the separator's start.
                                 headerEnd += 4;
-                                byte[] body = O2.j.V(bArr3, headerEnd, bArr3.length);
+                                byte[] body = ArraysKt.copyOfRange(bArr3, headerEnd, bArr3.length);
                                 int bodyLength = body.length;
                                 // Drops one trailing LF and then one CR, the line break that
                                 // belongs to the following delimiter.
@@ -191,7 +204,7 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
                                     bodyLength--;
                                 }
                                 if (bodyLength != body.length) {
-                                    body = O2.j.V(body, 0, bodyLength);
+                                    body = ArraysKt.copyOfRange(body, 0, bodyLength);
                                 }
                                 String contentType = i3.i.H0(i3.i.D0(CompatUtils.headerValue(str5, "content-type"), ';')).toString();
                                 // Locale.US keeps lowercasing independent of the device locale.
@@ -214,7 +227,7 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
                                             } catch (Throwable e) {
                                                 decoded = A3.d_2.r(e);
                                             }
-                                            if (decoded instanceof N2.e_2) {
+                                            if (decoded instanceof Result.Failure) {
                                                 decoded = null;
                                             }
                                             byte[] bArr4 = (byte[]) decoded;
@@ -234,7 +247,7 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
                                         } catch (Throwable e) {
                                             decoded = A3.d_2.r(e);
                                         }
-                                        if (decoded instanceof N2.e_2) {
+                                        if (decoded instanceof Result.Failure) {
                                             decoded = null;
                                         }
                                         byte[] bArr5 = (byte[]) decoded;
@@ -278,24 +291,24 @@ public final class PageArchiveLoader extends T2.i implements Z2.p_2 {
                                 }
                             }
                             if (str4 != null) {
-                                i3.g_2 ignoreCase = i3.g_2.IGNORE_CASE;
+                                RegexOption ignoreCase = RegexOption.IGNORE_CASE;
                                 // Existing base tags, scripts and viewport metas are removed so
                                 // only the tags injected below apply. Only a viewport meta written
                                 // as <meta name="viewport" is matched.
-                                Pattern compile2 = Pattern.compile("<base\\b[^>]*>", G3.f_2.g(2));
+                                Pattern compile2 = Pattern.compile("<base\\b[^>]*>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                                 String replaceAll = compile2.matcher(str4).replaceAll("");
-                                Pattern compile3 = Pattern.compile("<script\\b[^>]*>.*?</script>", G3.f_2.g(2));
+                                Pattern compile3 = Pattern.compile("<script\\b[^>]*>.*?</script>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                                 String replaceAll2 = compile3.matcher(replaceAll).replaceAll("");
-                                Pattern compile4 = Pattern.compile("<meta name=\"viewport\"[^>]*>", G3.f_2.g(2));
+                                Pattern compile4 = Pattern.compile("<meta name=\"viewport\"[^>]*>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                                 String replaceAll3 = compile4.matcher(replaceAll2).replaceAll("");
-                                a3.l_2 resolvedCount = new a3.l_2();
-                                a3.l_2 unresolvedCount = new a3.l_2();
-                                a3.l_2 urlCount = new a3.l_2();
+                                Ref.IntRef resolvedCount = new Ref.IntRef();
+                                Ref.IntRef unresolvedCount = new Ref.IntRef();
+                                Ref.IntRef urlCount = new Ref.IntRef();
                                 // Every double-quoted src or href value is replaced with what
                                 // ImageRewriter returns for it, given both location maps and
                                 // baseUrl.
-                                String c = new i3.f_2("(src|href)=\"([^\"]*)\"", ignoreCase)
-                                        .c(replaceAll3, new ImageRewriter(urlCount, hashMap, hashMap2, str, resolvedCount, unresolvedCount));
+                                String c = new Regex("(src|href)=\"([^\"]*)\"", ignoreCase)
+                                        .replace(replaceAll3, new ImageRewriter(urlCount, hashMap, hashMap2, str, resolvedCount, unresolvedCount));
                                 // A width of 390 gives content="width=390,initial-scale=1"; base
                                 // "./" resolves relative links against the page's own location.
                                 StringBuilder sb = new StringBuilder("<base href=\"./\">\n<meta name=\"viewport\" content=\"width=");

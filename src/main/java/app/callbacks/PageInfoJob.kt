@@ -15,7 +15,7 @@ class PageInfoJob(
         val widthDp = (webView.width / density).toInt()
         val title = webView.title ?: ""
         val url = webView.url ?: ""
-        val meta = withContext(j3.K_2.b) {
+        val meta = withContext(kotlinx.coroutines.Dispatchers.IO) {
             app.callbacks.PageArchiveLoader.buildFontPageMeta(tag, widthDp, title, url)
         }
         // The result is dropped if the session changed meanwhile.

@@ -45,7 +45,7 @@ public abstract class PdfPageSource {
         if (error != null) {
             Log.w("PdfPageSource", "open failed: ".concat(str), error);
         }
-        return (ParcelFileDescriptor) (result instanceof N2.e_2 ? null : result);
+        return (ParcelFileDescriptor) (result instanceof kotlin.Result.Failure ? null : result);
     }
 
     public static List loadPageHeights(ContentResolver cr, String uri) {

@@ -7,8 +7,6 @@ import android.os.Build
 import android.util.Log
 import android.webkit.WebView
 import android.widget.Toast
-import app.action.Action
-import app.action.FolderActionHandler
 import app.activity.ActivityResultLauncher
 import app.activity.BaseFragment
 import app.activity.ResultContract
@@ -20,9 +18,9 @@ import com.tordarix.tiles.share.ShareCastService
 
 class ScreenShareController(
     val host: BaseFragment,
-    val viewProvider: Action,
-    val sessionListener: FolderActionHandler?,
-    val viewStopCallback: Action?
+    val viewProvider: () -> Any?,
+    val sessionListener: ((Any?, Any?) -> Any?)?,
+    val viewStopCallback: (() -> Any?)?
 ) {
     val captureLauncher: ActivityResultLauncher = host.registerForActivityResult(ResultContract(4), ShareResultCallback(this, 0))
     val permissionLauncher: ActivityResultLauncher = host.registerForActivityResult(ResultContract(3), ShareResultCallback(this, 1))
@@ -97,7 +95,7 @@ class ScreenShareController(
         val attached = ShareState.service
         if (attached != null && attached.isConnected) {
             attachLayoutListener()
-            sessionListener?.notifySession(attached.session ?: return, false)
+            sessionListener?.invoke(attached.session ?: return, false)
             scheduleUrlCheck()
             attached.live = true
         }
@@ -244,7 +242,7 @@ class ScreenShareController(
         localSession = streamer
         localServer = connection
         stopCallback = provider
-        sessionListener?.notifySession(session, true)
+        sessionListener?.invoke(session, true)
     }
 
     fun attachLayoutListener() {

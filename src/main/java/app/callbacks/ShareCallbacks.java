@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Mode 0 shows an error message; other modes bump the current session's version.
  */
-public final class ShareCallbacks extends a3.h_2 implements Z2.l_2 {
+public final class ShareCallbacks extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ScreenShareController owner;
 
@@ -14,7 +14,7 @@ public final class ShareCallbacks extends a3.h_2 implements Z2.l_2 {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 String str = (String) obj;

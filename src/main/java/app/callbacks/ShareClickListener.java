@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.tordarix.tiles.R;
 
-import functions.Action;
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Intrinsics;
 
@@ -30,7 +30,7 @@ public final class ShareClickListener implements View.OnClickListener {
             case 0: {
                 ShareDialogFragment shareDialogFragment = this.fragment;
                 Intrinsics.checkNotNullParameter("this$0", shareDialogFragment);
-                Action action = shareDialogFragment.startAction;
+                Function0 action = shareDialogFragment.startAction;
                 if (action != null) {
                     action.invoke();
                 }
@@ -41,7 +41,7 @@ public final class ShareClickListener implements View.OnClickListener {
             case 1: {
                 ShareDialogFragment shareDialogFragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter("this$0", shareDialogFragment2);
-                Action action2 = shareDialogFragment2.stopAction;
+                Function0 action2 = shareDialogFragment2.stopAction;
                 if (action2 != null) {
                     action2.invoke();
                 }
@@ -53,7 +53,7 @@ public final class ShareClickListener implements View.OnClickListener {
             case 2: {
                 ShareDialogFragment shareDialogFragment3 = this.fragment;
                 Intrinsics.checkNotNullParameter("this$0", shareDialogFragment3);
-                Action action3 = shareDialogFragment3.refreshAction;
+                Function0 action3 = shareDialogFragment3.refreshAction;
                 if (action3 != null) {
                     action3.invoke();
                 }
@@ -69,7 +69,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter("this$0", shareDialogFragment4);
                 String url = shareDialogFragment4.url;
                 if (url != null) {
-                    ClickCallback clickCallback = shareDialogFragment4.changeListener;
+                    Function1 clickCallback = shareDialogFragment4.changeListener;
                     if (clickCallback != null) {
                         clickCallback.invoke(url);
                     }
@@ -80,7 +80,7 @@ public final class ShareClickListener implements View.OnClickListener {
             default: {
                 ShareDialogFragment shareDialogFragment5 = this.fragment;
                 Intrinsics.checkNotNullParameter("this$0", shareDialogFragment5);
-                Action action5 = shareDialogFragment5.closeAction;
+                Function0 action5 = shareDialogFragment5.closeAction;
                 if (action5 != null) {
                     action5.invoke();
                 }

@@ -33,7 +33,7 @@ public final class ShareResultCallback implements d.b_2 {
                 // -1 is Activity.RESULT_OK. A denial or missing data falls back to sharing the
                 // WebView directly, or to an error when there is no WebView.
                 if (result.M != -1 || result.N == null) {
-                    WebView wv = (WebView) this_.viewProvider.a();
+                    WebView wv = (WebView) this_.viewProvider.invoke();
                     if (wv != null) {
                         Toast.makeText(frag.P(), 2131820921, 1).show();
 

@@ -4,9 +4,10 @@ import android.os.Handler;
 
 import com.tordarix.tiles.share.ShareCastService;
 
-import core.Lazy;
-import functions.Action;
-import functions.ClickCallback;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Process-wide share state. Fields are volatile so every thread sees the latest callbacks and
@@ -14,23 +15,23 @@ import functions.ClickCallback;
  */
 public abstract class ShareState {
     public static volatile ShareCastService service;
-    public static volatile Action startCallback;
-    public static volatile ClickCallback statusListener;
-    public static volatile Action stopCallback;
+    public static volatile Function0 startCallback;
+    public static volatile Function1 statusListener;
+    public static volatile Function0 stopCallback;
     public static volatile PopupDismissListener sessionState;
-    public static volatile ClickCallback enabledListener;
+    public static volatile Function1 enabledListener;
     public static volatile boolean enabled;
     public static volatile int viewerCount;
-    public static final Lazy mainHandler$delegate = new Lazy(MainHandlerFactory.INSTANCE);
-    public static volatile Action clearCallback;
+    public static final Lazy mainHandler$delegate = LazyKt.lazy(MainHandlerFactory.INSTANCE);
+    public static volatile Function0 clearCallback;
 
     public static void notifyStopped() {
         // startCallback runs first, then stopCallback. Either may be null and is then skipped.
-        Action action = startCallback;
+        Function0 action = startCallback;
         if (action != null) {
             action.invoke();
         }
-        Action action2 = stopCallback;
+        Function0 action2 = stopCallback;
         if (action2 != null) {
             action2.invoke();
         }
@@ -42,7 +43,7 @@ public abstract class ShareState {
             return;
         }
         enabled = z;
-        ClickCallback clickCallback = enabledListener;
+        Function1 clickCallback = enabledListener;
         if (clickCallback != null) {
             clickCallback.invoke(Boolean.valueOf(z));
         }

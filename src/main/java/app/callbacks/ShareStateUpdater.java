@@ -3,12 +3,15 @@ package app.callbacks;
 import com.tordarix.tiles.share.ShareCastService;
 
 import app.tasks.DispatchTask;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 syncs the controller with the cast service's connection state; other modes post a
  * controller task to the UI thread.
  */
-public final class ShareStateUpdater extends a3.h_2 implements Z2.a_2 {
+public final class ShareStateUpdater extends Lambda implements Function0 {
     public final int mode;
     public final ScreenShareController owner;
 
@@ -19,7 +22,7 @@ public final class ShareStateUpdater extends a3.h_2 implements Z2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 ScreenShareController this_ = this.owner;
@@ -38,13 +41,13 @@ public final class ShareStateUpdater extends a3.h_2 implements Z2.a_2 {
                         this_.attachLayoutListener();
                         // With a session listener, the URL check is scheduled only when the
                         // service's session exists; without a listener it is always scheduled.
-                        Z2.p_2 handler = this_.sessionListener;
+                        Function2 handler = this_.sessionListener;
                         if (handler != null) {
                             ShareCastService current = ShareState.service;
                             if (current != null) {
                                 ShareSession session = current.session;
                                 if (session != null) {
-                                    handler.k(session, Boolean.TRUE);
+                                    handler.invoke(session, Boolean.TRUE);
                                     this_.scheduleUrlCheck();
                                 }
                             }
@@ -59,9 +62,9 @@ public final class ShareStateUpdater extends a3.h_2 implements Z2.a_2 {
                             this_.showHintOnce = true;
                         }
 
-                        Z2.a_2 stopCallback = this_.viewStopCallback;
+                        Function0 stopCallback = this_.viewStopCallback;
                         if (stopCallback != null) {
-                            stopCallback.a();
+                            stopCallback.invoke();
                         }
 
                         this_.cancelPendingUpdate();

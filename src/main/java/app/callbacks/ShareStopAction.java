@@ -5,15 +5,15 @@ import android.os.Looper;
 
 import com.tordarix.tiles.share.ShareCastService;
 
-import runtime.Lambda;
-import functions.Action;
-import core.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * The stop is posted to the main looper, so stopCapture and stopSelf always run on the main thread
  * whatever thread invokes this. The variants differ only in the tag passed on.
  */
-public final class ShareStopAction extends Lambda implements Action {
+public final class ShareStopAction extends Lambda implements Function0 {
     public final int variant;
     public final ShareCastService service;
 

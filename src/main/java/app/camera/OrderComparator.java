@@ -4,9 +4,10 @@ import A.h0_2;
 
 import C.e_2;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import a3.g_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import android.media.MediaCodec;
 
@@ -57,8 +58,8 @@ public final class OrderComparator implements Comparator {
             default:
                 // Compares by each selector in turn until one differs
                 Object arg = this.arg;
-                g_2.e("$selectors", (l_2[])arg);
-                l_2[] selectors = (l_2[])arg;
+                g_2.e("$selectors", (Function1[])arg);
+                Function1[] selectors = (Function1[])arg;
                 int result = 0;
                 int length = selectors.length;
                 int i = 0;
@@ -66,12 +67,12 @@ public final class OrderComparator implements Comparator {
                     if (i >= length) {
                         break;
                     }
-                    l_2 selector = selectors[i];
-                    Comparable leftKey = (Comparable)selector.o(left);
-                    Comparable rightKey = (Comparable)selector.o(right);
+                    Function1 selector = selectors[i];
+                    Comparable leftKey = (Comparable)selector.invoke(left);
+                    Comparable rightKey = (Comparable)selector.invoke(right);
                     // The first selector whose keys differ decides the order, and later selectors
                     // are not consulted.
-                    result = D.e_2.h(leftKey, rightKey);
+                    result = ComparisonsKt.compareValues(leftKey, rightKey);
                     if (result != 0) {
                         break;
                     }

@@ -11,17 +11,19 @@ import app.common.AppUtils;
 import app.databinding.DevicePickerBinding;
 import app.document.WallpaperPrefs;
 import app.util.CastStateUtils;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collector shared by three flows, chosen by kind: 0 takes device lists, 1 takes the scanning
  * flag, and any other value takes cast states.
  */
-public final class CastStateObserver implements m3.f_2 {
+public final class CastStateObserver implements FlowCollector {
     public final int kind;
     public final DevicePickerSheet fragment;
 
     @Override
-    public final Object n(Object obj, R2.d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (kind) {
             case 0:
                 List devices = (List) obj;

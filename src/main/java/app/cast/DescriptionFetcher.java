@@ -1,11 +1,16 @@
 package app.cast;
 
 import android.util.Log;
+import java.util.List;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result;
 
 /**
  * Прочитать описание устройства по {@code url}.
  */
-public final class DescriptionFetcher extends T2.i implements Z2.p_2 {
+public final class DescriptionFetcher extends T2.i implements Function2<Object, Object, Object> {
    /**
     * Unlike DeviceLookup, this returns the whole device list rather than one device.
     */
@@ -13,19 +18,19 @@ public final class DescriptionFetcher extends T2.i implements Z2.p_2 {
 
    public Object L$0;
 
-   public DescriptionFetcher(String url, R2.d_2 continuation) {
+   public DescriptionFetcher(String url, Continuation continuation) {
       super(2, continuation);
       this.$url = url;
    }
 
    @Override
-   public final Object k(Object p1, Object p2) {
-      j3.z_2 scope = (j3.z_2) p1;
-      return ((DescriptionFetcher) s((R2.d_2) p2, scope)).u(N2.j.a);
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      return ((DescriptionFetcher) s((Continuation) p2, scope)).u(N2.j.a);
    }
 
    @Override
-   public final R2.d_2 s(R2.d_2 continuation, Object value) {
+   public final Continuation s(Continuation continuation, Object value) {
       DescriptionFetcher fetcher = new DescriptionFetcher(this.$url, continuation);
       fetcher.L$0 = value;
       return fetcher;
@@ -35,7 +40,7 @@ public final class DescriptionFetcher extends T2.i implements Z2.p_2 {
    public final Object u(Object object) {
       String url = this.$url;
       A3.d_2.Q(object);
-      j3.z_2 scope = (j3.z_2) this.L$0;
+      CoroutineScope scope = (CoroutineScope) this.L$0;
       Object devices;
       try {
          devices = SsdpDiscovery.fetchDevices(url);
@@ -50,7 +55,7 @@ public final class DescriptionFetcher extends T2.i implements Z2.p_2 {
          Log.w("SsdpDiscovery", "\u63cf\u8ff0\u6293\u53d6\u5931\u8d25 " + url + ": " + error);
       }
 
-      O2.t_2 empty = O2.t_2.M;
-      return devices instanceof N2.e_2 ? empty : devices;
+      List empty = O2.t_2.M;
+      return devices instanceof Result.Failure ? empty : devices;
    }
 }

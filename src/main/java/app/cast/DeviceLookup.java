@@ -1,11 +1,15 @@
 package app.cast;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result;
 
 /**
  * Разрешить DLNA-устройство по URL его описания.
  */
-public final class DeviceLookup extends T2.i implements Z2.p_2 {
+public final class DeviceLookup extends T2.i implements Function2<Object, Object, Object> {
    /**
     * Yields one DlnaDevice or null. A failing fetch does not throw out of u.
     */
@@ -13,19 +17,19 @@ public final class DeviceLookup extends T2.i implements Z2.p_2 {
 
    public Object L$0;
 
-   public DeviceLookup(String deviceDescriptionUrl, R2.d_2 continuation) {
+   public DeviceLookup(String deviceDescriptionUrl, Continuation continuation) {
       super(2, continuation);
       this.$deviceDescriptionUrl = deviceDescriptionUrl;
    }
 
    @Override
-   public final Object k(Object p1, Object p2) {
-      j3.z_2 scope = (j3.z_2) p1;
-      return ((DeviceLookup) s((R2.d_2) p2, scope)).u(N2.j.a);
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      return ((DeviceLookup) s((Continuation) p2, scope)).u(N2.j.a);
    }
 
    @Override
-   public final R2.d_2 s(R2.d_2 continuation, Object value) {
+   public final Continuation s(Continuation continuation, Object value) {
       DeviceLookup lookup = new DeviceLookup(this.$deviceDescriptionUrl, continuation);
       lookup.L$0 = value;
       return lookup;
@@ -34,7 +38,7 @@ public final class DeviceLookup extends T2.i implements Z2.p_2 {
    @Override
    public final Object u(Object object) {
       A3.d_2.Q(object);
-      j3.z_2 scope = (j3.z_2) this.L$0;
+      CoroutineScope scope = (CoroutineScope) this.L$0;
       String url = this.$deviceDescriptionUrl;
       Object devices;
       try {
@@ -45,7 +49,7 @@ public final class DeviceLookup extends T2.i implements Z2.p_2 {
          devices = A3.d_2.r(e);
       }
 
-      List list = (List) (devices instanceof N2.e_2 ? null : devices);
+      List list = (List) (devices instanceof Result.Failure ? null : devices);
       // With no list the result is null. Otherwise the device comes from O2.k_2.b0 over the list.
       return list != null ? (DlnaDevice) O2.k_2.b0(list) : null;
    }

@@ -30,6 +30,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Bottom sheet that lists the DLNA devices and the media sources that can be cast. The views exist
  * only between y() and A(). While binding is null, every method that reads it must not run.
@@ -44,7 +50,7 @@ public final class DevicePickerSheet extends R1.l_2 {
     public int selectedIndex;
     public boolean isSeeking;
     public DeviceState lastState;
-    public final N2.g_2 viewModelLazy = new N2.g_2(new TaskRunner(17, this));
+    public final Lazy viewModelLazy = LazyKt.lazy(new TaskRunner(17, this));
 
     public final CastManager getViewModel() {
         return (CastManager) viewModelLazy.getValue();
@@ -99,7 +105,7 @@ public final class DevicePickerSheet extends R1.l_2 {
                         if (hostName.length() <= 0) {
                             hostName = null;
                         }
-                        String joinToString = O2.k_2.g0(O2.k_2.r0(O2.k_2.u0(O2.j.Z(new String[]{obj, obj2, hostName}))), " · ", null, null, null, 62);
+                        String joinToString = O2.k_2.g0(O2.k_2.r0(O2.k_2.u0(ArraysKt.filterNotNull(new String[]{obj, obj2, hostName}))), " · ", null, null, null, 62);
                         // When the combined subtitle is blank, the host name is shown instead.
                         // That can itself be "", which leaves the subtitle empty.
                         if (i3.i.j0(joinToString)) {
@@ -184,7 +190,7 @@ public final class DevicePickerSheet extends R1.l_2 {
                             // Only RemoteItem and LocalItem are accepted. Any other MediaItem
                             // makes this throw.
                             if (!(mediaItem instanceof LocalItem)) {
-                                throw new G0.y();
+                                throw new NoWhenBranchMatchedException();
                             }
                             textView.setText(n(2131820676));
                         }
@@ -266,9 +272,9 @@ public final class DevicePickerSheet extends R1.l_2 {
     public final void J(View view, Bundle bundle) {
         a3.g_2.e("view", view);
         // A failure left over from an earlier attempt is cleared when the sheet opens.
-        m3.O_2 mutableStateFlow = getViewModel().state;
+        MutableStateFlow mutableStateFlow = getViewModel().state;
         if (((DeviceState) mutableStateFlow.getValue()) instanceof FailedState) {
-            mutableStateFlow.h(IdleState.INSTANCE);
+            mutableStateFlow.setValue(IdleState.INSTANCE);
         }
         this.selectedIndex = 0;
         DevicePickerBinding devicePickerBinding = this.binding;

@@ -3,6 +3,7 @@ package app.cast;
 import common.Strings;
 
 import java.net.URI;
+import kotlin.Result;
 
 /**
  * A discovered renderer. equals compares all six fields, but the picker matches the current device
@@ -55,7 +56,7 @@ public final class DlnaDevice {
         } catch (Throwable th) {
             m = A3.d_2.r(th);
         }
-        String str = (String) (m instanceof N2.e_2 ? null : m);
+        String str = (String) (m instanceof Result.Failure ? null : m);
         return str == null ? "" : str;
     }
 

@@ -1,25 +1,28 @@
 package app.cast;
 
 import app.emoji.AvTransportService;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Запрашивает у рендерера состояние транспорта.
  */
-public final class FetchStatusAction extends T2.i implements Z2.p_2 {
+public final class FetchStatusAction extends T2.i implements Function2<Object, Object, Object> {
 
-   public FetchStatusAction(AvTransportService service, R2.d_2 continuation) {
+   public FetchStatusAction(AvTransportService service, Continuation continuation) {
       super(2, continuation);
       this.$service = service;
    }
 
    @Override
-   public final Object k(Object p1, Object p2) {
-      j3.z_2 scope = (j3.z_2) p1;
-      return ((FetchStatusAction) s((R2.d_2) p2, scope)).u(N2.j.a);
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      return ((FetchStatusAction) s((Continuation) p2, scope)).u(N2.j.a);
    }
 
    @Override
-   public final R2.d_2 s(R2.d_2 continuation, Object value) {
+   public final Continuation s(Continuation continuation, Object value) {
       return new FetchStatusAction(this.$service, continuation);
    }
 

@@ -2,6 +2,7 @@ package app.cast;
 
 import app.emoji.AvTransportService;
 import java.io.Serializable;
+import kotlin.coroutines.Continuation;
 
 /**
  * Продолжение {@link CastManager#connectDevice}.
@@ -21,7 +22,7 @@ public final class LoadContinuation extends T2.c_2 {
 
    public final CastManager outer;
 
-   public LoadContinuation(CastManager outer, R2.d_2 continuation) {
+   public LoadContinuation(CastManager outer, Continuation continuation) {
       super(continuation);
       this.outer = outer;
    }

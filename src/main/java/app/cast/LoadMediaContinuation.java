@@ -3,6 +3,8 @@ package app.cast;
 import android.content.ContentResolver;
 import android.net.Uri;
 import app.browser.tasks.CacheCompanion;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Holds the suspended state of queryFileInfo. The fields carry its locals across a suspension.
@@ -10,16 +12,16 @@ import app.browser.tasks.CacheCompanion;
 public final class LoadMediaContinuation extends T2.c_2 {
     public Uri uri;
     public ContentResolver contentResolver;
-    public a3.n_2 nameRef;
-    public a3.m_2 sizeRef;
-    public a3.n_2 mimeTypeRef;
-    public a3.n_2 pathRef;
-    public a3.l_2 columnRef;
+    public Ref.ObjectRef nameRef;
+    public Ref.LongRef sizeRef;
+    public Ref.ObjectRef mimeTypeRef;
+    public Ref.ObjectRef pathRef;
+    public Ref.IntRef columnRef;
     public Object result;
     public int label;
     public final CacheCompanion this$0;
 
-    public LoadMediaContinuation(CacheCompanion cacheCompanion, R2.d_2 continuation) {
+    public LoadMediaContinuation(CacheCompanion cacheCompanion, Continuation continuation) {
         super(continuation);
         this.this$0 = cacheCompanion;
     }

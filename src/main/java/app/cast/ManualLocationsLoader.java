@@ -5,27 +5,32 @@ import app.prefs.PreferenceStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result;
+import kotlin.collections.EmptySet;
 
 /**
  * Разрешить устройства из списка вручную заданных адресов.
  */
-public final class ManualLocationsLoader extends T2.i implements Z2.p_2 {
+public final class ManualLocationsLoader extends T2.i implements Function2<Object, Object, Object> {
 
    public Object L$0;
 
-   public ManualLocationsLoader(CastManager owner, R2.d_2 continuation) {
+   public ManualLocationsLoader(CastManager owner, Continuation continuation) {
       super(2, continuation);
       this.owner = owner;
    }
 
    @Override
-   public final Object k(Object p1, Object p2) {
-      j3.z_2 scope = (j3.z_2) p1;
-      return ((ManualLocationsLoader) s((R2.d_2) p2, scope)).u(N2.j.a);
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      return ((ManualLocationsLoader) s((Continuation) p2, scope)).u(N2.j.a);
    }
 
    @Override
-   public final R2.d_2 s(R2.d_2 continuation, Object value) {
+   public final Continuation s(Continuation continuation, Object value) {
       ManualLocationsLoader loader = new ManualLocationsLoader(this.owner, continuation);
       loader.L$0 = value;
       return loader;
@@ -36,9 +41,9 @@ public final class ManualLocationsLoader extends T2.i implements Z2.p_2 {
       // Reads the "manual_locations" set, falling back to O2.v_2.M when nothing is stored. An
       // empty set returns O2.t_2.M without any fetch.
       A3.d_2.Q(object);
-      j3.z_2 scope = (j3.z_2) this.L$0;
+      CoroutineScope scope = (CoroutineScope) this.L$0;
       PreferenceStore settings = owner.settings;
-      Set locations = O2.v_2.M;
+      Set locations = EmptySet.INSTANCE;
       Set<String> stringSet = ((SharedPreferences) settings.preferences).getStringSet("manual_locations", locations);
       Set saved;
       if (stringSet != null) {
@@ -64,7 +69,7 @@ public final class ManualLocationsLoader extends T2.i implements Z2.p_2 {
          } catch (Throwable e) {
             devices = A3.d_2.r(e);
          }
-         if (devices instanceof N2.e_2) {
+         if (devices instanceof Result.Failure) {
             devices = null;
          }
 

@@ -3,24 +3,28 @@ package app.cast;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Читает ширину, высоту и поворот локального видео в переданные ссылки.
  */
-public final class MediaMetadataLoader extends T2.i implements Z2.p_2 {
+public final class MediaMetadataLoader extends T2.i implements Function2<Object, Object, Object> {
    /**
     * The width, height and rotation holders are filled as a side effect. The caller reads them
     * after the run, and the returned value carries no metadata.
     */
    public final Context $context;
-   public final a3.l_2 $rotation;
-   public final a3.n_2 $width;
-   public final a3.n_2 $height;
+   public final Ref.IntRef $rotation;
+   public final Ref.ObjectRef $width;
+   public final Ref.ObjectRef $height;
    public final Uri $uri;
 
    public Object L$0;
 
-   public MediaMetadataLoader(Context context, Uri uri, a3.n_2 width, a3.n_2 height, a3.l_2 rotation, R2.d_2 continuation) {
+   public MediaMetadataLoader(Context context, Uri uri, Ref.ObjectRef width, Ref.ObjectRef height, Ref.IntRef rotation, Continuation continuation) {
       super(2, continuation);
       this.$context = context;
       this.$uri = uri;
@@ -30,9 +34,9 @@ public final class MediaMetadataLoader extends T2.i implements Z2.p_2 {
    }
 
    @Override
-   public final Object k(Object p1, Object p2) {
-      j3.z_2 scope = (j3.z_2) p1;
-      return ((MediaMetadataLoader) s((R2.d_2) p2, scope)).u(N2.j.a);
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      return ((MediaMetadataLoader) s((Continuation) p2, scope)).u(N2.j.a);
    }
 
    /**
@@ -40,9 +44,9 @@ public final class MediaMetadataLoader extends T2.i implements Z2.p_2 {
     * not this instance.
     */
    @Override
-   public final R2.d_2 s(R2.d_2 continuation, Object value) {
-      a3.n_2 height = this.$height;
-      a3.l_2 rotation = this.$rotation;
+   public final Continuation s(Continuation continuation, Object value) {
+      Ref.ObjectRef height = this.$height;
+      Ref.IntRef rotation = this.$rotation;
       MediaMetadataLoader loader = new MediaMetadataLoader(this.$context, this.$uri, this.$width, height, rotation, continuation);
       loader.L$0 = value;
       return loader;
@@ -51,12 +55,12 @@ public final class MediaMetadataLoader extends T2.i implements Z2.p_2 {
    @Override
    public final Object u(Object object) {
       A3.d_2.Q(object);
-      j3.z_2 scope = (j3.z_2) this.L$0;
+      CoroutineScope scope = (CoroutineScope) this.L$0;
       Context context = this.$context;
       Uri uri = this.$uri;
-      a3.n_2 width = this.$width;
-      a3.n_2 height = this.$height;
-      a3.l_2 rotation = this.$rotation;
+      Ref.ObjectRef width = this.$width;
+      Ref.ObjectRef height = this.$height;
+      Ref.IntRef rotation = this.$rotation;
       Object outcome;
       try {
          MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -65,9 +69,9 @@ public final class MediaMetadataLoader extends T2.i implements Z2.p_2 {
             // Keys 18, 19 and 24 are the retriever's video width, height and rotation keys. Width
             // and height stay null when the file has no such entry.
             String widthText = retriever.extractMetadata(18);
-            width.M = widthText != null ? i3.p_2.Q(widthText) : null;
+            width.element = widthText != null ? i3.p_2.Q(widthText) : null;
             String heightText = retriever.extractMetadata(19);
-            height.M = heightText != null ? i3.p_2.Q(heightText) : null;
+            height.element = heightText != null ? i3.p_2.Q(heightText) : null;
             String rotationText = retriever.extractMetadata(24);
             Integer parsed;
             int rotationValue;
@@ -77,7 +81,7 @@ public final class MediaMetadataLoader extends T2.i implements Z2.p_2 {
             } else {
                rotationValue = 0;
             }
-            rotation.M = rotationValue;
+            rotation.element = rotationValue;
          } finally {
             // release runs even when setDataSource or a read throws. A failure inside release is
             // caught, so it cannot replace the outcome.
@@ -92,6 +96,6 @@ public final class MediaMetadataLoader extends T2.i implements Z2.p_2 {
          outcome = A3.d_2.r(e);
       }
 
-      return new N2.f_2(outcome);
+      return outcome;
    }
 }

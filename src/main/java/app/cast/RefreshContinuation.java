@@ -11,7 +11,7 @@ public final class RefreshContinuation extends T2.c_2 {
 
    public final CastManager outer;
 
-   public RefreshContinuation(CastManager outer, R2.d_2 continuation) {
+   public RefreshContinuation(CastManager outer, kotlin.coroutines.Continuation continuation) {
       super(continuation);
       this.outer = outer;
    }

@@ -12,7 +12,7 @@ public final class RendererContinuation extends T2.c_2 {
 
    public final CastManager outer;
 
-   public RendererContinuation(CastManager outer, R2.d_2 continuation) {
+   public RendererContinuation(CastManager outer, kotlin.coroutines.Continuation continuation) {
       super(continuation);
       this.outer = outer;
    }

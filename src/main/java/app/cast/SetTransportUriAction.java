@@ -4,11 +4,16 @@ import app.concurrent.DbUtil;
 import app.emoji.AvTransportService;
 import app.math.MathUtils;
 import java.util.Locale;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Ref;
+import kotlin.Pair;
 
 /**
  * Передаёт рендереру адрес и DIDL-Lite-метаданные ролика, затем запускает воспроизведение.
  */
-public final class SetTransportUriAction extends T2.i implements Z2.p_2 {
+public final class SetTransportUriAction extends T2.i implements Function2<Object, Object, Object> {
    /**
     * Sends SetAVTransportURI first and only then play on the same service. The result of play is
     * the result of u.
@@ -16,10 +21,10 @@ public final class SetTransportUriAction extends T2.i implements Z2.p_2 {
    public final AvTransportService $service;
    public final String $url;
    public final MediaItem $item;
-   public final a3.n_2 $sourceRef;
+   public final Ref.ObjectRef $sourceRef;
    public final String $resolution;
 
-   public SetTransportUriAction(AvTransportService avTransport, String url, MediaItem item, a3.n_2 ref, String resolution, R2.d_2 continuation) {
+   public SetTransportUriAction(AvTransportService avTransport, String url, MediaItem item, Ref.ObjectRef ref, String resolution, Continuation continuation) {
       super(2, continuation);
       this.$service = avTransport;
       this.$url = url;
@@ -29,17 +34,17 @@ public final class SetTransportUriAction extends T2.i implements Z2.p_2 {
    }
 
    @Override
-   public final Object k(Object p1, Object p2) {
-      j3.z_2 scope = (j3.z_2) p1;
-      return ((SetTransportUriAction) this.s((R2.d_2) p2, scope)).u(N2.j.a);
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      return ((SetTransportUriAction) this.s((Continuation) p2, scope)).u(N2.j.a);
    }
 
    /**
     * The new copy drops object, since this action uses no scope.
     */
    @Override
-   public final R2.d_2 s(R2.d_2 continuation, Object object) {
-      final a3.n_2 sourceRef = this.$sourceRef;
+   public final Continuation s(Continuation continuation, Object object) {
+      final Ref.ObjectRef sourceRef = this.$sourceRef;
       final String resolution = this.$resolution;
 
       return new SetTransportUriAction(this.$service, this.$url, this.$item, sourceRef, resolution, continuation);
@@ -50,17 +55,17 @@ public final class SetTransportUriAction extends T2.i implements Z2.p_2 {
       A3.d_2.Q(object);
       MediaItem item = this.$item;
       final String title = item.getTitle();
-      a3.n_2 sourceRef = this.$sourceRef;
+      Ref.ObjectRef sourceRef = this.$sourceRef;
 
       // A LocalFile in sourceRef takes priority for the MIME type. When it is missing or has no
       // mime, the item's own MIME type is used.
-      LocalFile mimeSource = (LocalFile) sourceRef.M;
+      LocalFile mimeSource = (LocalFile) sourceRef.element;
       String mime;
       if (mimeSource == null || (mime = mimeSource.mime) == null) {
          mime = item.getMimeType();
       }
 
-      LocalFile sizeSource = (LocalFile) sourceRef.M;
+      LocalFile sizeSource = (LocalFile) sourceRef.element;
       String profile = null;
       Long size;
       // Only a positive size is kept. A zero or negative size leaves out the size attribute.
@@ -68,7 +73,7 @@ public final class SetTransportUriAction extends T2.i implements Z2.p_2 {
          size = null;
       }
 
-      LocalFile typeSource = (LocalFile) sourceRef.M;
+      LocalFile typeSource = (LocalFile) sourceRef.element;
       String type;
       if (typeSource == null || (type = typeSource.mime) == null) {
          type = item.getMimeType();
@@ -129,7 +134,7 @@ public final class SetTransportUriAction extends T2.i implements Z2.p_2 {
          builder.append('"');
       }
 
-      N2.d_2[] arguments = new N2.d_2[3];
+      Pair[] arguments = new Pair[3];
       String attributes = builder.toString();
       // Title and url go into element text, so both pass through escapeXml first.
       String metadata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\"><item id=\"0\" parentID=\"-1\" restricted=\"1\"><dc:title>"
@@ -138,9 +143,9 @@ public final class SetTransportUriAction extends T2.i implements Z2.p_2 {
 
       AvTransportService service = this.$service;
       // InstanceID is always "0".
-      arguments[0] = new N2.d_2("InstanceID", "0");
-      arguments[1] = new N2.d_2("CurrentURI", url);
-      arguments[2] = new N2.d_2("CurrentURIMetaData", metadata);
+      arguments[0] = new Pair("InstanceID", "0");
+      arguments[1] = new Pair("CurrentURI", url);
+      arguments[2] = new Pair("CurrentURIMetaData", metadata);
       service.sendSoapAction("SetAVTransportURI", O2.l_2.N(arguments));
 
       return service.play();

@@ -2,18 +2,22 @@ package app.cast;
 
 import android.widget.Toast;
 import app.misc.AppUtils;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Показывает описание ошибки во всплывающем сообщении.
  */
-public final class ToastErrorAction extends T2.i implements Z2.p_2 {
+public final class ToastErrorAction extends T2.i implements Function2<Object, Object, Object> {
    /**
     * owner supplies the context for the toast.
     */
    public final CastManager owner;
    public final CastError $error;
 
-   public ToastErrorAction(CastManager owner, CastError error, R2.d_2 continuation) {
+   public ToastErrorAction(CastManager owner, CastError error, Continuation continuation) {
       super(2, continuation);
       this.owner = owner;
       this.$error = error;
@@ -23,16 +27,16 @@ public final class ToastErrorAction extends T2.i implements Z2.p_2 {
     * k drops the result of u and always returns N2.j.a.
     */
    @Override
-   public final Object k(Object p1, Object p2) {
-      j3.z_2 scope = (j3.z_2) p1;
-      ToastErrorAction action = (ToastErrorAction) s((R2.d_2) p2, scope);
-      N2.j unit = N2.j.a;
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      ToastErrorAction action = (ToastErrorAction) s((Continuation) p2, scope);
+      Unit unit = N2.j.a;
       action.u(unit);
       return unit;
    }
 
    @Override
-   public final R2.d_2 s(R2.d_2 continuation, Object value) {
+   public final Continuation s(Continuation continuation, Object value) {
       return new ToastErrorAction(this.owner, this.$error, continuation);
    }
 

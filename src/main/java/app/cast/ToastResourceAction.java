@@ -1,13 +1,17 @@
 package app.cast;
 
 import android.widget.Toast;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Показывает фиксированное сообщение из ресурсов.
  */
-public final class ToastResourceAction extends T2.i implements Z2.p_2 {
+public final class ToastResourceAction extends T2.i implements Function2<Object, Object, Object> {
 
-   public ToastResourceAction(CastManager owner, R2.d_2 continuation) {
+   public ToastResourceAction(CastManager owner, Continuation continuation) {
       super(2, continuation);
       this.owner = owner;
       // The message id is fixed here, and s copies through this constructor, so every copy shows
@@ -16,16 +20,16 @@ public final class ToastResourceAction extends T2.i implements Z2.p_2 {
    }
 
    @Override
-   public final Object k(Object p1, Object p2) {
-      j3.z_2 scope = (j3.z_2) p1;
-      ToastResourceAction action = (ToastResourceAction) s((R2.d_2) p2, scope);
-      N2.j unit = N2.j.a;
+   public final Object invoke(Object p1, Object p2) {
+      CoroutineScope scope = (CoroutineScope) p1;
+      ToastResourceAction action = (ToastResourceAction) s((Continuation) p2, scope);
+      Unit unit = N2.j.a;
       action.u(unit);
       return unit;
    }
 
    @Override
-   public final R2.d_2 s(R2.d_2 continuation, Object value) {
+   public final Continuation s(Continuation continuation, Object value) {
       return new ToastResourceAction(this.owner, continuation);
    }
 

@@ -1,6 +1,6 @@
 package app.document;
 
-import Z2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import a3.g_2;
 
@@ -10,11 +10,11 @@ import app.tasks.HashUtil;
  * Entry with an icon resource id, a title and an action.
  */
 public final class ActionItem {
-    public final a_2 action;
+    public final Function0 action;
     public final int icon;
     public final String title;
 
-    public ActionItem(int i2, String str, a_2 action) {
+    public ActionItem(int i2, String str, Function0 action) {
         this.icon = i2;
         this.title = str;
         this.action = action;

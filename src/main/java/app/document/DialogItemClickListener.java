@@ -9,12 +9,12 @@ import java.util.List;
 
 import n.E0_2;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class DialogItemClickListener implements AdapterView.OnItemClickListener {
     public final E0_2 $this_apply;
     public final List $items;
-    public final l_2 $fire;
+    public final Function1 $fire;
 
     public DialogItemClickListener(E0_2 popupDialog, EventDispatchLambda eventDispatchLambda, List list) {
         this.$this_apply = popupDialog;
@@ -25,11 +25,11 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i2, long j2) {
         E0_2 popupDialog = this.$this_apply;
-        l_2 clickCallback = this.$fire;
+        Function1 clickCallback = this.$fire;
         List list = this.$items;
         // The popup is dismissed before the callback runs. The clicked position indexes items
         // directly, so items must match the list shown.
         popupDialog.dismiss();
-        clickCallback.o(list.get(i2));
+        clickCallback.invoke(list.get(i2));
     }
 }

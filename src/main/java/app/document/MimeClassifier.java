@@ -1,6 +1,6 @@
 package app.document;
 
-import O2.D_2;
+import kotlin.collections.SetsKt;
 
 import a3.g_2;
 
@@ -10,20 +10,20 @@ import java.util.Set;
 
 public abstract class MimeClassifier {
     public static final Set<String> HLS_MIME_TYPES;
-    public static final Set<String> IMAGE_EXTENSIONS = D_2.U(new String[]{"jpg", "jpeg", "png", "gif", "webp", "bmp", "svg", "heic", "heif", "avif"});
+    public static final Set<String> IMAGE_EXTENSIONS = SetsKt.mutableSetOf(new String[]{"jpg", "jpeg", "png", "gif", "webp", "bmp", "svg", "heic", "heif", "avif"});
     public static final Set<String> PLAYABLE_EXTENSIONS;
     public static final Set<String> TEXT_EXTENSIONS;
     public static final Set<String> TEXT_MIME_TYPES;
     public static final Set<String> VIDEO_EXTENSIONS;
 
     static {
-        Set<String> mutableSetOf = D_2.U(new String[]{"mp4", "m4v", "mkv", "webm", "mov", "avi", "ts", "flv", "3gp", "mpg", "mpeg", "wmv", "mp3", "m4a", "aac", "flac", "wav", "ogg", "oga"});
+        Set<String> mutableSetOf = SetsKt.mutableSetOf(new String[]{"mp4", "m4v", "mkv", "webm", "mov", "avi", "ts", "flv", "3gp", "mpg", "mpeg", "wmv", "mp3", "m4a", "aac", "flac", "wav", "ogg", "oga"});
         VIDEO_EXTENSIONS = mutableSetOf;
-        PLAYABLE_EXTENSIONS = D_2.U(new String[]{"mp4", "webm", "mkv", "m4v", "mov", "3gp", "mp3", "m4a", "wav", "ogg", "oga", "flac", "aac", "m3u8", "html", "htm"});
+        PLAYABLE_EXTENSIONS = SetsKt.mutableSetOf(new String[]{"mp4", "webm", "mkv", "m4v", "mov", "3gp", "mp3", "m4a", "wav", "ogg", "oga", "flac", "aac", "m3u8", "html", "htm"});
         // This set is checked before the image and playable sets, so a "ts" file with no usable
         // MIME type classifies as TEXT.
-        TEXT_EXTENSIONS = D_2.U(new String[]{"txt", "text", "md", "markdown", "json", "xml", "log", "csv", "tsv", "ini", "conf", "cfg", "yaml", "yml", "toml", "properties", "srt", "vtt", "kt", "kts", "java", "js", "mjs", "ts", "jsx", "tsx", "py", "c", "h", "cpp", "hpp", "cs", "go", "rs", "rb", "php", "swift", "sql", "sh", "bat", "gradle", "m"});
-        TEXT_MIME_TYPES = D_2.U(new String[]{"application/json", "application/xml", "application/javascript", "application/x-javascript", "application/x-yaml", "application/yaml", "application/x-sh", "application/x-httpd-php", "application/sql", "application/x-ndjson", "application/rtf"});
+        TEXT_EXTENSIONS = SetsKt.mutableSetOf(new String[]{"txt", "text", "md", "markdown", "json", "xml", "log", "csv", "tsv", "ini", "conf", "cfg", "yaml", "yml", "toml", "properties", "srt", "vtt", "kt", "kts", "java", "js", "mjs", "ts", "jsx", "tsx", "py", "c", "h", "cpp", "hpp", "cs", "go", "rs", "rb", "php", "swift", "sql", "sh", "bat", "gradle", "m"});
+        TEXT_MIME_TYPES = SetsKt.mutableSetOf(new String[]{"application/json", "application/xml", "application/javascript", "application/x-javascript", "application/x-yaml", "application/yaml", "application/x-sh", "application/x-httpd-php", "application/sql", "application/x-ndjson", "application/rtf"});
         HLS_MIME_TYPES = Collections.singleton("application/vnd.apple.mpegurl");
     }
 

@@ -3,16 +3,16 @@ package app.document;
 import android.graphics.Bitmap;
 import android.graphics.pdf.PdfRenderer;
 
-import a3.h_2;
+import kotlin.jvm.internal.Lambda;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.ByteArrayOutputStream;
 
 /**
  * Mode 0 renders a PDF page to JPEG bytes 1080 pixels wide; any other mode returns the page's height/width ratio.
  */
-public final class PageRenderer extends h_2 implements l_2 {
+public final class PageRenderer extends Lambda implements Function1 {
     public final int mode;
     public static final PageRenderer thumbnailRenderer = new PageRenderer(1, 0);
     public static final PageRenderer aspectRatioRenderer = new PageRenderer(1, 1);
@@ -23,7 +23,7 @@ public final class PageRenderer extends h_2 implements l_2 {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invoke(Object obj) {
         int i2 = this.mode;
         float f = 0.0f;
         if (i2 != 0) {

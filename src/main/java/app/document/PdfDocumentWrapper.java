@@ -3,7 +3,7 @@ package app.document;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.Closeable;
 
@@ -34,7 +34,7 @@ public final class PdfDocumentWrapper implements Closeable {
      * Returns null for an out-of-range index. The page is closed even if the callback throws,
      * since PdfRenderer allows only one open page at a time.
      */
-    public final Object renderPage(int i2, l_2 clickCallback) {
+    public final Object renderPage(int i2, Function1 clickCallback) {
         Object invoke;
         if (i2 < 0 || i2 >= this.renderer.getPageCount()) {
             return null;
@@ -42,13 +42,13 @@ public final class PdfDocumentWrapper implements Closeable {
         try {
             PdfRenderer.Page openPage = this.renderer.openPage(i2);
             try {
-                invoke = clickCallback.o(openPage);
+                invoke = clickCallback.invoke(openPage);
             } finally {
                 openPage.close();
             }
         } catch (Throwable th) {
             invoke = A3.d_2.r(th);
         }
-        return !(invoke instanceof N2.e_2) ? invoke : null;
+        return !(invoke instanceof kotlin.Result.Failure) ? invoke : null;
     }
 }

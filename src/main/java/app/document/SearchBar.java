@@ -15,26 +15,26 @@ import java.util.List;
 import java.util.Objects;
 
 import content.ContextColors;
-import functions.Action;
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class SearchBar {
     public final View container;
     public final EditText input;
     public final ImageButton backButton;
     public final ImageButton searchButton;
-    public final Action canOpen;
-    public final Action initialTextSupplier;
-    public final ClickCallback queryListener;
-    public final Action clearAction;
-    public final ClickCallback visibilityListener;
+    public final Function0 canOpen;
+    public final Function0 initialTextSupplier;
+    public final Function1 queryListener;
+    public final Function0 clearAction;
+    public final Function1 visibilityListener;
     public final boolean dismissOnTouch;
     public boolean isOpen;
     public boolean enabled;
     public float touchStartY;
     public boolean selectAllPending;
 
-    public SearchBar(View v, EditText txtSearch, ImageButton btnBack, ImageButton btnSearch, Action isOpenDelegate, Action currentQueryDelegate, ClickCallback intendSearchFunction, Action applySearch, ClickCallback setVisibility, boolean dismissOnTouch) {
+    public SearchBar(View v, EditText txtSearch, ImageButton btnBack, ImageButton btnSearch, Function0 isOpenDelegate, Function0 currentQueryDelegate, Function1 intendSearchFunction, Function0 applySearch, Function1 setVisibility, boolean dismissOnTouch) {
         this.container = v;
         this.input = txtSearch;
         this.backButton = btnBack;

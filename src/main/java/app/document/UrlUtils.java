@@ -1,11 +1,11 @@
 package app.document;
 
 import collections.CollectionUtils;
-import text.MatchResult;
-import text.RegexPattern;
-import text.StringReplaceKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import text.StringUtils;
-import util.MathUtils;
+import kotlin.text.CharsKt;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 public abstract class UrlUtils {
-    public static final RegexPattern HOST_PATTERN = new RegexPattern("");
+    public static final Regex HOST_PATTERN = new Regex("");
 
     public static final String normalizeUrl(String input) {
         if (input != null) {
@@ -80,7 +80,7 @@ public abstract class UrlUtils {
         while (i < trimmed.length()) {
             char c = trimmed.charAt(i);
             i++;
-            if (MathUtils.isWhitespace(c)) {
+            if (CharsKt.isWhitespace(c)) {
                 return false;
             }
         }
@@ -114,7 +114,7 @@ public abstract class UrlUtils {
     }
 
     public static final String withHttpsScheme(String input) {
-        return (StringReplaceKt.startsWith(input, "http://", false) || StringReplaceKt.startsWith(input, "https://", false)) ? input : "https://".concat(input);
+        return (StringsKt.startsWith(input, "http://", false) || StringsKt.startsWith(input, "https://", false)) ? input : "https://".concat(input);
     }
 
     // Last two host labels joined by dots; null when the URL has a path or fewer than two labels

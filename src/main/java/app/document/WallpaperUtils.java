@@ -39,8 +39,8 @@ import app.views.w0_2;
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
     public static TaskHandle taskHandle;
-    public static N2.d_2 brightnessCache;
-    public static N2.d_2 pendingCache;
+    public static kotlin.Pair brightnessCache;
+    public static kotlin.Pair pendingCache;
 
     /**
      * Returns the pending wallpaper when it exists, even if a committed wall_custom.jpg is also
@@ -60,7 +60,7 @@ public abstract class WallpaperUtils {
      * Colors the toolbar, its icons and the root view for the current light or dark state, then
      * applies the window bars and reports the dark flag to onMenuClickListener.
      */
-    public static void applyToolbarTheme(h.h_2 activity, MaterialToolbar toolbar, View rootView, Z2.l_2 onMenuClickListener) {
+    public static void applyToolbarTheme(h.h_2 activity, MaterialToolbar toolbar, View rootView, kotlin.jvm.functions.Function1 onMenuClickListener) {
         Context context = toolbar.getContext();
         a3.g_2.b(context);
         boolean isDark = WallpaperPrefs.isDarkTheme(context);
@@ -112,7 +112,7 @@ public abstract class WallpaperUtils {
         rootView.setBackgroundColor(bottomBarColor);
 
         applyWindowTheme(activity, isDark, g0.b_2.a(context, isDark ? 2131034917 : 2131034149));
-        onMenuClickListener.o(isDark);
+        onMenuClickListener.invoke(isDark);
     }
 
     /**
@@ -226,8 +226,8 @@ public abstract class WallpaperUtils {
         // The lock guards only the cache. Decoding runs outside it, so two callers may scan at
         // once; the last write wins.
         synchronized (cacheLock) {
-            if (brightnessCache != null && ((Number) brightnessCache.M).longValue() == lastModified) {
-                return (Boolean) brightnessCache.N;
+            if (brightnessCache != null && ((Number) brightnessCache.getFirst()).longValue() == lastModified) {
+                return (Boolean) brightnessCache.getSecond();
             }
         }
 
@@ -257,7 +257,7 @@ public abstract class WallpaperUtils {
         boolean dark = averageLuminance < 150.0d;
 
         synchronized (cacheLock) {
-            brightnessCache = new N2.d_2(lastModified, dark);
+            brightnessCache = new kotlin.Pair(lastModified, dark);
         }
 
         return dark;
@@ -300,7 +300,7 @@ public abstract class WallpaperUtils {
      */
     public static String getLocalIpv4Address() {
         try {
-            List<N2.d_2> candidates = new ArrayList<>();
+            List<kotlin.Pair> candidates = new ArrayList<>();
             java.util.Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             if (interfaces == null) return null;
             while (interfaces.hasMoreElements()) {
@@ -321,15 +321,15 @@ public abstract class WallpaperUtils {
                         java.net.Inet4Address inet4Address = (java.net.Inet4Address) inetAddress;
                         String hostAddress = inet4Address.getHostAddress();
                         if (hostAddress != null && !i3.q_2.Y(hostAddress, "169.254.", false)) {
-                            candidates.add(new N2.d_2(priority, hostAddress));
+                            candidates.add(new kotlin.Pair(priority, hostAddress));
                         }
                     }
                 }
             }
             // Stream.min keeps the first candidate among equal priorities, so enumeration order
             // breaks ties.
-            N2.d_2 bestCandidate = candidates.stream().min(Comparator.comparingInt(candidate -> ((Number) candidate.M).intValue())).orElse(null);
-            return bestCandidate != null ? (String) bestCandidate.N : null;
+            kotlin.Pair bestCandidate = candidates.stream().min(Comparator.comparingInt(candidate -> ((Number) candidate.getFirst()).intValue())).orElse(null);
+            return bestCandidate != null ? (String) bestCandidate.getSecond() : null;
         } catch (Throwable e) {
             // Any failure, including a permission error from the interface queries, yields null
             // rather than an exception.
@@ -408,7 +408,7 @@ public abstract class WallpaperUtils {
             } catch (Throwable e) {
                 result = A3.d_2.r(e);
             }
-            if (result instanceof N2.e_2) {
+            if (result instanceof kotlin.Result.Failure) {
                 Log.e("CastUI", "OverflowMenu popup failed, fallback to dialog", N2.f_2.a(result));
                 showFallbackDialog(context, actionItems, onDismiss);
             }
@@ -419,7 +419,7 @@ public abstract class WallpaperUtils {
 
     public static void showFallbackDialog(Context context, List<ActionItem> actionItems, EventDispatchLambda onDismiss) {
         // Labels keep the order of actionItems, so a clicked index maps back to the matching item.
-        List<String> list = new ArrayList<>(O2.m_2.R(actionItems));
+        List<String> list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(actionItems, 10));
         Iterator<ActionItem> iterator = actionItems.iterator();
         while (iterator.hasNext()) {
             list.add(iterator.next().label);

@@ -1,6 +1,6 @@
 package app.download;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordarix.tiles.download.DownloadEntity;
 
-import j3.i0_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,18 +26,18 @@ import java.util.List;
  * without a snapshot fall back to the entity's stored status. Rows can be selected by id.
  */
 public final class DownloadAdapter extends RecyclerView.Adapter {
-    public final l_2 onAction;
-    public final l_2 onRemove;
-    public final l_2 onShare;
-    public final l_2 onRowTap;
-    public final l_2 onRowLongPress;
+    public final Function1 onAction;
+    public final Function1 onRemove;
+    public final Function1 onShare;
+    public final Function1 onRowTap;
+    public final Function1 onRowLongPress;
     public boolean isDarkTheme;
     public boolean hideActions;
     public List items = O2.t_2.M;
     public final HashMap snapshots = new HashMap();
     public final LinkedHashSet selectedIds = new LinkedHashSet();
 
-    public DownloadAdapter(i0_2 onAction, i0_2 onRemove, i0_2 onShare, i0_2 onRowTap, i0_2 onRowLongPress) {
+    public DownloadAdapter(Function1 onAction, Function1 onRemove, Function1 onShare, Function1 onRowTap, Function1 onRowLongPress) {
         this.onAction = onAction;
         this.onRemove = onRemove;
         this.onShare = onShare;
@@ -125,7 +124,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 objCreateFailure = A3.d_2.r(th);
             }
             // Fall back to the full page URL when parsing failed.
-            host = (String) (objCreateFailure instanceof N2.e_2 ? str : objCreateFailure);
+            host = (String) (objCreateFailure instanceof kotlin.Result.Failure ? str : objCreateFailure);
         } else {
             host = null;
         }

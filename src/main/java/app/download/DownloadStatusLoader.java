@@ -20,31 +20,31 @@ import java.util.Map;
  * Background task that reads DownloadManager state for the given entities. It returns a pair:
  * snapshots keyed by entity id, and the managerIds whose status is 8 or 16.
  */
-public final class DownloadStatusLoader extends T2.i implements Z2.p_2 {
+public final class DownloadStatusLoader extends T2.i implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final DownloadsFragment fragment;
     public final List entities;
-    public DownloadStatusLoader(R2.d_2 continuation, DownloadsFragment downloadsFragment, ArrayList arrayList) {
+    public DownloadStatusLoader(kotlin.coroutines.Continuation continuation, DownloadsFragment downloadsFragment, ArrayList arrayList) {
         super(2, continuation);
         this.fragment = downloadsFragment;
         this.entities = arrayList;
     }
     @Override
-    public final Object k(Object scope, Object continuation) {
-        j3.z_2 coroutineScope = (j3.z_2) scope;
-        return ((DownloadStatusLoader) s((R2.d_2) continuation, coroutineScope)).u(N2.j.a);
+    public final Object invoke(Object scope, Object continuation) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        return ((DownloadStatusLoader) s((kotlin.coroutines.Continuation) continuation, coroutineScope)).u(N2.j.a);
     }
     /**
      * Builds a fresh instance for the new continuation, carrying the same fragment and entity
      * list.
      */
     @Override
-    public final R2.d_2 s(R2.d_2 continuation, Object scope) {
+    public final kotlin.coroutines.Continuation s(kotlin.coroutines.Continuation continuation, Object scope) {
         ArrayList arrayList = (ArrayList) this.entities;
         return new DownloadStatusLoader(continuation, this.fragment, arrayList);
     }
     @Override
     public final Object u(Object result) {
-        N2.d_2 pair;
+        kotlin.Pair pair;
         Object localUri;
         Object downloadedUri;
         Map map;
@@ -53,14 +53,14 @@ public final class DownloadStatusLoader extends T2.i implements Z2.p_2 {
         DownloadRepository downloadRepository = this.fragment.repo;
         if (downloadRepository != null) {
             List list = this.entities;
-            ArrayList arrayList = new ArrayList(O2.m_2.R(list));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 arrayList.add(new Long(((DownloadEntity) it.next()).managerId));
             }
             // With no entities, no query is made at all.
             if (arrayList.isEmpty()) {
-                map = O2.u_2.M;
+                map = kotlin.collections.MapsKt.emptyMap();
             } else {
                 HashMap hashMap = new HashMap(arrayList.size());
                 // ids are queried in chunks of 500
@@ -110,7 +110,7 @@ public final class DownloadStatusLoader extends T2.i implements Z2.p_2 {
                                         }
                                         // A local_uri that cannot be read or parsed is treated as
                                         // absent rather than failing the row.
-                                        if (localUri instanceof N2.e_2) {
+                                        if (localUri instanceof kotlin.Result.Failure) {
                                             localUri = null;
                                         }
                                         Uri uri = (Uri) localUri;
@@ -129,7 +129,7 @@ public final class DownloadStatusLoader extends T2.i implements Z2.p_2 {
                                                 } catch (Throwable th) {
                                                     downloadedUri = A3.d_2.r(th);
                                                 }
-                                                if (downloadedUri instanceof N2.e_2) {
+                                                if (downloadedUri instanceof kotlin.Result.Failure) {
                                                     downloadedUri = null;
                                                 }
                                             }
@@ -184,7 +184,7 @@ public final class DownloadStatusLoader extends T2.i implements Z2.p_2 {
                     }
                 }
             }
-            pair = new N2.d_2(hashMap2, arrayList2);
+            pair = new kotlin.Pair(hashMap2, arrayList2);
         } else {
             a3.g_2.h("repo");
             throw null;

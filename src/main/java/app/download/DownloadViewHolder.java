@@ -1,6 +1,6 @@
 package app.download;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 import android.widget.Button;
@@ -19,15 +19,15 @@ public final class DownloadViewHolder extends androidx.recyclerview.widget.Recyc
     public final Button removeButton;
     public final android.widget.ImageView icon;
     public final android.widget.ProgressBar progressBar;
-    public final l_2 onAction;
-    public final l_2 onRemove;
-    public final l_2 onShare;
-    public final l_2 onRowTap;
-    public final l_2 onRowLongPress;
+    public final Function1 onAction;
+    public final Function1 onRemove;
+    public final Function1 onShare;
+    public final Function1 onRowTap;
+    public final Function1 onRowLongPress;
 
-    public DownloadViewHolder(android.view.View itemView, l_2 onAction,
-    l_2 onRemove, l_2 onShare,
-    l_2 onRowTap, l_2 onRowLongPress) {
+    public DownloadViewHolder(android.view.View itemView, Function1 onAction,
+    Function1 onRemove, Function1 onShare,
+    Function1 onRowTap, Function1 onRowLongPress) {
         super(itemView);
         this.onAction = onAction;
         this.onRemove = onRemove;

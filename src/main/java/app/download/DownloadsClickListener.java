@@ -77,7 +77,7 @@ public final class DownloadsClickListener implements View.OnClickListener {
                     }
                     AbstractCollection abstractCollection = downloadAdapter3.selectedIds;
                     Iterable iterable = downloadAdapter3.items;
-                    ArrayList arrayList = new ArrayList(O2.m_2.R(iterable));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         arrayList.add(Long.valueOf(((DownloadEntity) it.next()).id));

@@ -1,6 +1,6 @@
 package app.download;
 
-import j3.K_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Process-wide download state: a shared coroutine scope and a single
@@ -9,7 +9,7 @@ import j3.K_2;
 public final class DownloadsHolder {
     public static volatile boolean initialized;
     public static final DownloadsHolder INSTANCE = new DownloadsHolder();
-    public static final o3.e_2 scope = j3.C_2.a(E.i.J(j3.C_2.b(), K_2.b));
+    public static final kotlinx.coroutines.CoroutineScope scope = j3.C_2.a(j3.C_2.b().plus(Dispatchers.getIO()));
     /**
      * One shared receiver instance, so every registration and unregistration uses the same object.
      */

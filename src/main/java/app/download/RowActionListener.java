@@ -25,16 +25,16 @@ public final /* synthetic */ class RowActionListener implements View.OnClickList
         // The default branch also catches values above 3, so any unknown action reaches onShare.
         switch (this.action) {
             case 0:
-                this.f$0.onRowTap.o(this.f$1);
+                this.f$0.onRowTap.invoke(this.f$1);
                 return;
             case 1:
-                this.f$0.onRemove.o(this.f$1);
+                this.f$0.onRemove.invoke(this.f$1);
                 return;
             case 2:
-                this.f$0.onAction.o(this.f$1);
+                this.f$0.onAction.invoke(this.f$1);
                 return;
             default:
-                this.f$0.onShare.o(this.f$1);
+                this.f$0.onShare.invoke(this.f$1);
                 return;
         }
     }

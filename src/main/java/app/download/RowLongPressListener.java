@@ -16,7 +16,7 @@ public final /* synthetic */ class RowLongPressListener implements View.OnLongCl
 
     @Override
     public final boolean onLongClick(View view) {
-        this.f$0.onRowLongPress.o(this.f$1);
+        this.f$0.onRowLongPress.invoke(this.f$1);
         // Returning true consumes the long press, so the row's click listener does not also fire
         // for the same gesture.
         return true;

@@ -1,13 +1,13 @@
 package app.favicon;
 
-import app.collections.StringList;
-import app.core.Failure;
-import app.functions.ClickCallback;
+import java.util.List;
+import kotlin.Result.Failure;
+import kotlin.jvm.functions.Function1;
 import app.internal.Intrinsics;
-import app.internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.tasks.CloseUtil;
-import app.text.MatchResult;
-import app.util.ResultKt;
+import kotlin.text.MatchResult;
+import kotlin.ResultKt;
 
 import android.graphics.Path;
 
@@ -15,7 +15,7 @@ import android.graphics.Path;
  * One class serves three key functions, chosen by selectorId. Ids 0 and 1 take an IconCandidate;
  * any other id takes a MatchResult.
  */
-public final class CandidateSelector extends Lambda implements ClickCallback {
+public final class CandidateSelector extends Lambda implements Function1 {
     public static final CandidateSelector byRank = new CandidateSelector(1, 0);
     public static final CandidateSelector bySizeDesc = new CandidateSelector(1, 1);
     public static final CandidateSelector toPath = new CandidateSelector(1, 2);
@@ -41,7 +41,7 @@ public final class CandidateSelector extends Lambda implements ClickCallback {
                 try {
                     // Group 1 is parsed as path data. A parse failure yields null instead of
                     // throwing.
-                    objParsePathData = CloseUtil.parsePathData((String) ((StringList) matchResult.getGroupValues()).get(1));
+                    objParsePathData = CloseUtil.parsePathData((String) ((List) matchResult.getGroupValues()).get(1));
                 } catch (Throwable th) {
                     objParsePathData = ResultKt.createFailure(th);
                 }

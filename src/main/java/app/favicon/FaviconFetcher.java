@@ -6,37 +6,33 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import app.camera.OrderComparator;
-import app.chars.CharUtils;
+import kotlin.text.CharsKt;
 import app.collections.CollectionUtils;
-import app.collections.CollectionUtils2;
-import app.collections.StringList;
-import app.continuation.Continuation;
-import app.core.Failure;
-import app.core.ResultUtil;
-import app.core.Unit;
-import app.coroutine.BaseCoroutine;
-import app.functions.ClickCallback;
-import app.functions.FolderActionHandler;
-import app.iterables.MatchSequence;
-import app.matching.ViewFinder;
-import app.scope.PopupDismissListener;
-import app.sequences.SequenceIterator;
-import app.text.CharSequenceFormatter;
-import app.text.Charsets;
-import app.text.MatchResult;
-import app.text.NumberParser;
-import app.text.RegexOption;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.text.Regex;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import kotlin.text.RegexOption;
 import app.text.StringReplaceKt;
 import app.text.StringUtils;
-import app.ui.TileActionSheetFactory;
 import app.util.CompatUtils;
-import app.util.ResultKt;
+import kotlin.ResultKt;
 
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -46,7 +42,7 @@ import java.util.regex.Pattern;
  * Coroutine body that looks for an icon for $pageUrl, saves it, and returns the saved path. It
  * returns null when none is found.
  */
-public final class FaviconFetcher extends BaseCoroutine implements FolderActionHandler {
+public final class FaviconFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final String $pageUrl;
     public final Context $context;
@@ -60,11 +56,11 @@ public final class FaviconFetcher extends BaseCoroutine implements FolderActionH
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance, so the receiver is never shared between runs.
-        return ((FaviconFetcher) create((Continuation) obj2, (PopupDismissListener) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((FaviconFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FaviconFetcher faviconFetcher = new FaviconFetcher(this.$pageUrl, this.$context, continuation);
         faviconFetcher.receiver = obj;
         return faviconFetcher;
@@ -73,7 +69,7 @@ public final class FaviconFetcher extends BaseCoroutine implements FolderActionH
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        PopupDismissListener popupDismissListener = (PopupDismissListener) this.receiver;
+        CoroutineScope popupDismissListener = (CoroutineScope) this.receiver;
         LinkedHashSet linkedHashSet = ImageSaver.pending;
         String pageUrl = this.$pageUrl;
         String lookedUp = ImageSaver.lookup(pageUrl);
@@ -108,20 +104,20 @@ public final class FaviconFetcher extends BaseCoroutine implements FolderActionH
             LinkedHashSet linkedHashSet3 = ImageSaver.pending;
             // Tags are matched case-insensitively. rel may be unquoted, href must be quoted, and
             // sizes keeps only the leading digits, so "32x32" gives 32.
-            CharSequenceFormatter linkRegex = new CharSequenceFormatter("<link\\b[^>]*>", RegexOption.IGNORE_CASE);
-            Pattern patternCompile2 = Pattern.compile("rel\\s*=\\s*[\"']?([^\"'>]+)", TileActionSheetFactory.patternFlags(2));
-            Pattern patternCompile3 = Pattern.compile("href\\s*=\\s*[\"']([^\"']+)[\"']", TileActionSheetFactory.patternFlags(2));
-            Pattern patternCompile4 = Pattern.compile("sizes\\s*=\\s*[\"']?(\\d+)", TileActionSheetFactory.patternFlags(2));
+            Regex linkRegex = new Regex("<link\\b[^>]*>", RegexOption.IGNORE_CASE);
+            Pattern patternCompile2 = Pattern.compile("rel\\s*=\\s*[\"']?([^\"'>]+)", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Pattern patternCompile3 = Pattern.compile("href\\s*=\\s*[\"']([^\"']+)[\"']", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Pattern patternCompile4 = Pattern.compile("sizes\\s*=\\s*[\"']?(\\d+)", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             ArrayList arrayList2 = new ArrayList();
-            MatchSequence matchSequence = CharSequenceFormatter.findAll(linkRegex, html);
-            SequenceIterator sequenceIterator = new SequenceIterator(matchSequence);
+            Sequence matchSequence = linkRegex.findAll(html, 0);
+            Iterator sequenceIterator = matchSequence.iterator();
             while (sequenceIterator.hasNext()) {
-                String strGroup = ((MatchResult) sequenceIterator.next()).matcher.group();
+                String strGroup = ((MatchResult) sequenceIterator.next()).getValue();
                 Matcher matcher = patternCompile2.matcher(strGroup);
-                MatchResult matchResultFind = ViewFinder.find(matcher, 0, strGroup);
+                MatchResult matchResultFind = new Regex(matcher.pattern()).find(strGroup, 0);
                 String relValue;
                 String str3;
-                if (matchResultFind != null && (relValue = (String) ((StringList) matchResultFind.getGroupValues()).get(1)) != null) {
+                if (matchResultFind != null && (relValue = (String) ((List) matchResultFind.getGroupValues()).get(1)) != null) {
                     str3 = StringUtils.trim(relValue).toString();
                 } else {
                     str3 = null;
@@ -132,10 +128,10 @@ public final class FaviconFetcher extends BaseCoroutine implements FolderActionH
                 }
                 if (StringUtils.contains(str3, "icon", true)) {
                     Matcher matcher2 = patternCompile3.matcher(strGroup);
-                    MatchResult matchResultFind2 = ViewFinder.find(matcher2, 0, strGroup);
+                    MatchResult matchResultFind2 = new Regex(matcher2.pattern()).find(strGroup, 0);
                     String hrefValue;
                     String str4;
-                    if (matchResultFind2 != null && (hrefValue = (String) ((StringList) matchResultFind2.getGroupValues()).get(1)) != null) {
+                    if (matchResultFind2 != null && (hrefValue = (String) ((List) matchResultFind2.getGroupValues()).get(1)) != null) {
                         str4 = StringUtils.trim(hrefValue).toString();
                     } else {
                         str4 = null;
@@ -149,14 +145,14 @@ public final class FaviconFetcher extends BaseCoroutine implements FolderActionH
                         int i = !StringReplaceKt.endsWith(str4, ".svg", true) && !StringUtils.contains(str4, ".svg?", true)
                                 ? StringUtils.contains(str3, "apple-touch", true) ? 1 : 2 : 0;
                         Matcher matcher3 = patternCompile4.matcher(strGroup);
-                        MatchResult matchResultFind3 = ViewFinder.find(matcher3, 0, strGroup);
+                        MatchResult matchResultFind3 = new Regex(matcher3.pattern()).find(strGroup, 0);
                         String sizesValue;
                         Integer sizeNumber;
                         int iIntValue2;
                         // A sizes value with no leading digit, or one too large for an int, ranks
                         // as size 0.
-                        if (matchResultFind3 != null && (sizesValue = (String) ((StringList) matchResultFind3.getGroupValues()).get(1)) != null
-                                && (sizeNumber = NumberParser.toIntOrNull(sizesValue)) != null) {
+                        if (matchResultFind3 != null && (sizesValue = (String) ((List) matchResultFind3.getGroupValues()).get(1)) != null
+                                && (sizeNumber = StringsKt.toIntOrNull(sizesValue)) != null) {
                             iIntValue2 = sizeNumber;
                         } else {
                             iIntValue2 = 0;
@@ -175,9 +171,9 @@ public final class FaviconFetcher extends BaseCoroutine implements FolderActionH
             }
             // Sorts by rank ascending, then by size descending. For example, an SVG comes before a
             // 180 px apple-touch icon, which comes before a 32 px PNG.
-            ClickCallback[] clickCallbackArr = {CandidateSelector.byRank, CandidateSelector.bySizeDesc};
+            Function1[] clickCallbackArr = {CandidateSelector.byRank, CandidateSelector.bySizeDesc};
             Iterable sortedCandidates = CollectionUtils.sortedWith(arrayList3, new OrderComparator(1, clickCallbackArr));
-            ArrayList arrayList4 = new ArrayList(CollectionUtils2.sizeOrDefault(sortedCandidates));
+            ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedCandidates, 10));
             for (IconCandidate candidate : (Iterable<IconCandidate>) sortedCandidates) {
                 arrayList4.add(candidate.href);
             }
@@ -250,7 +246,7 @@ public final class FaviconFetcher extends BaseCoroutine implements FolderActionH
                     objSubSequence = "";
                     break;
                 }
-                if (!CharUtils.isWhitespace(str7.charAt(i2))) {
+                if (!CharsKt.isWhitespace(str7.charAt(i2))) {
                     objSubSequence = str7.subSequence(i2, str7.length());
                     break;
                 }
@@ -292,7 +288,7 @@ public final class FaviconFetcher extends BaseCoroutine implements FolderActionH
                     } catch (Throwable th7) {
                         bitmapRenderSvgToBitmap = ResultKt.createFailure(th7);
                     }
-                    Throwable thExceptionOrNull = ResultUtil.exceptionOrNull(bitmapRenderSvgToBitmap);
+                    Throwable thExceptionOrNull = bitmapRenderSvgToBitmap instanceof Failure ? ((Failure) bitmapRenderSvgToBitmap).exception : null;
                     if (thExceptionOrNull != null) {
                         Log.w("CastFavicon", "svg rasterize threw: " + thExceptionOrNull.getMessage());
                     }

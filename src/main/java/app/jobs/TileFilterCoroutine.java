@@ -18,7 +18,7 @@ import java.util.NoSuchElementException;
  * u reads items, tiles, query, pageSize and groupSize from the fields, so they must be set before
  * it runs.
  */
-public final class TileFilterCoroutine extends T2.i implements N2.a_2 {
+public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functions.Function6<Object, Object, Object, Object, Object, Object, Object> {
     public List items;
     public List tiles;
     public String query;
@@ -26,7 +26,7 @@ public final class TileFilterCoroutine extends T2.i implements N2.a_2 {
     public int groupSize;
     public final TileViewModel viewModel;
 
-    public TileFilterCoroutine(TileViewModel tileViewModel, R2.d_2 continuation) {
+    public TileFilterCoroutine(TileViewModel tileViewModel, kotlin.coroutines.Continuation continuation) {
         super(6, continuation);
         this.viewModel = tileViewModel;
     }
@@ -129,7 +129,7 @@ public final class TileFilterCoroutine extends T2.i implements N2.a_2 {
             } else {
                 if (!(item instanceof MemberItem)) {
                     // Any other item type is an error.
-                    throw new G0.y();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 MemberItem memberItem = (MemberItem) item;
                 // A member is kept outright when its own title matches; otherwise only when a tile

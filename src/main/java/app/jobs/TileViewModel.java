@@ -17,22 +17,22 @@ import java.util.ArrayList;
 
 import m3.B_2;
 import m3.E_2;
-import m3.L_2;
-import m3.O_2;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class TileViewModel extends AndroidViewModel {
-    public final O_2 query;
-    public final O_2 pageSizeState;
-    public final O_2 reloadCounter;
-    public final m3.w_2 filteredTiles;
-    public final m3.w_2 favoriteTiles;
-    public final m3.w_2 filteredItems;
-    public final O_2 selection;
-    public final m3.w_2 selectedTileA;
-    public final m3.w_2 selectedTileB;
-    public final O_2 refreshTrigger;
+    public final MutableStateFlow query;
+    public final MutableStateFlow pageSizeState;
+    public final MutableStateFlow reloadCounter;
+    public final kotlinx.coroutines.flow.StateFlow filteredTiles;
+    public final kotlinx.coroutines.flow.StateFlow favoriteTiles;
+    public final kotlinx.coroutines.flow.StateFlow filteredItems;
+    public final MutableStateFlow selection;
+    public final kotlinx.coroutines.flow.StateFlow selectedTileA;
+    public final kotlinx.coroutines.flow.StateFlow selectedTileB;
+    public final MutableStateFlow refreshTrigger;
     public final TileRepository repository;
-    public final O_2 searchQuery;
+    public final MutableStateFlow searchQuery;
 
     public TileViewModel(Application application) {
         super(application);
@@ -41,7 +41,7 @@ public final class TileViewModel extends AndroidViewModel {
         // Assigned first, because the job launched next and the flows built below read it.
         this.refreshTrigger = B_2.a(0);
         C_2.t(X_2.i(this), null, null, new IncrementCounter(this, null), 3);
-        O_2 mutableStateFlow = B_2.a("");
+        MutableStateFlow mutableStateFlow = B_2.a("");
         // searchQuery and query are one object, so a write through either reaches filteredItems.
         this.searchQuery = mutableStateFlow;
         this.query = mutableStateFlow;
@@ -52,23 +52,23 @@ public final class TileViewModel extends AndroidViewModel {
         this.favoriteTiles = B_2.h(B_2.i(this.refreshTrigger, new QueryFlowCoroutine(null, this, 1)), X_2.i(this), E_2.a(), O2.t_2.M);
         // filteredItems is rebuilt from the five flows listed here, so a change to any one of them
         // reruns TileFilterCoroutine.
-        this.filteredItems = B_2.h(new m3.s_2(new m3.e_2[]{this.favoriteTiles, this.filteredTiles, this.query, this.pageSizeState, this.reloadCounter}, 1, new TileFilterCoroutine(this, null)), X_2.i(this), E_2.a(), O2.t_2.M);
+        this.filteredItems = B_2.h(kotlinx.coroutines.flow.FlowKt.combine(this.favoriteTiles, this.filteredTiles, this.query, this.pageSizeState, this.reloadCounter, new TileFilterCoroutine(this, null)), X_2.i(this), E_2.a(), O2.t_2.M);
         // No selection at start; both selected flows are derived from it.
         this.selection = B_2.a(null);
         ValueCoroutine valueCoroutine = new ValueCoroutine(3, null, 0);
         this.selectedTileA = B_2.h(B_2.i(new DownloadRepository(this.selection, this.refreshTrigger, valueCoroutine, 17), new QueryFlowCoroutine(null, this, 2)), X_2.i(this), E_2.a(), O2.t_2.M);
         DownloadRepository downloadRepository = new DownloadRepository(this.selection, this.refreshTrigger, new ValueCoroutine(3, null, 1), 17);
-        n3.n_2 mapFlow = B_2.i(downloadRepository, new QueryFlowCoroutine(null, this, 3));
-        K0.a_2 scope = X_2.i(this);
-        L_2 defaultPolicy = E_2.a();
+        kotlinx.coroutines.flow.Flow mapFlow = B_2.i(downloadRepository, new QueryFlowCoroutine(null, this, 3));
+        kotlinx.coroutines.CoroutineScope scope = X_2.i(this);
+        SharingStarted defaultPolicy = E_2.a();
         // Unlike the other derived flows, this one starts from null.
         this.selectedTileB = B_2.h(mapFlow, scope, defaultPolicy, null);
     }
 
     // Bumps the refresh trigger so the tile flows reload.
     public static final void incrementRefreshTrigger(TileViewModel viewModel) {
-        O_2 trigger = viewModel.refreshTrigger;
-        trigger.h(((Number) trigger.getValue()).intValue() + 1);
+        MutableStateFlow trigger = viewModel.refreshTrigger;
+        trigger.setValue(((Number) trigger.getValue()).intValue() + 1);
     }
 
     public final void addTile(TileEntity entity) {

@@ -4,24 +4,24 @@ package app.jobs;
  * kind only picks the switch branch in d and u; both branches do the same work, so either value
  * gives the same result.
  */
-public final class ValueCoroutine extends T2.i implements Z2.q_2 {
+public final class ValueCoroutine extends T2.i implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public final int kind;
     public Long result;
 
-    public ValueCoroutine(int i, R2.d_2 continuation, int i2) {
+    public ValueCoroutine(int i, kotlin.coroutines.Continuation continuation, int i2) {
         super(i, continuation);
         this.kind = i2;
     }
 
     // Runs a fresh instance on the first argument and hands that value back unchanged.
     @Override
-    public final Object d(Object obj, Object obj2, Object obj3) {
-        N2.j unit = N2.j.a;
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        kotlin.Unit unit = N2.j.a;
         switch (this.kind) {
             case 0:
                 Long l = (Long) obj;
                 int intValue = ((Number) obj2).intValue();
-                R2.d_2 continuation = (R2.d_2) obj3;
+                kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj3;
                 ValueCoroutine valueCoroutine = new ValueCoroutine(3, continuation, 0);
                 // A null first argument is allowed; the Long is stored and returned as is, never
                 // unboxed.
@@ -31,7 +31,7 @@ public final class ValueCoroutine extends T2.i implements Z2.q_2 {
             default:
                 Long l2 = (Long) obj;
                 int intValue2 = ((Number) obj2).intValue();
-                R2.d_2 continuation2 = (R2.d_2) obj3;
+                kotlin.coroutines.Continuation continuation2 = (kotlin.coroutines.Continuation) obj3;
                 ValueCoroutine valueCoroutine2 = new ValueCoroutine(3, continuation2, 1);
                 valueCoroutine2.result = l2;
                 A3.d_2.Q(unit);

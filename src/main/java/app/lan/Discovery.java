@@ -1,13 +1,12 @@
 package app.lan;
 
-import app.actions.Action;
-import app.coroutines.CoroutineScope;
-import app.coroutines.ExpandRunnable;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import app.internal.Intrinsics;
-import app.result.Failure;
-import app.scope.ScopeImpl;
-import app.text.Charsets;
-import app.util.ResultKt;
+import kotlin.Result.Failure;
+import kotlin.text.Charsets;
+import kotlin.ResultKt;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -22,17 +21,17 @@ import org.json.JSONObject;
  * Keeps a map from deviceId to Peer, filled by heartbeats that arrive through the receive loop.
  */
 public final class Discovery {
-    public final Action deviceInfoProvider;
-    public ExpandRunnable heartbeatJob;
+    public final Function0 deviceInfoProvider;
+    public Job heartbeatJob;
     public final LinkedHashMap peers = new LinkedHashMap();
-    public final Action onPeersChanged;
-    public ExpandRunnable queryJob;
-    public ExpandRunnable receiveJob;
+    public final Function0 onPeersChanged;
+    public Job queryJob;
+    public Job receiveJob;
     public final CoroutineScope scope;
     public DatagramSocket socket;
     public volatile boolean running;
 
-    public Discovery(ScopeImpl coroutineScope, LanPeersTask action, LanPeersTask action2) {
+    public Discovery(CoroutineScope coroutineScope, LanPeersTask action, LanPeersTask action2) {
         this.scope = coroutineScope;
         this.deviceInfoProvider = action;
         this.onPeersChanged = action2;

@@ -1,18 +1,18 @@
 package app.lan;
 
-import app.functions.FolderActionHandler;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.suspend.BaseCoroutine;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.util.ResultKt;
+import kotlin.ResultKt;
 
-import app.text.Charsets;
+import kotlin.text.Charsets;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -20,7 +20,7 @@ import java.net.InetAddress;
 import org.json.JSONObject;
 
 /** Coroutine body that broadcasts a discovery query over UDP. */
-public final class DiscoveryQuery extends BaseCoroutine implements FolderActionHandler {
+public final class DiscoveryQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LanDiscovery discovery;
     public Object scope;
 
@@ -33,11 +33,11 @@ public final class DiscoveryQuery extends BaseCoroutine implements FolderActionH
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each run works on a fresh copy bound to the given scope, so the instance passed to
         // launch is never mutated.
-        return ((DiscoveryQuery) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((DiscoveryQuery) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         DiscoveryQuery discoveryQuery = new DiscoveryQuery(this.discovery, continuation);
         discoveryQuery.scope = obj;
         return discoveryQuery;

@@ -6,21 +6,21 @@ import app.callbacks.TaskRunner;
 import app.channel.ChannelServer;
 
 import app.collections.CollectionUtils;
-import app.collections.IterableUtils;
-import app.collections.MutableCollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import app.core.Failure;
+import kotlin.Result.Failure;
 
-import app.coroutines.CoroutineBuilders;
-import app.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import app.functions.ClickCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.tasks.CloseUtil;
 
 import app.text.StringUtils;
 
-import app.util.ResultKt;
+import kotlin.ResultKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public final class LanBridge {
     /** Current bound service; null until the ServiceConnection binds. */
     public LanService service;
     /** Event sink set by the host of this bridge. */
-    public ClickCallback eventSink;
+    public Function1 eventSink;
     /** ServiceConnection used by [ensureService]. */
     public final LanServiceConnection connection;
 
@@ -62,11 +62,11 @@ public final class LanBridge {
         this.connection = new LanServiceConnection(this);
     }
 
-    public final ClickCallback getEventSink() {
+    public final Function1 getEventSink() {
         return eventSink;
     }
 
-    public final void setEventSink(ClickCallback eventSink) {
+    public final void setEventSink(Function1 eventSink) {
         this.eventSink = eventSink;
     }
 
@@ -134,7 +134,7 @@ public final class LanBridge {
         LanDiscovery d = s.discover;
         if (d == null) return "[]";
         java.util.Collection<Peer> peers = d.peers.values();
-        ArrayList<JSONObject> out = new ArrayList<>(IterableUtils.sizeOrDefault(peers));
+        ArrayList<JSONObject> out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(peers, 10));
         for (Peer p : peers) {
             // A missing meta is written as JSON null, so every peer object carries all four keys.
             out.add(
@@ -157,7 +157,7 @@ public final class LanBridge {
             DiscoveryQuery query = new DiscoveryQuery(d, null);
             // Fire-and-forget: this returns before the query packet is sent, and errors never
             // reach the caller.
-            CoroutineBuilders.launch(d.scope, Dispatchers.IO, null, query, 2);
+            BuildersKt.launch(d.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, query);
         }
     }
 
@@ -265,7 +265,7 @@ public final class LanBridge {
             for (java.net.NetworkInterface nic : nics) {
                 Enumeration<InetAddress> enumeration = nic.getInetAddresses();
                 ArrayList<InetAddress> temp = Collections.list(enumeration);
-                MutableCollectionUtils.addAll(addrs, temp);
+                CollectionsKt.addAll(addrs, temp);
             }
             InetAddress inetAddress = null;
             for (Object element : addrs) {

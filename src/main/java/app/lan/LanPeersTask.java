@@ -1,9 +1,9 @@
 package app.lan;
 
-import app.actions.Action;
-import app.actions.ClickCallback;
-import app.internal.Lambda;
-import app.result.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import app.tasks.CloseUtil;
 
 import com.tordarix.tiles.lan.LanService;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * One class serves both callbacks that Discovery needs. The kind value picks which one.
  */
-public final class LanPeersTask extends Lambda implements Action {
+public final class LanPeersTask extends Lambda implements Function0 {
     // 0 builds this device's info; any other value reports a change of the peer list
     public final int kind;
     public final LanService service;
@@ -24,12 +24,12 @@ public final class LanPeersTask extends Lambda implements Action {
         this.service = lanService;
     }
 
-    @Override // app.actions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         LanService lanService = this.service;
         switch (this.kind) {
             case 0:
-                Action actionSessionStore = lanService.sessionStore;
+                Function0 actionSessionStore = lanService.sessionStore;
                 // With no session store, meta is null and the heartbeat carries JSON null.
                 JSONObject jSONObject = actionSessionStore != null ? (JSONObject) actionSessionStore.invoke() : null;
                 String strDeviceId = CloseUtil.deviceId(lanService);
@@ -37,7 +37,7 @@ public final class LanPeersTask extends Lambda implements Action {
                 return new Self(strDeviceId, strDeviceName, jSONObject);
             default:
                 // The event carries no peer data. It is dropped when no callback is registered.
-                ClickCallback clickCallback = lanService.eventCallback;
+                Function1 clickCallback = lanService.eventCallback;
                 if (clickCallback != null) {
                     clickCallback.invoke("{\"event\":\"peers_changed\"}");
                 }

@@ -1,14 +1,14 @@
 package app.lan;
 
-import app.actions.FolderActionHandler;
-import app.continuation.Continuation;
-import app.coroutines.CoroutineBuilders;
-import app.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.internal.Intrinsics;
-import app.result.Unit;
-import app.suspend.BaseCoroutine;
-import app.text.Charsets;
-import app.util.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.text.Charsets;
+import kotlin.ResultKt;
 
 import android.util.Log;
 
@@ -20,7 +20,7 @@ import java.net.DatagramSocket;
  * Discovery.handlePacket. It keeps going until the scope is cancelled or Discovery.running is
  * cleared.
  */
-public final class LanReceiveLoop extends BaseCoroutine implements FolderActionHandler {
+public final class LanReceiveLoop extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DatagramSocket $socket;
     public final Discovery this$0;
@@ -31,32 +31,32 @@ public final class LanReceiveLoop extends BaseCoroutine implements FolderActionH
         this.$socket = datagramSocket;
     }
 
-    @Override // app.actions.FolderActionHandler
-    public final Object onFileAction(Object obj, Object obj2) {
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Makes a fresh copy bound to the given scope and runs it at once. The call returns only
         // after the receive loop has ended.
-        LanReceiveLoop lanReceiveLoop = (LanReceiveLoop) create((Continuation) obj2, coroutineScope);
+        LanReceiveLoop lanReceiveLoop = (LanReceiveLoop) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         lanReceiveLoop.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // app.suspend.BaseCoroutine
-    public final Continuation create(Continuation continuation, Object obj) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         LanReceiveLoop lanReceiveLoop = new LanReceiveLoop(this.this$0, this.$socket, continuation);
         lanReceiveLoop.L$0 = obj;
         return lanReceiveLoop;
     }
 
-    @Override // app.suspend.BaseCoroutine
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         // One 8192-byte buffer is reused for every packet. DatagramPacket drops whatever does not
         // fit, so a longer payload arrives cut off at 8192 bytes.
         byte[] bArr = new byte[8192];
-        while (CoroutineBuilders.isActive(coroutineScope) && this.this$0.running) {
+        while (CoroutineScopeKt.isActive(coroutineScope) && this.this$0.running) {
             try {
                 DatagramPacket datagramPacket = new DatagramPacket(bArr, 8192);
                 this.$socket.receive(datagramPacket);

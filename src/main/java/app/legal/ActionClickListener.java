@@ -163,15 +163,15 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Local files are passed as "uri" and remote sources as "url". Both
                             // destinations get the title and openShare = true.
                             if (shareStatus.isLocalFile) {
-                                navController.m(2131231073, A3.d_2.k(new N2.d_2("uri", shareStatus.location), new N2.d_2("title", shareStatus.title), new N2.d_2("openShare", Boolean.TRUE)));
+                                navController.m(2131231073, A3.d_2.k(new kotlin.Pair("uri", shareStatus.location), new kotlin.Pair("title", shareStatus.title), new kotlin.Pair("openShare", Boolean.TRUE)));
                             } else {
-                                navController.m(2131230853, A3.d_2.k(new N2.d_2("url", shareStatus.location), new N2.d_2("title", shareStatus.title), new N2.d_2("openShare", Boolean.TRUE)));
+                                navController.m(2131230853, A3.d_2.k(new kotlin.Pair("url", shareStatus.location), new kotlin.Pair("title", shareStatus.title), new kotlin.Pair("openShare", Boolean.TRUE)));
                             }
                             result = N2.j.a;
                         } catch (Throwable error) {
                             result = A3.d_2.r(error);
                         }
-                        if (result instanceof N2.e_2) {
+                        if (result instanceof kotlin.Result.Failure) {
                             Toast.makeText(mainActivity, 2131820920, 0).show();
                         }
                     }

@@ -19,7 +19,6 @@ import com.tordarix.tiles.tiles.data.TileEntity
 import com.tordarix.tiles.tiles.ui.FolderFragment
 import com.tordarix.tiles.tiles.ui.TilesFragment
 import coroutines.CoroutineBuilders
-import callbacks.ClickCallback
 
 /** Click listener shared by several dialogs; [kind] selects the action run on [target] with [payload]. */
 class DialogActionListener(
@@ -85,7 +84,7 @@ class DialogActionListener(
                 ).show()
             }
             5 -> {
-                val cb = target as ClickCallback
+                val cb = target as (Any?) -> Any?
                 val menuList = payload as List<*>
                 // For kind 5, which must be a list item index into menuList. The dialog must be
                 // non-null here, and it is dismissed before the callback runs.

@@ -36,7 +36,7 @@ public final class LegalLinkSpan extends ClickableSpan {
             String docName = this.doc;
             A_2 navController = mainActivity.findNavController();
             if (navController != null) {
-                Bundle arguments = A3.d_2.k(new N2.d_2("doc", docName));
+                Bundle arguments = A3.d_2.k(new kotlin.Pair("doc", docName));
                 Object result;
                 try {
                     navController.m(2131230816, arguments);
@@ -55,7 +55,7 @@ public final class LegalLinkSpan extends ClickableSpan {
                 }
                 // Only after a navigation succeeds is pendingConsent set and the dialog tagged
                 // "PrivacyConsent" closed.
-                if (!(result instanceof N2.e_2)) {
+                if (!(result instanceof kotlin.Result.Failure)) {
                     mainActivity.pendingConsent = true;
                     G0.X_2 fragmentManager = mainActivity.v();
                     // Skipped while fragmentManager.P() holds. pendingConsent stays set in that

@@ -14,7 +14,7 @@ import com.tordarix.tiles.legal.AboutFragment;
  * Callback used by AboutFragment. Every variant returns N2.j.a, so the return value never reports
  * an outcome.
  */
-public final class ShowDialogAction extends a3.h_2 implements Z2.a_2 {
+public final class ShowDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     // Selects which of the merged actions runs.
     public final int variant;
     public final AboutFragment fragment;
@@ -26,17 +26,17 @@ public final class ShowDialogAction extends a3.h_2 implements Z2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 AboutFragment aboutFragment = this.fragment;
                 // Terms and privacy open the same destination; only the "doc" argument, "terms" or
                 // "privacy", differs.
-                D.e_2.j(aboutFragment).m(2131230772, A3.d_2.k(new N2.d_2("doc", "terms")));
+                D.e_2.j(aboutFragment).m(2131230772, A3.d_2.k(new kotlin.Pair("doc", "terms")));
                 break;
             case 1:
                 AboutFragment aboutFragment2 = this.fragment;
-                D.e_2.j(aboutFragment2).m(2131230772, A3.d_2.k(new N2.d_2("doc", "privacy")));
+                D.e_2.j(aboutFragment2).m(2131230772, A3.d_2.k(new kotlin.Pair("doc", "privacy")));
                 break;
             case 2:
                 A_2 baseFragment = this.fragment;

@@ -50,7 +50,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public final d0.a_2 getAllFoldersFlow() {
+  public final kotlinx.coroutines.flow.Flow getAllFoldersFlow() {
     final String _sql = "SELECT * FROM folders ORDER BY sortOrder ASC, id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name passed with the query must cover every table the SQL reads.
@@ -98,7 +98,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public final d0.a_2 getFolderFlow(long id) {
+  public final kotlinx.coroutines.flow.Flow getFolderFlow(long id) {
     final String _sql = "SELECT * FROM folders WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -29,7 +29,7 @@ public final class TileDaoImpl implements TileDao {
     public final TileFolderStatements sharedStatement6;
 
     @Override
-    public d0.a_2 getPagedTiles() {
+    public kotlinx.coroutines.flow.Flow getPagedTiles() {
         // id breaks ties in sortOrder so the order is stable. Tiles with ids 9 and 7 that both
         // have sortOrder 3 always come back as 7 then 9.
         S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId IS NOT NULL ORDER BY sortOrder ASC, id ASC", 0);
@@ -40,7 +40,7 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public d0.a_2 getPagingSource() {
+    public kotlinx.coroutines.flow.Flow getPagingSource() {
         // IS NULL is needed because "folderId = ?" never matches a NULL folderId.
         S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
 
@@ -50,7 +50,7 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public d0.a_2 getTilesByFolder(long folderId) {
+    public kotlinx.coroutines.flow.Flow getTilesByFolder(long folderId) {
         S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId = ? ORDER BY sortOrder ASC, id ASC", 1);
         // The bind index is 1-based and matches the single placeholder. The count given to a() is
         // 1 for the same reason.
@@ -79,65 +79,65 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object insert(TileEntity tile, R2.d_2 continuation) {
+    public Object insert(TileEntity tile, kotlin.coroutines.Continuation continuation) {
         return T3.g_2.s(database, new TileWriteTask(this, tile, 0), continuation);
     }
 
     @Override
-    public Object insertAll(List tiles, R2.d_2 continuation) {
+    public Object insertAll(List tiles, kotlin.coroutines.Continuation continuation) {
         return A3.d_2.S(database, new SeedBlock(this, tiles, 1), continuation);
     }
 
     @Override
-    public Object update(TileEntity tile, R2.d_2 continuation) {
+    public Object update(TileEntity tile, kotlin.coroutines.Continuation continuation) {
         return T3.g_2.s(database, new TileWriteTask(this, tile, 1), continuation);
     }
 
     @Override
-    public Object updateTitle(long tileId, String title, R2.d_2 continuation) {
+    public Object updateTitle(long tileId, String title, kotlin.coroutines.Continuation continuation) {
         return T3.g_2.s(database, new RowUpdater(this, title, tileId, 2), continuation);
     }
 
     @Override
-    public Object updateUrls(ArrayList entities, String domain, R2.d_2 continuation) {
+    public Object updateUrls(ArrayList entities, String domain, kotlin.coroutines.Continuation continuation) {
         // domain is stored as iconPath for every listed id, and iconType is always set to FAVICON.
         return T3.g_2.s(database, new TileIconUpdateCallable(this, entities, domain), continuation);
     }
 
     @Override
-    public Object updateSortOrder(long tileId, int newOrder, T2.c_2 continuation) {
+    public Object updateSortOrder(long tileId, int newOrder, kotlin.coroutines.Continuation continuation) {
         return T3.g_2.s(database, new ColumnUpdateTask(this, newOrder, tileId, 1), continuation);
     }
 
     @Override
-    public Object markVisited(long tileId, R2.d_2 continuation) {
+    public Object markVisited(long tileId, kotlin.coroutines.Continuation continuation) {
         return T3.g_2.s(database, new FolderLongUpdateTask(this, tileId, 0), continuation);
     }
 
     @Override
-    public Object updateIconPath(long tileId, String path, R2.d_2 continuation) {
+    public Object updateIconPath(long tileId, String path, kotlin.coroutines.Continuation continuation) {
         return T3.g_2.s(database, new FaviconUpdateTask(this, path, tileId), continuation);
     }
 
     @Override
-    public Object moveToFolder(long tileId, Long folderId, T2.c_2 continuation) {
+    public Object moveToFolder(long tileId, Long folderId, kotlin.coroutines.Continuation continuation) {
         return T3.g_2.s(database, new RowUpdater(this, folderId, tileId, 1), continuation);
     }
 
     @Override
-    public Object reorderInFolder(long folderId, List orderedTileIds, R2.d_2 continuation) {
+    public Object reorderInFolder(long folderId, List orderedTileIds, kotlin.coroutines.Continuation continuation) {
         return A3.d_2.S(database, new SeedFolderBlock(this, folderId, orderedTileIds), continuation);
     }
 
     @Override
-    public Object getAllTiles(R2.d_2 continuation) {
+    public Object getAllTiles(kotlin.coroutines.Continuation continuation) {
         S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
         // A new CancellationSignal per call, so cancelling one read never affects another.
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 1), continuation);
     }
 
     @Override
-    public Object getVisitedTiles(long folderId, R2.d_2 continuation) {
+    public Object getVisitedTiles(long folderId, kotlin.coroutines.Continuation continuation) {
         S0.u_2 statement = S0.u_2.a("SELECT MAX(sortOrder) FROM tiles WHERE folderId = ?", 1);
         statement.s(1, folderId);
         // Kind 6 gives the highest sortOrder in the folder, or null when the folder has no tiles.
@@ -145,14 +145,14 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object getTileById(long basedOn, R2.d_2 continuation) {
+    public Object getTileById(long basedOn, kotlin.coroutines.Continuation continuation) {
         S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId = ? ORDER BY sortOrder ASC, id ASC", 1);
         statement.s(1, basedOn);
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 3), continuation);
     }
 
     @Override
-    public Object deleteById(long tileId, R2.d_2 continuation) {
+    public Object deleteById(long tileId, kotlin.coroutines.Continuation continuation) {
         S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE id = ?", 1);
         statement.s(1, tileId);
         // Kind 5 gives null when no row has this id.
@@ -160,12 +160,12 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object deleteByIds(ArrayList entities, R2.d_2 continuation) {
+    public Object deleteByIds(ArrayList entities, kotlin.coroutines.Continuation continuation) {
         return A3.d_2.S(database, new SeedBlock(this, entities, 0), continuation);
     }
 
     @Override
-    public Object delete(long folderId, R2.d_2 continuation) {
+    public Object delete(long folderId, kotlin.coroutines.Continuation continuation) {
         S0.u_2 statement = S0.u_2.a("SELECT COUNT(*) FROM tiles WHERE folderId = ?", 1);
         statement.s(1, folderId);
         // Kind 7 always yields a number, 0 for an empty folder, since COUNT(*) returns one row.
@@ -173,26 +173,26 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object getTileCount(R2.d_2 continuation) {
+    public Object getTileCount(kotlin.coroutines.Continuation continuation) {
         S0.u_2 statement = S0.u_2.a("SELECT url FROM tiles", 0);
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 9), continuation);
     }
 
     @Override
-    public Object deleteAllTiles(R2.d_2 continuation) {
+    public Object deleteAllTiles(kotlin.coroutines.Continuation continuation) {
         S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles", 0);
         // Kind 10 has no case of its own and runs the default full-row mapping.
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 10), continuation);
     }
 
     @Override
-    public Object clearAll(R2.d_2 continuation) {
+    public Object clearAll(kotlin.coroutines.Continuation continuation) {
         S0.u_2 statement = S0.u_2.a("SELECT COUNT(*) FROM tiles", 0);
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 8), continuation);
     }
 
     @Override
-    public Object upsert(TileEntity tile, R2.d_2 continuation) {
+    public Object upsert(TileEntity tile, kotlin.coroutines.Continuation continuation) {
         return T3.g_2.s(database, new TileWriteTask(this, tile, 2), continuation);
     }
 }

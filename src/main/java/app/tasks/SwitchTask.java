@@ -68,6 +68,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Result;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Runnable that performs one of several deferred actions, selected by {@code kind},
  * on the two objects it was created with.
@@ -461,7 +464,7 @@ public final class SwitchTask implements Runnable {
             }
             case 12: {
                 WebViewFrameSource webViewFrameSource = (WebViewFrameSource) first;
-                Z2.l_2 callback = (Z2.l_2) second;
+                Function1 callback = (Function1) second;
                 View webView = webViewFrameSource.webView;
                 int width = webView.getWidth();
                 int height = webView.getHeight();
@@ -473,7 +476,7 @@ public final class SwitchTask implements Runnable {
                         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     } catch (Throwable th) {
                         Log.w("WebViewFrameSource", "createBitmap failed", th);
-                        callback.o(null);
+                        callback.invoke(null);
                         break;
                     }
                     try {
@@ -482,16 +485,16 @@ public final class SwitchTask implements Runnable {
                         // transparent areas of the view come out black, not transparent.
                         canvas.drawColor(-16777216);
                         webView.draw(canvas);
-                        callback.o(bitmap);
+                        callback.invoke(bitmap);
                     } catch (Throwable th) {
                         Log.w("WebViewFrameSource", "draw failed", th);
                         // On failure the bitmap is recycled here. On success, ownership passes to
                         // the callback.
                         bitmap.recycle();
-                        callback.o(null);
+                        callback.invoke(null);
                     }
                 } else {
-                    callback.o(null);
+                    callback.invoke(null);
                 }
                 break;
             }
@@ -515,12 +518,12 @@ public final class SwitchTask implements Runnable {
                 try {
                     // A failure is caught and wrapped rather than rethrown, so a failing menu
                     // action only logs and shows a toast that includes its title.
-                    actionItem.action.a();
+                    actionItem.action.invoke();
                     outcome = N2.j.a;
                 } catch (Throwable th) {
                     outcome = A3.d_2.r(th);
                 }
-                if (outcome instanceof N2.e_2) {
+                if (outcome instanceof Result.Failure) {
                     Log.e("CastUI", "OverflowMenu action failed", N2.f_2.a(outcome));
                     Toast.makeText(context, context.getString(2131820817, actionItem.title), 0).show();
                 }

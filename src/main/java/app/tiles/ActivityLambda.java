@@ -13,7 +13,7 @@ import com.tordarix.tiles.share.ShareCastService;
  * Mode 0 supplies a drag threshold. Any other mode syncs the screen-awake hold and the share
  * button with the share service's connection.
  */
-public final class ActivityLambda extends a3.h_2 implements Z2.a_2 {
+public final class ActivityLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final MainActivity this$0;
 
@@ -24,7 +24,7 @@ public final class ActivityLambda extends a3.h_2 implements Z2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 // The threshold is twice the scaled slop, in pixels. For example, a slop of 24

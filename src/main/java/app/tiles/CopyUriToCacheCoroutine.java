@@ -2,14 +2,14 @@ package app.tiles;
 
 import N2.j;
 
-import Z2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.net.Uri;
 
 import com.tordarix.tiles.MainActivity;
 
-import j3.z_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,12 +20,12 @@ import java.util.regex.Pattern;
  * Copies the content behind the uri into cache/external_open and yields that File. The result is
  * null when the resolver gives no stream or anything throws.
  */
-public final class CopyUriToCacheCoroutine extends T2.i implements p_2 {
+public final class CopyUriToCacheCoroutine extends T2.i implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
     public final Uri $uri;
     public final String $fileName;
 
-    public CopyUriToCacheCoroutine(MainActivity mainActivity, Uri uri, String str, R2.d_2 continuation) {
+    public CopyUriToCacheCoroutine(MainActivity mainActivity, Uri uri, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$activity = mainActivity;
         this.$uri = uri;
@@ -33,13 +33,13 @@ public final class CopyUriToCacheCoroutine extends T2.i implements p_2 {
     }
 
     @Override
-    public final R2.d_2 s(R2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation s(kotlin.coroutines.Continuation continuation, Object obj) {
         return new CopyUriToCacheCoroutine(this.$activity, this.$uri, this.$fileName, continuation);
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((CopyUriToCacheCoroutine) s((R2.d_2) obj2, (z_2) obj)).u(j.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CopyUriToCacheCoroutine) s((kotlin.coroutines.Continuation) obj2, (CoroutineScope) obj)).u(j.a);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class CopyUriToCacheCoroutine extends T2.i implements p_2 {
                 try {
                     FileOutputStream outputStream = new FileOutputStream(target);
                     try {
-                        a.a_2.j(inputStream, outputStream, 8192);
+                        kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                     } catch (Throwable th) {
                         A.f_2.k(outputStream, th);
                         throw th;
@@ -93,6 +93,6 @@ public final class CopyUriToCacheCoroutine extends T2.i implements p_2 {
         } catch (Throwable th3) {
             result = A3.d_2.r(th3);
         }
-        return (File) (!(result instanceof N2.e_2) ? result : null);
+        return (File) (!(result instanceof kotlin.Result.Failure) ? result : null);
     }
 }

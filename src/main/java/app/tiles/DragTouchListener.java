@@ -1,7 +1,7 @@
 package app.tiles;
 
-import a3.j;
-import a3.k_2;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,15 +13,15 @@ import android.view.ViewGroup;
  * to the next.
  */
 public final class DragTouchListener implements View.OnTouchListener {
-    public final k_2 $baseX;
-    public final k_2 $baseY;
-    public final j $dragging;
-    public final k_2 $downX;
-    public final k_2 $downY;
+    public final FloatRef $baseX;
+    public final FloatRef $baseY;
+    public final BooleanRef $dragging;
+    public final FloatRef $downX;
+    public final FloatRef $downY;
     public final ViewGroup $host;
     public final int $touchSlop;
 
-    public DragTouchListener(k_2 floatRef, k_2 floatRef2, k_2 floatRef3, k_2 floatRef4, j booleanRef, int i, ViewGroup viewGroup) {
+    public DragTouchListener(FloatRef floatRef, FloatRef floatRef2, FloatRef floatRef3, FloatRef floatRef4, BooleanRef booleanRef, int i, ViewGroup viewGroup) {
         this.$downX = floatRef;
         this.$downY = floatRef2;
         this.$baseX = floatRef3;
@@ -34,29 +34,29 @@ public final class DragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int actionMasked = motionEvent.getActionMasked();
-        k_2 floatRef = this.$baseX;
-        k_2 floatRef2 = this.$baseY;
-        j booleanRef = this.$dragging;
-        k_2 floatRef3 = this.$downX;
-        k_2 floatRef4 = this.$downY;
+        FloatRef floatRef = this.$baseX;
+        FloatRef floatRef2 = this.$baseY;
+        BooleanRef booleanRef = this.$dragging;
+        FloatRef floatRef3 = this.$downX;
+        FloatRef floatRef4 = this.$downY;
         ViewGroup viewGroup = this.$host;
         // ACTION_DOWN records where the pointer and the view started. Returning true is what keeps
         // the later move and up events coming to this listener.
         if (actionMasked == 0) {
-            floatRef3.M = motionEvent.getRawX();
-            floatRef4.M = motionEvent.getRawY();
-            floatRef.M = view.getX();
-            floatRef2.M = view.getY();
-            booleanRef.M = false;
+            floatRef3.element = motionEvent.getRawX();
+            floatRef4.element = motionEvent.getRawY();
+            floatRef.element = view.getX();
+            floatRef2.element = view.getY();
+            booleanRef.element = false;
             return true;
         }
         // Up or cancel ends the gesture. A click fires only if no drag began, and the flag is
         // reset for the next touch.
         if (actionMasked == 1 || actionMasked == 3) {
-            if (!booleanRef.M) {
+            if (!booleanRef.element) {
                 view.performClick();
             }
-            booleanRef.M = false;
+            booleanRef.element = false;
             return true;
         }
         // Other actions, such as a second pointer, are not consumed.
@@ -65,13 +65,13 @@ public final class DragTouchListener implements View.OnTouchListener {
         }
         // Raw screen coordinates are used because the view moves under the finger. View-relative
         // positions would shift with every setX.
-        float rawX = motionEvent.getRawX() - floatRef3.M;
-        float rawY = motionEvent.getRawY() - floatRef4.M;
+        float rawX = motionEvent.getRawX() - floatRef3.element;
+        float rawY = motionEvent.getRawY() - floatRef4.element;
         // Dragging only starts once the pointer has moved past the touch slop.
-        if (!booleanRef.M && (Math.abs(rawX) > this.$touchSlop || Math.abs(rawY) > this.$touchSlop)) {
-            booleanRef.M = true;
+        if (!booleanRef.element && (Math.abs(rawX) > this.$touchSlop || Math.abs(rawY) > this.$touchSlop)) {
+            booleanRef.element = true;
         }
-        if (booleanRef.M) {
+        if (booleanRef.element) {
             // Keep the view inside the bounds of its host.
             float width = viewGroup.getWidth() - view.getWidth();
             // This is the horizontal room left for the view, floored at zero. For example, a 1080
@@ -84,8 +84,8 @@ public final class DragTouchListener implements View.OnTouchListener {
             if (height >= 0.0f) {
                 f = height;
             }
-            view.setX(T3.g_2.g(floatRef.M + rawX, width));
-            view.setY(T3.g_2.g(floatRef2.M + rawY, f));
+            view.setX(T3.g_2.g(floatRef.element + rawX, width));
+            view.setY(T3.g_2.g(floatRef2.element + rawY, f));
         }
         return true;
     }

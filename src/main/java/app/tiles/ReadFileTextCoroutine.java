@@ -2,9 +2,9 @@ package app.tiles;
 
 import N2.j;
 
-import Z2.p_2;
+import kotlin.jvm.functions.Function2;
 
-import j3.z_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,31 +15,31 @@ import java.nio.charset.Charset;
  * Reads the whole file as text with the charset i3.a_2.a. The result is the String, or null if
  * opening or reading fails.
  */
-public final class ReadFileTextCoroutine extends T2.i implements p_2 {
+public final class ReadFileTextCoroutine extends T2.i implements Function2<Object, Object, Object> {
     public Object L$0;
     public final File $file;
 
-    public ReadFileTextCoroutine(File file, R2.d_2 continuation) {
+    public ReadFileTextCoroutine(File file, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$file = file;
     }
 
     @Override
-    public final R2.d_2 s(R2.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation s(kotlin.coroutines.Continuation continuation, Object obj) {
         ReadFileTextCoroutine readFileTextCoroutine = new ReadFileTextCoroutine(this.$file, continuation);
         readFileTextCoroutine.L$0 = obj;
         return readFileTextCoroutine;
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        return ((ReadFileTextCoroutine) s((R2.d_2) obj2, (z_2) obj)).u(j.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ReadFileTextCoroutine) s((kotlin.coroutines.Continuation) obj2, (CoroutineScope) obj)).u(j.a);
     }
 
     @Override
     public final Object u(Object obj) {
         A3.d_2.Q(obj);
-        z_2 coroutineScope = (z_2) this.L$0;
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         Object result;
         try {
             File file = this.$file;
@@ -50,7 +50,7 @@ public final class ReadFileTextCoroutine extends T2.i implements p_2 {
             // The reader, and with it the file stream, is closed whether or not reading throws.
             // The error is then rethrown to the outer catch, which turns it into a null result.
             try {
-                result = A3.m_2.c0(inputStreamReader);
+                result = kotlin.io.TextStreamsKt.readText(inputStreamReader);
             } catch (Throwable th) {
                 A.f_2.k(inputStreamReader, th);
                 throw th;
@@ -59,6 +59,6 @@ public final class ReadFileTextCoroutine extends T2.i implements p_2 {
         } catch (Throwable th2) {
             result = A3.d_2.r(th2);
         }
-        return !(result instanceof N2.e_2) ? result : null;
+        return !(result instanceof kotlin.Result.Failure) ? result : null;
     }
 }

@@ -2,10 +2,9 @@ package app.util;
 
 import app.tasks.CloseUtil;
 import app.tasks.DownloadRepository;
-import app.tasks.EmptyList;
-import app.tasks.FolderActionHandler;
-import app.tasks.LogBuffer;
-import app.tasks.StringList;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.ArrayDeque;
 import app.tasks.WriterException;
 
 import app.callbacks.TaskRunner;
@@ -49,17 +48,16 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Lifecycle;
 
-import app.text.Charsets;
+import kotlin.text.Charsets;
 import app.text.FloatParser;
-import app.text.MatchResult;
-import app.text.NumberParser;
-import app.text.Regex;
-import app.text.RegexOption;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 import app.text.StringReplaceKt;
 import app.text.StringUtils;
 
-import app.net.JobCallback;
-import app.net.JobHandle;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -100,37 +98,30 @@ import app.cast.ConnectingState;
 import app.cast.DeviceState;
 import app.cast.DlnaDevice;
 
-import app.base.Failure;
-import app.base.Unit;
-import app.coroutines.Continuation;
-import app.coroutines.CoroutineContext;
-import app.coroutines.Interceptor;
-import app.coroutines.InterceptorKey;
-import app.coroutines.Unsuspended;
-import app.coroutines.jvm.BaseContinuation;
-import app.coroutines.jvm.SuspendContinuation;
-import app.coroutines.start.ContextCoroutine;
-import app.coroutines.start.EmptyContextCoroutine;
-import app.dispatch.DispatchUtils;
-import app.dispatch.DispatchingContinuation;
-import app.functions.GeneratedSequence;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlin.sequences.Sequence;
 import app.futures.Completer;
 import app.futures.CompleterFuture;
 import app.futures.RequestBuilder;
 import app.futures.ResolvableResult;
-import app.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.okhttp.CipherSuite;
 import app.okhttp.Handshake;
 import app.okhttp.TlsVersion;
 import app.okhttp.internal.ListUtils;
 import app.os.HandlerApi;
 import app.provider.StoreProvider;
-import app.regex.RegexFlags;
-import app.sequences.ArrayListUtils;
-import app.sequences.FilteringSequence;
-import app.sequences.LineSequence;
-import app.sequences.PathParser;
-import app.sequences.SequenceIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 import app.store.FragmentStore;
 import app.textcompat.TextParams;
 import app.view.ViewFinder;
@@ -290,15 +281,15 @@ public abstract class CompatUtils {
     public static String getSvgAttribute(String str, String str2) {
         // Only the first svg start tag is read. Quoted values may contain '>' without ending the
         // tag.
-        Pattern compile = Pattern.compile("<svg\\b((?:\"[^\"]*\"|'[^']*'|[^>\"'])*)>", RegexFlags.adjustFlags(2));
+        Pattern compile = Pattern.compile("<svg\\b((?:\"[^\"]*\"|'[^']*'|[^>\"'])*)>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         Matcher matcher = compile.matcher(str);
-        MatchResult matchResult = ViewFinder.findMatch(matcher, 0, str);
+        MatchResult matchResult = new Regex(matcher.pattern()).find(str, 0);
         if (matchResult == null) {
             return null;
         }
         // Attribute names are lowercased when parsed, so the lookup key must be lowercase (for
         // example "viewbox").
-        return (String) parseAttributes((String) ((StringList) matchResult.a()).get(1)).get(str2);
+        return (String) parseAttributes((String) ((List) matchResult.getGroupValues()).get(1)).get(str2);
     }
 
     /**
@@ -306,15 +297,15 @@ public abstract class CompatUtils {
      */
     public static HashMap parseAttributes(String str) {
         HashMap map = new HashMap<>();
-        GeneratedSequence matches = Regex.b(new Regex("([\\w:-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')"), str);
-        SequenceIterator iterator = new SequenceIterator(matches);
+        Sequence matches = new Regex("([\\w:-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')").findAll(str, 0);
+        Iterator iterator = matches.iterator();
         while (iterator.hasNext()) {
             MatchResult matchResult = (MatchResult) iterator.next();
-            String name = ((String) ((StringList) matchResult.a()).get(1)).toLowerCase(Locale.ROOT);
-            CharSequence value = (CharSequence) ((StringList) matchResult.a()).get(2);
+            String name = ((String) ((List) matchResult.getGroupValues()).get(1)).toLowerCase(Locale.ROOT);
+            CharSequence value = (CharSequence) ((List) matchResult.getGroupValues()).get(2);
             // Double-quoted value is empty, fall back to the single-quoted group
             if (value.length() == 0) {
-                value = (String) ((StringList) matchResult.a()).get(3);
+                value = (String) ((List) matchResult.getGroupValues()).get(3);
             }
             map.put(name, value);
         }
@@ -723,20 +714,19 @@ public abstract class CompatUtils {
     }
 
     public static Continuation intercepted(Continuation continuation) {
-        SuspendContinuation suspendContinuation = continuation instanceof SuspendContinuation ? (SuspendContinuation) continuation : null;
+        ContinuationImpl suspendContinuation = continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null;
         // The intercepted continuation is created once and cached on the continuation, so later
         // calls return the same wrapper. Without an interceptor, the continuation wraps to itself.
         if (suspendContinuation != null) {
-            continuation = suspendContinuation.intercepted;
+            continuation = suspendContinuation.intercepted();
             if (continuation == null) {
-                Interceptor interceptor = (Interceptor) suspendContinuation.j().w(InterceptorKey.INSTANCE);
+                ContinuationInterceptor interceptor = (ContinuationInterceptor) suspendContinuation.getContext().get(ContinuationInterceptor.Key);
                 Continuation interceptedContinuation;
                 if (interceptor != null) {
-                    interceptedContinuation = new DispatchingContinuation((JobHandle) interceptor, suspendContinuation);
+                    interceptedContinuation = new DispatchedContinuation((CoroutineDispatcher) interceptor, suspendContinuation);
                 } else {
                     interceptedContinuation = suspendContinuation;
                 }
-                suspendContinuation.intercepted = interceptedContinuation;
                 continuation = interceptedContinuation;
             }
         }
@@ -758,25 +748,25 @@ public abstract class CompatUtils {
         }
     }
 
-    public static Continuation createCoroutine(Continuation completion, FolderActionHandler folderActionHandler, Object obj) {
+    public static Continuation createCoroutine(Continuation completion, Function2 folderActionHandler, Object obj) {
         Continuation coroutine;
-        if (folderActionHandler instanceof BaseContinuation) {
-            coroutine = ((BaseContinuation) folderActionHandler).create(completion, obj);
+        if (folderActionHandler instanceof BaseContinuationImpl) {
+            coroutine = ((BaseContinuationImpl) folderActionHandler).create(obj, completion);
         } else {
-            CoroutineContext context = completion.j();
-            coroutine = context == Unsuspended.INSTANCE ? new EmptyContextCoroutine(completion, folderActionHandler, obj) : new ContextCoroutine(completion, context, folderActionHandler, obj);
+            CoroutineContext context = completion.getContext();
+            coroutine = IntrinsicsKt.createCoroutineUnintercepted(folderActionHandler, obj, completion);
         }
         return coroutine;
     }
 
-    public static void startCoroutine(FolderActionHandler block, JobCallback receiver, JobCallback completion) {
+    public static void startCoroutine(Function2 block, Continuation receiver, Continuation completion) {
         try {
             // If starting fails, the completion receives the failure and the throwable is still
             // rethrown.
-            DispatchUtils.resumeCancellable(intercepted(createCoroutine(completion, block, receiver)), Unit.a, null);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted(createCoroutine(completion, block, receiver)), Unit.INSTANCE, null);
             return;
         } catch (Throwable th) {
-            completion.l(ResultUtils.createFailure(th));
+            completion.resumeWith(kotlin.ResultKt.createFailure(th));
             throw th;
         }
     }
@@ -802,7 +792,7 @@ public abstract class CompatUtils {
     }
 
     public static byte[] decodeQuotedPrintable(byte[] bArr) {
-        Charset charset = Charsets.c;
+        Charset charset = Charsets.ISO_8859_1;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(bArr.length);
         int i1 = 0;
         while (i1 < bArr.length) {
@@ -817,7 +807,7 @@ public abstract class CompatUtils {
                     continue;
                 }
                 if (i3 < bArr.length) {
-                    Integer hexValue = NumberParser.toIntOrNull(new String(bArr, i1 + 1, 2, charset), 16);
+                    Integer hexValue = StringsKt.toIntOrNull(new String(bArr, i1 + 1, 2, charset), 16);
                     if (hexValue != null) {
                         byteArrayOutputStream.write(hexValue.intValue());
                         i1 += 3;
@@ -850,7 +840,7 @@ public abstract class CompatUtils {
             Matcher matcher = compile.matcher(viewBox);
             Iterable parts;
             if (!matcher.find()) {
-                parts = ViewFinder.listOf(viewBox.toString());
+                parts = CollectionsKt.listOf(viewBox.toString());
             } else {
                 ArrayList arrayList = new ArrayList<>(10);
                 int i = 0;
@@ -916,19 +906,18 @@ public abstract class CompatUtils {
             // refer to a clip path defined later in the file. Only clip paths with at least one
             // parseable path are stored.
             HashMap clipPaths = new HashMap<>();
-            GeneratedSequence clipPathSequence = Regex.b(new Regex("<clipPath\\b[^>]*\\bid\\s*=\\s*[\"']([^\"']+)[\"'][^>]*>(.*?)</clipPath>",
-                    RegexOption.DOT_MATCHES_ALL), svgString);
-            SequenceIterator clipPathMatches = new SequenceIterator(clipPathSequence);
+            Sequence clipPathSequence = new Regex("<clipPath\\b[^>]*\\bid\\s*=\\s*[\"']([^\"']+)[\"'][^>]*>(.*?)</clipPath>",
+                    RegexOption.DOT_MATCHES_ALL).findAll(svgString, 0);
+            Iterator clipPathMatches = clipPathSequence.iterator();
             while (clipPathMatches.hasNext()) {
                 MatchResult clipPathMatch = (MatchResult) clipPathMatches.next();
-                GeneratedSequence pathMatches = Regex.b(new Regex("<path\\b[^>]*?\\bd\\s*=\\s*[\"']([^\"']+)[\"']"),
-                        (CharSequence) ((StringList) clipPathMatch.a()).get(2));
+                Sequence pathMatches = new Regex("<path\\b[^>]*?\\bd\\s*=\\s*[\"']([^\"']+)[\"']").findAll(
+                        (CharSequence) ((List) clipPathMatch.getGroupValues()).get(2), 0);
                 CandidateSelector pathMapper = CandidateSelector.MATCH_TO_PATH;
-                LineSequence lineSequence = new LineSequence(pathMatches, pathMapper, 2);
-                PathParser parser = PathParser.INSTANCE;
-                Collection collection = ArrayListUtils.toList(new FilteringSequence(lineSequence, false, parser));
+                Sequence lineSequence = SequencesKt.map(pathMatches, pathMapper);
+                Collection collection = SequencesKt.toList(SequencesKt.filterNotNull(lineSequence));
                 if (!collection.isEmpty()) {
-                    clipPaths.put(((StringList) clipPathMatch.a()).get(1), collection);
+                    clipPaths.put(((List) clipPathMatch.getGroupValues()).get(1), collection);
                 }
             }
             Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -942,20 +931,20 @@ public abstract class CompatUtils {
             canvas.translate(-minX, -minY);
             Paint paint = new Paint(1);
             paint.setStyle(Paint.Style.FILL);
-            LogBuffer fillStack = new LogBuffer();
-            LogBuffer clipStack = new LogBuffer();
-            LogBuffer hiddenStack = new LogBuffer();
+            ArrayDeque fillStack = new ArrayDeque();
+            ArrayDeque clipStack = new ArrayDeque();
+            ArrayDeque hiddenStack = new ArrayDeque();
             Object currentClip = EmptyList.INSTANCE;
-            GeneratedSequence tagSequence = Regex.b(new Regex("<(/?)([a-zA-Z][\\w:-]*)((?:\"[^\"]*\"|'[^']*'|[^>\"'])*)>"), svgString);
-            SequenceIterator tagMatches = new SequenceIterator(tagSequence);
+            Sequence tagSequence = new Regex("<(/?)([a-zA-Z][\\w:-]*)((?:\"[^\"]*\"|'[^']*'|[^>\"'])*)>").findAll(svgString, 0);
+            Iterator tagMatches = tagSequence.iterator();
             // Integer.MIN_VALUE means no inherited fill, -2147483647 means fill="none"
             int currentFill = Integer.MIN_VALUE;
             boolean hidden = false;
             while (tagMatches.hasNext()) {
                 MatchResult matchResult = (MatchResult) tagMatches.next();
-                boolean closing = Intrinsics.areEqual(((StringList) matchResult.a()).get(1), "/");
-                String lowerCase = ((String) ((StringList) matchResult.a()).get(2)).toLowerCase(Locale.ROOT);
-                HashMap attributes = parseAttributes((String) ((StringList) matchResult.a()).get(3));
+                boolean closing = Intrinsics.areEqual(((List) matchResult.getGroupValues()).get(1), "/");
+                String lowerCase = ((String) ((List) matchResult.getGroupValues()).get(2)).toLowerCase(Locale.ROOT);
+                HashMap attributes = parseAttributes((String) ((List) matchResult.getGroupValues()).get(3));
                 if (closing) {
                     int hashCode = lowerCase.hashCode();
                     // This is a String switch on the tag name. Each hash check is confirmed by
@@ -1111,7 +1100,7 @@ public abstract class CompatUtils {
                                 try {
                                     parsedPath = CloseUtil.createPathFromPathData(pathData);
                                 } catch (Throwable e1) {
-                                    parsedPath = ResultUtils.createFailure(e1);
+                                    parsedPath = kotlin.ResultKt.createFailure(e1);
                                 }
                                 // Path data that fails to parse skips only this shape.
                                 if (parsedPath instanceof Failure) {
@@ -1165,18 +1154,18 @@ public abstract class CompatUtils {
                         Matrix matrix;
                         if (transform != null) {
                             matrix = new Matrix();
-                            GeneratedSequence transformSequence = Regex.b(new Regex("(translate|scale|matrix)\\s*\\(([^)]*)\\)"), transform);
-                            SequenceIterator transformMatches = new SequenceIterator(transformSequence);
+                            Sequence transformSequence = new Regex("(translate|scale|matrix)\\s*\\(([^)]*)\\)").findAll(transform, 0);
+                            Iterator transformMatches = transformSequence.iterator();
                             boolean applied = false;
                             while (transformMatches.hasNext()) {
                                 MatchResult transformMatch = (MatchResult) transformMatches.next();
-                                CharSequence arguments = (CharSequence) ((StringList) transformMatch.a()).get(2);
+                                CharSequence arguments = (CharSequence) ((List) transformMatch.getGroupValues()).get(2);
                                 Pattern compile2 = Pattern.compile("[\\s,]+");
                                 StringUtils.requireNonNegativeLimit(0);
                                 Matcher matcher2 = compile2.matcher(arguments);
                                 Iterable argumentParts;
                                 if (!matcher2.find()) {
-                                    argumentParts = ViewFinder.listOf(arguments.toString());
+                                    argumentParts = CollectionsKt.listOf(arguments.toString());
                                 } else {
                                     ArrayList arrayList3 = new ArrayList<>(10);
                                     int i2 = 0;
@@ -1197,7 +1186,7 @@ public abstract class CompatUtils {
                                 // Only translate, scale and matrix are read, and they are chained
                                 // with post-operations in the order they appear. A translate needs
                                 // at least two numbers, and scale accepts one (uniform) or two.
-                                String operation = (String) ((StringList) transformMatch.a()).get(1);
+                                String operation = (String) ((List) transformMatch.getGroupValues()).get(1);
                                 int hashCode2 = operation.hashCode();
                                 if (hashCode2 != -1081239615) {
                                     if (hashCode2 != 109250890) {

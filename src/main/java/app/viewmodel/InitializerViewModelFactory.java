@@ -2,11 +2,11 @@ package app.viewmodel;
 
 import app.util.AppUtils;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
-import a3.d_2;
+import kotlin.reflect.KClass;
 import a3.g_2;
-import a3.o_2;
+import kotlin.jvm.internal.Reflection;
 
 import androidx.lifecycle.c0_2;
 import androidx.lifecycle.e0_2;
@@ -26,7 +26,7 @@ public final class InitializerViewModelFactory implements e0_2 {
 
     @Override
     public final c0_2 c(Class cls, InitialExtras initialExtras) {
-        d_2 key = o_2.a(cls);
+        KClass key = Reflection.getOrCreateKotlinClass(cls);
         Initializer[] initializerArr = this.initializers;
         Initializer[] copy = Arrays.copyOf(initializerArr, initializerArr.length);
         int length = copy.length;
@@ -46,9 +46,9 @@ public final class InitializerViewModelFactory implements e0_2 {
             i2++;
         }
         if (initializer != null) {
-            l_2 factory = initializer.factory;
+            Function1 factory = initializer.factory;
             if (factory != null) {
-                viewModel = (c0_2) factory.o(initialExtras);
+                viewModel = (c0_2) factory.invoke(initialExtras);
             }
         }
         // Also thrown when the matching initializer has no factory, or when its factory returns

@@ -7,16 +7,20 @@ import java.util.LinkedHashSet;
 
 import app.favicon.ImageSaver;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that saves a bitmap for a URL through ImageSaver. The value returned by save
  * becomes the coroutine's result.
  */
-public final class BitmapSaveTask extends T2.i implements Z2.p_2 {
+public final class BitmapSaveTask extends T2.i implements Function2<Object, Object, Object> {
     public final Context context;
     public final String url;
     public final Bitmap bitmap;
 
-    public BitmapSaveTask(Context context, String str, Bitmap bitmap, R2.d_2 continuation) {
+    public BitmapSaveTask(Context context, String str, Bitmap bitmap, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.url = str;
@@ -24,13 +28,13 @@ public final class BitmapSaveTask extends T2.i implements Z2.p_2 {
     }
 
     @Override
-    public final Object k(Object obj, Object obj2) {
-        j3.z_2 coroutineScope = (j3.z_2) obj;
-        return ((BitmapSaveTask) s((R2.d_2) obj2, coroutineScope)).u(N2.j.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((BitmapSaveTask) s((Continuation) obj2, coroutineScope)).u(N2.j.a);
     }
 
     @Override
-    public final R2.d_2 s(R2.d_2 continuation, Object obj) {
+    public final Continuation s(Continuation continuation, Object obj) {
         String str = this.url;
         Bitmap bitmap = this.bitmap;
         return new BitmapSaveTask(this.context, str, bitmap, continuation);

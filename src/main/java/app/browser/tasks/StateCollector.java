@@ -30,17 +30,21 @@ import app.databinding.DownloadsBinding;
 import app.download.DownloadAdapter;
 import app.views.FolderPopupBinding;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Collector whose behaviour is chosen by kind. Kind 0 drives the browser cast bar from device
  * state, kind 1 starts or stops the cast service and its locks, and any other value refreshes the
  * downloads screen. The target must be of the matching type, or the cast throws.
  */
-public final class StateCollector implements m3.f_2 {
+public final class StateCollector implements FlowCollector {
     public final int kind;
     public final Object target;
 
     @Override
-    public final Object n(Object obj, R2.d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         ActiveState activeState;
         int i;
         switch (this.kind) {
@@ -220,7 +224,7 @@ public final class StateCollector implements m3.f_2 {
                     DownloadAdapter downloadAdapter2 = downloadsFragment.adapter;
                     if (downloadAdapter2 != null) {
                         List<DownloadEntity> list2 = list;
-                        ArrayList arrayList = new ArrayList(O2.m_2.R(list2));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                         for (DownloadEntity downloadEntity : list2) {
                             arrayList.add(Long.valueOf(downloadEntity.id));
                         }

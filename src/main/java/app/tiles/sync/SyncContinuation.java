@@ -10,7 +10,7 @@ public final class SyncContinuation extends T2.c_2 {
     public Object result;
     public final TileRepository repository;
 
-    public SyncContinuation(TileRepository tileRepository, R2.d_2 continuation) {
+    public SyncContinuation(TileRepository tileRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = tileRepository;
     }

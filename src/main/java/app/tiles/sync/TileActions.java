@@ -21,7 +21,7 @@ import app.tiles.pages.SingleTileItem;
 
 import M0.N_2;
 
-import j3.e0_2;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +31,7 @@ import java.util.List;
  * Each kind selects one unrelated action; receiver and payload are cast to a different type in
  * each branch, so they must match the kind given.
  */
-public final class TileActions extends a3.h_2 implements Z2.l_2 {
+public final class TileActions extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object receiver;
     public final Object payload;
@@ -44,11 +44,11 @@ public final class TileActions extends a3.h_2 implements Z2.l_2 {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invoke(Object obj) {
         MoveResult moveResult;
         LinearLayoutManager linearLayoutManager = null;
         boolean z = false;
-        N2.j unit = N2.j.a;
+        kotlin.Unit unit = N2.j.a;
         Object payload = this.payload;
         Object target = this.receiver;
         switch (this.kind) {
@@ -107,7 +107,7 @@ public final class TileActions extends a3.h_2 implements Z2.l_2 {
                         Iterator it3 = T3.g_2.N(h * i2, min).iterator();
                         Object next = null;
                         while (true) {
-                            if (!((f3.b_2) it3).O) {
+                            if (!it3.hasNext()) {
                                 break;
                             }
                             Object next2 = it3.next();
@@ -176,7 +176,7 @@ public final class TileActions extends a3.h_2 implements Z2.l_2 {
                 if (destination instanceof M0.y) {
                     M0.A_2 controller = (M0.A_2) payload;
                     // Pop up to the start destination unless a node of this hierarchy matches the current one's.
-                    Iterator it4 = h3.m_2.Q(destination, M0.b_2.S).iterator();
+                    Iterator it4 = kotlin.sequences.SequencesKt.generateSequence(destination, M0.b_2.S).iterator();
                     while (true) {
                         if (!it4.hasNext()) {
                             navOptions.d = A.f_2.t(controller.j()).T;
@@ -225,11 +225,12 @@ public final class TileActions extends a3.h_2 implements Z2.l_2 {
                 if (cancellationSignal != null) {
                     cancellationSignal.cancel();
                 }
-                ((e0_2) payload).a(null);
+                ((Job) payload).cancel((java.util.concurrent.CancellationException) null);
                 return unit;
             case 5:
                 Throwable th2 = (Throwable) obj;
-                ((k3.c_2) target).O.removeCallbacks((Runnable) payload);
+                // The receiver is the Handler itself: kotlinx's HandlerContext keeps its handler private.
+                ((android.os.Handler) target).removeCallbacks((Runnable) payload);
                 return unit;
             case 6:
                 DlnaDevice dlnaDevice = (DlnaDevice) obj;
@@ -246,7 +247,7 @@ public final class TileActions extends a3.h_2 implements Z2.l_2 {
                     }
                     // The callback receives true only when a device was delivered.
                     Boolean valueOf = Boolean.valueOf(dlnaDevice != null);
-                    ((Z2.l_2) payload).o(valueOf);
+                    ((kotlin.jvm.functions.Function1) payload).invoke(valueOf);
                     return unit;
                 }
                 return unit;

@@ -1,14 +1,14 @@
 package app.tiles.ui;
 
-import core.Unit;
-import functions.Action;
-import functions.ClickCallback;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs the sheet action selected by {@code index} and then dismisses the sheet.
  */
-public final class ActionCallback extends Lambda implements Action {
+public final class ActionCallback extends Lambda implements Function0 {
     /**
      * index picks the action: 0 delete, 1 open, 2 previous page, 3 next page, 4 edit, 5 rename, 6
      * move, 7 remove, 8 copy, any other value dissolve.
@@ -28,11 +28,11 @@ public final class ActionCallback extends Lambda implements Action {
      */
     @Override
     public final Object invoke() {
-        ClickCallback clickCallback;
+        Function1 clickCallback;
         switch (this.index) {
             case 0:
                 ActionSheetDialogFragment deleteOwner = this.owner;
-                Action onDelete = deleteOwner.onDelete;
+                Function0 onDelete = deleteOwner.onDelete;
                 if (onDelete != null) {
                     onDelete.invoke();
                 }
@@ -40,7 +40,7 @@ public final class ActionCallback extends Lambda implements Action {
                 return Unit.INSTANCE;
             case 1:
                 ActionSheetDialogFragment openOwner = this.owner;
-                Action onOpen = openOwner.onOpen;
+                Function0 onOpen = openOwner.onOpen;
                 if (onOpen != null) {
                     onOpen.invoke();
                 }
@@ -66,7 +66,7 @@ public final class ActionCallback extends Lambda implements Action {
                 return Unit.INSTANCE;
             case 4:
                 ActionSheetDialogFragment editOwner = this.owner;
-                Action onEdit = editOwner.onEdit;
+                Function0 onEdit = editOwner.onEdit;
                 if (onEdit != null) {
                     onEdit.invoke();
                 }
@@ -74,7 +74,7 @@ public final class ActionCallback extends Lambda implements Action {
                 return Unit.INSTANCE;
             case 5:
                 ActionSheetDialogFragment renameOwner = this.owner;
-                Action onRename = renameOwner.onRename;
+                Function0 onRename = renameOwner.onRename;
                 if (onRename != null) {
                     onRename.invoke();
                 }
@@ -82,7 +82,7 @@ public final class ActionCallback extends Lambda implements Action {
                 return Unit.INSTANCE;
             case 6:
                 ActionSheetDialogFragment moveOwner = this.owner;
-                Action onMove = moveOwner.onMove;
+                Function0 onMove = moveOwner.onMove;
                 if (onMove != null) {
                     onMove.invoke();
                 }
@@ -90,7 +90,7 @@ public final class ActionCallback extends Lambda implements Action {
                 return Unit.INSTANCE;
             case 7:
                 ActionSheetDialogFragment removeOwner = this.owner;
-                Action onRemove = removeOwner.onRemove;
+                Function0 onRemove = removeOwner.onRemove;
                 if (onRemove != null) {
                     onRemove.invoke();
                 }
@@ -98,7 +98,7 @@ public final class ActionCallback extends Lambda implements Action {
                 return Unit.INSTANCE;
             case 8:
                 ActionSheetDialogFragment copyOwner = this.owner;
-                Action onCopy = copyOwner.onCopy;
+                Function0 onCopy = copyOwner.onCopy;
                 if (onCopy != null) {
                     onCopy.invoke();
                 }
@@ -107,7 +107,7 @@ public final class ActionCallback extends Lambda implements Action {
             // Any index above 8 or below 0 lands here.
             default:
                 ActionSheetDialogFragment dissolveOwner = this.owner;
-                Action onDissolve = dissolveOwner.onDissolve;
+                Function0 onDissolve = dissolveOwner.onDissolve;
                 if (onDissolve != null) {
                     onDissolve.invoke();
                 }

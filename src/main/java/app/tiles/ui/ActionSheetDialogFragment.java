@@ -25,14 +25,14 @@ import app.tasks.DownloadRepository;
 import app.tasks.IndexedRunnable;
 import compat.ContextColors;
 import databinding.BrowserBinding;
-import functions.Action;
-import functions.ClickCallback;
-import numbers.MathUtils;
-import runtime.BooleanRef;
-import runtime.FloatRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 import runtime.Intrinsics;
 import sheets.BaseSheetDialogFragment;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import support.ViewFinder;
 import widgets.ImageTint;
 
@@ -43,15 +43,15 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
      * Set by the caller before the sheet shows. Each may be null, in which case its row only
      * dismisses.
      */
-    public ClickCallback pageCallback;
-    public Action onOpen;
-    public Action onEdit;
-    public Action onRename;
-    public Action onMove;
-    public Action onRemove;
-    public Action onCopy;
-    public Action onDissolve;
-    public Action onDelete;
+    public Function1 pageCallback;
+    public Function0 onOpen;
+    public Function0 onEdit;
+    public Function0 onRename;
+    public Function0 onMove;
+    public Function0 onRemove;
+    public Function0 onCopy;
+    public Function0 onDissolve;
+    public Function0 onDelete;
 
     @Override
     public final void onDestroyView() {
@@ -142,7 +142,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
                     // Width is 42% of the screen, held between 320dp and 480dp. At density 2, 1600
                     // px wide gives 672 px (kept); 1200 px gives 504 px, raised to 640.
                     int calculated = (int) (((float) dm.widthPixels) * 0.42F);
-                    tabletWindow.setLayout(MathUtils.coerceIn(calculated,
+                    tabletWindow.setLayout(RangesKt.coerceIn(calculated,
                             (int) (dm.density * 320.0F), (int) (dm.density * 480.0F)), -2);
                     View bottomSheet = tabletWindow.findViewById(2131230936);
                     if (bottomSheet != null) {
@@ -219,7 +219,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
         CharSequence charSequence = subtitle;
         int i = 0;
         // When StringUtils.isBlank reports the subtitle blank, its line is hidden (8 is GONE).
-        if (StringUtils.isBlank(charSequence)) {
+        if (StringsKt.isBlank(charSequence)) {
             i = 8;
         }
         text.setVisibility(i);
@@ -344,7 +344,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
      * by theme. Clicking the row runs onClick.
      */
     public final void bindAction(DownloadRepository row, int iconResId, int labelResId, boolean isDestructive,
-                                 Action onClick) {
+                                 Function0 onClick) {
         Context context = this.requireContext();
         int iconColor;
         if (isDestructive) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Returns TRUE once the file is written. Returns FALSE when the URI cannot be opened or the image
  * cannot be decoded.
  */
-public final class CompressUriToFileTask extends SuspendLambda implements Function2 {
+public final class CompressUriToFileTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TilesFragment fragment;
     public final Uri uri;
 
@@ -38,11 +38,11 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((CompressUriToFileTask) s((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((CompressUriToFileTask) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CompressUriToFileTask(this.fragment, this.uri, continuation);
     }
 
@@ -51,7 +51,7 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
         A3.d_2.Q(obj);
         Context contextP0 = this.fragment.P();
         Uri uri = this.uri;
-        Intrinsics.e("uri", uri);
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // First pass only reads the image bounds.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.databinding.FolderPopupBinding;
-import app.lang.BooleanBox;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 /**
@@ -16,7 +16,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
   public final int mode;
 
-  public final BooleanBox closing;
+  public final BooleanRef closing;
 
   public final TilesFragment fragment;
 
@@ -28,7 +28,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
   public final Dialog dialog;
 
-  public DialogActionClickListener(BooleanBox closing, TilesFragment fragment, Context context, String savedId, FolderPopupBinding drawer, Dialog dialog, int mode) {
+  public DialogActionClickListener(BooleanRef closing, TilesFragment fragment, Context context, String savedId, FolderPopupBinding drawer, Dialog dialog, int mode) {
     this.mode = mode;
     this.closing = closing;
     this.fragment = fragment;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import app.databinding.FolderPopupBinding;
-import app.lang.BooleanBox;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 /**
@@ -15,7 +15,7 @@ import com.tordarix.tiles.tiles.ui.TilesFragment;
  */
 public final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
-  public final BooleanBox closing;
+  public final BooleanRef closing;
 
   public final TilesFragment fragment;
 
@@ -27,7 +27,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 
   public final Dialog dialog;
 
-  public DialogBackKeyListener(BooleanBox closing, TilesFragment fragment, Context context, String savedId, FolderPopupBinding drawer, Dialog dialog) {
+  public DialogBackKeyListener(BooleanRef closing, TilesFragment fragment, Context context, String savedId, FolderPopupBinding drawer, Dialog dialog) {
     this.closing = closing;
     this.fragment = fragment;
     this.context = context;
@@ -38,7 +38,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 
   @Override
   public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-    BooleanBox closing = this.closing;
+    BooleanRef closing = this.closing;
     TilesFragment this$0 = this.fragment;
     Context ctx = this.context;
     String savedId = this.savedId;

@@ -3,7 +3,7 @@ package app.tiles.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.lang.BooleanBox;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
-  public final BooleanBox closing;
+  public final BooleanRef closing;
 
   public final Context context;
 
@@ -21,7 +21,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
   public final String savedId;
 
-  public DialogDismissListener(BooleanBox closing, Context context, TilesFragment fragment, String savedId) {
+  public DialogDismissListener(BooleanRef closing, Context context, TilesFragment fragment, String savedId) {
     this.closing = closing;
     this.context = context;
     this.fragment = fragment;
@@ -30,12 +30,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
   @Override
   public final void onDismiss(DialogInterface dialogInterface) {
-    BooleanBox closing = this.closing;
+    BooleanRef closing = this.closing;
     Context ctx = this.context;
     TilesFragment this$0 = this.fragment;
     String savedId = this.savedId;
     // Dismissed without confirming: drop the pending image and restore the saved wallpaper
-    if (!closing.value) {
+    if (!closing.element) {
       new File(ctx.getFilesDir(), "wall_custom_pending.jpg").delete();
       this$0.applyWallpaper(savedId);
     }

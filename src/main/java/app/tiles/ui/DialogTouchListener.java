@@ -3,8 +3,8 @@ package app.tiles.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import runtime.BooleanRef;
-import runtime.FloatRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 import runtime.Intrinsics;
 
 /**

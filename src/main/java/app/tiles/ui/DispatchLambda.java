@@ -24,13 +24,22 @@ import app.callbacks.ShareStatus;
 import app.popup.FolderPopupBinding;
 import app.tasks.SyncHolder;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+
 /**
  * Two-argument lambdas selected by index: FolderFragment's hit-test on the
  * popup title, FolderPopupFragment's outside-touch test, opening a folder
  * popup, the flow collector context check, and the share-session start for
  * LocalFileFragment and BrowserFragment.
  */
-public final class DispatchLambda extends a3.h_2 implements Z2.p_2 {
+public final class DispatchLambda extends Lambda implements Function2 {
     public final int $lambdaIndex;
     public final Object $this;
 
@@ -46,7 +55,7 @@ public final class DispatchLambda extends a3.h_2 implements Z2.p_2 {
      * element for 4. A mismatched pair fails its cast.
      */
     @Override
-    public final Object k(Object p0, Object p1) {
+    public final Object invoke(Object p0, Object p1) {
         switch (this.$lambdaIndex) {
             case 0: {
                 // true when the screen point lies inside the popup title view
@@ -160,27 +169,27 @@ public final class DispatchLambda extends a3.h_2 implements Z2.p_2 {
             case 4: {
                 // Rejects emissions coming from a coroutine other than the collector's own job
                 int intValue5 = ((Number) p0).intValue();
-                R2.g_2 element = (R2.g_2) p1;
-                R2.h_2 key = element.getKey();
+                CoroutineContext.Element element = (CoroutineContext.Element) p1;
+                CoroutineContext.Key key = element.getKey();
                 // Every element other than the job must be the same instance the collector's
                 // context holds for that key. Otherwise the result is Integer.MIN_VALUE instead of
                 // a count.
-                R2.g_2 collectElement = ((n3.z_2) this.$this).Q.w(key);
-                if (key != j3.x_2.N) {
+                CoroutineContext.Element collectElement = ((SafeCollector) this.$this).collectContext.get(key);
+                if (key != Job.Key) {
                     return element != collectElement ? Integer.MIN_VALUE : Integer.valueOf(intValue5 + 1);
                 }
-                j3.e0_2 collectJob = (j3.e0_2) collectElement;
-                j3.e0_2 job = (j3.e0_2) element;
+                Job collectJob = (Job) collectElement;
+                Job job = (Job) element;
                 Object found = null;
                 // Walk up through the parents while the job is an o3.s_2 other than the
                 // collector's job. The walk stops at the collector's job, at the first job of
                 // another type, or at null.
                 while (job != null) {
-                    if (job == collectJob || !(job instanceof o3.s_2)) {
+                    if (job == collectJob || !(job instanceof ScopeCoroutine)) {
                         found = job;
                         break;
                     }
-                    j3.n_2 parentHandle = (j3.n_2) j3.n0_2.N.get((j3.n0_2) job);
+                    ChildHandle parentHandle = ((JobSupport) job).getParentHandle$kotlinx_coroutines_core();
                     job = parentHandle != null ? parentHandle.getParent() : null;
                 }
                 // Ending anywhere but the collector's job means the emission came from another

@@ -2,11 +2,15 @@ package app.tiles.ui;
 
 import app.tiles.items.MemberListItem;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * The owner builds one instance with action 0 and one with action 1 and hands both to its
  * long-press timer.
  */
-public final class DragTimerCallback extends a3.h_2 implements Z2.a_2 {
+public final class DragTimerCallback extends Lambda implements Function0 {
     public final int action;
     public final TileDragCallback2 callback;
 
@@ -17,7 +21,7 @@ public final class DragTimerCallback extends a3.h_2 implements Z2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (action) {
             case 0: {
                 // Lifts the dragged item when dragging is enabled; reports whether it did
@@ -26,9 +30,9 @@ public final class DragTimerCallback extends a3.h_2 implements Z2.a_2 {
                 if (owner.dragEnabled) {
                     MemberListItem item = owner.draggedItem;
                     if (item != null) {
-                        Z2.l_2 listener = owner.onItemLifted;
+                        Function1 listener = owner.onItemLifted;
                         if (listener != null) {
-                            listener.o(item);
+                            listener.invoke(item);
                         }
                         // This counts as lifted even when no listener is set, as long as an item
                         // is being dragged.
@@ -39,9 +43,9 @@ public final class DragTimerCallback extends a3.h_2 implements Z2.a_2 {
             }
             default: {
                 // Every action other than 0 ends up here, and a missing listener is skipped.
-                Z2.a_2 listener = callback.onDropCancelled;
+                Function0 listener = callback.onDropCancelled;
                 if (listener != null) {
-                    listener.a();
+                    listener.invoke();
                 }
                 return N2.j.a;
             }

@@ -48,7 +48,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                 PageAdapter pageAdapter = tilesFragment.pageAdapter;
                 View view = null;
                 if (pageAdapter == null) {
-                    Intrinsics.h("pageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageAdapter");
                     throw null;
                 }
                 RecyclerView recyclerView = pageAdapter.recyclerView;
@@ -128,7 +128,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                 FolderEntity folderEntity2 = this.entity;
                 long j2 = folderEntity2.entityId;
                 String str = folderEntity2.name;
-                Intrinsics.e("currentName", str);
+                Intrinsics.checkNotNullParameter(str, "currentName");
                 RenameFolderDialog renameFolderDialog = new RenameFolderDialog();
                 Bundle bundle2 = new Bundle();
                 // The dialog gets the folder id together with its current name.

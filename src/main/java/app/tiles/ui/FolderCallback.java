@@ -10,11 +10,14 @@ import java.util.List;
 
 import app.popup.FolderPopupBinding;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Flow collectors for FolderFragment: one shows the folder's member list,
  * the other shows the folder's name.
  */
-public final class FolderCallback implements m3.f_2 {
+public final class FolderCallback implements FlowCollector {
     public final int $collectorIndex;
     public final FolderFragment fragment;
 
@@ -24,7 +27,7 @@ public final class FolderCallback implements m3.f_2 {
     }
 
     @Override
-    public final Object n(Object obj, R2.d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.$collectorIndex) {
             case 0: {
                 List list = (List) obj;

@@ -29,7 +29,7 @@ public final class FolderFragmentClickListener implements View.OnClickListener {
                 D.e_2.j(fragment).p();
                 return;
             case 1:
-                FolderEntity selectedGroup = (FolderEntity) fragment.getViewModel().selectedTileB.M.getValue();
+                FolderEntity selectedGroup = (FolderEntity) fragment.getViewModel().selectedTileB.getValue();
                 // With no folder selected, nothing opens.
                 if (selectedGroup != null) {
                     String currentName = selectedGroup.name;

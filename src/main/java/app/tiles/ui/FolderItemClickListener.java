@@ -23,7 +23,7 @@ public final class FolderItemClickListener implements AdapterView.OnItemClickLis
         if (folderEntity != null) {
             // The selection callback runs before the window is dismissed. The window may already
             // be null.
-            popup.onFolderSelected.o(folderEntity);
+            popup.onFolderSelected.invoke(folderEntity);
             PopupWindow window = popup.popupWindow;
             if (window != null) {
                 window.dismiss();

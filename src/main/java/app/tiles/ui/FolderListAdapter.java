@@ -26,14 +26,18 @@ import app.tiles.items.MemberListItem;
 import app.tiles.items.PlaceholderItem;
 import app.tiles.items.SingleTileItem;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Lists three kinds of rows (single tiles, folders and placeholders) and tracks selection, drag
  * and focus by id. Selecting something clears focus, and focusing an item clears selection, so
  * each row shows at most one of the two.
  */
 public final class FolderListAdapter extends R0.O_2 {
-    public final Z2.l_2 listener;
-    public final Z2.p_2 onFolderClick;
+    public final Function1 listener;
+    public final Function2 onFolderClick;
     
     /**
      * Whole lists are assigned to displayedItems rather than edited in place. The count, the view
@@ -54,7 +58,7 @@ public final class FolderListAdapter extends R0.O_2 {
     public Long focusedFolderId = null;
     public Integer focusedIndex = null;
 
-    public FolderListAdapter(TileClickCallback listener, FolderOpenCallback onFolderClick) {
+    public FolderListAdapter(Function1 listener, Function2 onFolderClick) {
         this.listener = listener;
         this.onFolderClick = onFolderClick;
     }
@@ -282,7 +286,7 @@ public final class FolderListAdapter extends R0.O_2 {
         }
         // Any other item type throws, so every item passed to submitItems must be one of the
         // three.
-        throw new G0.y();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -311,7 +315,7 @@ public final class FolderListAdapter extends R0.O_2 {
             int textColorOnBg = resolveTextColor();
             boolean isDarkMode = this.darkMode;
             List<TileEntity> covers = member.covers;
-            Z2.p_2 onClick = this.onFolderClick;
+            Function2 onClick = this.onFolderClick;
             
             // The holder's selected field holds the dark-mode flag here, as it does in j.
             folderHolder.selected = isDarkMode;

@@ -13,8 +13,8 @@ import app.callbacks.EventDispatchLambda;
 import app.callbacks.TaskRunner;
 import app.document.WallpaperPrefs;
 
-import Z2.a_2;
-import Z2.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import a3.g_2;
 
@@ -31,8 +31,8 @@ public final class FolderPopup {
     public final Context context;
     public final List folders;
     public final Long selectedId;
-    public final l_2 onFolderSelected;
-    public final a_2 onDismiss;
+    public final Function1 onFolderSelected;
+    public final Function0 onDismiss;
     public final boolean darkTheme;
     public final float density;
     public final ArrayList items;

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Dialog that shows one folder's member tiles in a grid. Arguments are folderId as a long and
@@ -54,7 +55,7 @@ public final class FolderPopupFragment extends DialogFragment {
     public int spanCount;
 
     public FolderPopupFragment() {
-        this.viewModel = new ViewModelLazy(a3.o_2.a(TileViewModel.class), new FragmentArgumentsSupplier(4, this), new FragmentArgumentsSupplier(6, this), new FragmentArgumentsSupplier(5, this));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(TileViewModel.class), new FragmentArgumentsSupplier(4, this), new FragmentArgumentsSupplier(6, this), new FragmentArgumentsSupplier(5, this));
         // spanCount stays 3 until onViewCreated computes it from the screen width.
         this.spanCount = 3;
     }
@@ -85,7 +86,7 @@ public final class FolderPopupFragment extends DialogFragment {
      * when at least one folder other than this one exists.
      */
     public static final void showTileActions(FolderPopupFragment fragment, TileEntity entity) {
-        Iterable gridItems = (Iterable) fragment.getViewModel().gridItems.M.getValue();
+        Iterable gridItems = (Iterable) fragment.getViewModel().gridItems.getValue();
         ArrayList folders = new ArrayList<>();
         for (Object item : gridItems) {
             if (item instanceof FolderItem) {
@@ -116,7 +117,7 @@ public final class FolderPopupFragment extends DialogFragment {
     public final void A() {
         // Clears the selection that onViewCreated set. After this the binding is null, and
         // dismissAnimated checks for that.
-        getViewModel().selection.h(null);
+        getViewModel().selection.setValue(null);
         this.binding = null;
         super.A();
     }
@@ -125,29 +126,29 @@ public final class FolderPopupFragment extends DialogFragment {
     public final void H() {
         super.H();
         FolderPopupBinding folderPopupBinding = this.binding;
-        Intrinsics.b(folderPopupBinding);
+        Intrinsics.checkNotNull(folderPopupBinding);
         ((LinearLayout) folderPopupBinding.card).post(new RevealRunnable(this, 0));
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.e("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         long j = O().getLong("folderId");
         this.anchorX = O().getFloat("anchorX");
         this.anchorY = O().getFloat("anchorY");
         // Marks this folder as selected in the shared view model until the view is destroyed.
-        getViewModel().selection.h(Long.valueOf(j));
+        getViewModel().selection.setValue(Long.valueOf(j));
         List entries = WallpaperPrefs.entries;
         boolean zIsDarkTheme = WallpaperPrefs.isDarkTheme(P());
         if (zIsDarkTheme) {
             FolderPopupBinding folderPopupBinding = this.binding;
-            Intrinsics.b(folderPopupBinding);
+            Intrinsics.checkNotNull(folderPopupBinding);
             ((LinearLayout) folderPopupBinding.card).setBackgroundResource(2131165313);
             FolderPopupBinding folderPopupBinding2 = this.binding;
-            Intrinsics.b(folderPopupBinding2);
+            Intrinsics.checkNotNull(folderPopupBinding2);
             ((TextView) folderPopupBinding2.tvFolderName).setTextColor(g0.b_2.a(P(), 2131034909));
             FolderPopupBinding folderPopupBinding3 = this.binding;
-            Intrinsics.b(folderPopupBinding3);
+            Intrinsics.checkNotNull(folderPopupBinding3);
             ((TextView) folderPopupBinding3.tvEmpty).setTextColor(g0.b_2.a(P(), 2131034910));
         }
         TileClickHandler tileClickHandler2 = new TileClickHandler(this, 0);
@@ -159,36 +160,36 @@ public final class FolderPopupFragment extends DialogFragment {
             membersAdapter.a_3.d(0, membersAdapter.tiles.size());
         }
         Resources resourcesM = m();
-        Intrinsics.d("getResources(...)", resourcesM);
+        Intrinsics.checkNotNullExpressionValue(resourcesM, "getResources(...)");
         int dimensionPixelSize = resourcesM.getDimensionPixelSize(2131100444);
         // Columns that fit the screen width, kept between 3 and 6.
         this.spanCount = T3.g_2.h((int) (((resourcesM.getDisplayMetrics().widthPixels - ((int) (24 * resourcesM.getDisplayMetrics().density))) / dimensionPixelSize) / 1.0f), 3, 6);
         FolderPopupBinding folderPopupBinding4 = this.binding;
-        Intrinsics.b(folderPopupBinding4);
+        Intrinsics.checkNotNull(folderPopupBinding4);
         P();
         int i = this.spanCount;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(i);
         ((TouchTrackingRecyclerView) folderPopupBinding4.rvMembers).setLayoutManager(gridLayoutManager);
         FolderPopupBinding folderPopupBinding5 = this.binding;
-        Intrinsics.b(folderPopupBinding5);
+        Intrinsics.checkNotNull(folderPopupBinding5);
         MembersAdapter membersAdapter2 = this.adapter;
         if (membersAdapter2 == null) {
-            Intrinsics.h("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         ((TouchTrackingRecyclerView) folderPopupBinding5.rvMembers).setAdapter(membersAdapter2);
         FolderPopupBinding folderPopupBinding6 = this.binding;
-        Intrinsics.b(folderPopupBinding6);
+        Intrinsics.checkNotNull(folderPopupBinding6);
         ((TouchTrackingRecyclerView) folderPopupBinding6.rvMembers).setItemAnimator(null);
         // 10dp of spacing, which is 30 px at density 3.
         int iMax = (int) (10 * m().getDisplayMetrics().density);
         FolderPopupBinding folderPopupBinding7 = this.binding;
-        Intrinsics.b(folderPopupBinding7);
+        Intrinsics.checkNotNull(folderPopupBinding7);
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(iMax);
         ((TouchTrackingRecyclerView) folderPopupBinding7.rvMembers).i(gridSpacingDecoration);
         MembersAdapter membersAdapter3 = this.adapter;
         if (membersAdapter3 == null) {
-            Intrinsics.h("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         SelectionCallback selectionCallback = new SelectionCallback(this, zIsDarkTheme);
@@ -197,21 +198,21 @@ public final class FolderPopupFragment extends DialogFragment {
         tileDragCallback.dragEndListener = new TileClickHandler(this, 2);
         tileDragCallback.dropListener = new TaskRunner(5, this);
         FolderPopupBinding folderPopupBinding8 = this.binding;
-        Intrinsics.b(folderPopupBinding8);
+        Intrinsics.checkNotNull(folderPopupBinding8);
         TouchTrackingRecyclerView touchTrackingRecyclerView = (TouchTrackingRecyclerView) folderPopupBinding8.rvMembers;
-        Intrinsics.d("rvMembers", touchTrackingRecyclerView);
+        Intrinsics.checkNotNullExpressionValue(touchTrackingRecyclerView, "rvMembers");
         tileDragCallback.touchRecycler = touchTrackingRecyclerView;
         tileDragCallback.dropZoneTest = new DispatchLambda(1, this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(tileDragCallback);
         FolderPopupBinding folderPopupBinding9 = this.binding;
-        Intrinsics.b(folderPopupBinding9);
+        Intrinsics.checkNotNull(folderPopupBinding9);
         itemTouchHelper.attachToRecyclerView((TouchTrackingRecyclerView) folderPopupBinding9.rvMembers);
         // The collectors start only after the adapter is assigned, because the member observer
         // reads the adapter and the binding on every emission.
         j3.C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new FolderLifecycleStarter(this, null), 3);
         j3.C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new FolderLifecycleCollector(this, null), 3);
         FolderPopupBinding folderPopupBinding10 = this.binding;
-        Intrinsics.b(folderPopupBinding10);
+        Intrinsics.checkNotNull(folderPopupBinding10);
         ActionClickListener actionClickListener = new ActionClickListener(3, this);
         ((View) folderPopupBinding10.scrim).setOnClickListener(actionClickListener);
         h().b0("edit_tile", p(), new FragmentResultHandler(4, this));
@@ -245,7 +246,7 @@ public final class FolderPopupFragment extends DialogFragment {
             if (folderPopupBinding != null) {
                 ((LinearLayout) folderPopupBinding.card).animate().translationX(this.collapseTargetX).translationY(this.collapseTargetY).scaleX(0.3f).scaleY(0.3f).alpha(0.4f).setDuration(170L).setInterpolator(new AccelerateInterpolator()).withEndAction(new RevealRunnable(this, 1)).start();
                 FolderPopupBinding folderPopupBinding2 = this.binding;
-                Intrinsics.b(folderPopupBinding2);
+                Intrinsics.checkNotNull(folderPopupBinding2);
                 ((View) folderPopupBinding2.scrim).animate().alpha(0.0f).setDuration(170L).start();
                 return;
             }
@@ -259,7 +260,7 @@ public final class FolderPopupFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View viewInflate = layoutInflater.inflate(2131427378, viewGroup, false);
         int i = 2131231180;
         // i always holds the id currently being looked up, so the exception names the first
@@ -286,18 +287,18 @@ public final class FolderPopupFragment extends DialogFragment {
                                 // Start hidden and shrunk; the reveal animation runs in H().
                                 viewO.setAlpha(0.0f);
                                 FolderPopupBinding folderPopupBinding = this.binding;
-                                Intrinsics.b(folderPopupBinding);
+                                Intrinsics.checkNotNull(folderPopupBinding);
                                 ((LinearLayout) folderPopupBinding.card).setAlpha(0.0f);
                                 FolderPopupBinding folderPopupBinding2 = this.binding;
-                                Intrinsics.b(folderPopupBinding2);
+                                Intrinsics.checkNotNull(folderPopupBinding2);
                                 ((LinearLayout) folderPopupBinding2.card).setScaleX(0.3f);
                                 FolderPopupBinding folderPopupBinding3 = this.binding;
-                                Intrinsics.b(folderPopupBinding3);
+                                Intrinsics.checkNotNull(folderPopupBinding3);
                                 ((LinearLayout) folderPopupBinding3.card).setScaleY(0.3f);
                                 FolderPopupBinding folderPopupBinding4 = this.binding;
-                                Intrinsics.b(folderPopupBinding4);
+                                Intrinsics.checkNotNull(folderPopupBinding4);
                                 FrameLayout root = (FrameLayout) folderPopupBinding4.root;
-                                Intrinsics.d("root", root);
+                                Intrinsics.checkNotNullExpressionValue(root, "root");
                                 return root;
                             }
                         }

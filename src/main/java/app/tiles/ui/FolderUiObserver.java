@@ -39,26 +39,26 @@ public final class FolderUiObserver implements FlowCollector {
                 FolderPopupFragment folderPopupFragment = this.fragment;
                 MembersAdapter membersAdapter = folderPopupFragment.adapter;
                 if (membersAdapter == null) {
-                    Intrinsics.h("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                Intrinsics.e("newItems", list);
+                Intrinsics.checkNotNullParameter(list, "newItems");
                 // The diff is taken against the old list before tiles is replaced, so the adapter
                 // gets per-item insert, move and remove updates instead of a full rebind.
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MembersDiffCallback(membersAdapter.tiles, list, 0));
                 membersAdapter.tiles = list;
                 diffResult.dispatchUpdatesTo(membersAdapter);
                 FolderPopupBinding folderPopupBinding = folderPopupFragment.binding;
-                Intrinsics.b(folderPopupBinding);
+                Intrinsics.checkNotNull(folderPopupBinding);
                 TextView textView = (TextView) folderPopupBinding.tvEmpty;
-                Intrinsics.d("tvEmpty", textView);
+                Intrinsics.checkNotNullExpressionValue(textView, "tvEmpty");
                 // Exactly one of the empty label and the grid is visible at a time: 0 is VISIBLE
                 // and 8 is GONE.
                 textView.setVisibility(list.isEmpty() ? 0 : 8);
                 FolderPopupBinding folderPopupBinding2 = folderPopupFragment.binding;
-                Intrinsics.b(folderPopupBinding2);
+                Intrinsics.checkNotNull(folderPopupBinding2);
                 TouchTrackingRecyclerView touchTrackingRecyclerView = (TouchTrackingRecyclerView) folderPopupBinding2.rvMembers;
-                Intrinsics.d("rvMembers", touchTrackingRecyclerView);
+                Intrinsics.checkNotNullExpressionValue(touchTrackingRecyclerView, "rvMembers");
                 touchTrackingRecyclerView.setVisibility(!list.isEmpty() ? 0 : 8);
                 int size = list.size();
                 float f = folderPopupFragment.m().getDisplayMetrics().density;
@@ -66,14 +66,14 @@ public final class FolderUiObserver implements FlowCollector {
                 // Number of grid rows needed for the members.
                 int i4 = (size + i - 1) / i;
                 FolderPopupBinding folderPopupBinding3 = folderPopupFragment.binding;
-                Intrinsics.b(folderPopupBinding3);
+                Intrinsics.checkNotNull(folderPopupBinding3);
                 ViewGroup.LayoutParams layoutParams = ((TouchTrackingRecyclerView) folderPopupBinding3.rvMembers).getLayoutParams();
                 // Up to 3 rows the grid wraps its content (-2). Beyond that it is fixed at 300dp
                 // and scrolls. For example, 10 members at span 3 make 4 rows, which at density 3
                 // gives 900 px.
                 layoutParams.height = i4 <= 3 ? -2 : (int) (300.0f * f);
                 FolderPopupBinding folderPopupBinding4 = folderPopupFragment.binding;
-                Intrinsics.b(folderPopupBinding4);
+                Intrinsics.checkNotNull(folderPopupBinding4);
                 ((TouchTrackingRecyclerView) folderPopupBinding4.rvMembers).setLayoutParams(layoutParams);
                 // hasMembers only becomes true once a non-empty list arrives. A folder that opens
                 // empty never posts the delayed runnable; only a folder that loses its last member
@@ -88,7 +88,7 @@ public final class FolderUiObserver implements FlowCollector {
                 FolderEntity folderEntity = (FolderEntity) obj;
                 FolderPopupFragment folderPopupFragment2 = this.fragment;
                 FolderPopupBinding folderPopupBinding5 = folderPopupFragment2.binding;
-                Intrinsics.b(folderPopupBinding5);
+                Intrinsics.checkNotNull(folderPopupBinding5);
                 String name;
                 // A null folder or a null name falls back to a string resource.
                 if (folderEntity == null || (name = folderEntity.name) == null) {

@@ -4,12 +4,15 @@ import android.os.Bundle;
 
 import app.tasks.Messages;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies a value chosen by kind: kinds 0, 4, 7 and 11 return N().d(), 1, 5, 8 and 12 return
  * N().a(), 2, 6, 9 and 13 return the c0 value, and 3, 10 and every other kind return the
  * fragment's R bundle.
  */
-public final class FragmentArgumentsSupplier extends a3.h_2 implements Z2.a_2 {
+public final class FragmentArgumentsSupplier extends Lambda implements Function0 {
 
     public final int kind;
 
@@ -22,7 +25,7 @@ public final class FragmentArgumentsSupplier extends a3.h_2 implements Z2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return this.fragment.N().d();

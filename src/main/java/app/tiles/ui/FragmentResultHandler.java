@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import app.document.SearchBar;
-import app.fragment.NoWhenBranchException;
-import app.functions.ClickCallback;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function1;
 import app.lang.Checks;
-import app.lang.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.result.Empty;
 import app.tiles.sync.SyncCounts;
 import app.tiles.sync.TileSaveResult;
@@ -18,7 +18,7 @@ import com.tordarix.tiles.tiles.ui.TilesFragment;
  * One-argument callback. The mode fixes the type of p0: 0 SyncCounts, 1 Boolean, 2 TileSaveResult,
  * 3 String, 4 Boolean, otherwise MotionEvent.
  */
-public final class FragmentResultHandler extends LambdaBase implements ClickCallback {
+public final class FragmentResultHandler extends Lambda implements Function1 {
 
   public final int mode;
 
@@ -72,7 +72,7 @@ public final class FragmentResultHandler extends LambdaBase implements ClickCall
         } else if (index == 2) {
           messageRes = 2131820613;
         } else {
-          throw new NoWhenBranchException();
+          throw new NoWhenBranchMatchedException();
         }
         Toast.makeText(this.fragment.requireContext(), messageRes, 0).show();
         return Empty.INSTANCE;

@@ -7,7 +7,7 @@ import app.bookmark.DialogAddBookmarkBinding;
 import app.dialog.AlertDialogBuilder;
 import app.document.WallpaperUtils;
 import app.lang.Checks;
-import app.support.ResultSupport;
+import kotlin.ResultKt;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
@@ -45,7 +45,7 @@ public final class FragmentRunnable implements Runnable {
           } catch (Throwable th) {
             // Any Throwable is caught and passed to ResultSupport.failure, whose result is
             // ignored. Nothing propagates to the caller of run().
-            ResultSupport.failure(th);
+            ResultKt.createFailure(th);
             return;
           }
         }

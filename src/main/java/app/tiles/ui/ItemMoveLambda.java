@@ -12,10 +12,16 @@ import app.tiles.items.SingleTileItem;
 import app.tiles.viewmodel.MoveTileTask;
 import app.tiles.viewmodel.TilesViewModel;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Handles the end of a tile move. With ignoreSame set it does nothing.
  */
-public final class ItemMoveLambda extends a3.h_2 implements Z2.a_2 {
+public final class ItemMoveLambda extends Lambda implements Function0 {
     public final boolean ignoreSame;
     public final boolean isDrag;
     public final MemberListItem item;
@@ -23,10 +29,10 @@ public final class ItemMoveLambda extends a3.h_2 implements Z2.a_2 {
     public final Long targetTileId;
     public final int offset;
     public final Long targetFolderId;
-    public final a3.n_2 itemsRef;
+    public final Ref.ObjectRef itemsRef;
 
     public ItemMoveLambda(boolean ignoreSame, boolean isDrag, MemberListItem item, TileDragCallback2 owner, Long targetTileId, int offset, Long targetFolderId,
-            a3.n_2 itemsRef) {
+            Ref.ObjectRef itemsRef) {
         super(0);
         this.ignoreSame = ignoreSame;
         this.isDrag = isDrag;
@@ -39,7 +45,7 @@ public final class ItemMoveLambda extends a3.h_2 implements Z2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         if (this.ignoreSame) {
             return N2.j.a;
         }
@@ -88,7 +94,7 @@ public final class ItemMoveLambda extends a3.h_2 implements Z2.a_2 {
                 // Reordered within the page: store the page's new order and rebuild the combined list.
                 Objects.toString(item);
                 
-                List<MemberListItem> itemsSnapshot = (List) this.itemsRef.M;
+                List<MemberListItem> itemsSnapshot = (List) this.itemsRef.element;
                 PagerCallbacks settings = owner.settings;
                 
                 PageViewHolder pageHolder = (PageViewHolder) settings.holderRef;
@@ -108,7 +114,7 @@ public final class ItemMoveLambda extends a3.h_2 implements Z2.a_2 {
                     
                     List<MemberListItem> combined = new ArrayList<>();
                     for (List<MemberListItem> page : pages) {
-                        O2.q_2.S(combined, page);
+                        CollectionsKt.addAll(combined, page);
                     }
                     
                     // The fragment's lists are updated before the view model gets the combined
@@ -119,9 +125,9 @@ public final class ItemMoveLambda extends a3.h_2 implements Z2.a_2 {
                 }
             }
         } else {
-            Z2.l_2 listener = owner.onMoveStarted;
+            Function1 listener = owner.onMoveStarted;
             if (listener != null) {
-                listener.o(item);
+                listener.invoke(item);
             }
         }
         return N2.j.a;

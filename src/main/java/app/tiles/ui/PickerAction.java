@@ -23,8 +23,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import a3.g_2;
-import a3.h_2;
-import a3.l_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import app.binding.FolderPopupBinding;
 import app.document.WallpaperPrefs;
@@ -37,12 +37,13 @@ import app.views.SearchBinding;
 
 import N2.j;
 
-import Z2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks the action run against fragment. Every kind returns j.a.
  */
-public final class PickerAction extends h_2 implements a_2 {
+public final class PickerAction extends Lambda implements Function0 {
     public final int kind;
     public final TilesFragment fragment;
 
@@ -53,9 +54,9 @@ public final class PickerAction extends h_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         TilesFragment fragment = this.fragment;
-        j it = j.a;
+        Unit it = j.a;
         switch(this.kind) {
             case 0:
                 fragment.getClass();
@@ -155,12 +156,12 @@ public final class PickerAction extends h_2 implements a_2 {
                 params.width = panelWidth;
 
                 panel.setLayoutParams(params);
-                l_2 selectedColor = new l_2();
+                Ref.IntRef selectedColor = new Ref.IntRef();
                 int primaryRes = dark ? 2131034909 : 2131034911;
-                selectedColor.M = g0.b_2.a(ctx, primaryRes);
-                l_2 unselectedColor = new l_2();
+                selectedColor.element = g0.b_2.a(ctx, primaryRes);
+                Ref.IntRef unselectedColor = new Ref.IntRef();
                 int secondaryRes = dark ? 2131034910 : 2131034912;
-                unselectedColor.M = g0.b_2.a(ctx, secondaryRes);
+                unselectedColor.element = g0.b_2.a(ctx, secondaryRes);
                 // drawerHost holds the same colour holders that the option listeners use.
                 fragment.drawerHost = new TilesLoadCallback(selectedColor, ctx, unselectedColor, popupBinding, fragment);
                 TilesFragment.applyThemeColors(selectedColor, ctx, unselectedColor, popupBinding, fragment, dark);
@@ -227,7 +228,7 @@ public final class PickerAction extends h_2 implements a_2 {
                 fragment.themeOptionContainer = (LinearLayout)popupBinding.d;
                 TilesFragment.updateThemeOptions(popupBinding, fragment, selectedColor);
                 // One flag is shared by every close path below.
-                a3.j isDismissing = new a3.j();
+                Ref.BooleanRef isDismissing = new Ref.BooleanRef();
                 // Panel starts off-screen and the scrim transparent until the reveal runs
                 ((LinearLayout)popupBinding.c).setTranslationX(100000.0F);
                 ((View)popupBinding.e).setAlpha(0.0F);

@@ -28,6 +28,6 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         // window.
         popup.anchorView = null;
         popup.popupWindow = null;
-        popup.onDismiss.a();
+        popup.onDismiss.invoke();
     }
 }

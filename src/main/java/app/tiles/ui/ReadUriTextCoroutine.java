@@ -3,29 +3,30 @@ package app.tiles.ui;
 import android.net.Uri;
 
 import app.tasks.CloseUtil;
-import app.continuation.ResumeCallback;
-import app.coroutines.SuspendBlock;
-import app.functions.FolderActionHandler;
 import app.result.Empty;
-import app.result.FailedResult;
-import app.streams.Streams;
-import app.support.ResultSupport;
-import app.tasks.TaskScope;
-import app.text.TextCharsets;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Each invoke builds a fresh copy through create, so this instance itself is never resumed.
  */
-public final class ReadUriTextCoroutine extends SuspendBlock implements FolderActionHandler {
+public final class ReadUriTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object scope;
   public final TilesFragment fragment;
   public final Uri uri;
 
-  public ReadUriTextCoroutine(TilesFragment fragment, Uri uri, ResumeCallback continuation) {
+  public ReadUriTextCoroutine(TilesFragment fragment, Uri uri, Continuation continuation) {
     super(2, continuation);
     this.fragment = fragment;
     this.uri = uri;
@@ -33,13 +34,13 @@ public final class ReadUriTextCoroutine extends SuspendBlock implements FolderAc
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
-    TaskScope z_ = (TaskScope) obj;
+    CoroutineScope z_ = (CoroutineScope) obj;
     // The scope argument reaches the copy's scope field through create.
-    return ((ReadUriTextCoroutine) create((ResumeCallback) obj2, z_)).invokeSuspend(Empty.INSTANCE);
+    return ((ReadUriTextCoroutine) create(z_, (Continuation) obj2)).invokeSuspend(Empty.INSTANCE);
   }
 
   @Override
-  public final ResumeCallback create(ResumeCallback continuation, Object obj) {
+  public final Continuation create(Object obj, Continuation continuation) {
     ReadUriTextCoroutine copy = new ReadUriTextCoroutine(this.fragment, this.uri, continuation);
     copy.scope = obj;
     return copy;
@@ -49,8 +50,8 @@ public final class ReadUriTextCoroutine extends SuspendBlock implements FolderAc
   @Override
   public final Object invokeSuspend(Object obj) {
     // Rethrows if resumed with a failure.
-    ResultSupport.throwIfFailure(obj);
-    TaskScope z_ = (TaskScope) this.scope;
+    ResultKt.throwOnFailure(obj);
+    CoroutineScope z_ = (CoroutineScope) this.scope;
     TilesFragment tilesFragment = this.fragment;
     Object m = null;
     try {
@@ -60,9 +61,9 @@ public final class ReadUriTextCoroutine extends SuspendBlock implements FolderAc
         m = null;
       } else {
         try {
-          Charset UTF_8 = TextCharsets.UTF_8;
+          Charset UTF_8 = Charsets.UTF_8;
           // The whole stream is read into memory, so a large file costs its full size.
-          byte[] bytes = Streams.readBytes(openInputStream);
+          byte[] bytes = ByteStreamsKt.readBytes(openInputStream);
           m = new String(bytes, UTF_8);
         } catch (Throwable readError) {
           // Closes with the read error attached, then rethrows to the outer catch.
@@ -73,8 +74,8 @@ public final class ReadUriTextCoroutine extends SuspendBlock implements FolderAc
       }
     } catch (Throwable th) {
       // Open and read errors alike become a FailedResult, which the return maps to null.
-      m = ResultSupport.failure(th);
+      m = ResultKt.createFailure(th);
     }
-    return m instanceof FailedResult ? null : m;
+    return m instanceof Result.Failure ? null : m;
   }
 }

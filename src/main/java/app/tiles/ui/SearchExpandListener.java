@@ -18,18 +18,18 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
     public final boolean onMenuItemActionCollapse(MenuItem menuItem) {
         // Collapsing search resets the query to the empty string. Returning true lets the collapse
         // go ahead.
-        Intrinsics.e("item", menuItem);
-        this.fragment.getViewModel().searchQuery.h("");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
+        this.fragment.getViewModel().searchQuery.setValue("");
         return true;
     }
 
     @Override
     public final boolean onMenuItemActionExpand(MenuItem menuItem) {
-        Intrinsics.e("item", menuItem);
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         TilesFragment tilesFragment = this.fragment;
         tilesFragment.updateSearchTint(tilesFragment.darkTheme);
         SearchBinding searchBinding = tilesFragment.binding;
-        Intrinsics.b(searchBinding);
+        Intrinsics.checkNotNull(searchBinding);
         // Deferred with post so it runs after the current expand handling.
         searchBinding.searchView.post(new FragmentRunnable(tilesFragment, 1));
         return true;

@@ -7,15 +7,15 @@ import app.dialog.AlertDialogBuilder;
 import app.document.WallpaperUtils;
 import app.folders.MemberItem;
 import app.fragment.BaseFragment;
-import app.functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.lang.Checks;
-import app.lang.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.registry.Definition;
 import app.registry.ListSource;
 import app.registry.ScopeHolder;
 import app.result.Empty;
 import app.support.ResultSupport;
-import app.util.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.data.TileEntity;
 import com.tordarix.tiles.tiles.ui.FolderFragment;
@@ -29,7 +29,7 @@ import java.util.List;
  * Modes 0 to 2 show a folder picker for a tile, owned by FolderFragment, FolderPopupFragment or
  * TilesFragment respectively. Any other mode resolves a registry definition.
  */
-public final class TileActionLauncher extends LambdaBase implements Action {
+public final class TileActionLauncher extends Lambda implements Function0 {
 
   public final int mode;
 
@@ -62,7 +62,7 @@ public final class TileActionLauncher extends LambdaBase implements Action {
           AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
           builder.setTitle(2131820882);
           // Capacity sized from the target count.
-          ArrayList labels = new ArrayList(CollectionUtils2.sizeOrDefault(targets));
+          ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10));
           Iterator iterator = targets.iterator();
           while (iterator.hasNext()) labels.add(((MemberItem) iterator.next()).folder.name);
           Object[] array = labels.toArray(new String[0]);
@@ -90,7 +90,7 @@ public final class TileActionLauncher extends LambdaBase implements Action {
         } else {
           AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
           builder.setTitle(2131820882);
-          ArrayList labels = new ArrayList(CollectionUtils2.sizeOrDefault(targets));
+          ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10));
           Iterator iterator = targets.iterator();
           while (iterator.hasNext()) labels.add(((MemberItem) iterator.next()).folder.name);
           Object[] array = labels.toArray(new String[0]);
@@ -114,7 +114,7 @@ public final class TileActionLauncher extends LambdaBase implements Action {
         } else {
           AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
           builder.setTitle(2131820882);
-          ArrayList labels = new ArrayList(CollectionUtils2.sizeOrDefault(targets));
+          ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10));
           Iterator iterator = targets.iterator();
           while (iterator.hasNext()) labels.add(((MemberItem) iterator.next()).folder.name);
           Object[] array = labels.toArray(new String[0]);

@@ -10,19 +10,21 @@ import com.tordarix.tiles.tiles.data.TileEntity;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * RecyclerView adapter that binds TileEntity items to TileViewHolder2 views.
  */
 public final class TileAdapter extends R0.O_2 {
     public boolean isActive = false;
-    public final Z2.l_2 clickListener;
+    public final Function1 clickListener;
     /**
      * TileDragCallback.h replaces this list on each reorder. a() and g() always read the current
      * reference.
      */
     public List tiles;
 
-    public TileAdapter(Z2.l_2 callback) {
+    public TileAdapter(Function1 callback) {
         this.clickListener = callback;
         this.tiles = O2.t_2.M;
     }
@@ -54,7 +56,7 @@ public final class TileAdapter extends R0.O_2 {
         TileViewHolder2 h = (TileViewHolder2) holder;
         // position must lie within tiles.size().
         TileEntity tile = (TileEntity) this.tiles.get(position);
-        Z2.l_2 cb = this.clickListener;
+        Function1 cb = this.clickListener;
         // When the adapter is inactive, null is passed so the tile gets no accent tint.
         Integer ic = this.isActive ? Integer.valueOf(g0.b_2.a(h.a.getContext(), R.color.colorAccent)) : null;
         h.bind(tile, cb, ic);

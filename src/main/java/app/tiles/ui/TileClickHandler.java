@@ -4,17 +4,17 @@ import com.tordarix.tiles.tiles.data.TileEntity;
 
 import a3.g_2;
 
-import a3.h_2;
+import kotlin.jvm.internal.Lambda;
 
 import N2.j;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 opens the edit dialog. Kind 1 and every other kind show the tile actions. Every kind
  * returns j.a.
  */
-public final class TileClickHandler extends h_2 implements l_2 {
+public final class TileClickHandler extends Lambda implements Function1 {
     public final int kind;
     public final FolderPopupFragment owner;
 
@@ -25,7 +25,7 @@ public final class TileClickHandler extends h_2 implements l_2 {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 TileEntity tile = (TileEntity)obj;

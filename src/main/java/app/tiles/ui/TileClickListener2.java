@@ -9,6 +9,8 @@ import app.cast.DevicePickerSheet;
 import app.cast.DlnaDevice;
 import app.cast.MediaItem;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Click listeners selected by index: a tile click, or casting the selected
  * source to a device from the device picker.
@@ -35,9 +37,9 @@ public final class TileClickListener2 implements View.OnClickListener {
         Object obj2 = this.$this;
         switch (i) {
             case 0:
-                a3.g_2.e("$onClick", (Z2.l_2) obj2);
+                a3.g_2.e("$onClick", (Function1) obj2);
                 a3.g_2.e("$tile", (TileEntity) obj);
-                ((Z2.l_2) obj2).o((TileEntity) obj);
+                ((Function1) obj2).invoke((TileEntity) obj);
                 break;
             default:
                 DevicePickerSheet devicePickerSheet = (DevicePickerSheet) obj2;

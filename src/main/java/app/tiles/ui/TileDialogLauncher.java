@@ -2,9 +2,9 @@ package app.tiles.ui;
 
 import android.os.Bundle;
 
-import app.functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.lang.Checks;
-import app.lang.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.result.Empty;
 import com.tordarix.tiles.tiles.data.TileEntity;
 
@@ -12,7 +12,7 @@ import com.tordarix.tiles.tiles.data.TileEntity;
  * Opens a dialog for one tile. Modes 0 and 2 open the edit dialog. Mode 1 and any other mode open
  * the rename dialog.
  */
-public final class TileDialogLauncher extends LambdaBase implements Action {
+public final class TileDialogLauncher extends Lambda implements Function0 {
 
   public final int mode;
 

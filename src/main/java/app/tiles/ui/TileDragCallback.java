@@ -18,6 +18,10 @@ import com.tordarix.tiles.tiles.ui.TouchTrackingRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Item touch callback for dragging tiles to reorder them or to drop them onto a target.
  * Tracks the drag state and whether the dragged tile is over the drop target.
@@ -37,10 +41,10 @@ public final class TileDragCallback extends R0.z_2 {
     public boolean overDropZone = false;
     public boolean moved = false;
     public TouchTrackingRecyclerView touchRecycler;
-    public Z2.p_2 dropZoneTest;
-    public Z2.l_2 dragStartListener;
-    public Z2.l_2 dragEndListener;
-    public Z2.a_2 dropListener;
+    public Function2 dropZoneTest;
+    public Function1 dragStartListener;
+    public Function1 dragEndListener;
+    public Function0 dropListener;
     public float swipeThreshold = 0f;
     public float maxDragDistance = 0f;
 
@@ -233,7 +237,7 @@ public final class TileDragCallback extends R0.z_2 {
         if (fingerMoved) {
             if (autoScrollHelper.running) {
                 autoScrollHelper.running = false;
-                ((Z2.a_2) autoScrollHelper.onCancel).a();
+                ((Function0) autoScrollHelper.onCancel).invoke();
             }
             if (shouldAutoScroll) {
                 DelayedTask pending = (DelayedTask) autoScrollHelper.pendingTask;
@@ -249,8 +253,8 @@ public final class TileDragCallback extends R0.z_2 {
         // center is (175,240).
         int cx = (int) (location[0] + (view.getWidth() / 2f));
         int cy = (int) (location[1] + (view.getHeight() / 2f));
-        Z2.p_2 action = dropZoneTest;
-        boolean over = action != null && (Boolean) action.k(cx, cy);
+        Function2 action = dropZoneTest;
+        boolean over = action != null && (Boolean) action.invoke(cx, cy);
         // The listener is told only on a change, not on every frame.
         if (over != overDropZone) {
             overDropZone = over;

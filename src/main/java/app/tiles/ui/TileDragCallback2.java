@@ -27,6 +27,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.IntRange;
+
 /**
  * While an item is dragged, this tracks which folder, tile or placeholder lies under its centre.
  * On drop it either reorders or swaps in place, or defers the merge to ItemMoveLambda after 320
@@ -49,10 +55,10 @@ public final class TileDragCallback2 extends R0.z_2 {
     public Long pendingFolderId;
     public Long hoverTargetId;
     public boolean dragEnabled;
-    public Z2.l_2 onDragStateChanged;
-    public Z2.l_2 onItemLifted;
-    public Z2.l_2 onMoveStarted;
-    public Z2.a_2 onDropCancelled;
+    public Function1 onDragStateChanged;
+    public Function1 onItemLifted;
+    public Function1 onMoveStarted;
+    public Function0 onDropCancelled;
     public RecyclerView recyclerView;
     public SelectTileRunnable pendingLongPress;
     public int originalPosition;
@@ -152,7 +158,7 @@ public final class TileDragCallback2 extends R0.z_2 {
             if (fingerMoved) {
                 if (animationRunner.running) {
                     animationRunner.running = false;
-                    ((Z2.a_2) animationRunner.interpolator).a();
+                    ((Function0) animationRunner.interpolator).invoke();
                 }
                 if (z2) {
                     EventSerializer runnable = (EventSerializer) animationRunner.endAction;
@@ -330,9 +336,9 @@ public final class TileDragCallback2 extends R0.z_2 {
                     recyclerViewHolder.c();
                 }
                 Objects.toString(obj);
-                Z2.l_2 clickCallback = this.onDragStateChanged;
+                Function1 clickCallback = this.onDragStateChanged;
                 if (clickCallback != null) {
-                    clickCallback.o(Boolean.TRUE);
+                    clickCallback.invoke(Boolean.TRUE);
                 }
                 // Placeholders cannot be lifted. Clearing draggedItem makes g() and h() ignore
                 // this drag.
@@ -415,9 +421,9 @@ public final class TileDragCallback2 extends R0.z_2 {
         } else {
             // Listeners hear about the end of the drag before any drop handling, even when no item
             // was lifted.
-            Z2.l_2 clickCallback2 = this.onDragStateChanged;
+            Function1 clickCallback2 = this.onDragStateChanged;
             if (clickCallback2 != null) {
-                clickCallback2.o(Boolean.FALSE);
+                clickCallback2.invoke(Boolean.FALSE);
             }
             if (this.draggedItem != null) {
                 cancelPendingLongPress();
@@ -434,9 +440,9 @@ public final class TileDragCallback2 extends R0.z_2 {
                 Objects.toString(memberListItem3);
                 int originalPos = this.originalPosition;
                 final int i2 = originalPos == -1 ? 0 : originalPos;
-                a3.n_2 objectRef = new a3.n_2();
+                Ref.ObjectRef objectRef = new Ref.ObjectRef();
                 List displayed = currentAdapter.displayedItems;
-                objectRef.M = displayed;
+                objectRef.element = displayed;
 
                 // A plain reorder only when the item was not dropped onto a tile or folder
                 if (memberListItem3 != null && l == null && l2 == null) {
@@ -469,14 +475,14 @@ public final class TileDragCallback2 extends R0.z_2 {
                                     // The hovered position is clamped to 0..size-1, so 7 in a list
                                     // of 5 becomes 4. Since fromIndex >= 0, the list is never
                                     // empty here.
-                                    f3.c_2 range = new f3.c_2(0, displayed.size() - 1, 1);
+                                    IntRange range = new IntRange(0, displayed.size() - 1);
                                     if (range.isEmpty()) {
                                         throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + '.');
                                     }
                                     if (intValue < 0) {
                                         intValue = 0;
                                     } else {
-                                        int last = range.N;
+                                        int last = range.getLast();
                                         if (intValue > last) {
                                             intValue = last;
                                         }
@@ -515,7 +521,7 @@ public final class TileDragCallback2 extends R0.z_2 {
                                             }
                                         }
 
-                                        a3.o_2.a(hoverItem.getClass()).b();
+                                        Reflection.getOrCreateKotlinClass(hoverItem.getClass()).getSimpleName();
                                     }
                                 }
                             }
@@ -524,7 +530,7 @@ public final class TileDragCallback2 extends R0.z_2 {
                     }
                     // This carries the possibly reordered list into ItemMoveLambda, and is
                     // unchanged when nothing moved.
-                    objectRef.M = displayed;
+                    objectRef.element = displayed;
                 }
                 EventSerializer runnable2 = (EventSerializer) runner.endAction;
                 Handler handler2 = (Handler) runner.handler;
@@ -588,7 +594,7 @@ public final class TileDragCallback2 extends R0.z_2 {
                     EventSerializer eventSerializer = new EventSerializer(16, tile4);
                     view9.postDelayed(eventSerializer, 320L);
                 } else {
-                    tile4.a();
+                    tile4.invoke();
                 }
             }
         }

@@ -3,11 +3,14 @@ package app.tiles.ui;
 import com.tordarix.tiles.tiles.data.TileEntity;
 import com.tordarix.tiles.tiles.ui.FolderFragment;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Action 0 opens the tile's detail, while action 1 and any other value both show the tile's
  * actions.
  */
-public final class TileDropListener extends a3.h_2 implements Z2.l_2 {
+public final class TileDropListener extends Lambda implements Function1 {
     public final int action;
     public final FolderFragment fragment;
 
@@ -18,7 +21,7 @@ public final class TileDropListener extends a3.h_2 implements Z2.l_2 {
     }
 
     @Override
-    public final Object o(Object tile) {
+    public final Object invoke(Object tile) {
         switch (action) {
             case 0: {
                 TileEntity tile2 = (TileEntity) tile;

@@ -9,6 +9,8 @@ import com.tordarix.tiles.tiles.data.TileEntity;
 import app.emoji.ItemBinding;
 import app.tasks.CloseUtil;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * View-holder for a single tile; caches the last applied background,
  * visibilities and elevation so unchanged states are not re-applied.
@@ -31,7 +33,7 @@ public final class TileViewHolder2 extends R0.p0_2 {
         this.elevation = -1.0f;
     }
 
-    public final void bind(final TileEntity tile, final Z2.l_2 onClick, Integer textColor) {
+    public final void bind(final TileEntity tile, final Function1 onClick, Integer textColor) {
         a3.g_2.e("tile", tile);
         a3.g_2.e("onClick", onClick);
         ItemBinding itemBinding = this.binding;

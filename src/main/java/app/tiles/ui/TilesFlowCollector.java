@@ -11,10 +11,13 @@ import app.jobs.TileViewModel;
 import app.tiles.items.PlaceholderItem;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Kind 0 collects the page list. Any other kind collects the query string.
  */
-public final class TilesFlowCollector implements m3.f_2 {
+public final class TilesFlowCollector implements FlowCollector {
 
     public final int kind;
 
@@ -26,7 +29,7 @@ public final class TilesFlowCollector implements m3.f_2 {
     }
 
     @Override
-    public final Object n(Object obj, R2.d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         int i;
         switch (this.kind) {
             case 0:

@@ -21,6 +21,8 @@ import app.jobs.TileViewModel;
 import app.search.SearchBinding;
 import app.tasks.CloseUtil;
 
+import kotlin.Result;
+
 /**
  * Callbacks of TilesFragment selected by index: activity results of the
  * file, wallpaper and import pickers, fragment results of the tile and
@@ -74,7 +76,7 @@ public final class TilesFragmentCallbacks implements d.b_2, G0.c0_2, n.j1_2 {
                     } catch (Throwable th2) {
                         displayName = A3.d_2.r(th2);
                     }
-                    String str = displayName instanceof N2.e_2 ? null : (String) displayName;
+                    String str = displayName instanceof Result.Failure ? null : (String) displayName;
                     if (str == null) {
                         str = "";
                     }

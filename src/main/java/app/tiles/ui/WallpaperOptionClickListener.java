@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import app.databinding.FolderPopupBinding;
 import app.document.WallpaperPrefs;
 import app.lang.Checks;
-import app.lang.ValueBox;
-import app.util.CollectionUtils;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.collections.CollectionsKt;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
@@ -30,9 +30,9 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
 
   public final Context context;
 
-  public final ValueBox container;
+  public final IntRef container;
 
-  public WallpaperOptionClickListener(int position, TilesFragment fragment, FolderPopupBinding drawer, Context context, ValueBox container) {
+  public WallpaperOptionClickListener(int position, TilesFragment fragment, FolderPopupBinding drawer, Context context, IntRef container) {
     this.position = position;
     this.fragment = fragment;
     this.drawer = drawer;
@@ -45,7 +45,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
     TilesFragment this$0 = fragment;
     FolderPopupBinding drawer = this.drawer;
     Context ctx = this.context;
-    ValueBox fg = this.container;
+    IntRef fg = this.container;
     List ids = WallpaperPrefs.themeIds;
     int idx = position;
     String id = (String) ids.get(idx);
@@ -61,7 +61,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
     Checks.checkExpression("rows", rows);
     View childAt = rows.getChildAt(idx);
     if (childAt != null) {
-      String path = (String) CollectionUtils.getOrNull(ids, idx);
+      String path = (String) CollectionsKt.getOrNull(ids, idx);
       if (path != null) {
         View findViewById = childAt.findViewById(R.id.button);
         Checks.checkExpression("findViewById(...)", findViewById);

@@ -20,7 +20,8 @@ import app.history.UrlHistory;
 import app.util.DispatchRunnable;
 
 import G0.A_2;
-import G0.y;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArrayDeque;
 
 import j3.C_2;
 
@@ -170,7 +171,7 @@ public final class MediaWebViewClient extends WebViewClient {
                     BrowserFragment.resolveUrl((BrowserFragment) this.host, str);
                     // Each URL from the history entries together with the preference values is
                     // handed to a RemoveByName job on the view model.
-                    Iterable urls = O2.k_2.r0(O2.k_2.u0(O2.k_2.k0(O2.k_2.r0((O2.i) ((BrowserFragment) this.host).urlHistory.entries), a.a_2.A(((BrowserFragment) this.host).getPreferences().values))));
+                    Iterable urls = O2.k_2.r0(O2.k_2.u0(O2.k_2.k0(O2.k_2.r0((ArrayDeque) ((BrowserFragment) this.host).urlHistory.entries), ((BrowserFragment) this.host).getPreferences().values)));
                     BrowserFragment browserFragment3 = (BrowserFragment) this.host;
                     for (String str2 : (Iterable<String>) urls) {
                         TileViewModel viewModel = BrowserFragment.getViewModel(browserFragment3);
@@ -398,7 +399,7 @@ public final class MediaWebViewClient extends WebViewClient {
                         a3.g_2.d("toString(...)", uri2);
                         UrlHistory urlHistory = browserFragment.urlHistory;
                         urlHistory.getClass();
-                        ((O2.i) urlHistory.entries).clear();
+                        ((ArrayDeque) urlHistory.entries).clear();
                         urlHistory.add(uri2);
                         handled = false;
                     } else if (action instanceof BlockNavigation) {
@@ -407,7 +408,7 @@ public final class MediaWebViewClient extends WebViewClient {
                     } else {
                         if (!(action instanceof OpenExternal)) {
                             // Any other action type throws.
-                            throw new y();
+                            throw new NoWhenBranchMatchedException();
                         }
                         String uri3 = webResourceRequest.getUrl().toString();
                         a3.g_2.d("toString(...)", uri3);

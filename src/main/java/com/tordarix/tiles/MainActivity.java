@@ -4,18 +4,18 @@ import legal.LegalHost;
 import app.legal.ActionClickListener;
 import app.legal.PrivacyConsentDialog;
 
-import util.Intrinsics;
-import util.FloatRef;
-import util.BooleanRef;
-import util.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Reflection;
 
-import app.util.ResultKt;
+import kotlin.ResultKt;
 
 import input.AppUtils;
 
 import db.DatabaseHolder;
 
-import actions.Action;
+import kotlin.jvm.functions.Function0;
 
 import archive.ArchivePart;
 
@@ -30,9 +30,10 @@ import app.document.WallpaperPrefs;
 import nav.NavResultSender;
 import nav.TileSource;
 
-import data.NameValuePair;
-import data.Failure;
-import data.LazyValue;
+import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import producers.ActivityProducer;
 
@@ -96,8 +97,8 @@ import java.io.File;
  */
 public final class MainActivity extends BaseActivity implements LegalHost {
     public static final int RESERVED_FLAG = 0;
-    public Action nightModeCallbackA;
-    public Action nightModeCallbackB;
+    public Function0 nightModeCallbackA;
+    public Function0 nightModeCallbackB;
     public final DatabaseHolder viewModelLazy;
     /**
      * -1 means no uiMode has been recorded yet. onCreate overwrites it before any configuration
@@ -110,7 +111,7 @@ public final class MainActivity extends BaseActivity implements LegalHost {
     public float touchDownX;
     public float touchDownY;
     public boolean touchTracking;
-    public final LazyValue touchSlopLazy;
+    public final Lazy touchSlopLazy;
 
     public MainActivity() {
         final int index = 4;
@@ -132,7 +133,7 @@ public final class MainActivity extends BaseActivity implements LegalHost {
         final ActivityLambda slopInitializer = new ActivityLambda(this, index0);
         // Created lazily and read only in dispatchTouchEvent, while a dialog is showing during a
         // gesture.
-        touchSlopLazy = new LazyValue(slopInitializer);
+        touchSlopLazy = LazyKt.lazy(slopInitializer);
     }
 
     @Override
@@ -184,12 +185,12 @@ public final class MainActivity extends BaseActivity implements LegalHost {
             navHostController.addOnDestinationChangedListener((NavDestinationListener) (new NavDestinationListener(this, 1)));
         }
 
-        final Action updateAction = (Action) (new ActivityLambda(this, 1));
+        final Function0 updateAction = (Function0) (new ActivityLambda(this, 1));
         final ShareCastService casted = ShareState.service;
         // The callback is stored globally so share-service changes can update this screen, and
         // onDestroy clears it. Running it once here syncs the initial state.
-        ShareState.stopCallback = (Action) updateAction;
-        updateAction.perform();
+        ShareState.stopCallback = (Function0) updateAction;
+        updateAction.invoke();
 
         final ViewGroup container = findViewById(android.R.id.content);
         if (container != null) {
@@ -260,7 +261,7 @@ public final class MainActivity extends BaseActivity implements LegalHost {
 
     @Override
     public final void onNewIntent(final Intent intent) {
-        Intrinsics.checkNotNullParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // setIntent makes later getIntent calls return the newest intent. The handling itself is
         // posted to the decor view's queue.
@@ -314,7 +315,7 @@ public final class MainActivity extends BaseActivity implements LegalHost {
         }
 
         final TaskQueue fm = getSupportFragmentManager();
-        Intrinsics.checkNotNullExpressionValue("getSupportFragmentManager(...)", fm);
+        Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
         // isStateSaved avoids showing the dialog after state is saved, which would throw
         // IllegalStateException. The tag check keeps it to one dialog when onCreate and onResume
         // both ask.
@@ -400,10 +401,10 @@ public final class MainActivity extends BaseActivity implements LegalHost {
     public final void openShareFile(final File file, final String title) {
         final NavResultSender controller = this.getNavController();
         if (controller != null) {
-            final NameValuePair[] pairs = new NameValuePair[2];
-            pairs[0] = new NameValuePair("url", Uri.fromFile(file).toString());
-            pairs[1] = new NameValuePair("title", title);
-            controller.navigate(2131230853, ResultKt.bundleOf(pairs));
+            final Pair[] pairs = new Pair[2];
+            pairs[0] = new Pair("url", Uri.fromFile(file).toString());
+            pairs[1] = new Pair("title", title);
+            controller.navigate(2131230853, androidx.core.os.BundleKt.bundleOf(pairs));
         }
     }
 
@@ -431,16 +432,16 @@ public final class MainActivity extends BaseActivity implements LegalHost {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        Intrinsics.checkNotNullParameter("event", keyEvent);
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         final int action = 4;
         boolean flag;
         // Intercepts BACK (keycode 4) only on key up (action 1). If backAction returns true, the
         // event is consumed; otherwise normal dispatch runs.
         if (keyEvent.getKeyCode() == action && keyEvent.getAction() == 1) {
             flag = false;
-            final Action backActionA = AppUtils.backAction;
+            final Function0 backActionA = AppUtils.backAction;
             if (backActionA != null) {
-                flag = ((Boolean)backActionA.perform()).booleanValue();
+                flag = ((Boolean)backActionA.invoke()).booleanValue();
             }
             if (flag) {
                 return true;
@@ -451,7 +452,7 @@ public final class MainActivity extends BaseActivity implements LegalHost {
 
     @Override
     public final boolean dispatchTouchEvent(final MotionEvent motionEvent) {
-        Intrinsics.checkNotNullParameter("ev", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "ev");
         // Tracking starts on DOWN (0). UP (1) and CANCEL (3) stop it.
         final int actionMask = motionEvent.getActionMasked();
         if (actionMask != 0) {
@@ -494,7 +495,7 @@ public final class MainActivity extends BaseActivity implements LegalHost {
 
     @Override
     public final void onConfigurationChanged(final Configuration config) {
-        Intrinsics.checkNotNullParameter("newConfig", config);
+        Intrinsics.checkNotNullParameter(config, "newConfig");
         super.onConfigurationChanged(config);
         final int index = -1;
         final int uiMode = config.uiMode & 0x30;
@@ -522,16 +523,16 @@ public final class MainActivity extends BaseActivity implements LegalHost {
                 ((ModernWindowStyler) controller).window = window;
             }
             controller.setAppearanceLightBars(!dark);
-            final Action callbackA = this.nightModeCallbackA;
+            final Function0 callbackA = this.nightModeCallbackA;
             if (callbackA != null) {
-                callbackA.perform();
+                callbackA.invoke();
             }
         }
         // nightModeCallbackB runs on every configuration change. nightModeCallbackA runs only on a
         // day/night switch.
-        final Action action = this.nightModeCallbackB;
+        final Function0 action = this.nightModeCallbackB;
         if (action != null) {
-            action.perform();
+            action.invoke();
         }
     }
 }

@@ -4,13 +4,13 @@ import app.tasks.DownloadRepository;
 
 import app.concurrent.DbUtil;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import compat.ReceiverApi33;
 import compat.ReceiverCompat;
 
 import coroutines.CoroutineBuilders;
-import coroutines.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 import app.tiles.TordaRixInitializer;
 
@@ -51,7 +51,7 @@ public final class TordaRixApp extends Application {
                 CoroutineBuilders.launch(DownloadsHolder.scope, null, null, new StartSyncJob(2, null), 3);
             }
         }
-        CoroutineBuilders.launch(CoroutineBuilders.toScope(DbUtil.observe(CoroutineBuilders.defaultScope(), DispatcherHolder.dispatcher)), null, null, new TordaRixInitializer(this, null), 3);
+        CoroutineBuilders.launch(CoroutineBuilders.toScope(CoroutineBuilders.defaultScope().plus(Dispatchers.getIO())), null, null, new TordaRixInitializer(this, null), 3);
         // MemoryTrimmer gets the app's memory callbacks. This code never unregisters it.
         registerComponentCallbacks(MemoryTrimmer.instance);
     }

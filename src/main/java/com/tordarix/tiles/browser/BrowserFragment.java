@@ -26,15 +26,12 @@ import browsing.ToolbarClickListener;
 import app.browser.tasks.UpdateBookmarkJob;
 import browsing.WebViewPool;
 
-import builders.ItemIterator;
-import builders.ItemList;
 
 import app.cast.CastManager;
 import app.cast.RemoteItem;
 
 import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import collections.LogBuffer;
 
 import app.tasks.DownloadRepository;
@@ -55,9 +52,9 @@ import history.ECBlocks;
 
 import insets.Flow;
 
-import internal.Intrinsics;
-import internal.KClass;
-import internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 
 import app.tiles.ui.DispatchLambda;
 import app.tiles.ui.FragmentArgumentsSupplier;
@@ -68,9 +65,9 @@ import lazy.DatabaseHolder;
 
 import navigation.AppUtils;
 
-import outcome.Failure;
+import kotlin.Result.Failure;
 
-import app.util.ResultKt;
+import kotlin.ResultKt;
 
 import sharing.ScreenShareController;
 import app.callbacks.ShareDialogFragment;
@@ -78,7 +75,7 @@ import app.callbacks.ShareState;
 
 import sorting.SortKeySelector;
 
-import text.StringReplaceKt;
+import kotlin.text.StringsKt;
 import text.StringUtils;
 
 import app.document.OutsideTouchListener;
@@ -693,7 +690,7 @@ public final class BrowserFragment extends BaseFragment {
             for (int i = history.getCurrentIndex() - 1; i >= 0; i--) {
                 WebHistoryItem item = history.getItemAtIndex(i);
                 String itemUrl = item != null ? item.getUrl() : null;
-                if (itemUrl != null && !StringUtils.isBlank(itemUrl) && !StringReplaceKt.startsWith(itemUrl, "about:", false)) {
+                if (itemUrl != null && !StringUtils.isBlank(itemUrl) && !StringsKt.startsWith(itemUrl, "about:", false)) {
                     getWebView().goBack();
                     return;
                 }
@@ -900,7 +897,7 @@ public final class BrowserFragment extends BaseFragment {
         synchronized (store.lock) {
             activeTab = (TabInfo) store.current;
         }
-        ItemList shareTabs = ViewFinder.createList();
+        List shareTabs = CollectionsKt.createListBuilder();
         // The current tab comes first. Other tabs follow, skipping SEGMENT entries and any with
         // the same URL as the current one, in sorted order.
         if (activeTab != null) {
@@ -927,11 +924,11 @@ public final class BrowserFragment extends BaseFragment {
                 shareTabs.add(tab);
             }
         }
-        ItemList lockedList = ViewFinder.snapshot(shareTabs);
-        ArrayList shareItems = new ArrayList(CollectionUtils2.toList(lockedList));
+        List lockedList = CollectionsKt.build(shareTabs);
+        ArrayList shareItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(lockedList, 10));
         ListIterator it2 = lockedList.listIterator(0);
         while (true) {
-            ItemIterator itemIterator = (ItemIterator) it2;
+            ListIterator itemIterator = (ListIterator) it2;
             if (!itemIterator.hasNext()) {
                 return shareItems;
             }
@@ -945,7 +942,7 @@ public final class BrowserFragment extends BaseFragment {
         if (!(extensions instanceof Collection) || !extensions.isEmpty()) {
             Iterator it = extensions.iterator();
             while (it.hasNext()) {
-                if (StringReplaceKt.contains(urllower, (String) it.next(), false)) {
+                if (StringsKt.contains(urllower, (String) it.next(), false)) {
                     return true;
                 }
             }
@@ -967,14 +964,14 @@ public final class BrowserFragment extends BaseFragment {
             obj = ResultKt.createFailure(th2);
         }
         String host = (String) (obj instanceof Failure ? "" : obj);
-        ItemList list = ViewFinder.createList();
+        List list = CollectionsKt.createListBuilder();
         list.add(tab.kind.label);
         if (host.length() > 0) {
             list.add(host);
         }
         // The title joins the kind label, the host and the hit-count entry with " · ".
         list.add("命中 " + tab.hits + " 次");
-        String title = CollectionUtils.join(ViewFinder.snapshot(list), " · ", null, null, null, 62);
+        String title = CollectionUtils.join(CollectionsKt.build(list), " · ", null, null, null, 62);
         String shareUrl = tab.url;
         String referer = tab.referer;
         // A blank referer falls back to defaultDomain, the URL this view was opened with.

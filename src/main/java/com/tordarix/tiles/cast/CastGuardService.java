@@ -1,6 +1,6 @@
 package com.tordarix.tiles.cast;
 
-import util.CommonUtils;
+import kotlin.ResultKt;
 
 import android.app.Service;
 import android.content.Intent;
@@ -45,7 +45,7 @@ public final class CastGuardService extends Service {
         try {
             thread.join(3000L);
         } catch (Throwable error) {
-            CommonUtils.failure(error);
+            ResultKt.createFailure(error);
         }
         thread.isAlive();
     }

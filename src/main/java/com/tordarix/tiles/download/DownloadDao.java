@@ -1,8 +1,8 @@
 package com.tordarix.tiles.download;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import queries.ObservableQuery;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -29,5 +29,5 @@ public interface DownloadDao {
     /**
      * Returns a query that can be observed rather than a one-off result.
      */
-    ObservableQuery observeDownloads();
+    Flow observeDownloads();
 }

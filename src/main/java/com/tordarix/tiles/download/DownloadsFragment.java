@@ -16,11 +16,11 @@ import navigation.NavResultSender;
 
 import helpers.AppUtils;
 
-import core.Failure;
-import core.NameValuePair;
-import core.Unit;
+import kotlin.Result.Failure;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import intrinsics.Intrinsics;
 
@@ -32,9 +32,11 @@ import colors.ContextColors;
 
 import activity.BaseActivity;
 
-import text.StringReplaceKt;
+import kotlin.text.StringsKt;
 
-import jobs.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import jobs.VariantInfo;
 
 import util.CommonUtils;
@@ -191,9 +193,9 @@ public final class DownloadsFragment extends BaseFragment {
                                         CollectDownloadsJob taskB = new CollectDownloadsJob(this, null);
                                         // Both jobs run in the view's lifecycle scope and are
                                         // cancelled when the view is destroyed.
-                                        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, null, taskB, 3);
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskB);
                                         ResyncDownloadsJob taskC = new ResyncDownloadsJob(this, null);
-                                        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, null, taskC, 3);
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskC);
                                         List themeIds = WallpaperPrefs.themeIds;
                                         Context requireContext3 = this.requireContext();
                                         // darkMode must be read before updateTheme. updateTheme
@@ -299,10 +301,10 @@ public final class DownloadsFragment extends BaseFragment {
         if (n != 8) {
             if (n != 16) {
                 RetryDownloadJob taskE = new RetryDownloadJob(this, entity, null);
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, null, taskE, 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskE);
             } else {
                 RedownloadAction taskD = new RedownloadAction(this, entity, null);
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, null, taskD, 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskD);
             }
             return;
         }
@@ -334,7 +336,7 @@ public final class DownloadsFragment extends BaseFragment {
         String lowerCase = entity.fileName;
 
         // The extension check ignores case, so "X.APK" also counts as a package.
-        boolean isdotapk = StringReplaceKt.endsWith(lowerCase, ".apk", true);
+        boolean isdotapk = StringsKt.endsWith(lowerCase, ".apk", true);
 
         String mime = entity.mime;
         if (isdotapk || Intrinsics.areEqual(mime, "application/vnd.android.package-archive")) {
@@ -350,7 +352,7 @@ public final class DownloadsFragment extends BaseFragment {
                     this.startActivity(intent);
                     obj = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    obj = CommonUtils.failure(th);
+                    obj = kotlin.ResultKt.createFailure(th);
                 }
                 if (obj instanceof Failure) {
                     Toast.makeText(this.requireContext(), 2131820725, 1).show();
@@ -368,10 +370,10 @@ public final class DownloadsFragment extends BaseFragment {
         FileKind kind = MimeClassifier.classify(mime, lowerCase);
         if (kind != FileKind.UNKNOWN) {
             NavResultSender navigator = AppUtils.getNavigator(this);
-            NameValuePair nameValuePair = new NameValuePair("uri", uri.toString());
+            Pair nameValuePair = new Pair("uri", uri.toString());
 
-            NameValuePair nameValuePair2 = new NameValuePair("title", lowerCase);
-            Bundle bundle = CommonUtils.toBundle(new NameValuePair[]{nameValuePair, nameValuePair2});
+            Pair nameValuePair2 = new Pair("title", lowerCase);
+            Bundle bundle = CommonUtils.toBundle(new Pair[]{nameValuePair, nameValuePair2});
             navigator.navigate(2131230792, bundle);
             return;
         }

@@ -9,9 +9,9 @@ import app.fragment.BaseFragment;
 import app.document.ThemeUtils;
 import app.document.WindowThemer;
 
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import app.functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.view.ViewFinder;
 
@@ -53,7 +53,7 @@ public final class AboutFragment extends BaseFragment {
     }
 
     /** Wires one row's icon, title, subtitle and click action. */
-    public static void bindRow(RowBinding row, int icon, int title, int subtitle, Action action) {
+    public static void bindRow(RowBinding row, int icon, int title, int subtitle, Function0 action) {
         row.icon.setImageResource(icon);
         row.title.setText(title);
         row.subtitle.setText(subtitle);
@@ -187,7 +187,7 @@ public final class AboutFragment extends BaseFragment {
                                                                         binding.rowTerms, binding.rowPrivacy, binding.rowLicenses,
                                                                         binding.rowContact, binding.rowRevoke
                                                                 };
-                                                                for (RowBinding row : (List<RowBinding>) ListUtils.listOf(rows)) {
+                                                                for (RowBinding row : (List<RowBinding>) CollectionsKt.listOf(rows)) {
                                                                     row.root.setBackgroundResource(rowBackground);
                                                                     row.title.setTextColor(onSurface);
                                                                     row.subtitle.setTextColor(onSurfaceVariant);

@@ -3,7 +3,7 @@ package com.tordarix.tiles.legal;
 import app.tasks.CloseUtil;
 
 import app.util.CompatUtils;
-import app.util.Results;
+import kotlin.ResultKt;
 
 import app.emoji.ItemBinding;
 
@@ -12,7 +12,7 @@ import app.fragment.BaseFragment;
 import app.document.ThemeUtils;
 import app.document.WindowThemer;
 
-import app.result.ResultFailure;
+import kotlin.Result.Failure;
 
 import app.legal.NavigationClickListener;
 
@@ -34,7 +34,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import app.content.ContextColors;
 
 import app.text.StringReplaceKt;
-import app.text.TextCharsets;
+import kotlin.text.Charsets;
 
 import app.html.AppUtils;
 
@@ -142,7 +142,7 @@ public final class LegalFragment extends BaseFragment {
                                 .open(asset.equals("terms") ? "terms_of_service.html" : "privacy_policy.html");
                         // The asset is decoded as UTF-8, matching the "utf-8" label given to the
                         // WebView below.
-                        InputStreamReader streamReader = new InputStreamReader(stream, TextCharsets.UTF_8);
+                        InputStreamReader streamReader = new InputStreamReader(stream, Charsets.UTF_8);
                         BufferedReader reader = new BufferedReader(streamReader, 8192);
                         Object text;
                         try {
@@ -156,12 +156,12 @@ public final class LegalFragment extends BaseFragment {
                         CloseUtil.closeFinally(reader, null);
                         result = text;
                     } catch (Throwable e) {
-                        result = Results.failure(e);
+                        result = ResultKt.createFailure(e);
                     }
 
                     // A failure result becomes null html, so page stays null and the failure text
                     // is shown.
-                    String html = (String) (result instanceof ResultFailure ? null : result);
+                    String html = (String) (result instanceof Failure ? null : result);
                     String page = null;
                     if (html != null) {
                         // Swap the placeholders for escaped texts and the resolved palette.

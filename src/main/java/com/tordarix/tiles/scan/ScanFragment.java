@@ -52,6 +52,8 @@ import app.tasks.SwitchTask;
 
 import util.ViewFinder;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Camera preview screen that scans for QR codes. binding is set in onViewCreated and cleared in
  * onDestroyView, so every later use must handle null.
@@ -67,7 +69,7 @@ public final class ScanFragment extends BaseFragment {
         super(R.layout.fragment_scan);
         ScannerOptions options = new ScannerOptions();
         // QR_CODE is the only format listed in the decode hints.
-        Map map = Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, ViewFinder.listOf(BarcodeFormat.QR_CODE));
+        Map map = Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, CollectionsKt.listOf(BarcodeFormat.QR_CODE));
         options.setHints(map);
         scannerOptions = options;
         // Starts false for each new fragment instance. It is atomic, so test-and-set is a single

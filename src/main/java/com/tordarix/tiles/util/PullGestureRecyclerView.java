@@ -1,6 +1,6 @@
 package com.tordarix.tiles.util;
 
-import Z2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import a3.g_2;
 
@@ -19,29 +19,29 @@ public final class PullGestureRecyclerView extends RecyclerView {
     /**
      * When null, events are not forwarded.
      */
-    public l_2 onRawTouch;
+    public Function1 onRawTouch;
 
     public PullGestureRecyclerView(Context context, AttributeSet attrs) {
         g_2.e("context", context);
         super(context, attrs, 0);
     }
 
-    public final l_2 getOnRawTouch() {
+    public final Function1 getOnRawTouch() {
         return this.onRawTouch;
     }
 
-    public final void setOnRawTouch(l_2 callback) {
+    public final void setOnRawTouch(Function1 callback) {
         this.onRawTouch = callback;
     }
 
     @Override // android.view.ViewGroup
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         g_2.e("ev", ev);
-        l_2 callback = this.onRawTouch;
+        Function1 callback = this.onRawTouch;
         if (callback != null) {
             // The callback sees every event before normal dispatch. Its result is ignored, so it
             // cannot stop dispatch.
-            callback.o(ev);
+            callback.invoke(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

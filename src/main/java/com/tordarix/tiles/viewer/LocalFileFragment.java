@@ -3,23 +3,22 @@ package com.tordarix.tiles.viewer;
 import back.BackPressedCallback;
 
 import base.BaseFragment;
-import base.NoWhenBranchException;
 import base.ResultContract;
 import base.ResultLauncher;
 
-import collections.ArrayUtils;
-import collections.BaseIterator;
-import collections.CollectionSizes;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import collections.CollectionUtils;
-import collections.EmptyItemList;
-import collections.IndexChecks;
-import collections.ItemDeque;
+import kotlin.collections.EmptyList;
+import kotlin.collections.ArrayDeque;
 
 import color.ContextColors;
 
 import compat.CompatActivity;
 
-import coroutines.CoroutineLaunch;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import databinding.LocalFileBinding;
 
@@ -30,9 +29,8 @@ import app.document.ScreenAwakeHelper;
 import app.document.WallpaperPrefs;
 import app.document.WallpaperUtils;
 
-import files.FileWalk;
-import files.FileWalkIterator;
-import files.TextWriters;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FilesKt;
 
 import insets.LegacyWindowController;
 import insets.ModernWindowController;
@@ -55,9 +53,10 @@ import preview.TextPreviewTask;
 import preview.ToolbarThemeLambda;
 import app.viewer.tasks.ViewerState;
 
-import reflect.ClassRefs;
+import kotlin.jvm.internal.Reflection;
 
-import result.Failure;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result.Failure;
 
 import app.callbacks.EventDispatchLambda;
 import app.callbacks.LocalFile;
@@ -73,10 +72,8 @@ import tasks.FragmentRunnable;
 import tasks.HistoryStack;
 import tasks.NavArgsLazy;
 
-import text.Indent;
-import text.StringChecks;
-import text.StringOps;
-import text.TextCharsets;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import app.tiles.ui.DispatchLambda;
 import app.tiles.ui.FragmentArgumentsSupplier;
@@ -124,6 +121,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -134,7 +132,7 @@ import java.util.Locale;
 public final class LocalFileFragment extends BaseFragment {
     public LocalFileBinding binding;
 
-    public final NavArgsLazy args = new NavArgsLazy(ClassRefs.of(ViewerState.class), 7, new FragmentArgumentsSupplier(10, this));
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ViewerState.class), 7, new FragmentArgumentsSupplier(10, this));
 
     public final HistoryStack history = new HistoryStack(18);
     public String title = "";
@@ -160,8 +158,8 @@ public final class LocalFileFragment extends BaseFragment {
         // Throws NullPointerException right away when fragment is null.
         fragment.getClass();
         File dir = new File(fragment.requireContext().getCacheDir(), "local-preview");
-        FileWalk walk = new FileWalk(dir);
-        BaseIterator iterator = new FileWalkIterator(walk);
+        FileTreeWalk walk = FilesKt.walkBottomUp(dir);
+        Iterator iterator = walk.iterator();
         boolean deleted = true;
         while (iterator.hasNext()) {
             File file = (File) iterator.next();
@@ -243,10 +241,10 @@ public final class LocalFileFragment extends BaseFragment {
             dir.mkdirs();
             File file = new File(dir, "index.html");
             result = file;
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             FileOutputStream stream = new FileOutputStream(file);
             try {
-                TextWriters.writeText(stream, html, charset);
+                stream.write(html.getBytes(charset));
             } catch (Throwable th) {
                 CloseUtil.closeFinally(stream, th);
                 throw th;
@@ -266,7 +264,7 @@ public final class LocalFileFragment extends BaseFragment {
      * content or double-quoted attributes.
      */
     public static String escapeHtml(String str) {
-        return StringOps.replace(StringOps.replace(StringOps.replace(StringOps.replace(str, "&", "&amp;"), "<", "&lt;"), ">", "&gt;"), "\"", "&quot;");
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\"", "&quot;", false);
     }
 
     /**
@@ -355,13 +353,13 @@ public final class LocalFileFragment extends BaseFragment {
     public final void onSaveInstanceState(Bundle bundle) {
         // History is stored as two parallel string lists, URIs and titles, in the order this
         // reversed view gives. Restoring pairs them by index.
-        Iterable reversed = CollectionUtils.reversed((ItemDeque) this.history.items);
-        ArrayList<String> arrayList = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(reversed));
+        Iterable reversed = CollectionUtils.reversed((ArrayDeque) this.history.items);
+        ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(reversed, 10));
         for (HistoryEntry historyEntry : (Iterable<HistoryEntry>) reversed) {
             arrayList.add(historyEntry.uri.toString());
         }
         bundle.putStringArrayList("viewer_history_uri", new ArrayList<>(arrayList));
-        ArrayList<String> arrayList2 = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(reversed));
+        ArrayList<String> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(reversed, 10));
         for (HistoryEntry historyEntry : (Iterable<HistoryEntry>) reversed) {
             arrayList2.add(historyEntry.title);
         }
@@ -460,16 +458,16 @@ public final class LocalFileFragment extends BaseFragment {
                                                 if (stringArrayList != null) {
                                                     List stringArrayList2 = bundle.getStringArrayList("viewer_history_title");
                                                     if (stringArrayList2 == null) {
-                                                        stringArrayList2 = EmptyItemList.INSTANCE;
+                                                        stringArrayList2 = EmptyList.INSTANCE;
                                                     }
-                                                    ArrayList arrayList = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(stringArrayList));
+                                                    ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stringArrayList, 10));
                                                     int i = 0;
                                                     for (Object obj : stringArrayList) {
                                                         int i2 = i + 1;
                                                         // Guards against the index overflowing int. This
                                                         // cannot happen with a real list size.
                                                         if (i < 0) {
-                                                            IndexChecks.throwIndexOverflow();
+                                                            CollectionsKt.throwIndexOverflow();
                                                             throw null;
                                                         }
                                                         Uri parse = Uri.parse((String) obj);
@@ -482,7 +480,7 @@ public final class LocalFileFragment extends BaseFragment {
                                                         arrayList.add(new HistoryEntry(parse, (String) entryTitle));
                                                         i = i2;
                                                     }
-                                                    ItemDeque items = (ItemDeque) this.history.items;
+                                                    ArrayDeque items = (ArrayDeque) this.history.items;
                                                     items.clear();
                                                     items.addAll(arrayList);
                                                 }
@@ -543,7 +541,7 @@ public final class LocalFileFragment extends BaseFragment {
      * is left through navigateUp.
      */
     public final void showPrevious() {
-        ItemDeque items = (ItemDeque) this.history.items;
+        ArrayDeque items = (ArrayDeque) this.history.items;
         HistoryEntry historyEntry = (HistoryEntry) (items.isEmpty() ? null : items.removeLast());
         if (historyEntry != null) {
             loadUri(historyEntry.uri, historyEntry.title);
@@ -657,7 +655,7 @@ public final class LocalFileFragment extends BaseFragment {
         // The title is chosen in this order: provider display name, then a non-blank
         // fallbackTitle, then the string resource.
         if (displayName == null) {
-            if (StringChecks.isBlank(fallbackTitle)) {
+            if (StringsKt.isBlank(fallbackTitle)) {
                 resolvedTitle = getString(2131820992);
             } else {
                 resolvedTitle = fallbackTitle;
@@ -672,7 +670,7 @@ public final class LocalFileFragment extends BaseFragment {
         // Parameters after ';' are cut and the case is lowered with Locale.ROOT. For example,
         // "Video/MP4; codecs=avc1" becomes "video/mp4", and locale-specific case rules cannot
         // alter the letters.
-        if (mime != null && (trimmedMime = StringChecks.trim(StringChecks.substringBefore(mime, ';')).toString()) != null) {
+        if (mime != null && (trimmedMime = StringsKt.trim(StringsKt.substringBefore(mime, ';', mime)).toString()) != null) {
             normalizedMime = trimmedMime.toLowerCase(Locale.ROOT);
         } else {
             normalizedMime = null;
@@ -681,7 +679,7 @@ public final class LocalFileFragment extends BaseFragment {
         // display name decides.
         boolean isMedia;
         if (normalizedMime != null && normalizedMime.length() != 0
-                && (StringOps.startsWith(normalizedMime, "video/", false) || StringOps.startsWith(normalizedMime, "audio/", false))) {
+                && (StringsKt.startsWith(normalizedMime, "video/", false) || StringsKt.startsWith(normalizedMime, "audio/", false))) {
             isMedia = true;
         } else {
             String extension = MimeClassifier.extensionOf(displayName);
@@ -718,9 +716,9 @@ public final class LocalFileFragment extends BaseFragment {
         LocalFileBinding localFileBinding3 = this.binding;
         // Joins size and the raw MIME type. For example, 2048 bytes and image/png give "2.0 KB ·
         // image/png". With neither value the subtitle is cleared.
-        String subtitle = CollectionUtils.joinToString(ArrayUtils.filterNotNull(new String[]{size != null ? formatFileSize(size.longValue()) : null, mime}), " \u00b7 ", null,
+        String subtitle = CollectionUtils.joinToString(ArraysKt.filterNotNull(new String[]{size != null ? formatFileSize(size.longValue()) : null, mime}), " \u00b7 ", null,
                 null, null, 62);
-        localFileBinding3.toolbar.setSubtitle(StringChecks.isBlank(subtitle) ? null : subtitle);
+        localFileBinding3.toolbar.setSubtitle(StringsKt.isBlank(subtitle) ? null : subtitle);
         LocalFileBinding localFileBinding4 = this.binding;
         MenuItem item = localFileBinding4.toolbar.getMenu().findItem(2131230784);
         if (item != null) {
@@ -753,7 +751,7 @@ public final class LocalFileFragment extends BaseFragment {
                 kind = FileKind.UNKNOWN;
                 break;
             default:
-                throw new NoWhenBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         // This switch depends on FileKind's declaration order, the same way as the mapping above.
         switch (kind.ordinal()) {
@@ -762,11 +760,11 @@ public final class LocalFileFragment extends BaseFragment {
                 localFileBinding5.tvHint.setVisibility(0);
                 String heading = getString(2131820981);
                 // Page template; the image source placeholder is filled in by the preview task.
-                String html = Indent.trimIndent("\n<!DOCTYPE html><html lang=\"zh\"><head><meta charset=\"utf-8\">\n<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n<style>\n  html,body{margin:0;padding:0;background:#EDF1F9;color:#1B1D29;-webkit-text-size-adjust:100%;}\n  .head{position:sticky;top:0;z-index:2;background:#EDF1F9;border-bottom:1px solid #D9E0F0;\n        padding:9px 14px;font-size:12px;color:#8A8FA3;\n        white-space:nowrap;overflow:hidden;text-overflow:ellipsis;}\n  .head b{color:#1B1D29;font-weight:600;}\n  .wrap{padding:10px 10px 24px;}\n  img{display:block;max-width:100%;height:auto;margin:0 auto;background:#FFFFFF;\n      border-radius:10px;box-shadow:0 2px 10px rgba(27,29,41,.14);}\n</style></head><body>\n<div class=\"head\">"
+                String html = StringsKt.trimIndent("\n<!DOCTYPE html><html lang=\"zh\"><head><meta charset=\"utf-8\">\n<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n<style>\n  html,body{margin:0;padding:0;background:#EDF1F9;color:#1B1D29;-webkit-text-size-adjust:100%;}\n  .head{position:sticky;top:0;z-index:2;background:#EDF1F9;border-bottom:1px solid #D9E0F0;\n        padding:9px 14px;font-size:12px;color:#8A8FA3;\n        white-space:nowrap;overflow:hidden;text-overflow:ellipsis;}\n  .head b{color:#1B1D29;font-weight:600;}\n  .wrap{padding:10px 10px 24px;}\n  img{display:block;max-width:100%;height:auto;margin:0 auto;background:#FFFFFF;\n      border-radius:10px;box-shadow:0 2px 10px rgba(27,29,41,.14);}\n</style></head><body>\n<div class=\"head\">"
                         + escapeHtml(heading) + "</div>\n<div class=\"wrap\"><img src=\"__PAYLOAD__\" alt=\"\"></div>\n</body></html>\n");
                 // The task runs in the view lifecycle scope, so it is cancelled when the view is
                 // destroyed.
-                CoroutineLaunch.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new ImagePreviewTask(this, uri, html, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImagePreviewTask(this, uri, html, null));
                 break;
             }
             case 1: {
@@ -781,13 +779,13 @@ public final class LocalFileFragment extends BaseFragment {
             case 2: {
                 LocalFileBinding localFileBinding5 = this.binding;
                 localFileBinding5.tvHint.setVisibility(0);
-                CoroutineLaunch.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new TextPreviewTask(this, uri, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextPreviewTask(this, uri, null));
                 break;
             }
             case 3: {
                 LocalFileBinding localFileBinding5 = this.binding;
                 localFileBinding5.tvHint.setVisibility(0);
-                CoroutineLaunch.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new PdfPreviewTask(this, uri, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfPreviewTask(this, uri, null));
                 break;
             }
             case 4:

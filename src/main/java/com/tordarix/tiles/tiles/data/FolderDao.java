@@ -1,8 +1,8 @@
 package com.tordarix.tiles.tiles.data;
 
-import coroutines.TaskContinuation;
+import kotlin.coroutines.Continuation;
 
-import flows.DataFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 
@@ -14,24 +14,24 @@ import app.seed.FolderContinuation;
  */
 public interface FolderDao {
 
-    Object deleteAll(TaskContinuation continuation);
+    Object deleteAll(Continuation continuation);
 
-    DataFlow getAllFoldersPaged();
+    Flow getAllFoldersPaged();
 
-    Object updateName(long id, String name, TaskContinuation continuation);
+    Object updateName(long id, String name, Continuation continuation);
 
-    Object deleteByIds(ArrayList ids, TaskContinuation continuation);
+    Object deleteByIds(ArrayList ids, Continuation continuation);
 
-    Object deleteById(long id, TaskContinuation continuation);
+    Object deleteById(long id, Continuation continuation);
 
     /**
      * This method takes a FolderContinuation, unlike the other suspending methods.
      */
     Object updateSortOrder(long id, int sortOrder, FolderContinuation continuation);
 
-    Object insert(FolderEntity folder, TaskContinuation continuation);
+    Object insert(FolderEntity folder, Continuation continuation);
 
-    Object update(FolderEntity folder, TaskContinuation continuation);
+    Object update(FolderEntity folder, Continuation continuation);
 
-    DataFlow getFolderFlow(long id);
+    Flow getFolderFlow(long id);
 }

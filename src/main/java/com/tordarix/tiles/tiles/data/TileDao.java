@@ -1,10 +1,9 @@
 package com.tordarix.tiles.tiles.data;
 
-import continuations.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.TaskContinuation;
+import kotlinx.coroutines.flow.Flow;
 
-import flows.DataFlow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,55 +13,55 @@ import java.util.List;
  */
 public interface TileDao {
 
-    Object getAllTiles(TaskContinuation continuation);
+    Object getAllTiles(Continuation continuation);
 
-    DataFlow getPagedTiles();
+    Flow getPagedTiles();
 
-    Object updateIconPath(long id, String path, TaskContinuation continuation);
+    Object updateIconPath(long id, String path, Continuation continuation);
 
-    Object deleteByIds(ArrayList ids, TaskContinuation continuation);
+    Object deleteByIds(ArrayList ids, Continuation continuation);
 
-    Object getTileById(long id, TaskContinuation continuation);
+    Object getTileById(long id, Continuation continuation);
 
     /**
      * This method and moveToFolder take a SuspendContinuation, unlike the rest.
      */
-    Object updateSortOrder(long tileId, int newSortOrder, SuspendContinuation continuation);
+    Object updateSortOrder(long tileId, int newSortOrder, Continuation continuation);
 
-    Object assignToFolder(long folderId, List tileIds, TaskContinuation continuation);
+    Object assignToFolder(long folderId, List tileIds, Continuation continuation);
 
-    Object insert(TileEntity tile, TaskContinuation continuation);
+    Object insert(TileEntity tile, Continuation continuation);
 
-    Object delete(long id, TaskContinuation continuation);
+    Object delete(long id, Continuation continuation);
 
-    DataFlow getPagingSource();
+    Flow getPagingSource();
 
-    Object insertAll(List tiles, TaskContinuation continuation);
+    Object insertAll(List tiles, Continuation continuation);
 
-    Object getTileCount(TaskContinuation continuation);
+    Object getTileCount(Continuation continuation);
 
-    DataFlow getTilesByFolder(long folderId);
+    Flow getTilesByFolder(long folderId);
 
-    Object getVisitedTiles(long limit, TaskContinuation continuation);
+    Object getVisitedTiles(long limit, Continuation continuation);
 
-    Object markVisited(long id, TaskContinuation continuation);
+    Object markVisited(long id, Continuation continuation);
 
-    Object deleteAllTiles(TaskContinuation continuation);
+    Object deleteAllTiles(Continuation continuation);
 
-    Object update(TileEntity tile, TaskContinuation continuation);
+    Object update(TileEntity tile, Continuation continuation);
 
     /**
      * folderId is boxed, so null can be passed.
      */
-    Object moveToFolder(long tileId, Long folderId, SuspendContinuation continuation);
+    Object moveToFolder(long tileId, Long folderId, Continuation continuation);
 
-    Object updateTitle(long tileId, String title, TaskContinuation continuation);
+    Object updateTitle(long tileId, String title, Continuation continuation);
 
-    Object clearAll(TaskContinuation continuation);
+    Object clearAll(Continuation continuation);
 
-    Object clearFolder(long folderId, TaskContinuation continuation);
+    Object clearFolder(long folderId, Continuation continuation);
 
-    Object updateUrls(ArrayList urls, String newUrl, TaskContinuation continuation);
+    Object updateUrls(ArrayList urls, String newUrl, Continuation continuation);
 
-    Object upsert(TileEntity tileEntity, TaskContinuation continuation);
+    Object upsert(TileEntity tileEntity, Continuation continuation);
 }

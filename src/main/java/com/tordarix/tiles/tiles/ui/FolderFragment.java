@@ -36,7 +36,7 @@ import R0.B_2;
 import a.a_2;
 
 import a3.g_2;
-import a3.o_2;
+import kotlin.jvm.internal.Reflection;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -70,8 +70,8 @@ public final class FolderFragment extends A_2 {
         super(R.layout.folder_popup);
         // Nothing here reads the view model or the args; they are reached only through getValue(),
         // in getViewModel() and wherever folderId is needed.
-        this.viewModelLazy = new c_2(o_2.a(TileViewModel.class), new FragmentArgumentsSupplier(0, this), new FragmentArgumentsSupplier(2, this), new FragmentArgumentsSupplier(1, this));
-        this.argsLazy = new q0_2(o_2.a(FolderFragmentArgs.class), 7, new FragmentArgumentsSupplier(3, this));
+        this.viewModelLazy = new c_2(Reflection.getOrCreateKotlinClass(TileViewModel.class), new FragmentArgumentsSupplier(0, this), new FragmentArgumentsSupplier(2, this), new FragmentArgumentsSupplier(1, this));
+        this.argsLazy = new q0_2(Reflection.getOrCreateKotlinClass(FolderFragmentArgs.class), 7, new FragmentArgumentsSupplier(3, this));
     }
 
     public final TileViewModel getViewModel() {
@@ -99,7 +99,7 @@ public final class FolderFragment extends A_2 {
     public static final void showTileActions(FolderFragment fragment, TileEntity entity) {
         // Only MemberItem entries from the grid count as folders; every other item type is
         // dropped.
-        Iterable items = (Iterable) fragment.getViewModel().gridItems.M.getValue();
+        Iterable items = (Iterable) fragment.getViewModel().gridItems.getValue();
         ArrayList folders = new ArrayList<>();
         for (Object item : items) {
             if (item instanceof MemberItem) {
@@ -168,7 +168,7 @@ public final class FolderFragment extends A_2 {
                                         this.binding = new FolderPopupBinding(textView, imageButton, imageButton2, imageButton3, touchTrackingRecyclerView, textView2, textView3);
                                         // This folder is selected in the view model before the
                                         // adapter and the startup tasks are created.
-                                        getViewModel().selectedFolderId.h(((FolderFragmentArgs) this.argsLazy.getValue()).folderId);
+                                        getViewModel().selectedFolderId.setValue(((FolderFragmentArgs) this.argsLazy.getValue()).folderId);
                                         this.adapter = new TileAdapter(new TileDropListener(this, 0));
                                         final FolderPopupBinding folderPopupBinding = this.binding;
                                         g_2.b(folderPopupBinding);

@@ -11,7 +11,6 @@ import app.core.AppUtils;
 import app.nav.BrowserDirections;
 import app.jobs.TileViewModel;
 import app.tasks.ActionRunnable;
-import app.tasks.CacheEntry;
 import app.tasks.CloseUtil;
 import app.tiles.model.PlaceholderItem;
 import app.tiles.model.MemberItem;
@@ -50,20 +49,24 @@ import app.recycler.DiffResult;
 import app.recycler.DiffCalculator;
 import app.recycler.PageSnapHelper;
 import app.collections.CollectionUtils;
-import app.collections.EmptyList;
-import app.net.NameValuePair;
 import app.math.MathUtils;
 import app.view.ViewFinder;
 import app.databinding.FolderPopupBinding;
 import app.databinding.SearchBinding;
-import app.util.StringUtils;
-import app.coroutines.CoroutineBuilders;
-import app.io.FileCopyException;
-import app.io.FileOperationException;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FileAlreadyExistsException;
+import kotlin.io.FileSystemException;
+import kotlin.io.NoSuchFileException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -377,10 +380,10 @@ public final class TilesFragment extends BaseFragment {
                         // Rename failed: copy the pending image over the current one instead
                         File finalFile = new File(context.getFilesDir(), "wall_custom.jpg");
                         if (!customFile.exists()) {
-                            throw new FileCopyException(customFile, null, "The source file doesn't exist.");
+                            throw new NoSuchFileException(customFile, null, "The source file doesn't exist.");
                         }
                         if (finalFile.exists() && !finalFile.delete()) {
-                            throw new FileCopyException(customFile, finalFile,
+                            throw new FileAlreadyExistsException(customFile, finalFile,
                                     "Tried to overwrite the destination, but failed to delete it.");
                         }
                         // If the pending path is a directory, a directory is created at the target
@@ -394,7 +397,7 @@ public final class TilesFragment extends BaseFragment {
                             try {
                                 FileOutputStream output = new FileOutputStream(finalFile);
                                 try {
-                                    ViewFinder.copyTo(input, output, 8192);
+                                    ByteStreamsKt.copyTo(input, output, 8192);
                                 } catch (Throwable e) {
                                     CloseUtil.closeFinally(output, e);
                                     throw e;
@@ -406,7 +409,7 @@ public final class TilesFragment extends BaseFragment {
                             }
                             CloseUtil.closeFinally(input, null);
                         } else if (!finalFile.mkdirs()) {
-                            throw new FileOperationException(customFile, finalFile, "Failed to create target directory.");
+                            throw new FileSystemException(customFile, finalFile, "Failed to create target directory.");
                         }
                         customFile.delete();
                     }
@@ -655,8 +658,8 @@ public final class TilesFragment extends BaseFragment {
                                                 Intrinsics.checkNotNull(binding);
                                                 FragmentResultHandler rawTouchHandler = new FragmentResultHandler(this, 5);
                                                 binding.rvPages.setOnRawTouch(rawTouchHandler);
-                                                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new TilesLifecycleStarter(this, null), 3);
-                                                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new TilesLifecycleCollector(this, null), 3);
+                                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TilesLifecycleStarter(this, null));
+                                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TilesLifecycleCollector(this, null));
                                                 Intrinsics.checkNotNull(binding);
                                                 // A reused toolbar keeps its menu, so it is inflated
                                                 // only once to avoid duplicate items.
@@ -755,9 +758,9 @@ public final class TilesFragment extends BaseFragment {
                 Object lockObj = WallpaperUtils.cacheLock;
                 boolean cacheHit = false;
                 synchronized (lockObj) {
-                    CacheEntry cached = WallpaperUtils.wallpaperCache;
-                    if (cached != null && Intrinsics.areEqual((String) cached.key, cacheKey)) {
-                        bmp = (Bitmap) cached.value;
+                    Pair cached = WallpaperUtils.wallpaperCache;
+                    if (cached != null && Intrinsics.areEqual((String) cached.getFirst(), cacheKey)) {
+                        bmp = (Bitmap) cached.getSecond();
                         cacheHit = true;
                     }
                 }
@@ -816,7 +819,7 @@ public final class TilesFragment extends BaseFragment {
                                     // Only the cropped result is cached. The uncropped decode used
                                     // when screen size is unknown is not.
                                     synchronized (lockObj) {
-                                        WallpaperUtils.wallpaperCache = new CacheEntry(cacheKey, cropped);
+                                        WallpaperUtils.wallpaperCache = new Pair(cacheKey, cropped);
                                     }
                                     bmp = cropped;
                                 }
@@ -874,9 +877,9 @@ public final class TilesFragment extends BaseFragment {
                 long editTimeMs = bgFile.lastModified();
                 boolean cacheHit = false;
                 synchronized (WallpaperUtils.cacheLock) {
-                    NameValuePair cachedPair = WallpaperUtils.pendingCache;
-                    if (cachedPair != null && ((Number) cachedPair.first).longValue() == editTimeMs) {
-                        statusColor = ((Number) cachedPair.second).intValue();
+                    Pair cachedPair = WallpaperUtils.pendingCache;
+                    if (cachedPair != null && ((Number) cachedPair.getFirst()).longValue() == editTimeMs) {
+                        statusColor = ((Number) cachedPair.getSecond()).intValue();
                         cacheHit = true;
                     }
                 }
@@ -912,7 +915,7 @@ public final class TilesFragment extends BaseFragment {
                     synchronized (WallpaperUtils.cacheLock) {
                         Long editTSObj = editTimeMs;
                         Integer colorObj = statusColor;
-                        WallpaperUtils.pendingCache = new NameValuePair(editTSObj, colorObj);
+                        WallpaperUtils.pendingCache = new Pair(editTSObj, colorObj);
                     }
                 }
             }
@@ -1028,8 +1031,8 @@ public final class TilesFragment extends BaseFragment {
      * validation, and invalid input only shows a toast.
      */
     public final void submitUrl(String urlInput) {
-        String clean = StringUtils.trim(urlInput).toString();
-        if (StringUtils.isBlank(clean)) {
+        String clean = StringsKt.trim(urlInput).toString();
+        if (StringsKt.isBlank(clean)) {
             return;
         }
 
