@@ -26,20 +26,7 @@ public final class w_2 implements Runnable {
 	@Override
 	public final void run() {
 		switch (this.kind) {
-			case 0: {
-				x_2 source = (x_2) this.owner;
-				Executor executor = (Executor) this.transport;
-				executor.execute(new v_2(source, source.i, executor, (V.i) this.payload, this.deadlineMillis, 0));
-				return;
-			}
-			case 1: {
-				long remainingNs = this.deadlineMillis;
-				F.j future = (F.j) this.owner;
-				V.i cPromise = (V.i) this.payload;
-				C.E_2 task = new C.E_2(future, cPromise, remainingNs);
-				((Executor) this.transport).execute(task);
-				return;
-			}
+			case 0, 1: throw new UnsupportedOperationException(); // camera executor hand-offs: out of the build (leftout/)
 			default:
 				SsdpDiscovery discovery = (SsdpDiscovery) this.owner;
 				a3.g_2.e("this$0", discovery);
@@ -64,7 +51,7 @@ public final class w_2 implements Runnable {
 							return;
 						}
 
-						byte[] msearch = SsdpDiscovery.buildSearchMessage(st).getBytes(i3.a_2.b);
+						byte[] msearch = SsdpDiscovery.buildSearchRequest(st).getBytes(i3.a_2.b);
 						a3.g_2.d("getBytes(...)", msearch);
 						// each M-SEARCH is sent twice, since UDP may drop it
 						for (int i = 0; i < 2; ++i) {
@@ -92,27 +79,11 @@ public final class w_2 implements Runnable {
 		}
 	}
 
-	public w_2(x_2 source, Executor executor, long deadline, V.i completer) {
-		this.kind = 0;
-		this.owner = source;
-		this.transport = executor;
-		this.deadlineMillis = deadline;
-		this.payload = completer;
-	}
-
 	public w_2(SsdpDiscovery discovery, DatagramSocket socket, InetAddress group, long deadline) {
 		this.kind = 2;
 		this.owner = discovery;
 		this.transport = socket;
 		this.payload = group;
-		this.deadlineMillis = deadline;
-	}
-
-	public w_2(Executor executor, F.j future, V.i completer, long deadline) {
-		this.kind = 1;
-		this.transport = executor;
-		this.owner = future;
-		this.payload = completer;
 		this.deadlineMillis = deadline;
 	}
 }

@@ -1,6 +1,6 @@
 package activityresult;
 
-import C.G_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ public final class CallbackRegistry {
      * Final and created empty; only the list's contents can change.
      */
     public final ArrayList<Object> pendingCallbacks = new ArrayList<>();
-    public final G_2 handler;
+    public final Lifecycle handler;
 
-    public CallbackRegistry(G_2 handler) {
+    public CallbackRegistry(Lifecycle handler) {
         this.handler = handler;
     }
 }

@@ -6,6 +6,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.X_2;
 
 /**
@@ -29,12 +30,12 @@ public final class ArchiveSaveCallback implements ValueCallback {
         ScreenShareController this_ = this.owner;
         WebView webView = this.webView;
         ShareSession session = this.session;
-        G0.A_2 baseFragment = this_.host;
+        Fragment baseFragment = this_.host;
         // WebView.saveWebArchive reports failure with a null path. Nothing is loaded then, and the
         // toast is skipped when i() gives no context.
         if (path == null) {
             Log.w("ScreenShareCtrl", "saveWebArchive failed");
-            Context i = baseFragment.i();
+            Context i = baseFragment.getContext();
             if (i != null) {
                 Toast.makeText(i, "无法生成只读文档，观众将看到实时画面", 1).show();
                 return;
@@ -43,6 +44,6 @@ public final class ArchiveSaveCallback implements ValueCallback {
         }
         // Loading the saved archive runs as an ArchiveSaveJob launched from the host fragment, not
         // inside this callback.
-        j3.C_2.t(X_2.g(baseFragment.p()), null, null, new ArchiveSaveJob(this_, webView, session, path, null), 3);
+        j3.C_2.t(X_2.g(baseFragment.getViewLifecycleOwner()), null, null, new ArchiveSaveJob(this_, webView, session, path, null), 3);
     }
 }

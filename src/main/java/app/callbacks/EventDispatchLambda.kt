@@ -27,7 +27,6 @@ class EventDispatchLambda(
     @JvmField val caseId: Int,
     @JvmField val target: Any?
 ) : Lambda<Any?>(1), (Any?) -> Any? {
-    constructor() : this(10, d.g_2.N)
 
     @Override
     override fun invoke(value: Any?): Any? {
@@ -97,20 +96,7 @@ class EventDispatchLambda(
                 Unit
             }
 
-            7 -> {
-                value as String
-                target as M0.t_2
-                val direct = target.d
-                val grouped = target.h.value.values.flatMap { it.b }
-                val known = (direct + grouped) + target.k.value
-                value !in known
-            }
-
-            8 -> {
-                value as M0.i
-                target as O0.m_2
-                O0.j(target, 0, value)
-            }
+            7, 8 -> throw UnsupportedOperationException()
 
             9 -> if (value === target) "(this Collection)" else value.toString()
             10 -> {

@@ -10,7 +10,7 @@ class PageInfoJob(
     val tag: String
 ) {
     suspend fun run() {
-        val density = owner.host.m().displayMetrics.density
+        val density = owner.host.resources.displayMetrics.density
         // Truncated toward zero. For example, 1080 px at density 2.625 gives 411 dp.
         val widthDp = (webView.width / density).toInt()
         val title = webView.title ?: ""

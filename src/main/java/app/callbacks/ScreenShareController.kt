@@ -7,9 +7,9 @@ import android.os.Build
 import android.util.Log
 import android.webkit.WebView
 import android.widget.Toast
-import app.activity.ActivityResultLauncher
-import app.activity.BaseFragment
-import app.activity.ResultContract
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.Fragment as BaseFragment
+import androidx.activity.result.contract.ActivityResultContracts
 import app.document.WallpaperUtils
 import app.emoji.UrlCheckTask
 import app.view.ViewFinder
@@ -22,8 +22,8 @@ class ScreenShareController(
     val sessionListener: ((Any?, Any?) -> Any?)?,
     val viewStopCallback: (() -> Any?)?
 ) {
-    val captureLauncher: ActivityResultLauncher = host.registerForActivityResult(ResultContract(4), ShareResultCallback(this, 0))
-    val permissionLauncher: ActivityResultLauncher = host.registerForActivityResult(ResultContract(3), ShareResultCallback(this, 1))
+    val captureLauncher: ActivityResultLauncher<Intent> = host.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ShareResultCallback(this, 0))
+    val permissionLauncher: ActivityResultLauncher<String> = host.registerForActivityResult(ActivityResultContracts.RequestPermission(), ShareResultCallback(this, 1))
 
     val updateDelayMs = 2000L
     var pendingStart = false

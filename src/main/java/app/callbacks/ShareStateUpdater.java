@@ -76,7 +76,7 @@ public final class ShareStateUpdater extends Lambda implements Function0 {
             default: {
                 ScreenShareController this_ = this.owner;
                 // Other modes only hand work to the UI thread; it runs later, not inside a().
-                this_.host.N().runOnUiThread(new DispatchTask(8, this_));
+                this_.host.requireActivity().runOnUiThread(new DispatchTask(8, this_));
 
                 return N2.j.a;
             }

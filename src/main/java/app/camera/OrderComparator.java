@@ -1,9 +1,5 @@
 package app.camera;
 
-import A.h0_2;
-
-import C.e_2;
-
 import kotlin.jvm.functions.Function1;
 
 import a3.g_2;
@@ -29,32 +25,7 @@ public final class OrderComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
         switch(this.kind) {
-            case 0:
-                // MediaCodec-backed entries sort last, h0_2-backed ones first
-                e_2 leftEntry = (e_2)left;
-                e_2 rightEntry = (e_2)right;
-                ((FlashSupport)this.arg).getClass();
-                // Priorities are 0, 1 or 2, so the difference returned below stays within -2..2
-                // and cannot overflow.
-                int leftPriority;
-                if (leftEntry.a.j == MediaCodec.class) {
-                    leftPriority = 2;
-                } else if (leftEntry.a.j == h0_2.class) {
-                    leftPriority = 0;
-                } else {
-                    leftPriority = 1;
-                }
-
-                int rightPriority;
-                if (rightEntry.a.j == MediaCodec.class) {
-                    rightPriority = 2;
-                } else if (rightEntry.a.j == h0_2.class) {
-                    rightPriority = 0;
-                } else {
-                    rightPriority = 1;
-                }
-
-                return leftPriority - rightPriority;
+            case 0: throw new UnsupportedOperationException(); // camera surface order: out of the build (leftout/)
             default:
                 // Compares by each selector in turn until one differs
                 Object arg = this.arg;

@@ -3,6 +3,8 @@ package app.cast;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.document.WallpaperUtils;
 
 /**
@@ -37,10 +39,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 Y1.b_2 builder =
                         WallpaperUtils.createAlertDialogBuilder(devicePickerSheet2.requireContext());
                 builder.k(2131820651);
-                ((h.b_2) builder.N).q = inflate;
+                builder.setView(inflate);
                 builder.i(2131820589, null);
                 builder.j(2131820587, null);
-                h.f_2 dialog = builder.f();
+                AlertDialog dialog = builder.f();
                 // Set before show() so it runs on the first display.
                 dialog.setOnShowListener(
                         new DialogShowListener(inflate, dialog, editText, devicePickerSheet2));

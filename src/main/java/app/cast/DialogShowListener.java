@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.document.ThemeColorizer;
 import app.tiles.ui.TileClickListener;
 
@@ -12,12 +14,12 @@ import app.tiles.ui.TileClickListener;
  * field and the sheet.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final h.f_2 dialog;
+    public final AlertDialog dialog;
     public final EditText input;
     public final DevicePickerSheet fragment;
     public final View view;
 
-    public DialogShowListener(View view, h.f_2 dialog, EditText editText, DevicePickerSheet devicePickerSheet) {
+    public DialogShowListener(View view, AlertDialog dialog, EditText editText, DevicePickerSheet devicePickerSheet) {
         this.view = view;
         this.dialog = dialog;
         this.input = editText;
@@ -26,13 +28,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        h.f_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         DevicePickerSheet devicePickerSheet = this.fragment;
         View view = this.view;
         ThemeColorizer.applyCurrentTheme(view);
         // Attached here rather than at build time, so the handler sees the shown dialog together
         // with the input field and the sheet.
-        dialog.R.k.setOnClickListener(
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
             new TileClickListener(input, devicePickerSheet, dialog, 1));
     }
 }

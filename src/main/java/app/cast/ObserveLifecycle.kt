@@ -1,12 +1,12 @@
 package app.cast
 
-import androidx.lifecycle.X_2
+import androidx.lifecycle.whenStarted
 import kotlinx.coroutines.launch
 
 /** 随视图生命周期启动各状态流的收集 */
 internal class ObserveLifecycle(private val sheet: DevicePickerSheet) {
     suspend fun run() {
-        X_2.k(sheet.viewLifecycleOwner) {
+        sheet.viewLifecycleOwner.whenStarted {
             // Each collector runs as a sibling coroutine, so one long-running collect never blocks
             // the others.
             launch { WatchFirstState(sheet).run() }

@@ -1,12 +1,14 @@
 package app.document;
 
-import C.Y_2;
+import okhttp3.Headers;
+import okio.BufferedSource;
 
 import android.os.SystemClock;
 
 import app.connection.ConnectionState;
 
 import java.io.EOFException;
+import java.io.IOException;
 
 /**
  * Shared holder whose meaning depends on {@code kind}: 1 is a bit set chained in 64-bit words,
@@ -27,7 +29,7 @@ public final class ChainedBitSet {
         this.next = next;
     }
 
-    public ChainedBitSet(F3.i source) {
+    public ChainedBitSet(BufferedSource source) {
         this.kind = 3;
         this.next = source;
         // Byte budget for readHeaders starts at 262144 (256 KiB).
@@ -160,31 +162,31 @@ public final class ChainedBitSet {
     }
 
     // Reads "name:value" lines until an empty line; bits holds the remaining byte budget.
-    public final s3.k_2 readHeaders() throws EOFException {
-        Y_2 builder = new Y_2();
+    public final Headers readHeaders() throws IOException {
+        Headers.Builder builder = new Headers.Builder();
         while (true) {
             // Only the line's characters are charged against the budget, not its terminator.
-            String line = ((F3.i) this.next).q(this.bits);
+            String line = ((BufferedSource) this.next).readUtf8LineStrict(this.bits);
             this.bits -= (long) line.length();
             if (line.length() == 0) {
-                return builder.c();
+                return builder.build();
             }
             int index = i3.i.g0(line, ':', 1, false, 4);
             if (index != -1) {
                 String name = line.substring(0, index);
                 index++;
                 String value = line.substring(index);
-                builder.a(name, value);
+                builder.addLenient$okhttp(name, value);
                 continue;
             }
             // A line starting with ':' is stored under an empty name, without that leading colon.
             if (line.charAt(0) == ':') {
                 String value = line.substring(1);
-                builder.a("", value);
+                builder.addLenient$okhttp("", value);
                 continue;
             }
             // Any other line is stored whole under an empty name.
-            builder.a("", line);
+            builder.addLenient$okhttp("", line);
         }
     }
 

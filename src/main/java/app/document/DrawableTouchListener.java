@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import presenter.CheckablePresenter;
-
 // Mode 0: clear button at the end of the search input, otherwise tap handling for a presenter
 public final class DrawableTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -49,18 +47,7 @@ public final class DrawableTouchListener implements View.OnTouchListener {
                 }
                 return true;
             default:
-                CheckablePresenter checkablePresenter = (CheckablePresenter) this.target;
-                if (event.getAction() != 1) {
-                    return false;
-                }
-                long elapsed = System.currentTimeMillis() - checkablePresenter.lastTapTime;
-                if (elapsed < 0 || elapsed > 300) {
-                    checkablePresenter.repeatTap = false;
-                }
-                checkablePresenter.onTap();
-                checkablePresenter.repeatTap = true;
-                checkablePresenter.lastTapTime = System.currentTimeMillis();
-                return false;
+                return false; // material's DropdownMenuEndIconDelegate touch handling is out of the build
         }
     }
 }

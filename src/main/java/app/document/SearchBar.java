@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import java.util.List;
 import java.util.Objects;
 
-import content.ContextColors;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -111,7 +111,7 @@ public final class SearchBar {
         Objects.requireNonNull(context);
         editText.setBackgroundResource(WallpaperPrefs.isDarkTheme(context) ? 2131165338 : 2131165337);
         editText.setTextColor(WallpaperUtils.getAccentColor(context));
-        editText.setHintTextColor(ContextColors.getColor(context, WallpaperPrefs.isDarkTheme(context) ? 2131034910 : 2131034912));
+        editText.setHintTextColor(ContextCompat.getColor(context, WallpaperPrefs.isDarkTheme(context) ? 2131034910 : 2131034912));
         WallpaperUtils.updateClearButton(editText);
         imageView.setColorFilter(WallpaperUtils.getAccentColor(context), PorterDuff.Mode.SRC_IN);
         imageView2.setColorFilter(WallpaperUtils.getAccentColor(context), PorterDuff.Mode.SRC_IN);

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.SearchView;
 
 import app.jobs.TileViewModel;
 import app.tiles.ui.TilesFragmentRef;
-import widget.QueryTextListener;
 
 // Mode 0 watches the search bar input, other modes forward SearchView text changes
 public final class SearchTextWatcher implements TextWatcher {
@@ -59,29 +58,7 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0:
                 break;
             default:
-                SearchView searchView = (SearchView) this.target;
-                Editable editableText = searchView.e0.getText();
-                searchView.M0 = editableText;
-                boolean isEmpty = TextUtils.isEmpty(editableText);
-                searchView.x(!isEmpty);
-                int visibility = 8;
-                if (searchView.K0 && !searchView.D0 && isEmpty) {
-                    searchView.j0.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.l0.setVisibility(visibility);
-                searchView.t();
-                searchView.w();
-                if (searchView.z0 != null && !TextUtils.equals(s, searchView.L0)) {
-                    QueryTextListener listener = searchView.z0;
-                    String string = s.toString();
-                    TileViewModel tileViewModel = ((TilesFragmentRef) listener).fragment.getViewModel();
-                    if (string == null) {
-                        string = "";
-                    }
-                    tileViewModel.searchQuery.setValue(string);
-                }
-                searchView.L0 = s.toString();
+                // SearchView's own text watcher (private members) is out of the build: SearchView does it itself.
                 break;
         }
     }

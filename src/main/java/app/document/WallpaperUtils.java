@@ -33,8 +33,11 @@ import java.util.Locale;
 
 import n.E0_2;
 
-import app.views.u0_2;
-import app.views.w0_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.FragmentActivity;
 
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
@@ -60,7 +63,7 @@ public abstract class WallpaperUtils {
      * Colors the toolbar, its icons and the root view for the current light or dark state, then
      * applies the window bars and reports the dark flag to onMenuClickListener.
      */
-    public static void applyToolbarTheme(h.h_2 activity, MaterialToolbar toolbar, View rootView, kotlin.jvm.functions.Function1 onMenuClickListener) {
+    public static void applyToolbarTheme(FragmentActivity activity, MaterialToolbar toolbar, View rootView, kotlin.jvm.functions.Function1 onMenuClickListener) {
         Context context = toolbar.getContext();
         a3.g_2.b(context);
         boolean isDark = WallpaperPrefs.isDarkTheme(context);
@@ -119,7 +122,7 @@ public abstract class WallpaperUtils {
      * Stores the new updater as activeThemeUpdater, replacing any earlier one, and applies the
      * bars at once. The same updater is also posted to the decor view's queue.
      */
-    public static void applyWindowTheme(h.h_2 activity, boolean dark, int statusBarColor) {
+    public static void applyWindowTheme(FragmentActivity activity, boolean dark, int statusBarColor) {
         ThemeUpdater themeUpdater = new ThemeUpdater(activity, dark, statusBarColor);
         activeThemeUpdater = themeUpdater;
         applySystemBars(themeUpdater);
@@ -427,9 +430,7 @@ public abstract class WallpaperUtils {
 
         String[] array = list.toArray(new String[0]);
         Y1.b_2 builder = createAlertDialogBuilder(context);
-        h.b_2 params = (h.b_2) builder.N;
-        params.n = (CharSequence[]) array;
-        params.p = new DialogActionListener(onDismiss, 5, actionItems);
+        builder.setItems((CharSequence[]) array, new DialogActionListener(onDismiss, 5, actionItems));
         builder.i(2131820589, null);
         builder.h();
     }
@@ -446,8 +447,8 @@ public abstract class WallpaperUtils {
         ActionItemAdapter adapter = new ActionItemAdapter(context, actionItems, bg, text);
         E0_2 popupMenu = new E0_2(context, null, 2130903763, 0);
         popupMenu.n(adapter);
-        popupMenu.a0 = anchorView;
-        popupMenu.k(g0.a_2.b(context, isDark ? 2131165320 : 2131165319));
+        popupMenu.setAnchorView(anchorView);
+        popupMenu.k(ContextCompat.getDrawable(context, isDark ? 2131165320 : 2131165319));
         // Measure every row to size the popup to its widest item
         LayoutInflater inflater = LayoutInflater.from(context);
         int maxWidth = 0;
@@ -460,16 +461,15 @@ public abstract class WallpaperUtils {
             maxWidth = Math.max(maxWidth, view.getMeasuredWidth());
         }
 
-        popupMenu.Q = T3.g_2.h(maxWidth, (int) (200 * density), (int) (288 * density));
-        popupMenu.R = anchorView.getWidth() - popupMenu.Q;
+        popupMenu.setWidth(T3.g_2.h(maxWidth, (int) (200 * density), (int) (288 * density)));
+        popupMenu.setHorizontalOffset(anchorView.getWidth() - popupMenu.getWidth());
         popupMenu.m(0);
-        popupMenu.k0 = true;
-        popupMenu.l0.setFocusable(true);
-        popupMenu.b0 = new DialogItemClickListener(popupMenu, onDismiss, actionItems);
+        popupMenu.setModal(true);
+        popupMenu.setOnItemClickListener(new DialogItemClickListener(popupMenu, onDismiss, actionItems));
         popupMenu.e();
-        ListView listView = popupMenu.O;
+        ListView listView = popupMenu.getListView();
         if (listView != null) listView.setDivider(null);
-        ListView listView2 = popupMenu.O;
+        ListView listView2 = popupMenu.getListView();
         if (listView2 != null) listView2.setVerticalScrollBarEnabled(false);
     }
 
@@ -480,7 +480,7 @@ public abstract class WallpaperUtils {
     public static final void applyDialogTheme(R1.l_2 fragment, View view) {
         a3.g_2.e("<this>", fragment);
         a3.g_2.e("root", view);
-        Dialog dialog = fragment.V0;
+        Dialog dialog = fragment.getDialog();
         Context context = view.getContext();
         a3.g_2.d("getContext(...)", context);
         boolean isDark = WallpaperPrefs.isDarkTheme(context);
@@ -514,16 +514,16 @@ public abstract class WallpaperUtils {
         boolean isDark = WallpaperPrefs.isDarkTheme(context);
 
         int leftTint = g0.b_2.a(context, isDark ? 2131034909 : 2131034912);
-        Drawable leftDrawable = a.a_2.s(context, 2131165413);
+        Drawable leftDrawable = AppCompatResources.getDrawable(context, 2131165413);
         if (leftDrawable != null) {
-            j0.a_2.g(leftDrawable, leftTint);
+            DrawableCompat.setTint(leftDrawable, leftTint);
         }
 
         int rightID = empty ? 2131165412 : 2131165373;
         int rightTint = g0.b_2.a(context, WallpaperPrefs.isDarkTheme(context) ? 2131034909 : 2131034912);
-        Drawable rightDrawable = a.a_2.s(context, rightID);
+        Drawable rightDrawable = AppCompatResources.getDrawable(context, rightID);
         if (rightDrawable != null) {
-            j0.a_2.g(rightDrawable, rightTint);
+            DrawableCompat.setTint(rightDrawable, rightTint);
         }
 
         editText.setCompoundDrawablesRelativeWithIntrinsicBounds(leftDrawable, null, rightDrawable, null);
@@ -546,18 +546,8 @@ public abstract class WallpaperUtils {
             window.setBackgroundDrawableResource(dark ? 2131165340 : 2131165344);
             window.setNavigationBarColor(g0.b_2.a(activity, dark ? 2131034916 : 2131034148));
             View decorView = window.getDecorView();
-            d0.a_2 keyboardController = new d0.a_2(decorView);
-            a.a_2 insetsController;
-            // Window.getInsetsController exists only from API 30, so older versions use the other
-            // controller type.
-            if (Build.VERSION.SDK_INT >= 30) {
-                w0_2 controller = new w0_2(window.getInsetsController(), keyboardController);
-                insetsController = controller;
-                controller.d = window;
-            } else {
-                insetsController = new u0_2(window, keyboardController);
-            }
-            insetsController.F(!dark);
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+            insetsController.setAppearanceLightNavigationBars(!dark);
             int statusBarColor = themeUpdater.statusBarColor;
             // Integer.MIN_VALUE means the status bar color is left unchanged
             if (statusBarColor == Integer.MIN_VALUE) {
@@ -568,16 +558,8 @@ public abstract class WallpaperUtils {
             activity.getWindow().setStatusBarColor(statusBarColor);
             Window statusWindow = activity.getWindow();
             View statusDecorView = activity.getWindow().getDecorView();
-            d0.a_2 statusKeyboardController = new d0.a_2(statusDecorView);
-            a.a_2 statusInsetsController;
-            if (Build.VERSION.SDK_INT >= 30) {
-                w0_2 controller = new w0_2(statusWindow.getInsetsController(), statusKeyboardController);
-                statusInsetsController = controller;
-                controller.d = statusWindow;
-            } else {
-                statusInsetsController = new u0_2(statusWindow, statusKeyboardController);
-            }
-            statusInsetsController.G(!dark);
+            WindowInsetsControllerCompat statusInsetsController = new WindowInsetsControllerCompat(statusWindow, statusDecorView);
+            statusInsetsController.setAppearanceLightStatusBars(!dark);
         }
     }
 

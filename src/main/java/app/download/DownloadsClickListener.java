@@ -4,9 +4,6 @@ import app.tasks.DownloadRepository;
 import app.legal.DialogActionListener;
 import app.document.WallpaperUtils;
 
-import G0.U_2;
-import G0.X_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -46,8 +43,7 @@ public final class DownloadsClickListener implements View.OnClickListener {
                     downloadsFragment.clearSelection();
                     return;
                 } else {
-                    X_2 manager = downloadsFragment.l();
-                    manager.x(new U_2(manager, null, -1, 0), false);
+                    downloadsFragment.getParentFragmentManager().popBackStack();
                     return;
                 }
             case 1:
@@ -68,7 +64,7 @@ public final class DownloadsClickListener implements View.OnClickListener {
                         throw null;
                     }
                     downloadAdapter2.selectedIds.clear();
-                    downloadAdapter2.d();
+                    downloadAdapter2.notifyDataSetChanged();
                 } else {
                     DownloadAdapter downloadAdapter3 = downloadsFragment2.adapter;
                     if (downloadAdapter3 == null) {
@@ -83,7 +79,7 @@ public final class DownloadsClickListener implements View.OnClickListener {
                         arrayList.add(Long.valueOf(((DownloadEntity) it.next()).id));
                     }
                     abstractCollection.addAll(arrayList);
-                    downloadAdapter3.d();
+                    downloadAdapter3.notifyDataSetChanged();
                 }
                 // Runs after either path so the selection UI reflects the new set.
                 downloadsFragment2.updateSelectionUi();
@@ -105,9 +101,7 @@ public final class DownloadsClickListener implements View.OnClickListener {
                 // The title is formatted with the number of selected items, so selecting 4 items
                 // passes a count of 4.
                 String title = downloadsFragment3.o(2131820732, Integer.valueOf(selectedItems.size()));
-                h.b_2 params = (h.b_2) builder.N;
-                params.d = title;
-                params.f = params.a.getText(2131820731);
+                builder.setTitle(title).setMessage(2131820731);
                 // Only the positive button has an action; it is given the fragment and the
                 // selected items. The negative button has no listener.
                 builder.j(2131820593, new DialogActionListener(downloadsFragment3, 6, selectedItems));

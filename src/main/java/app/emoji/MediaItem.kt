@@ -5,9 +5,9 @@ import android.util.Log
 import app.cast.PlaybackStatus
 import app.cast.SoapException
 import app.util.parseTimeToSeconds
-import tls.OpenSslSocketAdapter
-import tls.SocketAdapter
-import tls.SocketProvider
+import okhttp3.internal.platform.android.AndroidSocketAdapter as OpenSslSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
+import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketProvider
 import pair.NameValuePair
 import xml.MathUtils
 import events.ChangeEvent
@@ -16,7 +16,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.SSLSocket
 
-class MediaItem : EmojiMatcher, SocketProvider, InputFilter {
+class MediaItem : SocketProvider, InputFilter {
     @JvmField
     val type: Int
 
@@ -44,13 +44,11 @@ class MediaItem : EmojiMatcher, SocketProvider, InputFilter {
         return socket.javaClass.name.startsWith(this.value + ".")
     }
 
-    override fun getResult(): Any {
-        return this
-    }
+    // getResult() (EmojiMatcher role): out of the build, see leftout/app/emoji/MediaItem.kt
 
-    override fun createAdapter(socket: SSLSocket): SocketAdapter {
+    override fun create(socket: SSLSocket): SocketAdapter {
         val socketClass: Class<*> = socket.javaClass
-        var superClass: Class<*> = socketClass
+        var superClass: Class<in SSLSocket> = socket.javaClass
         // Walk up the hierarchy until the OpenSSL socket implementation is found
         while (superClass.simpleName != "OpenSSLSocketImpl") {
             // Reaching Object without finding OpenSSLSocketImpl leaves superclass null, which ends
@@ -152,21 +150,7 @@ class MediaItem : EmojiMatcher, SocketProvider, InputFilter {
     override fun onEvent(arg: ChangeEvent?) {
     }
 
-    override fun matches(
-        source: CharSequence,
-        start: Int,
-        end: Int,
-        wordList: FilterState
-    ): Boolean {
-        // Only an exact match of the whole range against value sets the flag and returns false.
-        if (TextUtils.equals(source.subSequence(start, end), this.value)) {
-            // `and` and `or` bind left to right here, so this keeps the low two bits and sets bit
-            // 4; for example flags 13 becomes 1 or 4, which is 5.
-            wordList.flags = wordList.flags and 3 or 4
-            return false
-        }
-        return true
-    }
+    // matches(...) (EmojiMatcher role): out of the build, see leftout/app/emoji/MediaItem.kt
 
     override fun getValue(): String {
         return this.value

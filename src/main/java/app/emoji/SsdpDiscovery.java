@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Discovers SSDP responders on the local network. The same class also starts a one-thread
  * background load for emoji initialisation.
  */
-public final class SsdpDiscovery implements ArchivePart {
+public final class SsdpDiscovery {
     public final Context context;
 
     /**
@@ -40,16 +40,7 @@ public final class SsdpDiscovery implements ArchivePart {
         }
     }
 
-    @Override
-    public void init(T3.g_2 callback) {
-        NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
-        // There are no core threads and at most one worker, so tasks run one at a time in queue
-        // order. The queue is unbounded, so tasks are never rejected. An idle worker ends after 15
-        // seconds.
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);
-        executor.allowCoreThreadTimeOut(true);
-        executor.execute(new BackgroundLoadTask(this, callback, executor, 0));
-    }
+    // init(callback) (EmojiCompat MetadataRepoLoader role): out of the build, see leftout/app/emoji/SsdpDiscovery.java
 
     // Собирает ответы SSDP до истечения срока: USN (или location) -> location
     public static final LinkedHashMap discoverAll(SsdpDiscovery discovery, long timeoutMs) throws SocketException {

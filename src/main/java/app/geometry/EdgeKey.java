@@ -1,16 +1,16 @@
 package app.geometry;
 
-import C2.b_2;
-import C2.c_2;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 import java.util.Objects;
 
 public final class EdgeKey {
-    public final b_2 first;
-    public final c_2 meta;
-    public final b_2 second;
+    public final DataCharacter first;
+    public final FinderPattern meta;
+    public final DataCharacter second;
 
-    public EdgeKey(b_2 first, b_2 second, c_2 meta) {
+    public EdgeKey(DataCharacter first, DataCharacter second, FinderPattern meta) {
         this.first = first;
         this.second = second;
         this.meta = meta;
@@ -32,8 +32,8 @@ public final class EdgeKey {
     }
 
     public final String toString() {
-        c_2 level = this.meta;
+        FinderPattern level = this.meta;
         // A null meta prints as "null"; otherwise its a field is printed.
-        return "[ " + this.first + " , " + this.second + " : " + (level == null ? "null" : Integer.valueOf(level.a)) + " ]";
+        return "[ " + this.first + " , " + this.second + " : " + (level == null ? "null" : Integer.valueOf(level.getValue())) + " ]";
     }
 }

@@ -1,6 +1,9 @@
 package app.legal;
 
-import M0.A_2;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentKt;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -21,12 +24,7 @@ import com.tordarix.tiles.legal.AboutFragment;
 import com.tordarix.tiles.legal.LegalFragment;
 import com.tordarix.tiles.scan.ScanFragment;
 import com.tordarix.tiles.share.ShareCastService;
-import com.google.android.material.datepicker.l_2;
 import com.google.android.material.textfield.TextInputEditText;
-
-import l2.c_2;
-import l2.h_2;
-import l2.t_2;
 
 /**
  * One click listener shared by several screens. The variant picks the handler, and the target must
@@ -47,11 +45,11 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 AboutFragment aboutFragment = (AboutFragment) this.target;
-                D.e_2.j(aboutFragment).p();
+                NavHostFragment.findNavController(aboutFragment).popBackStack();
                 return;
             case 1:
                 LegalFragment legalFragment = (LegalFragment) this.target;
-                D.e_2.j(legalFragment).p();
+                NavHostFragment.findNavController(legalFragment).popBackStack();
                 return;
             case 2:
                 ScanFragment scanFragment = (ScanFragment) this.target;
@@ -76,12 +74,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 Bundle bundle = new Bundle();
-                Bundle folderArguments = nameInputDialog.R;
+                Bundle folderArguments = nameInputDialog.getArguments();
                 // Without arguments the result carries folder id 0. Listeners of "rename_folder"
                 // receive whatever id is set here.
                 bundle.putLong("folderId", folderArguments != null ? folderArguments.getLong("folderId") : 0L);
                 bundle.putString("name", folderName);
-                A3.m_2.g0(nameInputDialog, "rename_folder", bundle);
+                FragmentKt.setFragmentResult(nameInputDialog, "rename_folder", bundle);
                 nameInputDialog.W(false, false);
                 return;
             case 5:
@@ -95,57 +93,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 Bundle bundle3 = new Bundle();
-                Bundle tileArguments = labeledNameDialog.R;
+                Bundle tileArguments = labeledNameDialog.getArguments();
                 // Same rules as the folder rename: tile id 0 when the dialog has no arguments, and
                 // the result is keyed "rename_tile".
                 bundle3.putLong("tileId", tileArguments != null ? tileArguments.getLong("tileId") : 0L);
                 bundle3.putString("name", tileName);
-                A3.m_2.g0(labeledNameDialog, "rename_tile", bundle3);
+                FragmentKt.setFragmentResult(labeledNameDialog, "rename_tile", bundle3);
                 labeledNameDialog.W(false, false);
                 return;
-            case 6:
-                l_2 pickerPart = (l_2) this.target;
-                pickerPart.b0();
-                throw null;
-            case 7:
-                c_2 clearTextDelegate = (c_2) this.target;
-                // With no i_2 view there is nothing to clear, and q() is not called either.
-                if (clearTextDelegate.i_2 != null) {
-                    Editable text3 = clearTextDelegate.i_2.getText();
-                    if (text3 != null) {
-                        text3.clear();
-                    }
-                    clearTextDelegate.q();
-                    return;
-                }
-                return;
-            case 8:
-                ((h_2) this.target).u();
-                return;
-            case 9:
-                t_2 passwordToggle = (t_2) this.target;
-                TextView textView = passwordToggle.f;
-                if (textView != null) {
-                    // The selection end is read before the transformation changes, because setting
-                    // a transformation method resets the cursor. It is restored below.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView currentView = passwordToggle.f;
-                    // Hidden text becomes visible. Anything else, including no transformation at
-                    // all, becomes hidden.
-                    if (currentView == null || !(currentView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggle.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    } else {
-                        passwordToggle.f.setTransformationMethod(null);
-                    }
-                    // getSelectionEnd returns -1 when there is no selection, and setSelection(-1)
-                    // would throw.
-                    if (selectionEnd >= 0) {
-                        passwordToggle.f.setSelection(selectionEnd);
-                    }
-                    passwordToggle.q();
-                    return;
-                }
-                return;
+            case 6, 7, 8, 9: throw new UnsupportedOperationException(); // material internals: out of the build (leftout/)
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
                 ShareCastService shareCastService = ShareState.service;
@@ -155,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (shareStatus == null || i3.i.j0(shareStatus.location)) {
                     Toast.makeText(mainActivity, 2131820920, 0).show();
                 } else {
-                    A_2 navController = mainActivity.getNavController();
+                    NavController navController = mainActivity.getNavController();
                     // With no nav controller the click does nothing, not even the toast.
                     if (navController != null) {
                         Object result;
@@ -163,9 +119,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Local files are passed as "uri" and remote sources as "url". Both
                             // destinations get the title and openShare = true.
                             if (shareStatus.isLocalFile) {
-                                navController.m(2131231073, A3.d_2.k(new kotlin.Pair("uri", shareStatus.location), new kotlin.Pair("title", shareStatus.title), new kotlin.Pair("openShare", Boolean.TRUE)));
+                                navController.navigate(2131231073, BundleKt.bundleOf(new kotlin.Pair("uri", shareStatus.location), new kotlin.Pair("title", shareStatus.title), new kotlin.Pair("openShare", Boolean.TRUE)));
                             } else {
-                                navController.m(2131230853, A3.d_2.k(new kotlin.Pair("url", shareStatus.location), new kotlin.Pair("title", shareStatus.title), new kotlin.Pair("openShare", Boolean.TRUE)));
+                                navController.navigate(2131230853, BundleKt.bundleOf(new kotlin.Pair("url", shareStatus.location), new kotlin.Pair("title", shareStatus.title), new kotlin.Pair("openShare", Boolean.TRUE)));
                             }
                             result = N2.j.a;
                         } catch (Throwable error) {

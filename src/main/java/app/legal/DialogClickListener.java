@@ -1,6 +1,7 @@
 package app.legal;
 
-import G0.A_2;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -25,9 +26,9 @@ import j3.C_2;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     // Selects which of the merged dialog handlers runs.
     public final int variant;
-    public final A_2 host;
+    public final Fragment host;
 
-    public DialogClickListener(int variant, A_2 host) {
+    public DialogClickListener(int variant, Fragment host) {
         this.variant = variant;
         this.host = host;
     }
@@ -35,15 +36,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         int selected = this.variant;
-        A_2 fragment = this.host;
+        Fragment fragment = this.host;
         switch (selected) {
             case 0:
                 AboutFragment aboutFragment = (AboutFragment) fragment;
                 // Removes exactly the two keys that PrivacyClickListener writes on accept, so the
                 // stored consent is gone before the toast shows.
-                aboutFragment.P().getSharedPreferences("privacy", 0).edit().remove("agreed_at").remove("policy_version").apply();
-                Toast.makeText(aboutFragment.P(), 2131820905, 0).show();
-                Activity activity = aboutFragment.g();
+                aboutFragment.requireContext().getSharedPreferences("privacy", 0).edit().remove("agreed_at").remove("policy_version").apply();
+                Toast.makeText(aboutFragment.requireContext(), 2131820905, 0).show();
+                Activity activity = aboutFragment.getActivity();
                 if (activity != null) {
                     // finishAffinity closes the whole task. With no attached activity, only the
                     // prefs are cleared.
@@ -57,7 +58,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The folder id comes from the fragment's nav args, not from the dialog.
                 long folderId = ((FolderFragmentArgs) folderFragment.navArgs.getValue()).folderId;
                 C_2.t(X_2.i(tileViewModel), null, null, new DeleteById(tileViewModel, folderId, null), 3);
-                D.e_2.j(folderFragment).p();
+                NavHostFragment.findNavController(folderFragment).popBackStack();
                 break;
         }
     }

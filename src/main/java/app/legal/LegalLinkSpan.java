@@ -1,6 +1,10 @@
 package app.legal;
 
-import M0.A_2;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
 
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -26,7 +30,7 @@ public final class LegalLinkSpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public final void onClick(View view) {
         PrivacyConsentDialog privacyConsentDialog = this.dialog;
-        h.h_2 hostActivity = privacyConsentDialog.g();
+        FragmentActivity hostActivity = privacyConsentDialog.g();
         // Hosts that are not a LegalHost get only V(). A LegalHost is assumed to be a MainActivity
         // and is cast to it.
         LegalHost legalHost = hostActivity instanceof LegalHost ? (LegalHost) hostActivity : null;
@@ -34,12 +38,12 @@ public final class LegalLinkSpan extends ClickableSpan {
             MainActivity mainActivity = (MainActivity) legalHost;
             Object unit = N2.j.a;
             String docName = this.doc;
-            A_2 navController = mainActivity.findNavController();
+            NavController navController = mainActivity.findNavController();
             if (navController != null) {
-                Bundle arguments = A3.d_2.k(new kotlin.Pair("doc", docName));
+                Bundle arguments = BundleKt.bundleOf(new kotlin.Pair("doc", docName));
                 Object result;
                 try {
-                    navController.m(2131230816, arguments);
+                    navController.navigate(2131230816, arguments);
                     result = unit;
                 } catch (Throwable error) {
                     result = A3.d_2.r(error);
@@ -47,7 +51,7 @@ public final class LegalLinkSpan extends ClickableSpan {
                 // Falls back to the second destination when the first one fails.
                 if (N2.f_2.a(result) != null) {
                     try {
-                        navController.m(2131231065, arguments);
+                        navController.navigate(2131231065, arguments);
                     } catch (Throwable fallbackError) {
                         unit = A3.d_2.r(fallbackError);
                     }
@@ -57,11 +61,11 @@ public final class LegalLinkSpan extends ClickableSpan {
                 // "PrivacyConsent" closed.
                 if (!(result instanceof kotlin.Result.Failure)) {
                     mainActivity.pendingConsent = true;
-                    G0.X_2 fragmentManager = mainActivity.v();
+                    FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                     // Skipped while fragmentManager.P() holds. pendingConsent stays set in that
                     // case.
-                    if (!fragmentManager.P()) {
-                        G0.A_2 consentFragment = fragmentManager.E("PrivacyConsent");
+                    if (!fragmentManager.isStateSaved()) {
+                        Fragment consentFragment = fragmentManager.findFragmentByTag("PrivacyConsent");
                         PrivacyConsentDialog consentDialog = consentFragment instanceof PrivacyConsentDialog ? (PrivacyConsentDialog) consentFragment : null;
                         if (consentDialog != null) {
                             consentDialog.V();

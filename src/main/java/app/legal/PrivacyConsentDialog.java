@@ -123,7 +123,7 @@ public final class PrivacyConsentDialog extends A_2 {
                                     this.binding = new TileBinding((LinearLayout) rootView, acceptButton, declineButton, textView, textView2, textView3, textView4, textView5);
                                     Y1.b_2 dialogBuilder = WallpaperUtils.createAlertDialogBuilder(P());
                                     TileBinding tileBinding = this.binding;
-                                    ((h.b_2) dialogBuilder.N).q = (LinearLayout) tileBinding.root;
+                                    dialogBuilder.setView((LinearLayout) tileBinding.root);
                                     Dialog dialog = dialogBuilder.f();
                                     // Taps outside the dialog don't close it.
                                     dialog.setCanceledOnTouchOutside(false);
@@ -142,8 +142,8 @@ public final class PrivacyConsentDialog extends A_2 {
     public final void x(Bundle bundle) {
         super.x(bundle);
         // The user has to accept or decline; the dialog can't be dismissed otherwise.
-        this.Q0 = false;
-        Dialog dialog = this.V0;
+        setCancelable(false);
+        Dialog dialog = getDialog();
         // V0 may still be null at this point. Then only the Q0 flag keeps the dialog
         // non-cancelable.
         if (dialog != null) {

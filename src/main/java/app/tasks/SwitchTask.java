@@ -38,6 +38,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentKt;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import app.binding.PlaylistResult;
@@ -116,11 +118,11 @@ public final class SwitchTask implements Runnable {
             }
             case 4: {
                 ScanFragment fragment = (ScanFragment) first;
-                if (fragment.s()) {
+                if (fragment.isAdded()) {
                     String text = (String) second;
                     Bundle result = new Bundle();
                     result.putString("text", text);
-                    A3.m_2.g0(fragment, "scan_result", result);
+                    FragmentKt.setFragmentResult(fragment, "scan_result", result);
                     fragment.handleBackPress();
                 }
                 break;
@@ -178,7 +180,7 @@ public final class SwitchTask implements Runnable {
                 // non-null failure switches to the error state.
                 try {
                     cameraProvider.c();
-                    bindResult = cameraProvider.a(fragment.p(), r_2.c, preview, analysis);
+                    bindResult = cameraProvider.a(fragment.getViewLifecycleOwner(), r_2.c, preview, analysis);
                 } catch (Throwable th) {
                     bindResult = A3.d_2.r(th);
                 }
@@ -207,7 +209,7 @@ public final class SwitchTask implements Runnable {
                 break;
             }
             case 7: {
-                ((androidx.lifecycle.E_2) ((o0_2) first).N).h((C.O_2) second);
+                ((androidx.lifecycle.LiveData) ((o0_2) first).N).removeObserver((C.O_2) second);
                 break;
             }
             case 8: {
@@ -602,15 +604,7 @@ public final class SwitchTask implements Runnable {
                 }
                 break;
             }
-            case 20: {
-                ((ProfileInstallerInitializer) first).getClass();
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? P0.j.a(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
-                // The jitter is 0 to 999 ms, so the post fires 5000 to 5999 ms later on the main
-                // looper.
-                int jitter = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new P0.g_2((Context) second, 0), jitter + 5000);
-                break;
-            }
+            case 20: throw new UnsupportedOperationException();
             case 21: {
                 Runnable runnable = (Runnable) first;
                 S0.y serialExecutor = (S0.y) second;
@@ -622,15 +616,7 @@ public final class SwitchTask implements Runnable {
                 }
                 break;
             }
-            case 22: {
-                b.k_2 activity = (b.k_2) first;
-                b.y dispatcher = (b.y) second;
-                b.k_2 host = (h.h_2) activity;
-                int ignored = b.k_2.e0;
-                O0.j observer = new O0.j(dispatcher, 1, host);
-                host.M.a(observer);
-                break;
-            }
+            case 22: throw new UnsupportedOperationException();
             case 23: {
                 Runnable runnable = (Runnable) second;
                 S0.y serialExecutor = (S0.y) first;
@@ -644,7 +630,7 @@ public final class SwitchTask implements Runnable {
                 break;
             }
             case 24:
-                ((h0.b_2) first).h((Typeface) second);
+                ((ResourcesCompat.FontCallback) first).onFontRetrieved((Typeface) second);
                 break;
             case 25: {
                 O.c_2 callbacks = ((t.j) first).h0;

@@ -6,7 +6,7 @@ import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import app.document.FileKind
 import app.document.WallpaperUtils
-import app.navigation.NavResultSender
+import androidx.navigation.NavController as NavResultSender
 import com.tordarix.tiles.MainActivity
 import com.tordarix.tiles.R
 import kotlinx.coroutines.Dispatchers
@@ -67,5 +67,5 @@ internal suspend fun openPickedFile(activity: MainActivity, fileName: String?, s
     // under its configured paths.
     val cacheUri = FileProvider.getUriForFile(activity, activity.packageName + ".files", file)
     // Without a nav controller the result is silently dropped.
-    activity.getNavController()?.sendResult(R.id.file_open, bundleOf("uri" to cacheUri.toString(), "title" to title))
+    activity.getNavController()?.navigate(R.id.file_open, bundleOf("uri" to cacheUri.toString(), "title" to title))
 }

@@ -1,8 +1,9 @@
 package app.tiles;
 
-import M0.A_2;
-import M0.w_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
+import android.os.Bundle;
 import android.widget.Toast;
 
 import app.cast.CastManager;
@@ -13,7 +14,7 @@ import com.tordarix.tiles.R;
 
 import j3.C_2;
 
-public final class NavDestinationListener {
+public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
     public final int mode;
     public final MainActivity this$0;
 
@@ -22,7 +23,7 @@ public final class NavDestinationListener {
         this.this$0 = mainActivity;
     }
 
-    public final void onNavDestination(A_2 navResultSender, w_2 tileSource) {
+    public final void onDestinationChanged(NavController navResultSender, NavDestination tileSource, Bundle arguments) {
         MainActivity mainActivity = this.this$0;
         switch (this.mode) {
             case 0:
@@ -33,7 +34,7 @@ public final class NavDestinationListener {
                 // The consent is deferred only when restoredFlag is set and the destination is not
                 // home. Clearing the flag first means later navigations don't post it again. Mode
                 // 2 reaches the consent branch.
-                if (tileSource.T != R.id.nav_home && mainActivity.restoredFlag) {
+                if (tileSource.getId() != R.id.nav_home && mainActivity.restoredFlag) {
                     mainActivity.restoredFlag = false;
                     mainActivity.getWindow().getDecorView().post(new DelayedActivityAction(mainActivity, 2));
                     return;
@@ -45,7 +46,7 @@ public final class NavDestinationListener {
                 a3.g_2.e("<anonymous parameter 0>", navResultSender);
                 a3.g_2.e("destination", tileSource);
                 mainActivity.updateShareButtonVisibility();
-                int i3 = tileSource.T;
+                int i3 = tileSource.getId();
                 // Going to any screen other than discovery or receivers ends an active cast
                 // session and shows the cast-ended toast. Nothing happens when no session is
                 // active.

@@ -1,6 +1,6 @@
 package app.util
 
-import tls.TrustRootFinder
+import okhttp3.internal.tls.TrustRootIndex as TrustRootFinder
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.security.cert.TrustAnchor
@@ -12,7 +12,7 @@ class CustomTrustRootIndex(
     val findByIssuerAndSignatureMethod: Method
 ) : TrustRootFinder {
     // Resolves the trusted issuer of cert through the reflected lookup method.
-    override fun a(cert: X509Certificate?): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         var issuer: X509Certificate? = null
         // If the reflected lookup throws, that InvocationTargetException is swallowed, so the
         // caller gets null instead of an error.

@@ -4,9 +4,7 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import viewcompat.ViewHelper;
-
-import viewcompat.ViewTagStore;
+import androidx.core.view.ViewCompat;
 
 /**
  * Runs once, when the view is first attached to a window.
@@ -17,8 +15,7 @@ public final class InsetsAttachListener implements View.OnAttachStateChangeListe
         // Removes itself first, so dispatchAttached runs only on the first attach and not on later
         // reattaches.
         v.removeOnAttachStateChangeListener(this);
-        WeakHashMap weakHashMap = ViewTagStore.tags;
-        ViewHelper.dispatchAttached(v);
+        ViewCompat.requestApplyInsets(v);
     }
 
     @Override

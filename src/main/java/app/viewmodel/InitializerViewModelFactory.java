@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.util.AppUtils;
+import kotlin.jvm.JvmClassMappingKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -8,8 +8,9 @@ import kotlin.reflect.KClass;
 import a3.g_2;
 import kotlin.jvm.internal.Reflection;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.Arrays;
 
@@ -17,7 +18,7 @@ import java.util.Arrays;
  * Builds a view model from the initializer list. The scan stops at the first initializer that
  * passes the key check, so an earlier entry hides later ones for the same class.
  */
-public final class InitializerViewModelFactory implements e0_2 {
+public final class InitializerViewModelFactory implements ViewModelProvider.Factory {
     public final Initializer[] initializers;
 
     public InitializerViewModelFactory(Initializer... initializer) {
@@ -25,13 +26,13 @@ public final class InitializerViewModelFactory implements e0_2 {
     }
 
     @Override
-    public final c0_2 c(Class cls, InitialExtras initialExtras) {
+    public final ViewModel create(Class cls, CreationExtras initialExtras) {
         KClass key = Reflection.getOrCreateKotlinClass(cls);
         Initializer[] initializerArr = this.initializers;
         Initializer[] copy = Arrays.copyOf(initializerArr, initializerArr.length);
         int length = copy.length;
         int i2 = 0;
-        c0_2 viewModel;
+        ViewModel viewModel;
         Initializer initializer;
         while (true) {
             viewModel = null;
@@ -48,13 +49,13 @@ public final class InitializerViewModelFactory implements e0_2 {
         if (initializer != null) {
             Function1 factory = initializer.factory;
             if (factory != null) {
-                viewModel = (c0_2) factory.invoke(initialExtras);
+                viewModel = (ViewModel) factory.invoke(initialExtras);
             }
         }
         // Also thrown when the matching initializer has no factory, or when its factory returns
         // null.
         if (viewModel == null) {
-            throw new IllegalArgumentException("No initializer set for given class " + AppUtils.className(key));
+            throw new IllegalArgumentException("No initializer set for given class " + JvmClassMappingKt.getJavaClass(key).getName());
         }
         return viewModel;
     }

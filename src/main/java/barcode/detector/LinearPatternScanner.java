@@ -3,7 +3,7 @@ package barcode.detector;
 import java.util.Arrays;
 
 import p2.n_2;
-import t2.b_2;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds a run-length pattern in b_2 images row by row and traces it downward to get four corner
@@ -25,14 +25,14 @@ public abstract class LinearPatternScanner {
      * Returns the start and end x of the first run sequence in this row that matches pattern with
      * variance below 0.42, or null. counters is scratch space and is overwritten.
      */
-    public static int[] findGuardPattern(b_2 image, int column, int row, int width, int[] pattern, int[] counters) {
+    public static int[] findGuardPattern(BitMatrix image, int column, int row, int width, int[] pattern, int[] counters) {
         int x;
         Arrays.fill(counters, 0, counters.length, 0);
         int startRowTries = 0;
         int start = column;
         while (true) {
             // Step left over at most three set pixels before scanning.
-            if (!image.b(start, row) || start <= 0 || startRowTries >= 3) {
+            if (!image.get(start, row) || start <= 0 || startRowTries >= 3) {
                 int patternLength = pattern.length;
                 int patternStart = start;
                 boolean isWhite = false;
@@ -40,7 +40,7 @@ public abstract class LinearPatternScanner {
                 
                 for (x = patternStart; x < width; x++) {
                     // isWhite starts false, so the first counted run is always of set pixels.
-                    if (image.b(x, row) != isWhite) {
+                    if (image.get(x, row) != isWhite) {
                         counters[counterPosition]++;
                     } else {
                         if (counterPosition == patternLength - 1) {
@@ -79,7 +79,7 @@ public abstract class LinearPatternScanner {
      * Returns the top start, top end, bottom start and bottom end points. All four are null if no
      * match is found or the span is shorter than minHeight.
      */
-    public static n_2[] findVertices(b_2 image, int height, int width, int startRow, int startColumn, int minHeight, int[] pattern) {
+    public static n_2[] findVertices(BitMatrix image, int height, int width, int startRow, int startColumn, int minHeight, int[] pattern) {
        
         n_2[] vertices = new n_2[4];
         int[] counters = new int[pattern.length];

@@ -31,12 +31,12 @@ import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.FloatRef;
 import runtime.Intrinsics;
-import sheets.BaseSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import kotlin.text.StringsKt;
 import support.ViewFinder;
-import widgets.ImageTint;
+import androidx.core.widget.ImageViewCompat;
 
-public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
+public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
     public BrowserBinding binding;
     public boolean isDarkTheme;
     /**
@@ -87,7 +87,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
             bgResId = 2131165327;
         }
         binding.root.setBackgroundResource(bgResId);
-        Dialog currentDialog = dialog;
+        Dialog currentDialog = getDialog();
         if (currentDialog == null) {
             view = null;
         } else {
@@ -104,7 +104,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
                 parent = parent.getParent();
             }
         }
-        Dialog dimDialog = dialog;
+        Dialog dimDialog = getDialog();
         if (dimDialog != null) {
             Window window = dimDialog.getWindow();
             if (window != null) {
@@ -121,7 +121,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
         FloatRef baseY = new FloatRef();
         BooleanRef hasBase = new BooleanRef();
         // With no rootView, no dismiss-on-drag listener is set.
-        View view2 = this.rootView;
+        View view2 = getView();
         if (view2 != null) {
             view2.setOnTouchListener(new DialogTouchListener(
                     baseX, baseY, hasBase, touchSlop, this));
@@ -129,7 +129,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
         // Same 600dp smallest-width test as above, read again from the current configuration.
         Configuration layoutConfiguration = getResources().getConfiguration();
         if (Math.min(layoutConfiguration.screenWidthDp, layoutConfiguration.screenHeightDp) >= 600) {
-            Dialog tabletDialog = dialog;
+            Dialog tabletDialog = getDialog();
             if (tabletDialog != null) {
                 Window tabletWindow = tabletDialog.getWindow();
                 if (tabletWindow != null) {
@@ -153,7 +153,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
                         bottomSheet.setLayoutParams(lp);
                     }
                     View dragIndicator;
-                    View view3 = this.rootView;
+                    View view3 = getView();
                     if (view3 == null) {
                         dragIndicator = null;
                     } else {
@@ -168,7 +168,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
         } else {
             // Phones keep the default gravity and size. Only the window background is made
             // transparent.
-            Dialog phoneDialog = dialog;
+            Dialog phoneDialog = getDialog();
             if (phoneDialog != null) {
                 Window phoneWindow = phoneDialog.getWindow();
                 if (phoneWindow != null) {
@@ -231,7 +231,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
             this.binding.icon.setBackgroundResource(2131165310);
             this.binding.icon.setImageResource(2131165388);
             ColorStateList c = ColorStateList.valueOf(-1);
-            ImageTint.setTintList(this.binding.icon, c);
+            ImageViewCompat.setImageTintList(this.binding.icon, c);
             this.binding.icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             int padding = (int) (12 * this.getResources().getDisplayMetrics().density);
             this.binding.icon.setPadding(padding, padding, padding, padding);
@@ -359,7 +359,7 @@ public final class ActionSheetDialogFragment extends BaseSheetDialogFragment {
         ImageView imageView = (ImageView) row.icon;
         imageView.setImageResource(iconResId);
         ColorStateList iconTint = ColorStateList.valueOf(iconColor);
-        ImageTint.setTintList(imageView, iconTint);
+        ImageViewCompat.setImageTintList(imageView, iconTint);
 
         String label = context.getString(labelResId);
         TextView textView = (TextView) row.label;

@@ -2,6 +2,7 @@ package app.tiles.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.os.BaseBundle;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.tordarix.tiles.tiles.data.FolderEntity;
 import com.google.android.material.textfield.TextInputEditText;
@@ -62,10 +65,10 @@ public final class AddBookmarkDialog extends h.A_2 {
     @Override
     public final Dialog X(Bundle savedInstanceState) {
         binding = AddBookmarkBinding.inflate(j());
-        BaseBundle args = R;
+        BaseBundle args = getArguments();
         // Without arguments the default title is used.
         int title = args != null ? args.getInt("titleRes") : 2131820603;
-        BaseBundle args2 = R;
+        BaseBundle args2 = getArguments();
         // A missing editId reads as -1 and means add mode. 0 and above means edit, which also
         // picks a different positive button label.
         long editId = args2 != null ? args2.getLong("editId", -1L) : -1L;
@@ -75,7 +78,7 @@ public final class AddBookmarkDialog extends h.A_2 {
         builder.k(title);
         AddBookmarkBinding binding = this.binding;
         a3.g_2.b(binding);
-        ((h.b_2) builder.N).q = (LinearLayout) binding.root;
+        builder.setView((LinearLayout) binding.root);
         // No listeners are given here. The positive button's click handler is set on the button
         // view in H, once the dialog exists.
         builder.i(2131820589, null);
@@ -86,32 +89,32 @@ public final class AddBookmarkDialog extends h.A_2 {
     @Override
     public final void H() {
         super.H();
-        Dialog d = V0;
-        h.f_2 appDialog = d instanceof h.f_2 ? (h.f_2) d : null;
+        Dialog d = getDialog();
+        AlertDialog appDialog = d instanceof AlertDialog ? (AlertDialog) d : null;
         if (appDialog != null) {
-            View positiveButton = appDialog.R.k;
+            View positiveButton = appDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (positiveButton != null) {
                 positiveButton.setOnClickListener(new EditDialogClickListener(this, 0));
             }
         }
-        BaseBundle args = R;
+        BaseBundle args = getArguments();
         long editId = args != null ? args.getLong("editId", -1L) : -1L;
         if (editId >= 0L) {
-            BaseBundle args1 = R;
+            BaseBundle args1 = getArguments();
             String editUrl = args1 != null ? args1.getString("editUrl") : null;
             if (editUrl != null) {
                 AddBookmarkBinding binding = this.binding;
                 a3.g_2.b(binding);
                 ((TextInputEditText) binding.urlInput).setText(editUrl);
             }
-            BaseBundle args2 = R;
+            BaseBundle args2 = getArguments();
             String editTitle = args2 != null ? args2.getString("editTitle") : null;
             if (editTitle != null) {
                 AddBookmarkBinding binding1 = this.binding;
                 a3.g_2.b(binding1);
                 ((TextInputEditText) binding1.titleInput).setText(editTitle);
             }
-            BaseBundle args3 = R;
+            BaseBundle args3 = getArguments();
             // A folder id of 0 or less, including a missing one, means no folder.
             long editFolderId = args3 != null ? args3.getLong("editFolderId", 0L) : 0L;
             folderId = editFolderId > 0L ? Long.valueOf(editFolderId) : null;
@@ -127,21 +130,21 @@ public final class AddBookmarkDialog extends h.A_2 {
             int length = s != null ? s.length() : 0;
             ((TextInputEditText) binding3.titleInput).setSelection(length);
         } else {
-            BaseBundle args1 = R;
+            BaseBundle args1 = getArguments();
             String s9 = args1 != null ? args1.getString("prefillUrl") : null;
             if (s9 != null) {
                 AddBookmarkBinding binding = this.binding;
                 a3.g_2.b(binding);
                 ((TextInputEditText) binding.urlInput).setText(s9);
             }
-            BaseBundle args2 = R;
+            BaseBundle args2 = getArguments();
             String string = args2 != null ? args2.getString("prefillTitle") : null;
             if (string != null) {
                 AddBookmarkBinding binding1 = this.binding;
                 a3.g_2.b(binding1);
                 ((TextInputEditText) binding1.titleInput).setText(string);
             }
-            BaseBundle args3 = R;
+            BaseBundle args3 = getArguments();
             // With a prefilled URL the title is the next field to fill, so focus goes there.
             // Otherwise the URL field gets focus.
             if ((args3 != null ? args3.getString("prefillUrl") : null) != null) {

@@ -36,7 +36,7 @@ public final class DeleteFolderDialogRunner extends Lambda implements Function0 
                 TilesFragment tilesFragment = (TilesFragment) this.fragment;
                 Y1.b_2 alertDialogBuilderCreateAlertDialogBuilder = WallpaperUtils.createAlertDialogBuilder(tilesFragment.P());
                 alertDialogBuilderCreateAlertDialogBuilder.k(2131820707);
-                ((h.b_2) alertDialogBuilderCreateAlertDialogBuilder.N).f = tilesFragment.o(2131820706, Integer.valueOf(this.messageArg));
+                alertDialogBuilderCreateAlertDialogBuilder.setMessage(tilesFragment.o(2131820706, Integer.valueOf(this.messageArg)));
                 alertDialogBuilderCreateAlertDialogBuilder.i(2131820589, null);
                 alertDialogBuilderCreateAlertDialogBuilder.j(2131820593, new DialogActionListener(tilesFragment, 3, (FolderEntity) this.entity));
                 alertDialogBuilderCreateAlertDialogBuilder.h();

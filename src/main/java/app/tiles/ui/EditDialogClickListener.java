@@ -6,6 +6,8 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentKt;
+
 import app.document.UrlUtils;
 import com.tordarix.tiles.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -67,27 +69,27 @@ public final class EditDialogClickListener implements View.OnClickListener {
                         // An empty title falls back to one derived from the normalized url.
                         titleText = UrlUtils.titleFor(normalizedUrl);
                     }
-                    BaseBundle args = fragment.R;
+                    BaseBundle args = fragment.getArguments();
                     long editId = args != null ? args.getLong("editId", -1L) : -1L;
                     // editId defaults to -1. Any id of 0 or more edits and posts "edit_tile";
                     // otherwise "add_tile" is posted.
                     if (editId >= 0) {
                         Bundle data = new Bundle();
-                        BaseBundle args2 = fragment.R;
+                        BaseBundle args2 = fragment.getArguments();
                         data.putLong("id", args2 != null ? args2.getLong("editId", -1L) : -1L);
                         data.putString("title", titleText);
                         data.putString("url", normalizedUrl);
                         Long folderId = fragment.folderId;
                         // A null folderId is sent as 0.
                         data.putLong("folderId", folderId != null ? folderId.longValue() : 0L);
-                        A3.m_2.g0(fragment, "edit_tile", data);
+                        FragmentKt.setFragmentResult(fragment, "edit_tile", data);
                     } else {
                         Bundle data = new Bundle();
                         data.putString("title", titleText);
                         data.putString("url", normalizedUrl);
                         Long folderId = fragment.folderId;
                         data.putLong("folderId", folderId != null ? folderId.longValue() : 0L);
-                        A3.m_2.g0(fragment, "add_tile", data);
+                        FragmentKt.setFragmentResult(fragment, "add_tile", data);
                     }
                     // The dialog is dismissed only after a result has been posted.
                     fragment.W(false, false);

@@ -6,8 +6,6 @@ import android.widget.PopupWindow;
 import com.google.android.material.textfield.TextInputEditText;
 
 import forms.AddBookmarkBinding;
-import inputs.CheckablePresenter;
-import inputs.SwitchPresenter;
 import runtime.Intrinsics;
 
 /**
@@ -55,22 +53,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     popupWindow.dismiss();
                 }
                 return;
-            case 1:
-                SwitchPresenter presenter = (SwitchPresenter) this.target;
-                presenter.updateIcon(presenter.shouldShowIcon());
-                return;
-            // refreshState sees the new focus first. On losing focus the item is then unchecked
-            // and stateDirty cleared.
             default:
-                CheckablePresenter checkable = (CheckablePresenter) this.target;
-                checkable.hasFocus = hasFocus;
-                checkable.refreshState();
-                if (!hasFocus) {
-                    checkable.setChecked(false);
-                    checkable.stateDirty = false;
-                    return;
-                }
-                return;
+                throw new UnsupportedOperationException();
         }
     }
 }

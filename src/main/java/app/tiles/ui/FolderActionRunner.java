@@ -60,7 +60,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                     // centred fallback is used instead.
                     search:
                     for (int i = 0; i < pageCount; i++) {
-                        RecyclerView.ViewHolder pageHolder = recyclerView.L(recyclerView.getChildAt(i));
+                        RecyclerView.ViewHolder pageHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                         PageViewHolder pageViewHolder;
                         if (pageHolder instanceof PageViewHolder) {
                             pageViewHolder = (PageViewHolder) pageHolder;
@@ -75,7 +75,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                                     int tileCount = tilesRecycler.getChildCount();
                                     for (int i2 = 0; i2 < tileCount; i2++) {
                                         View childAt = tilesRecycler.getChildAt(i2);
-                                        RecyclerView.ViewHolder tileHolder = tilesRecycler.L(childAt);
+                                        RecyclerView.ViewHolder tileHolder = tilesRecycler.getChildViewHolder(childAt);
                                         RecyclerView.Adapter adapter = tilesRecycler.getAdapter();
                                         PageTilesAdapter tilesAdapter;
                                         if (adapter instanceof PageTilesAdapter) {
@@ -85,7 +85,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                                         }
                                         GridItem gridItem;
                                         if (tilesAdapter != null) {
-                                            int position = tileHolder.c();
+                                            int position = tileHolder.getBindingAdapterPosition();
                                             gridItem = (GridItem) O2.k_2.d0(tilesAdapter.items, position);
                                         } else {
                                             gridItem = null;
@@ -117,8 +117,8 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                     bundle.putFloat("anchorY", f);
                     // Arguments must be attached before the dialog is shown, because onViewCreated
                     // reads folderId, anchorX and anchorY from them.
-                    folderPopupFragment.S(bundle);
-                    folderPopupFragment.a0(tilesFragment.h(), "FolderPopup");
+                    folderPopupFragment.setArguments(bundle);
+                    folderPopupFragment.show(tilesFragment.h(), "FolderPopup");
                 }
                 return Unit.INSTANCE;
             }
@@ -135,7 +135,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                 bundle2.putLong("folderId", j2);
                 bundle2.putString("name", str);
                 renameFolderDialog.S(bundle2);
-                renameFolderDialog.a0(baseFragment.h(), "RenameFolderDialog");
+                renameFolderDialog.a0(baseFragment.getChildFragmentManager(), "RenameFolderDialog");
                 return Unit.INSTANCE;
             }
             default: {

@@ -62,7 +62,7 @@ public final class FolderCallback implements FlowCollector {
                 // A null folder or a null name falls back to a string resource.
                 String str = folderEntity != null ? folderEntity.name : null;
                 if (str == null) {
-                    str = folderFragment2.n(2131820765);
+                    str = folderFragment2.getString(2131820765);
                 }
                 ((TextView) folderPopupBinding2.tvName).setText(str);
                 return N2.j.a;

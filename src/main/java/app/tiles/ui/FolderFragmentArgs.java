@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Holds the single folderId argument. Equality and hashing use only folderId.
  */
-public final class FolderFragmentArgs implements M0.f_2 {
+public final class FolderFragmentArgs implements androidx.navigation.NavArgs {
     
     public final long folderId;
 

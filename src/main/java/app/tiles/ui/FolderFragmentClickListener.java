@@ -3,6 +3,8 @@ package app.tiles.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.tordarix.tiles.tiles.data.FolderEntity;
 import com.tordarix.tiles.tiles.ui.FolderFragment;
 
@@ -26,7 +28,7 @@ public final class FolderFragmentClickListener implements View.OnClickListener {
         FolderFragment fragment = this.fragment;
         switch (mode) {
             case 0:
-                D.e_2.j(fragment).p();
+                NavHostFragment.findNavController(fragment).popBackStack();
                 return;
             case 1:
                 FolderEntity selectedGroup = (FolderEntity) fragment.getViewModel().selectedTileB.getValue();
@@ -40,14 +42,13 @@ public final class FolderFragmentClickListener implements View.OnClickListener {
                     arguments.putLong("folderId", selectedGroup.entityId);
                     arguments.putString("name", currentName);
                     renameFolderDialog.S(arguments);
-                    renameFolderDialog.a0(fragment.h(), "RenameFolderDialog");
+                    renameFolderDialog.a0(fragment.getChildFragmentManager(), "RenameFolderDialog");
                 }
                 return;
             default:
-                Y1.b_2 alertDialogBuilder = WallpaperUtils.createAlertDialogBuilder(fragment.P());
+                Y1.b_2 alertDialogBuilder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
                 alertDialogBuilder.k(2131820768);
-                h.b_2 alertParams = (h.b_2) alertDialogBuilder.N;
-                alertParams.f = alertParams.a.getText(2131820767);
+                alertDialogBuilder.setMessage(2131820767);
                 alertDialogBuilder.i(2131820589, null);
                 // Only this button gets a listener, which hands off to DialogClickListener mode 1.
                 // The other button has none.

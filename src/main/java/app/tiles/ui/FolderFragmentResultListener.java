@@ -3,6 +3,8 @@ package app.tiles.ui;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentResultListener;
+
 import com.tordarix.tiles.tiles.ui.FolderFragment;
 
 import app.tiles.viewmodel.RenameFolderTask;
@@ -13,7 +15,7 @@ import app.tiles.viewmodel.TilesViewModel;
  * Handles three dialog results, chosen by mode. Mode 0 renames a folder, mode 1 renames a tile,
  * and any other value edits a tile's title, url and folder.
  */
-public final class FolderFragmentResultListener implements G0.c0_2 {
+public final class FolderFragmentResultListener implements FragmentResultListener {
     public final FolderFragment fragment;
     public final int mode;
 
@@ -23,7 +25,7 @@ public final class FolderFragmentResultListener implements G0.c0_2 {
     }
 
     @Override
-    public final void d(Bundle result, String requestKey) {
+    public final void onFragmentResult(String requestKey, Bundle result) {
         int mode = this.mode;
         FolderFragment folderFragment = this.fragment;
         switch (mode) {
@@ -66,7 +68,7 @@ public final class FolderFragmentResultListener implements G0.c0_2 {
                 if (!i3.i.j0(url)) {
                     folderFragment.getViewModel().updateTile(id, title, url, targetFolderId);
                     // The toast is shown only when the update was sent.
-                    Toast.makeText(folderFragment.P(), 2131820618, 0).show();
+                    Toast.makeText(folderFragment.requireContext(), 2131820618, 0).show();
                 }
                 return;
         }

@@ -97,7 +97,7 @@ public final class FolderListAdapter extends R0.O_2 {
         R0.m_2 result = R0.q_2.c(new TileDiffCallback(oldItems, newItems, 1));
         RecyclerView rv = this.recyclerView;
         // While the RecyclerView is computing a layout, the update is posted instead of applied directly.
-        if (rv != null && rv.P()) {
+        if (rv != null && rv.isComputingLayout()) {
             rv.post(new ListCallbackRunnable(this, oldItems, this, newItems, result));
         } else {
             // The list is swapped before the diff result is dispatched, so item counts already
@@ -134,7 +134,7 @@ public final class FolderListAdapter extends R0.O_2 {
 
         RecyclerView rv = this.recyclerView;
         // As in submitItems, the move is posted while the RecyclerView is computing a layout.
-        if (rv != null && rv.P()) {
+        if (rv != null && rv.isComputingLayout()) {
             rv.post(new ListRefreshRunnable(this, this.displayedItems, this, newItems, fromIndex, toIndex, 1));
         } else {
             this.displayedItems = newItems;
@@ -216,7 +216,7 @@ public final class FolderListAdapter extends R0.O_2 {
         int childCount = rv.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = rv.getChildAt(i);
-            R0.p0_2 vh = rv.L(child);
+            R0.p0_2 vh = (R0.p0_2) rv.getChildViewHolder(child);
             
             int pos = vh.c();
             // A position of -1 has no matching item, so that holder is skipped.

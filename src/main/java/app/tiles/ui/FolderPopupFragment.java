@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelLazy;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -67,18 +69,18 @@ public final class FolderPopupFragment extends DialogFragment {
      */
     public static final void openTile(FolderPopupFragment fragment, TileEntity entity) {
         fragment.getViewModel().onTileOpened(entity);
-        Fragment parent = fragment.i0_3;
+        Fragment parent = fragment.requireParentFragment();
         if (parent == null) {
-            if (fragment.i() == null) {
+            if (fragment.getContext() == null) {
                 throw new IllegalStateException("Fragment " + fragment + " is not attached to any Fragment or host");
             }
             throw new IllegalStateException("Fragment " + fragment + " is not a child Fragment, it is directly attached to "
-                    + fragment.i());
+                    + fragment.getContext());
         }
-        M0.A_2 navController = D.e_2.j(parent);
+        NavController navController = NavHostFragment.findNavController(parent);
         fragment.dismissAnimated();
         String title = entity.title;
-        navController.n(A3.d_2.c(entity.target, title));
+        navController.navigate(A3.d_2.c(entity.target, title));
     }
 
     /**
@@ -97,7 +99,7 @@ public final class FolderPopupFragment extends DialogFragment {
         ArrayList otherFolders = new ArrayList<>();
         for (Object folder : folders) {
             // This folder is recognised by the folderId argument, not by any view state.
-            if (((FolderItem) folder).folder.entityId == fragment.O().getLong("folderId")) {
+            if (((FolderItem) folder).folder.entityId == fragment.requireArguments().getLong("folderId")) {
                 continue;
             }
             otherFolders.add(folder);
@@ -110,21 +112,21 @@ public final class FolderPopupFragment extends DialogFragment {
         sheet.onRemoveFromFolder = new PopupTileAction(fragment, entity, 1);
         sheet.onEdit = new PopupTileAction(fragment, entity, 2);
         sheet.onDelete = new PopupTileAction(fragment, entity, 3);
-        sheet.a0(fragment.h(), "TileActionsSheet");
+        sheet.show(fragment.getChildFragmentManager(), "TileActionsSheet");
     }
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         // Clears the selection that onViewCreated set. After this the binding is null, and
         // dismissAnimated checks for that.
         getViewModel().selection.setValue(null);
         this.binding = null;
-        super.A();
+        super.onDestroyView();
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onStart() {
+        super.onStart();
         FolderPopupBinding folderPopupBinding = this.binding;
         Intrinsics.checkNotNull(folderPopupBinding);
         ((LinearLayout) folderPopupBinding.card).post(new RevealRunnable(this, 0));
@@ -133,23 +135,23 @@ public final class FolderPopupFragment extends DialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        long j = O().getLong("folderId");
-        this.anchorX = O().getFloat("anchorX");
-        this.anchorY = O().getFloat("anchorY");
+        long j = requireArguments().getLong("folderId");
+        this.anchorX = requireArguments().getFloat("anchorX");
+        this.anchorY = requireArguments().getFloat("anchorY");
         // Marks this folder as selected in the shared view model until the view is destroyed.
         getViewModel().selection.setValue(Long.valueOf(j));
         List entries = WallpaperPrefs.entries;
-        boolean zIsDarkTheme = WallpaperPrefs.isDarkTheme(P());
+        boolean zIsDarkTheme = WallpaperPrefs.isDarkTheme(requireContext());
         if (zIsDarkTheme) {
             FolderPopupBinding folderPopupBinding = this.binding;
             Intrinsics.checkNotNull(folderPopupBinding);
             ((LinearLayout) folderPopupBinding.card).setBackgroundResource(2131165313);
             FolderPopupBinding folderPopupBinding2 = this.binding;
             Intrinsics.checkNotNull(folderPopupBinding2);
-            ((TextView) folderPopupBinding2.tvFolderName).setTextColor(g0.b_2.a(P(), 2131034909));
+            ((TextView) folderPopupBinding2.tvFolderName).setTextColor(g0.b_2.a(requireContext(), 2131034909));
             FolderPopupBinding folderPopupBinding3 = this.binding;
             Intrinsics.checkNotNull(folderPopupBinding3);
-            ((TextView) folderPopupBinding3.tvEmpty).setTextColor(g0.b_2.a(P(), 2131034910));
+            ((TextView) folderPopupBinding3.tvEmpty).setTextColor(g0.b_2.a(requireContext(), 2131034910));
         }
         TileClickHandler tileClickHandler2 = new TileClickHandler(this, 0);
         MembersAdapter membersAdapter = new MembersAdapter(tileClickHandler2);
@@ -159,16 +161,16 @@ public final class FolderPopupFragment extends DialogFragment {
             membersAdapter.isActive = zIsDarkTheme;
             membersAdapter.a_3.d(0, membersAdapter.tiles.size());
         }
-        Resources resourcesM = m();
+        Resources resourcesM = getResources();
         Intrinsics.checkNotNullExpressionValue(resourcesM, "getResources(...)");
         int dimensionPixelSize = resourcesM.getDimensionPixelSize(2131100444);
         // Columns that fit the screen width, kept between 3 and 6.
         this.spanCount = T3.g_2.h((int) (((resourcesM.getDisplayMetrics().widthPixels - ((int) (24 * resourcesM.getDisplayMetrics().density))) / dimensionPixelSize) / 1.0f), 3, 6);
         FolderPopupBinding folderPopupBinding4 = this.binding;
         Intrinsics.checkNotNull(folderPopupBinding4);
-        P();
+        requireContext();
         int i = this.spanCount;
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(i);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), i);
         ((TouchTrackingRecyclerView) folderPopupBinding4.rvMembers).setLayoutManager(gridLayoutManager);
         FolderPopupBinding folderPopupBinding5 = this.binding;
         Intrinsics.checkNotNull(folderPopupBinding5);
@@ -182,11 +184,11 @@ public final class FolderPopupFragment extends DialogFragment {
         Intrinsics.checkNotNull(folderPopupBinding6);
         ((TouchTrackingRecyclerView) folderPopupBinding6.rvMembers).setItemAnimator(null);
         // 10dp of spacing, which is 30 px at density 3.
-        int iMax = (int) (10 * m().getDisplayMetrics().density);
+        int iMax = (int) (10 * getResources().getDisplayMetrics().density);
         FolderPopupBinding folderPopupBinding7 = this.binding;
         Intrinsics.checkNotNull(folderPopupBinding7);
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(iMax);
-        ((TouchTrackingRecyclerView) folderPopupBinding7.rvMembers).i(gridSpacingDecoration);
+        ((TouchTrackingRecyclerView) folderPopupBinding7.rvMembers).addItemDecoration(gridSpacingDecoration);
         MembersAdapter membersAdapter3 = this.adapter;
         if (membersAdapter3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -209,13 +211,13 @@ public final class FolderPopupFragment extends DialogFragment {
         itemTouchHelper.attachToRecyclerView((TouchTrackingRecyclerView) folderPopupBinding9.rvMembers);
         // The collectors start only after the adapter is assigned, because the member observer
         // reads the adapter and the binding on every emission.
-        j3.C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new FolderLifecycleStarter(this, null), 3);
-        j3.C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new FolderLifecycleCollector(this, null), 3);
+        j3.C_2.t(androidx.lifecycle.X_2.g(getViewLifecycleOwner()), null, null, new FolderLifecycleStarter(this, null), 3);
+        j3.C_2.t(androidx.lifecycle.X_2.g(getViewLifecycleOwner()), null, null, new FolderLifecycleCollector(this, null), 3);
         FolderPopupBinding folderPopupBinding10 = this.binding;
         Intrinsics.checkNotNull(folderPopupBinding10);
         ActionClickListener actionClickListener = new ActionClickListener(3, this);
         ((View) folderPopupBinding10.scrim).setOnClickListener(actionClickListener);
-        h().b0("edit_tile", p(), new FragmentResultHandler(4, this));
+        getChildFragmentManager().setFragmentResultListener("edit_tile", getViewLifecycleOwner(), new FragmentResultHandler(4, this));
     }
 
     @Override
@@ -241,7 +243,7 @@ public final class FolderPopupFragment extends DialogFragment {
         this.dismissing = true;
         // The animated path needs both s() and a live binding. Otherwise V() runs at once with no
         // animation.
-        if (s()) {
+        if (isAdded()) {
             FolderPopupBinding folderPopupBinding = this.binding;
             if (folderPopupBinding != null) {
                 ((LinearLayout) folderPopupBinding.card).animate().translationX(this.collapseTargetX).translationY(this.collapseTargetY).scaleX(0.3f).scaleY(0.3f).alpha(0.4f).setDuration(170L).setInterpolator(new AccelerateInterpolator()).withEndAction(new RevealRunnable(this, 1)).start();
@@ -251,7 +253,7 @@ public final class FolderPopupFragment extends DialogFragment {
                 return;
             }
         }
-        V();
+        dismiss();
     }
 
     public final TileViewModel getViewModel() {

@@ -61,7 +61,7 @@ public final class FolderUiObserver implements FlowCollector {
                 Intrinsics.checkNotNullExpressionValue(touchTrackingRecyclerView, "rvMembers");
                 touchTrackingRecyclerView.setVisibility(!list.isEmpty() ? 0 : 8);
                 int size = list.size();
-                float f = folderPopupFragment.m().getDisplayMetrics().density;
+                float f = folderPopupFragment.getResources().getDisplayMetrics().density;
                 int i = folderPopupFragment.spanCount;
                 // Number of grid rows needed for the members.
                 int i4 = (size + i - 1) / i;
@@ -92,7 +92,7 @@ public final class FolderUiObserver implements FlowCollector {
                 String name;
                 // A null folder or a null name falls back to a string resource.
                 if (folderEntity == null || (name = folderEntity.name) == null) {
-                    name = folderPopupFragment2.n(2131820765);
+                    name = folderPopupFragment2.getString(2131820765);
                 }
                 ((TextView) folderPopupBinding5.tvFolderName).setText(name);
                 return Unit.INSTANCE;

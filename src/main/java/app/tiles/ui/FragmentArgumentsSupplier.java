@@ -2,6 +2,8 @@ package app.tiles.ui;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import app.tasks.Messages;
 
 import kotlin.jvm.functions.Function0;
@@ -16,9 +18,9 @@ public final class FragmentArgumentsSupplier extends Lambda implements Function0
 
     public final int kind;
 
-    public final G0.A_2 fragment;
+    public final Fragment fragment;
 
-    public FragmentArgumentsSupplier(int i, G0.A_2 fragment) {
+    public FragmentArgumentsSupplier(int i, Fragment fragment) {
         super(0);
         this.kind = i;
         this.fragment = fragment;
@@ -28,14 +30,14 @@ public final class FragmentArgumentsSupplier extends Lambda implements Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.fragment.N().d();
+                return this.fragment.requireActivity().getViewModelStore();
             case 1:
-                return this.fragment.N().a();
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
             case 2:
-                return (androidx.lifecycle.e0_2) this.fragment.N().c0.getValue();
+                return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
             case 3:
-                G0.A_2 owner = this.fragment;
-                Bundle bundle = owner.R;
+                Fragment owner = this.fragment;
+                Bundle bundle = owner.getArguments();
                 // A null R bundle fails at once, with the fragment named in the message, rather
                 // than returning null.
                 if (bundle != null) {
@@ -43,33 +45,33 @@ public final class FragmentArgumentsSupplier extends Lambda implements Function0
                 }
                 throw new IllegalStateException(Messages.format("Fragment ", owner, " has null arguments"));
             case 4:
-                return this.fragment.N().d();
+                return this.fragment.requireActivity().getViewModelStore();
             case 5:
-                return this.fragment.N().a();
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
             case 6:
-                return (androidx.lifecycle.e0_2) this.fragment.N().c0.getValue();
+                return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
             case 7:
-                return this.fragment.N().d();
+                return this.fragment.requireActivity().getViewModelStore();
             case 8:
-                return this.fragment.N().a();
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
             case 9:
-                return (androidx.lifecycle.e0_2) this.fragment.N().c0.getValue();
+                return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
             case 10:
-                G0.A_2 owner2 = this.fragment;
-                Bundle bundle2 = owner2.R;
+                Fragment owner2 = this.fragment;
+                Bundle bundle2 = owner2.getArguments();
                 if (bundle2 != null) {
                     return bundle2;
                 }
                 throw new IllegalStateException(Messages.format("Fragment ", owner2, " has null arguments"));
             case 11:
-                return this.fragment.N().d();
+                return this.fragment.requireActivity().getViewModelStore();
             case 12:
-                return this.fragment.N().a();
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
             case 13:
-                return (androidx.lifecycle.e0_2) this.fragment.N().c0.getValue();
+                return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
             default:
-                G0.A_2 owner3 = this.fragment;
-                Bundle bundle3 = owner3.R;
+                Fragment owner3 = this.fragment;
+                Bundle bundle3 = owner3.getArguments();
                 if (bundle3 != null) {
                     return bundle3;
                 }

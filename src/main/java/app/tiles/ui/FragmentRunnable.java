@@ -2,9 +2,8 @@ package app.tiles.ui;
 
 import android.widget.LinearLayout;
 
-import app.alert.DialogParams;
 import app.bookmark.DialogAddBookmarkBinding;
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.document.WallpaperUtils;
 import app.lang.Checks;
 import kotlin.ResultKt;
@@ -36,10 +35,10 @@ public final class FragmentRunnable implements Runnable {
         if (this$0.binding != null) {
           // Builds the add-bookmark dialog once and dismisses it right away
           try {
-            AlertDialogBuilder e = WallpaperUtils.createAlertDialogBuilder(this$0.requireContext());
+            MaterialAlertDialogBuilder e = WallpaperUtils.createAlertDialogBuilder(this$0.requireContext());
             e.setTitle(R.string.title_add_bookmark);
             LinearLayout root = (LinearLayout) DialogAddBookmarkBinding.inflate(this$0.layoutInflater()).root;
-            ((DialogParams) e.params).view = root;
+            e.setView(root);
             e.create().dismiss();
             return;
           } catch (Throwable th) {

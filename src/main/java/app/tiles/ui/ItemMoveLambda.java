@@ -65,7 +65,7 @@ public final class ItemMoveLambda extends Lambda implements Function0 {
                 PagerCallbacks settings = owner.settings;
                 
                 PageViewHolder pageHolder = (PageViewHolder) settings.holderRef;
-                int position = pageHolder.c();
+                int position = pageHolder.getBindingAdapterPosition();
                 Integer pageIndexObj = position != -1 ? Integer.valueOf(position) : null;
                 // Falls back to the bound position when the holder reports -1.
                 int pageIndex = pageIndexObj != null ? pageIndexObj.intValue() : pageHolder.boundPosition;
@@ -98,7 +98,7 @@ public final class ItemMoveLambda extends Lambda implements Function0 {
                 PagerCallbacks settings = owner.settings;
                 
                 PageViewHolder pageHolder = (PageViewHolder) settings.holderRef;
-                int position = pageHolder.c();
+                int position = pageHolder.getBindingAdapterPosition();
                 int pageIndex = position != -1 ? position : pageHolder.boundPosition;
                 
                 PageAdapter pageAdapter = (PageAdapter) settings.adapterRef;

@@ -1,6 +1,7 @@
 package app.tiles.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +13,7 @@ import app.legal.ActionClickListener;
 import app.tasks.DownloadRepository;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import h.b_2;
-import h.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog fragment that prompts the user for a name, with its own hint and title.
@@ -38,10 +38,10 @@ public final class LabeledNameDialog extends h.A_2 {
         LinearLayout root = (LinearLayout) b.root;
         a3.g_2.d("getRoot(...)", root);
         ThemeColorizer.applyCurrentTheme(root);
-        Dialog dialog = V0;
-        f_2 appDialog = dialog instanceof f_2 ? (f_2) dialog : null;
+        Dialog dialog = getDialog();
+        AlertDialog appDialog = dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
         if (appDialog != null) {
-            View positiveButton = appDialog.R.k;
+            View positiveButton = appDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (positiveButton != null) {
                 // This uses ActionClickListener kind 5, where NameInputDialog uses 4.
                 positiveButton.setOnClickListener(new ActionClickListener(5, this));
@@ -56,7 +56,7 @@ public final class LabeledNameDialog extends h.A_2 {
         String label = n(com.tordarix.tiles.R.string.name_hint_with_label);
         DownloadRepository b = this.binding;
         ((TextInputLayout) b.inputLayout).setHint(label);
-        BaseBundle args = this.R;
+        BaseBundle args = getArguments();
         String name = args != null ? args.getString("name") : null;
         // A missing or null "name" argument starts the field empty.
         if (name == null) name = "";
@@ -71,7 +71,7 @@ public final class LabeledNameDialog extends h.A_2 {
         builder.k(com.tordarix.tiles.R.string.label_edit_dialog_title);
         DownloadRepository b4 = this.binding;
         a3.g_2.b(b4);
-        ((b_2) builder.N).q = (LinearLayout) b4.root;
+        builder.setView((LinearLayout) b4.root);
         builder.i(com.tordarix.tiles.R.string.ok, null);
         builder.j(com.tordarix.tiles.R.string.cancel, null);
         return builder.f();

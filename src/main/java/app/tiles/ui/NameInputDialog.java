@@ -1,6 +1,7 @@
 package app.tiles.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
@@ -11,8 +12,7 @@ import app.document.WallpaperUtils;
 import app.legal.ActionClickListener;
 import app.tasks.DownloadRepository;
 import com.google.android.material.textfield.TextInputEditText;
-import h.b_2;
-import h.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog fragment that prompts the user for a name.
@@ -39,10 +39,10 @@ public final class NameInputDialog extends h.A_2 {
         ThemeColorizer.applyCurrentTheme(root);
         // The positive button's handler is set only when the dialog is an f_2. The builder passes
         // null for OK.
-        Dialog dialog = V0;
-        f_2 appDialog = dialog instanceof f_2 ? (f_2) dialog : null;
+        Dialog dialog = getDialog();
+        AlertDialog appDialog = dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
         if (appDialog != null) {
-            View positiveButton = appDialog.R.k;
+            View positiveButton = appDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (positiveButton != null) {
                 positiveButton.setOnClickListener(new ActionClickListener(4, this));
             }
@@ -52,7 +52,7 @@ public final class NameInputDialog extends h.A_2 {
     @Override
     public Dialog X(Bundle bundle) {
         this.binding = DownloadRepository.inflate(j());
-        BaseBundle args = this.R;
+        BaseBundle args = getArguments();
         String name = args != null ? args.getString("name") : null;
         // A missing or null "name" argument starts the field empty.
         if (name == null) name = "";
@@ -66,7 +66,7 @@ public final class NameInputDialog extends h.A_2 {
         builder.k(com.tordarix.tiles.R.string.name_hint);
         DownloadRepository b3 = this.binding;
         a3.g_2.b(b3);
-        ((b_2) builder.N).q = (LinearLayout) b3.root;
+        builder.setView((LinearLayout) b3.root);
         builder.i(com.tordarix.tiles.R.string.ok, null);
         builder.j(com.tordarix.tiles.R.string.cancel, null);
         return builder.f();

@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 import com.google.android.material.button.MaterialButton;
 
@@ -60,7 +62,7 @@ public final class PickerAction extends Lambda implements Function0 {
         switch(this.kind) {
             case 0:
                 fragment.getClass();
-                D.e_2.j(fragment).m(2131230814, null);
+                NavHostFragment.findNavController(fragment).navigate(2131230814, null);
                 return it;
             case 1:
                 // Builds and shows the wallpaper picker dialog
@@ -269,10 +271,10 @@ public final class PickerAction extends Lambda implements Function0 {
                 j3.C_2.t(androidx.lifecycle.X_2.i(vm), null, null, new CheckAndLoad(handler, vm, null), 3);
                 break;
             case 4:
-                fragment.fileLauncher.a(new String[]{"*/*"});
+                fragment.fileLauncher.launch(new String[]{"*/*"});
                 break;
             case 5:
-                A3.m_2.r(fragment).m(2131230812, null);
+                NavHostFragment.findNavController(fragment).navigate(2131230812, null);
                 break;
             case 6:
                 // With no binding there is no view to apply the wallpaper to, so this does
@@ -284,7 +286,7 @@ public final class PickerAction extends Lambda implements Function0 {
                 break;
             default:
                 fragment.getClass();
-                D.e_2.j(fragment).m(2131230818, null);
+                NavHostFragment.findNavController(fragment).navigate(2131230818, null);
         }
 
         return it;

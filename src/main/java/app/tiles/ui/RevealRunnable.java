@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import a3.g_2;
 
-import G0.s_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.binding.FolderPopupBinding;
 
@@ -29,7 +29,7 @@ public final class RevealRunnable implements Runnable {
                 // Animates the sheet from the anchor point to its resting position
                 FolderPopupFragment popup = this.target;
                 g_2.e("this$0", popup);
-                if (popup.s()) {
+                if (popup.isAdded()) {
                     FolderPopupBinding binding = popup.binding;
                     if (binding != null) {
                         // Location and size are read here, so the sheet must already be laid out,
@@ -64,9 +64,9 @@ public final class RevealRunnable implements Runnable {
                 }
                 break;
             case 1:
-                s_2 dialogFragment = this.target;
+                DialogFragment dialogFragment = this.target;
                 g_2.e("this$0", dialogFragment);
-                dialogFragment.V();
+                dialogFragment.dismiss();
                 break;
             default:
                 FolderPopupFragment closing = this.target;

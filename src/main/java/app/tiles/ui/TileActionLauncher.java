@@ -2,11 +2,10 @@ package app.tiles.ui;
 
 import android.widget.Toast;
 
-import app.alert.DialogParams;
-import app.dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.document.WallpaperUtils;
 import app.folders.MemberItem;
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import kotlin.jvm.functions.Function0;
 import app.lang.Checks;
 import kotlin.jvm.internal.Lambda;
@@ -51,7 +50,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
   public final Object invoke() {
     switch (this.mode) {
       case 0: {
-        BaseFragment fragment = (FolderFragment) owner;
+        Fragment fragment = (FolderFragment) owner;
         // getClass() only makes a null owner throw NullPointerException here.
         fragment.getClass();
         List targets = (List) list;
@@ -59,7 +58,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
         if (targets.isEmpty()) {
           Toast.makeText(fragment.requireContext(), 2131820891, 0).show();
         } else {
-          AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
+          MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
           builder.setTitle(2131820882);
           // Capacity sized from the target count.
           ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10));
@@ -70,9 +69,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
           // targets must be an ArrayList or this cast throws. The trailing 0 tells the listener
           // which owner type it holds.
           TileFolderPickListener listener = new TileFolderPickListener(fragment, (TileEntity) entity, (ArrayList) targets, 0);
-          DialogParams builderState = (DialogParams) builder.params;
-          builderState.items = entries;
-          builderState.itemListener = listener;
+          builder.setItems(entries, listener);
           // The cancel button has no listener attached.
           builder.setNegativeButton(R.string.action_cancel_edit, null);
           builder.show();
@@ -80,7 +77,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
         return Empty.INSTANCE;
       }
       case 1: {
-        BaseFragment fragment = (FolderPopupFragment) owner;
+        Fragment fragment = (FolderPopupFragment) owner;
         fragment.getClass();
         List targets = (List) list;
         if (targets.isEmpty()) {
@@ -88,7 +85,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
           Checks.checkExpression("getString(...)", emptyMessage);
           Toast.makeText(fragment.requireContext(), emptyMessage, 0).show();
         } else {
-          AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
+          MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
           builder.setTitle(2131820882);
           ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10));
           Iterator iterator = targets.iterator();
@@ -97,22 +94,20 @@ public final class TileActionLauncher extends Lambda implements Function0 {
           CharSequence[] entries = (CharSequence[]) array;
           // Passes 1 for the FolderPopupFragment owner.
           TileFolderPickListener listener = new TileFolderPickListener(fragment, (TileEntity) entity, (ArrayList) targets, 1);
-          DialogParams builderState = (DialogParams) builder.params;
-          builderState.items = entries;
-          builderState.itemListener = listener;
+          builder.setItems(entries, listener);
           builder.setNegativeButton(R.string.action_cancel_edit, null);
           builder.show();
         }
         return Empty.INSTANCE;
       }
       case 2: {
-        BaseFragment fragment = (TilesFragment) owner;
+        Fragment fragment = (TilesFragment) owner;
         fragment.getClass();
         List targets = (List) list;
         if (targets.isEmpty()) {
           Toast.makeText(fragment.requireContext(), 2131820891, 0).show();
         } else {
-          AlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
+          MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
           builder.setTitle(2131820882);
           ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(targets, 10));
           Iterator iterator = targets.iterator();
@@ -121,9 +116,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
           CharSequence[] entries = (CharSequence[]) array;
           // Passes 2 for the TilesFragment owner.
           TileFolderPickListener listener = new TileFolderPickListener(fragment, (TileEntity) entity, (ArrayList) targets, 2);
-          DialogParams builderState = (DialogParams) builder.params;
-          builderState.items = entries;
-          builderState.itemListener = listener;
+          builder.setItems(entries, listener);
           builder.setNegativeButton(R.string.action_cancel_edit, null);
           builder.show();
         }

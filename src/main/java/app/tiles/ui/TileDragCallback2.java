@@ -193,7 +193,7 @@ public final class TileDragCallback2 extends R0.z_2 {
                 resetDragState();
                 return;
             }
-            R0.p0_2 hoverHolder = recyclerView2.L(childAt);
+            R0.p0_2 hoverHolder = (R0.p0_2) recyclerView2.getChildViewHolder(childAt);
             if (hoverHolder == null) {
                 return;
             }
@@ -461,7 +461,7 @@ public final class TileDragCallback2 extends R0.z_2 {
                         }
                         if (fromIndex >= 0) {
 
-                            R0.p0_2 hoverHolder = view7 != null ? finalRv.L(view7) : null;
+                            R0.p0_2 hoverHolder = view7 != null ? (R0.p0_2) finalRv.getChildViewHolder(view7) : null;
                             MemberListItem hoverItem = hoverHolder != null ? (MemberListItem) O2.k_2.d0(currentAdapter.displayedItems, hoverHolder.c()) : null;
                             if (hoverItem != null) {
                                 a3.g_2.b(hoverHolder);
@@ -509,7 +509,7 @@ public final class TileDragCallback2 extends R0.z_2 {
                                             // When P() is true, the new list is applied from a
                                             // posted runnable. Otherwise it is applied at once and
                                             // only the two swapped positions are passed to e().
-                                            if (finalRecyclerView2 != null && finalRecyclerView2.P()) {
+                                            if (finalRecyclerView2 != null && finalRecyclerView2.isComputingLayout()) {
 
                                                 finalRecyclerView2.post(new ListRefreshRunnable(currentAdapter, oldList, currentAdapter, displayed, fromIndex, intValue, 0));
                                             } else {

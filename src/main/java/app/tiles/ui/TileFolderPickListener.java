@@ -2,6 +2,8 @@ package app.tiles.ui;
 
 import android.content.DialogInterface;
 
+import androidx.fragment.app.Fragment;
+
 import com.tordarix.tiles.tiles.data.TileEntity;
 import com.tordarix.tiles.tiles.ui.FolderFragment;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
@@ -17,11 +19,11 @@ import app.tiles.items.MemberListItem;
  * is a TilesFragment. A host of another type fails the cast.
  */
 public final class TileFolderPickListener implements DialogInterface.OnClickListener {
-    public final G0.A_2 host;
+    public final Fragment host;
     public final int mode;
     public final List<MemberListItem> folders;
     public final TileEntity tile;
-    public TileFolderPickListener(G0.A_2 host, TileEntity tile, ArrayList folders, int mode) {
+    public TileFolderPickListener(Fragment host, TileEntity tile, ArrayList folders, int mode) {
         this.mode = mode;
         this.host = host;
         this.tile = tile;
@@ -33,7 +35,7 @@ public final class TileFolderPickListener implements DialogInterface.OnClickList
         // the same order as the dialog's choices.
         int mode = this.mode;
         TileEntity tile = this.tile;
-        G0.A_2 host = this.host;
+        Fragment host = this.host;
         List<MemberListItem> folders = this.folders;
         switch (mode) {
             case 0:

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.Toast
 import app.document.WallpaperUtils
 import app.legal.DialogActionListener
-import app.navigation.AppUtils
+import androidx.navigation.fragment.NavHostFragment
 import app.util.buildResult
 import com.tordarix.tiles.R
 import com.tordarix.tiles.tiles.data.TileEntity
@@ -33,9 +33,9 @@ internal class TileMenuHandler(
             0 -> {
                 // Record the tile, then navigate with its url and title
                 fragment.viewModel.saveTile(entity)
-                val navigateBackSender = AppUtils.navigateBackSender(fragment)
+                val navigateBackSender = NavHostFragment.findNavController(fragment)
                 val payload = buildResult(entity.url, entity.title)
-                navigateBackSender.send(payload)
+                navigateBackSender.navigate(payload)
             }
             1 -> {
                 val initialId = entity.entityId

@@ -8,6 +8,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import app.document.ActionItem;
@@ -28,7 +34,7 @@ import kotlin.Result;
  * file, wallpaper and import pickers, fragment results of the tile and
  * folder dialogs, and the toolbar menu.
  */
-public final class TilesFragmentCallbacks implements d.b_2, G0.c0_2, n.j1_2 {
+public final class TilesFragmentCallbacks implements ActivityResultCallback, FragmentResultListener, Toolbar.OnMenuItemClickListener {
     public final int $callbackIndex;
     public final TilesFragment fragment;
 
@@ -42,7 +48,7 @@ public final class TilesFragmentCallbacks implements d.b_2, G0.c0_2, n.j1_2 {
      * other index imports the picked URI.
      */
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         switch (this.$callbackIndex) {
             case 0: {
                 Uri uri = (Uri) obj;
@@ -50,7 +56,7 @@ public final class TilesFragmentCallbacks implements d.b_2, G0.c0_2, n.j1_2 {
                 a3.g_2.e("this$0", tilesFragment);
                 // A null URI, meaning nothing was picked, does nothing.
                 if (uri != null) {
-                    M0.A_2 navController = D.e_2.j(tilesFragment);
+                    NavController navController = NavHostFragment.findNavController(tilesFragment);
                     String uri2 = uri.toString();
                     a3.g_2.d("toString(...)", uri2);
                     // Display name of the picked document, or a failure marker
@@ -85,7 +91,7 @@ public final class TilesFragmentCallbacks implements d.b_2, G0.c0_2, n.j1_2 {
                     bundle.putString("uri", uri2);
                     bundle.putString("title", str);
                     bundle.putBoolean("openShare", false);
-                    navController.m(2131230817, bundle);
+                    navController.navigate(2131230817, bundle);
                 }
                 return;
             }
@@ -130,7 +136,7 @@ public final class TilesFragmentCallbacks implements d.b_2, G0.c0_2, n.j1_2 {
      * no effect.
      */
     @Override
-    public void d(Bundle bundle, String str) {
+    public void onFragmentResult(String str, Bundle bundle) {
         switch (this.$callbackIndex) {
             case 1: {
                 TilesFragment tilesFragment5 = this.fragment;
@@ -244,7 +250,7 @@ public final class TilesFragmentCallbacks implements d.b_2, G0.c0_2, n.j1_2 {
         int itemId = menuItem.getItemId();
         boolean z = true;
         if (itemId == 2131230796) {
-            tilesFragment.imageLauncher.a(new String[]{"*/*"});
+            tilesFragment.imageLauncher.launch(new String[]{"*/*"});
         } else if (itemId == 2131230773) {
             new AddBookmarkDialog().a0(tilesFragment.h(), "AddTileDialog");
         } else if (itemId == 2131230802) {

@@ -2,12 +2,12 @@ package app.tiles.ui;
 
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
-import n.T0;
+import androidx.appcompat.widget.SearchView;
 
 /**
  * Holds the tiles fragment and adds no behaviour of its own.
  */
-public final class TilesFragmentRef implements T0 {
+public final class TilesFragmentRef implements SearchView.OnQueryTextListener {
     public final TilesFragment fragment;
 
     public TilesFragmentRef(TilesFragment tilesFragment) {

@@ -1,6 +1,6 @@
 package app.viewer.tasks;
 
-import G0.A_2;
+import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,8 +25,8 @@ import app.browser.tasks.PopupDownloadListener;
 import app.browser.tasks.PopupWebViewClient;
 import app.databinding.LocalFileBinding;
 import app.util.AppUtils;
-import app.views.u0_2;
-import app.views.w0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.browser.BrowserFragment;
@@ -34,8 +34,8 @@ import com.tordarix.tiles.viewer.LocalFileFragment;
 
 import j3.C_2;
 
-import h.h_2;
-import b.o_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ import java.util.List;
 public final class BrowserChromeClient extends WebChromeClient {
 
     public final int variant;
-    public final A_2 host;
+    public final Fragment host;
 
-    public BrowserChromeClient(int i, A_2 fragment) {
+    public BrowserChromeClient(int i, Fragment fragment) {
         this.variant = i;
         this.host = fragment;
     }
@@ -170,7 +170,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-        a.a_2 insetsController;
         switch (this.variant) {
             case 0:
                 a3.g_2.e("view", view);
@@ -193,28 +192,19 @@ public final class BrowserChromeClient extends WebChromeClient {
                     a3.g_2.d("fullscreenContainer", view2);
                     view2.setVisibility(0);
                     LocalFileFragment localFileFragment2 = (LocalFileFragment) this.host;
-                    o_2 backCallback = localFileFragment2.backCallback;
+                    OnBackPressedCallback backCallback = localFileFragment2.backCallback;
                     if (backCallback != null) {
-                        backCallback.e(true);
+                        backCallback.setEnabled(true);
                     }
-                    Activity activity = localFileFragment2.g();
+                    Activity activity = localFileFragment2.getActivity();
                     if (activity != null) {
                         // Keeps the screen on while fullscreen, under the tag "fullscreen".
                         ScreenAwakeHelper.INSTANCE.acquire(activity, "fullscreen");
                         Window window = activity.getWindow();
                         View decorView = activity.getWindow().getDecorView();
-                        d0.a_2 keyboardController = new d0.a_2(decorView);
-                        // Window.getInsetsController() exists only from API 30, so older releases
-                        // use the window-based controller.
-                        if (Build.VERSION.SDK_INT >= 30) {
-                            w0_2 controller = new w0_2(window.getInsetsController(), keyboardController);
-                            controller.d = window;
-                            insetsController = controller;
-                        } else {
-                            insetsController = new u0_2(window, keyboardController);
-                        }
-                        insetsController.H();
-                        insetsController.y();
+                        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+                        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                        insetsController.hide(WindowInsetsCompat.Type.systemBars());
                     }
                     // Replaces the global active callback with the one for this fullscreen view.
                     AppUtils.activeCallback = new LocalFileCallback((LocalFileFragment) this.host, 2);
@@ -239,7 +229,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                     a3.g_2.b(browserFragment2.binding);
                     ((FrameLayout) browserFragment2.binding.fullscreenContainer).setVisibility(0);
                     BrowserFragment.enterFullscreen((BrowserFragment) this.host);
-                    h_2 hostActivity = ((BrowserFragment) this.host).g();
+                    FragmentActivity hostActivity = ((BrowserFragment) this.host).g();
                     MainActivity mainActivity = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
                     if (mainActivity != null) {
                         // Only set when the host activity is MainActivity.

@@ -19,7 +19,7 @@ import app.databinding.BrowserBinding;
 import app.history.UrlHistory;
 import app.util.DispatchRunnable;
 
-import G0.A_2;
+import androidx.fragment.app.Fragment;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArrayDeque;
 
@@ -61,9 +61,9 @@ import java.util.Set;
 public final class MediaWebViewClient extends WebViewClient {
 
     public final int variant;
-    public final A_2 host;
+    public final Fragment host;
 
-    public MediaWebViewClient(int i, A_2 fragment) {
+    public MediaWebViewClient(int i, Fragment fragment) {
         this.variant = i;
         this.host = fragment;
     }
@@ -223,7 +223,7 @@ public final class MediaWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        A_2 fragment = this.host;
+        Fragment fragment = this.host;
         switch (this.variant) {
             case 0:
                 a3.g_2.e("view", webView);

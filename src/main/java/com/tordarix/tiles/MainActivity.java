@@ -13,22 +13,22 @@ import kotlin.ResultKt;
 
 import input.AppUtils;
 
-import db.DatabaseHolder;
+import androidx.lifecycle.ViewModelLazy;
 
 import kotlin.jvm.functions.Function0;
 
 import archive.ArchivePart;
 
-import fragments.TaskQueue;
-import fragments.BaseDialogFragment;
-import fragments.BaseFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import app.document.FileKind;
 import app.document.MimeClassifier;
 import app.document.WallpaperPrefs;
 
-import nav.NavResultSender;
-import nav.TileSource;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
 
 import kotlin.Pair;
 import kotlin.Result.Failure;
@@ -37,7 +37,7 @@ import kotlin.LazyKt;
 
 import producers.ActivityProducer;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.jobs.TileViewModel;
 
@@ -52,12 +52,9 @@ import app.tiles.FileOpenHandler;
 
 import net.AcceptLoop;
 
-import flow.Flow;
-
 import ui.ViewFinder;
 
-import viewcompat.LegacyWindowStyler;
-import viewcompat.ModernWindowStyler;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import compat.ContextColors;
 
@@ -95,11 +92,11 @@ import java.io.File;
  * Hosts navigation, the floating share button, the privacy consent prompt and day/night window
  * styling.
  */
-public final class MainActivity extends BaseActivity implements LegalHost {
+public final class MainActivity extends AppCompatActivity implements LegalHost {
     public static final int RESERVED_FLAG = 0;
     public Function0 nightModeCallbackA;
     public Function0 nightModeCallbackB;
-    public final DatabaseHolder viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     /**
      * -1 means no uiMode has been recorded yet. onCreate overwrites it before any configuration
      * change arrives.
@@ -121,8 +118,8 @@ public final class MainActivity extends BaseActivity implements LegalHost {
         final ActivityProducer persist = new ActivityProducer(this, idx);
         final int idx2 = 6;
         final ActivityProducer createWith = new ActivityProducer(this, idx2);
-        final DatabaseHolder dbHolder =
-                new DatabaseHolder(Reflection.getOrCreateKotlinClass(TileViewModel.class), persist,
+        final ViewModelLazy dbHolder =
+                new ViewModelLazy(Reflection.getOrCreateKotlinClass(TileViewModel.class), persist,
                         factoryProducer, createWith);
 
         viewModelLazy = dbHolder;
@@ -152,21 +149,13 @@ public final class MainActivity extends BaseActivity implements LegalHost {
         window.setNavigationBarColor(ContextColors.getColor(this, color));
 
         final View decorView = window.getDecorView();
-        final Flow flow = new Flow(decorView);
+        final WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
         // API 30 and later style the bars through the window's insets controller. Older releases
         // use the legacy styler built on the Window.
-        final Object insets = Build.VERSION.SDK_INT >= 30
-                ? new ModernWindowStyler(window.getInsetsController(), flow)
-                : new LegacyWindowStyler(window, flow);
 
-        final ViewFinder controller = (ViewFinder) insets;
-
-        if (Build.VERSION.SDK_INT >= 30) {
-            ((ModernWindowStyler) controller).window = window;
-        }
-
-        controller.setAppearanceLightBars(!dark);
+        controller.setAppearanceLightStatusBars(!dark);
+        controller.setAppearanceLightNavigationBars(!dark);
         this.setContentView(2131427356);
         // Runs after setContentView so the nav host lookup can succeed. If no nav controller is
         // found, the destination check is skipped.
@@ -174,13 +163,13 @@ public final class MainActivity extends BaseActivity implements LegalHost {
 
         // findNavController and getNavController do the same lookup, so both listeners are
         // attached to the same controller.
-        final NavResultSender navController = this.findNavController();
+        final NavController navController = this.findNavController();
         if (navController != null) {
             final NavDestinationListener listener = this.navigationCallback;
             navController.addOnDestinationChangedListener(listener);
         }
 
-        final NavResultSender navHostController = this.getNavController();
+        final NavController navHostController = this.getNavController();
         if (navHostController != null) {
             navHostController.addOnDestinationChangedListener((NavDestinationListener) (new NavDestinationListener(this, 1)));
         }
@@ -303,18 +292,18 @@ public final class MainActivity extends BaseActivity implements LegalHost {
             return;
         }
 
-        final NavResultSender navController = findNavController();
+        final NavController navController = findNavController();
 
         if (navController != null) {
-            final TileSource currentDestination = navController.getCurrentDestination();
+            final NavDestination currentDestination = navController.getCurrentDestination();
 
             // No prompt while the current destination is 2131231065.
-            if (currentDestination != null && currentDestination.destinationId == 2131231065) {
+            if (currentDestination != null && currentDestination.getId() == 2131231065) {
                 return;
             }
         }
 
-        final TaskQueue fm = getSupportFragmentManager();
+        final FragmentManager fm = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fm, "getSupportFragmentManager(...)");
         // isStateSaved avoids showing the dialog after state is saved, which would throw
         // IllegalStateException. The tag check keeps it to one dialog when onCreate and onResume
@@ -387,19 +376,19 @@ public final class MainActivity extends BaseActivity implements LegalHost {
     /**
      * Returns null when the fragment with that id is missing or is not a NavHostFragment.
      */
-    public final NavResultSender findNavController() {
-        final BaseFragment fragment = getSupportFragmentManager().findFragmentById(2131231138);
+    public final NavController findNavController() {
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(2131231138);
         return (fragment instanceof NavHostFragment) ? ((NavHostFragment) fragment).getNavController() : null;
     }
 
-    public final NavResultSender getNavController() {
-        final BaseFragment fragment = getSupportFragmentManager().findFragmentById(2131231138);
+    public final NavController getNavController() {
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(2131231138);
         return (fragment instanceof NavHostFragment) ? ((NavHostFragment) fragment).getNavController() : null;
     }
 
 
     public final void openShareFile(final File file, final String title) {
-        final NavResultSender controller = this.getNavController();
+        final NavController controller = this.getNavController();
         if (controller != null) {
             final Pair[] pairs = new Pair[2];
             pairs[0] = new Pair("url", Uri.fromFile(file).toString());
@@ -414,12 +403,12 @@ public final class MainActivity extends BaseActivity implements LegalHost {
             final ShareCastService service = ShareState.service;
             final boolean connected = service != null && service.isConnected();
 
-            final NavResultSender controller = getNavController();
+            final NavController controller = getNavController();
             Integer id = null;
 
             if (controller != null) {
-                final TileSource currentDestination = controller.getCurrentDestination();
-                id = currentDestination != null ? currentDestination.destinationId : null;
+                final NavDestination currentDestination = controller.getCurrentDestination();
+                id = currentDestination != null ? currentDestination.getId() : null;
             }
             final boolean onTargetScreen =
                     (id != null && id == 2131230853) || (id != null && id == 2131231073);
@@ -462,9 +451,9 @@ public final class MainActivity extends BaseActivity implements LegalHost {
                         this.touchTracking = false;
                     }
                 } else if (this.touchTracking) {
-                    final BaseDialogFragment fragment = ViewFinder.currentDialog;
+                    final DialogFragment fragment = ViewFinder.currentDialog;
                     if (fragment != null) {
-                        final Dialog dialog = fragment.dialog;
+                        final Dialog dialog = fragment.getDialog();
                         if (dialog != null && dialog.isShowing()) {
                             final float dist = (float)Math.hypot(
                                     (double)(motionEvent.getX() - this.touchDownX),
@@ -513,16 +502,10 @@ public final class MainActivity extends BaseActivity implements LegalHost {
             window.setNavigationBarColor(ContextColors.getColor(this, barColor));
 
             final View decorView = window.getDecorView();
-            final Flow style = new Flow(decorView);
-            final Object windowStyler = Build.VERSION.SDK_INT >= 30
-                            ? new ModernWindowStyler(window.getInsetsController(), style)
-                            : new LegacyWindowStyler(window, style);
+            final WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
-            final ViewFinder controller = (ViewFinder) windowStyler;
-            if (Build.VERSION.SDK_INT >= 30) {
-                ((ModernWindowStyler) controller).window = window;
-            }
-            controller.setAppearanceLightBars(!dark);
+            controller.setAppearanceLightStatusBars(!dark);
+            controller.setAppearanceLightNavigationBars(!dark);
             final Function0 callbackA = this.nightModeCallbackA;
             if (callbackA != null) {
                 callbackA.invoke();

@@ -6,8 +6,7 @@ import app.concurrent.DbUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import compat.ReceiverApi33;
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import coroutines.CoroutineBuilders;
 import kotlinx.coroutines.Dispatchers;
@@ -42,9 +41,9 @@ public final class TordaRixApp extends Application {
                 DownloadCompleteReceiver downloadCompleteReceiver = DownloadsHolder.receiver;
                 IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
                 if (Build.VERSION.SDK_INT >= 33) {
-                    ReceiverApi33.register(applicationContext, downloadCompleteReceiver, intentFilter, null, null, 4);
+                    ContextCompat.registerReceiver(applicationContext, downloadCompleteReceiver, intentFilter, null, null, 4);
                 } else {
-                    ReceiverCompat.register(applicationContext, downloadCompleteReceiver, intentFilter, null, null, 4);
+                    ContextCompat.registerReceiver(applicationContext, downloadCompleteReceiver, intentFilter, null, null, 4);
                 }
                 // The flag is set inside the lock, before the sync job is launched.
                 DownloadsHolder.initialized = true;

@@ -1,6 +1,6 @@
 package com.tordarix.tiles.browser;
 
-import activity.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -50,7 +50,7 @@ import fragment.FragmentBackCallback;
 
 import history.ECBlocks;
 
-import insets.Flow;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
@@ -61,9 +61,11 @@ import app.tiles.ui.FragmentArgumentsSupplier;
 
 import layout.LayoutRunnable;
 
-import lazy.DatabaseHolder;
+import androidx.lifecycle.ViewModelLazy;
 
 import navigation.AppUtils;
+import androidx.navigation.NavArgsLazy;
+import androidx.navigation.fragment.NavHostFragment;
 
 import kotlin.Result.Failure;
 
@@ -90,8 +92,7 @@ import app.jobs.TileViewModel;
 import app.viewer.tasks.BrowserChromeClient;
 import app.viewer.tasks.MediaWebViewClient;
 
-import windowinsets.LegacyWindowHelper;
-import windowinsets.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.share.ShareCastService;
@@ -146,10 +147,10 @@ public final class BrowserFragment extends BaseFragment {
      */
     public static final List downloadExtensions = CollectionsKt.listOf(new String[]{".apk", ".pdf", ".zip", ".rar", ".7z", ".tar", ".gz", ".mp4", ".mkv", ".mp3", ".flac", ".wav", ".m4a", ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx", ".txt", ".csv", ".epub", ".mobi", ".torrent", ".dmg", ".exe"});
     public BrowserBinding binding;
-    public final DownloadRepository args;
+    public final NavArgsLazy args;
     public final ECBlocks urlHistory;
     public boolean retainWebView;
-    public final DatabaseHolder viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     public final ScreenShareController shareManager;
     public final DownloadRepository tabStore;
     public final ArrayList detachedWebViews;
@@ -172,12 +173,12 @@ public final class BrowserFragment extends BaseFragment {
 
     public BrowserFragment() {
         super(2131427385);
-        this.args = new DownloadRepository(Reflection.getOrCreateKotlinClass(BrowserArgs.class), 7, new FragmentArgumentsSupplier(14, this));
+        this.args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(BrowserArgs.class), new FragmentArgumentsSupplier(14, this));
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(TileViewModel.class);
         FragmentArgumentsSupplier ownerProducer = new FragmentArgumentsSupplier(11, this);
         FragmentArgumentsSupplier storeProducer = new FragmentArgumentsSupplier(12, this);
         FragmentArgumentsSupplier factoryProducer = new FragmentArgumentsSupplier(13, this);
-        this.viewModelLazy = new DatabaseHolder(viewModelClass, ownerProducer, factoryProducer, storeProducer);
+        this.viewModelLazy = new ViewModelLazy(viewModelClass, ownerProducer, factoryProducer, storeProducer);
         this.shareManager = new ScreenShareController(this, new BrowserDispatch(this, 10), new DispatchLambda(5, this), new BrowserDispatch(this, 11));
         this.tabStore = new DownloadRepository(23, (byte) 0);
         // This field starts empty until onViewCreated sets it. It is volatile so readers on other
@@ -198,17 +199,9 @@ public final class BrowserFragment extends BaseFragment {
         if (activity != null) {
             ScreenAwakeHelper.INSTANCE.acquire(activity, "fullscreen");
             Window window = activity.getWindow();
-            Flow flow = new Flow(activity.getWindow().getDecorView());
-            ViewFinder controller;
-            if (Build.VERSION.SDK_INT >= 30) {
-                WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getInsetsController(), flow);
-                controller = insetsHelper;
-                insetsHelper.window = window;
-            } else {
-                controller = new LegacyWindowHelper(window, flow);
-            }
-            controller.setBehavior();
-            controller.hide();
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
 
@@ -356,14 +349,12 @@ public final class BrowserFragment extends BaseFragment {
         this.webViewHelper = null;
         // The binding is cleared last because the steps above still read it.
         this.binding = null;
-        // This sets the flag that Fragment checks to confirm the lifecycle call reached the base
-        // implementation.
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         ScreenShareController controller = this.shareManager;
         ShareCastService svc = ShareState.service;
         // A connected share service is only taken off live. Without one, a running local server is
@@ -378,7 +369,7 @@ public final class BrowserFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         this.shareManager.restartCapture();
     }
 
@@ -696,7 +687,7 @@ public final class BrowserFragment extends BaseFragment {
                 }
             }
         }
-        AppUtils.findNavController(this).navigateUp();
+        NavHostFragment.findNavController(this).navigateUp();
     }
 
     public final void navigateTo(String raw) {
@@ -834,7 +825,6 @@ public final class BrowserFragment extends BaseFragment {
     }
 
     public final void exitFullscreen() {
-        ViewFinder controller;
         AppUtils.currentCallback = null;
         FragmentActivity activity = getActivity();
         if (!(activity instanceof MainActivity)) {
@@ -873,14 +863,7 @@ public final class BrowserFragment extends BaseFragment {
                 if (activity3 != null) {
                     ScreenAwakeHelper.INSTANCE.release(activity3, "fullscreen");
                     Window window = activity3.getWindow();
-                    Flow flow = new Flow(activity3.getWindow().getDecorView());
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        WindowInsetsHelper insetsHelper = new WindowInsetsHelper(window.getInsetsController(), flow);
-                        controller = insetsHelper;
-                        insetsHelper.window = window;
-                    } else {
-                        controller = new LegacyWindowHelper(window, flow);
-                    }
+                    WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
                     controller.show(7);
                 }
             }

@@ -12,9 +12,9 @@ import app.document.MimeClassifier;
 import app.document.WallpaperPrefs;
 import app.document.WallpaperUtils;
 
-import navigation.NavResultSender;
+import androidx.navigation.NavController;
 
-import helpers.AppUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
 import kotlin.Result.Failure;
 import kotlin.Pair;
@@ -28,9 +28,9 @@ import views.ViewFinder;
 
 import runnables.IdRunnable;
 
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import activity.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.text.StringsKt;
 
@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import jobs.VariantInfo;
 
-import util.CommonUtils;
+import androidx.core.os.BundleKt;
 
 import bindings.DownloadsBinding;
 
@@ -104,7 +104,7 @@ public final class DownloadsFragment extends BaseFragment {
         // Removes any hide still queued on the main-looper handler, so it cannot run after the
         // view is gone.
         setAutoHide(false);
-        BaseActivity hostActivity = getActivity();
+        FragmentActivity hostActivity = getActivity();
         MainActivity audioService2 = (hostActivity instanceof MainActivity) ? (MainActivity) hostActivity : null;
         if (audioService2 != null) {
             // Drops the callback set in onViewCreated, so the activity no longer calls into this
@@ -114,7 +114,7 @@ public final class DownloadsFragment extends BaseFragment {
         // Every later binding access checks for null, so UI updates called after this point throw.
         this.binding = null;
         // marks the base lifecycle step as done
-        this.called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class DownloadsFragment extends BaseFragment {
                                         DownloadsBinding binding = this.binding;
                                         Intrinsics.checkNotNull(binding);
                                         this.requireContext();
-                                        LinearLayoutManager manager = new LinearLayoutManager(1);
+                                        LinearLayoutManager manager = new LinearLayoutManager(requireContext());
                                         binding.recyclerView.setLayoutManager(manager);
                                         DownloadsBinding binding2 = this.binding;
                                         Intrinsics.checkNotNull(binding2);
@@ -203,7 +203,7 @@ public final class DownloadsFragment extends BaseFragment {
                                         // their assignments.
                                         this.darkMode = WallpaperPrefs.isDarkTheme(requireContext3);
                                         this.updateTheme();
-                                        BaseActivity hostActivity = this.getActivity();
+                                        FragmentActivity hostActivity = this.getActivity();
                                         MainActivity audioService = (hostActivity instanceof MainActivity) ? (MainActivity) hostActivity : null;
                                         if (audioService != null) {
                                             TaskRunner callback = new TaskRunner(18, this);
@@ -229,8 +229,8 @@ public final class DownloadsFragment extends BaseFragment {
     public final void updateTheme() {
         Context context = this.requireContext();
         boolean darkMode = this.darkMode;
-        int v = ContextColors.getColor(context, darkMode ? 2131034909 : 2131034911);
-        int v2 = ContextColors.getColor(context, darkMode ? 2131034910 : 2131034912);
+        int v = ContextCompat.getColor(context, darkMode ? 2131034909 : 2131034911);
+        int v2 = ContextCompat.getColor(context, darkMode ? 2131034910 : 2131034912);
         DownloadsBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         int v3 = darkMode ? 2131165340 : 2131165344;
@@ -258,7 +258,7 @@ public final class DownloadsFragment extends BaseFragment {
         binding.selectionCount.setTextColor(v2);
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        binding.deleteButton.setTextColor(ContextColors.getColor(context, 2131034171));
+        binding.deleteButton.setTextColor(ContextCompat.getColor(context, 2131034171));
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
         binding.statusText.setTextColor(v2);
@@ -274,7 +274,7 @@ public final class DownloadsFragment extends BaseFragment {
             currentAdapter.isDarkTheme = dark;
             currentAdapter.notifyDataSetChanged();
         }
-        WallpaperUtils.applyWindowTheme(this.requireActivity(), darkMode, ContextColors.getColor(context, darkMode ? 2131034917 : 2131034149));
+        WallpaperUtils.applyWindowTheme(this.requireActivity(), darkMode, ContextCompat.getColor(context, darkMode ? 2131034917 : 2131034149));
     }
 
     /**
@@ -369,11 +369,11 @@ public final class DownloadsFragment extends BaseFragment {
         // through to an external viewer.
         FileKind kind = MimeClassifier.classify(mime, lowerCase);
         if (kind != FileKind.UNKNOWN) {
-            NavResultSender navigator = AppUtils.getNavigator(this);
+            NavController navigator = NavHostFragment.findNavController(this);
             Pair nameValuePair = new Pair("uri", uri.toString());
 
             Pair nameValuePair2 = new Pair("title", lowerCase);
-            Bundle bundle = CommonUtils.toBundle(new Pair[]{nameValuePair, nameValuePair2});
+            Bundle bundle = BundleKt.bundleOf(new Pair[]{nameValuePair, nameValuePair2});
             navigator.navigate(2131230792, bundle);
             return;
         }
@@ -402,12 +402,12 @@ public final class DownloadsFragment extends BaseFragment {
         DownloadsBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         int iconRes = this.selectionMode ? 2131165376 : 2131165360;
-        Drawable drawable = ViewFinder.loadDrawable(context, iconRes);
+        Drawable drawable = ContextCompat.getDrawable(context, iconRes);
         Drawable mutated;
         // The drawable is mutated before tinting so the shared instance is not recoloured. If
         // loading fails, the navigation icon is cleared.
         if (drawable != null && (mutated = drawable.mutate()) != null) {
-            mutated.setTint(ContextColors.getColor(context, this.darkMode ? 2131034909 : 2131034911));
+            mutated.setTint(ContextCompat.getColor(context, this.darkMode ? 2131034909 : 2131034911));
         } else {
             mutated = null;
         }

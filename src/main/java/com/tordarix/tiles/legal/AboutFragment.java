@@ -4,7 +4,7 @@ import app.legal.AboutRowAction;
 import app.legal.ActionClickListener;
 import app.legal.NavigationClickListener;
 
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.document.ThemeUtils;
 import app.document.WindowThemer;
@@ -38,7 +38,7 @@ import app.databinding.RowBinding;
  * About screen: a version stamp and two grouped cards of action rows,
  * themed for light and dark.
  */
-public final class AboutFragment extends BaseFragment {
+public final class AboutFragment extends Fragment {
     /**
      * Set only after every required child view is found in onViewCreated; null before that.
      */

@@ -7,7 +7,7 @@ import kotlin.ResultKt;
 
 import app.emoji.ItemBinding;
 
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import app.document.ThemeUtils;
 import app.document.WindowThemer;
@@ -48,7 +48,7 @@ import java.io.InputStreamReader;
  * The shipped Terms of Service / Privacy Policy, loaded from assets and rendered
  * into a WebView. The HTML is themed (light/dark) by inlining the app palette as hex.
  */
-public final class LegalFragment extends BaseFragment {
+public final class LegalFragment extends Fragment {
     /**
      * Non-null from a successful onViewCreated until onDestroyView.
      */
@@ -72,7 +72,7 @@ public final class LegalFragment extends BaseFragment {
         // Cleared so nothing reaches the destroyed WebView after the view is torn down.
         binding = null;
         // Marks the lifecycle callback as handled.
-        called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class LegalFragment extends BaseFragment {
                 if (webDoc != null) {
                     // The layout root must be a LinearLayout or this cast fails.
                     binding = new ItemBinding((LinearLayout) view, toolbar, failedText, webDoc);
-                    Bundle args = arguments;
+                    Bundle args = getArguments();
                     String doc;
                     if (args != null) {
                         doc = args.getString("doc");
@@ -124,7 +124,7 @@ public final class LegalFragment extends BaseFragment {
 
                     WebView docView = (WebView) binding.webDoc;
                     Context docContext = requireContext();
-                    Bundle docArgs = arguments;
+                    Bundle docArgs = getArguments();
                     String docName;
                     if (docArgs != null) {
                         docName = docArgs.getString("doc");

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.camera.view.PreviewView;
 
-import barcode.BarcodeFormat;
-import barcode.DecodeHintType;
-import barcode.ScannerOptions;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 
 import callbacks.FutureHandle;
 
@@ -24,9 +24,11 @@ import app.util.CompatUtils;
 import app.concurrent.DirectThreadExecutor;
 import concurrent.ExecutorUtil;
 
-import fragments.BaseFragment;
-import fragments.ResultContract;
-import fragments.ResultLauncher;
+import androidx.fragment.app.Fragment;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.core.content.ContextCompat;
 
 import futures.FutureChain;
 import futures.FutureUtil;
@@ -58,16 +60,16 @@ import kotlin.collections.CollectionsKt;
  * Camera preview screen that scans for QR codes. binding is set in onViewCreated and cleared in
  * onDestroyView, so every later use must handle null.
  */
-public final class ScanFragment extends BaseFragment {
+public final class ScanFragment extends Fragment {
     public PlaylistResult binding;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final ScannerOptions scannerOptions;
+    public final MultiFormatReader scannerOptions;
     public final AtomicBoolean scanned;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     public ScanFragment() {
         super(R.layout.fragment_scan);
-        ScannerOptions options = new ScannerOptions();
+        MultiFormatReader options = new MultiFormatReader();
         // QR_CODE is the only format listed in the decode hints.
         Map map = Collections.singletonMap(DecodeHintType.POSSIBLE_FORMATS, CollectionsKt.listOf(BarcodeFormat.QR_CODE));
         options.setHints(map);
@@ -76,7 +78,7 @@ public final class ScanFragment extends BaseFragment {
         // step.
         scanned = new AtomicBoolean(false);
         // Registered in the constructor so the launcher exists before any view is created.
-        permissionLauncher = registerForResult(new ResultContract(3), new PermissionCallback(this));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionCallback(this));
     }
 
     @Override
@@ -84,7 +86,7 @@ public final class ScanFragment extends BaseFragment {
         // Dropping the binding keeps no view reference alive past the view's lifetime.
         // showErrorState relies on this null.
         binding = null;
-        superCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -118,15 +120,15 @@ public final class ScanFragment extends BaseFragment {
     public final void handleBackPress() {
         // When there is nothing to navigate up to, the task is moved to the background instead of
         // being finished.
-        if (!CompatUtils.findNavigator(this).navigateUp()) {
-            getHostActivity().moveTaskToBack(false);
+        if (!NavHostFragment.findNavController(this).navigateUp()) {
+            requireActivity().moveTaskToBack(false);
         }
     }
 
     public final void showErrorState() {
         // Two guards: the fragment may no longer have a view, and binding is null after
         // onDestroyView.
-        if (isViewAvailable()) {
+        if (getView() != null) {
             PlaylistResult current = binding;
             if (current != null) {
                 ((TextView) current.third).setText(R.string.camera_failed);
@@ -137,7 +139,7 @@ public final class ScanFragment extends BaseFragment {
     }
 
     public final void initCameraProvider() {
-        Context context = requireHostContext();
+        Context context = requireContext();
         CameraRegistry registry = CameraRegistry.INSTANCE;
         Object lock = registry.lock;
         FutureHandle providerFuture;
@@ -156,12 +158,12 @@ public final class ScanFragment extends BaseFragment {
         // so the mapping must stay short.
         FutureChain future = FutureUtil.transform(providerFuture, new ProviderMapper(11, factory), directExecutor);
         // The listener runs on the main executor because its result touches views.
-        future.addListener(new SwitchTask(future, 5, this), ViewFinder.mainExecutor(requireHostContext()));
+        future.addListener(new SwitchTask(future, 5, this), ContextCompat.getMainExecutor(requireContext()));
     }
 
     @Override
     public final void onDestroy() {
-        superCalled = true;
+        super.onDestroy();
         // shutdown lets queued tasks finish but rejects new ones. The executor is final, so this
         // fragment instance cannot use it again.
         executor.shutdown();

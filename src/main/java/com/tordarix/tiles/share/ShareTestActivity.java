@@ -1,6 +1,6 @@
 package com.tordarix.tiles.share;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +29,7 @@ import util.ViewFinder;
  * Holds a share server, a session and a frame source. All three are null while not sharing and are
  * set or cleared together by resetShare.
  */
-public final class ShareTestActivity extends BaseActivity {
+public final class ShareTestActivity extends AppCompatActivity {
     public static final int STATE_IDLE = 0;
 
     public FolderPopupBinding binding;

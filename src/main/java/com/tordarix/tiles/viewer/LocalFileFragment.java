@@ -1,10 +1,10 @@
 package com.tordarix.tiles.viewer;
 
-import back.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import base.BaseFragment;
-import base.ResultContract;
-import base.ResultLauncher;
+import androidx.fragment.app.Fragment;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -12,9 +12,9 @@ import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
 import kotlin.collections.ArrayDeque;
 
-import color.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import compat.CompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -32,12 +32,10 @@ import app.document.WallpaperUtils;
 import kotlin.io.FileTreeWalk;
 import kotlin.io.FilesKt;
 
-import insets.LegacyWindowController;
-import insets.ModernWindowController;
-
-import keyboard.KeyboardController;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import nav.AppUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.viewer.tasks.BackCallback;
 import app.viewer.tasks.BrowserChromeClient;
@@ -70,7 +68,7 @@ import support.ViewHelper;
 import app.tasks.CloseUtil;
 import tasks.FragmentRunnable;
 import tasks.HistoryStack;
-import tasks.NavArgsLazy;
+import androidx.navigation.NavArgsLazy;
 
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -129,10 +127,10 @@ import java.util.Locale;
  * Shows one URI at a time, choosing a preview by MIME type and name, and keeps a stack of earlier
  * entries for back navigation.
  */
-public final class LocalFileFragment extends BaseFragment {
+public final class LocalFileFragment extends Fragment {
     public LocalFileBinding binding;
 
-    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ViewerState.class), 7, new FragmentArgumentsSupplier(10, this));
+    public final NavArgsLazy args = new NavArgsLazy(Reflection.getOrCreateKotlinClass(ViewerState.class), new FragmentArgumentsSupplier(10, this));
 
     public final HistoryStack history = new HistoryStack(18);
     public String title = "";
@@ -143,7 +141,7 @@ public final class LocalFileFragment extends BaseFragment {
      * registerForActivityResult must be called before the fragment is created, and a field
      * initializer meets that.
      */
-    public final ResultLauncher fileLauncher = registerForActivityResult(new ResultContract(1), new FragmentCallback(this));
+    public final ActivityResultLauncher fileLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new FragmentCallback(this));
     public Uri currentUri;
     public View customView;
     public BackCallback fullscreenBackCallback;
@@ -324,14 +322,12 @@ public final class LocalFileFragment extends BaseFragment {
         // Set to null last. setupToolbar and updateMenuIcon check for null, but most other methods
         // read binding directly and must not run after this point.
         this.binding = null;
-        // Setting mCalled takes the place of the super call. The fragment manager checks this flag
-        // after the callback.
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onPause() {
-        this.mCalled = true;
+        super.onPause();
         // When a cast service is connected, only its live flag is dropped. Otherwise a running
         // local server is released and pendingStart is set.
         ShareCastService shareCastService = ShareState.service;
@@ -345,7 +341,7 @@ public final class LocalFileFragment extends BaseFragment {
 
     @Override
     public final void onStop() {
-        this.mCalled = true;
+        super.onStop();
         this.shareHelper.restartCapture();
     }
 
@@ -513,7 +509,7 @@ public final class LocalFileFragment extends BaseFragment {
      */
     public final void setupToolbar() {
         View view;
-        CompatActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -546,7 +542,7 @@ public final class LocalFileFragment extends BaseFragment {
         if (historyEntry != null) {
             loadUri(historyEntry.uri, historyEntry.title);
         } else {
-            AppUtils.findNavController(this).navigateUp();
+            NavHostFragment.findNavController(this).navigateUp();
         }
     }
 
@@ -558,7 +554,7 @@ public final class LocalFileFragment extends BaseFragment {
         if (view == null) {
             return;
         }
-        BackPressedCallback backCallback = this.fullscreenBackCallback;
+        OnBackPressedCallback backCallback = this.fullscreenBackCallback;
         if (backCallback != null) {
             // Disabled first so later back presses reach the regular callback.
             backCallback.setEnabled(false);
@@ -583,17 +579,7 @@ public final class LocalFileFragment extends BaseFragment {
         ScreenAwakeHelper.INSTANCE.release(activity, "fullscreen");
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
-        KeyboardController keyboardController = new KeyboardController(decorView);
-        ViewHelper controller;
-        // API 30 and later use the window insets controller; older versions use the legacy
-        // controller.
-        if (Build.VERSION.SDK_INT >= 30) {
-            ModernWindowController modernController = new ModernWindowController(window.getInsetsController(), keyboardController);
-            controller = modernController;
-            modernController.window = window;
-        } else {
-            controller = new LegacyWindowController(window, keyboardController);
-        }
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
         // Show the system bars again (type mask 7).
         controller.show(7);
     }
@@ -862,7 +848,7 @@ public final class LocalFileFragment extends BaseFragment {
         if (mutate != null) {
             // Tinted after every setIcon, since a newly set icon has no tint. The color follows
             // the dark-theme preference.
-            mutate.setTint(ContextColors.getColor(requireContext, WallpaperPrefs.isDarkTheme(requireContext) ? R.color.purple_200 : R.color.deepPurple));
+            mutate.setTint(ContextCompat.getColor(requireContext, WallpaperPrefs.isDarkTheme(requireContext) ? R.color.purple_200 : R.color.deepPurple));
         }
     }
 }

@@ -19,19 +19,20 @@ import app.tiles.ui.TileDialogLauncher;
 import app.tiles.ui.TileDragCallback;
 import app.tiles.ui.TileDropListener;
 
-import A.q0_2;
+import androidx.navigation.NavArgsLazy;
 
-import B.c_2;
+import androidx.lifecycle.ViewModelLazy;
 
-import D.e_2;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
-import G0.A_2;
+import androidx.fragment.app.Fragment;
 
 import items.MemberItem;
 
 import sheets.TileActionSheetFactory;
 
-import R0.B_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import a.a_2;
 
@@ -59,9 +60,9 @@ import binding.FolderPopupBinding;
 /**
  * Shows the tiles of one folder in a grid, with drag reordering and a per-tile action sheet.
  */
-public final class FolderFragment extends A_2 {
-    public final c_2 viewModelLazy;
-    public final q0_2 argsLazy;
+public final class FolderFragment extends Fragment {
+    public final ViewModelLazy viewModelLazy;
+    public final NavArgsLazy argsLazy;
     public FolderPopupBinding binding;
     public TileAdapter adapter;
     public boolean dragInProgress;
@@ -70,8 +71,8 @@ public final class FolderFragment extends A_2 {
         super(R.layout.folder_popup);
         // Nothing here reads the view model or the args; they are reached only through getValue(),
         // in getViewModel() and wherever folderId is needed.
-        this.viewModelLazy = new c_2(Reflection.getOrCreateKotlinClass(TileViewModel.class), new FragmentArgumentsSupplier(0, this), new FragmentArgumentsSupplier(2, this), new FragmentArgumentsSupplier(1, this));
-        this.argsLazy = new q0_2(Reflection.getOrCreateKotlinClass(FolderFragmentArgs.class), 7, new FragmentArgumentsSupplier(3, this));
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(TileViewModel.class), new FragmentArgumentsSupplier(0, this), new FragmentArgumentsSupplier(2, this), new FragmentArgumentsSupplier(1, this));
+        this.argsLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(FolderFragmentArgs.class), new FragmentArgumentsSupplier(3, this));
     }
 
     public final TileViewModel getViewModel() {
@@ -84,7 +85,7 @@ public final class FolderFragment extends A_2 {
      */
     public static final void openTile(FolderFragment fragment, TileEntity entity) {
         fragment.getViewModel().markOpened(entity);
-        M0.A_2 navController = e_2.j(fragment);
+        NavController navController = NavHostFragment.findNavController(fragment);
         String url = entity.url;
         g_2.e("url", url);
         String title = entity.title;
@@ -93,7 +94,7 @@ public final class FolderFragment extends A_2 {
         bundle.putString("url", url);
         bundle.putString("title", title);
         bundle.putBoolean("openShare", false);
-        navController.m(2131230794, bundle);
+        navController.navigate(2131230794, bundle);
     }
 
     public static final void showTileActions(FolderFragment fragment, TileEntity entity) {
@@ -124,18 +125,18 @@ public final class FolderFragment extends A_2 {
         sheet.onShare = new TileActionLauncher(fragment, entity, 1);
         sheet.onDelete = new TileActionLauncher(fragment, entity, 2);
         sheet.onRemoveFromFolder = new TileActionLauncher(fragment, entity, 3);
-        sheet.a0(fragment.h(), "TileActionsSheet");
+        sheet.show(fragment.getChildFragmentManager(), "TileActionsSheet");
     }
 
     @Override
-    public final void A() {
+    public final void onDestroyView() {
         // The binding is null after this until J() builds it again.
         this.binding = null;
-        q0_3 = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void J(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         g_2.e("view", view);
         // i always holds the ID being looked up, so the exception at the end names the first view
         // that was not found.
@@ -173,8 +174,8 @@ public final class FolderFragment extends A_2 {
                                         final FolderPopupBinding folderPopupBinding = this.binding;
                                         g_2.b(folderPopupBinding);
                                         final TileAdapter tileAdapter = this.adapter;
-                                        P();
-                                        final Resources m = m();
+                                        requireContext();
+                                        final Resources m = getResources();
                                         g_2.d("getResources(...)", m);
                                         float n = m.getDisplayMetrics().density;
                                         // The span count below subtracts 12 dp per side and
@@ -183,11 +184,11 @@ public final class FolderFragment extends A_2 {
                                         // 1014 / 132 gives 7, which the clamp lowers to 6.
                                         final int dimensionPixelSize = m.getDimensionPixelSize(R.dimen.collapsed_icon_size);
                                         // Span count from the available width, clamped to 3..6.
-                                        final GridLayoutManager gridLayoutManager = new GridLayoutManager(T3.g_2.h((int) ((float) (m.getDisplayMetrics().widthPixels - ((int) (12 * n * 2.0f))) / dimensionPixelSize), 3, 6));
+                                        final GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), T3.g_2.h((int) ((float) (m.getDisplayMetrics().widthPixels - ((int) (12 * n * 2.0f))) / dimensionPixelSize), 3, 6));
                                         ((TouchTrackingRecyclerView) folderPopupBinding.rvMembers).setLayoutManager(gridLayoutManager);
                                         ((TouchTrackingRecyclerView) folderPopupBinding.rvMembers).setAdapter(tileAdapter);
                                         ((TouchTrackingRecyclerView) folderPopupBinding.rvMembers).setItemAnimator(null);
-                                        ((TouchTrackingRecyclerView) folderPopupBinding.rvMembers).i(new GridSpacingDecoration((int) (m().getDisplayMetrics().density * 10)));
+                                        ((TouchTrackingRecyclerView) folderPopupBinding.rvMembers).addItemDecoration(new GridSpacingDecoration((int) (getResources().getDisplayMetrics().density * 10)));
                                         TileDragCallback tileDragCallback = new TileDragCallback(tileAdapter, new AutoScrollHelper(16, this));
                                         tileDragCallback.dragStartListener = new TileDropListener(this, 1);
                                         tileDragCallback.dragEndListener = new TileDropListener(this, 2);
@@ -201,18 +202,18 @@ public final class FolderFragment extends A_2 {
                                         tileDragCallback.dropZoneTest = new DispatchLambda(0, this);
                                         // Attached only after all drag listeners and the drop-zone
                                         // test are set.
-                                        B_2 touchHelper = new B_2(tileDragCallback);
-                                        touchHelper.g((TouchTrackingRecyclerView) folderPopupBinding.rvMembers);
-                                        C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new FolderStartupTask(this, null), 3);
-                                        C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new FolderResumeTask(this, null), 3);
+                                        ItemTouchHelper touchHelper = new ItemTouchHelper(tileDragCallback);
+                                        touchHelper.attachToRecyclerView((TouchTrackingRecyclerView) folderPopupBinding.rvMembers);
+                                        C_2.t(androidx.lifecycle.X_2.g(getViewLifecycleOwner()), null, null, new FolderStartupTask(this, null), 3);
+                                        C_2.t(androidx.lifecycle.X_2.g(getViewLifecycleOwner()), null, null, new FolderResumeTask(this, null), 3);
                                         ((ImageButton) folderPopupBinding.closeButton).setOnClickListener(new FolderFragmentClickListener(this, 0));
                                         ((ImageButton) folderPopupBinding.expandButton).setOnClickListener(new FolderFragmentClickListener(this, 1));
                                         ((ImageButton) folderPopupBinding.dragButton).setOnClickListener(new FolderFragmentClickListener(this, 2));
                                         // Results arrive only under these exact keys; each key has
                                         // its own listener variant.
-                                        h().b0("rename_folder", p(), new FolderFragmentResultListener(this, 0));
-                                        h().b0("rename_tile", p(), new FolderFragmentResultListener(this, 1));
-                                        h().b0("edit_tile", p(), new FolderFragmentResultListener(this, 2));
+                                        getChildFragmentManager().setFragmentResultListener("rename_folder", getViewLifecycleOwner(), new FolderFragmentResultListener(this, 0));
+                                        getChildFragmentManager().setFragmentResultListener("rename_tile", getViewLifecycleOwner(), new FolderFragmentResultListener(this, 1));
+                                        getChildFragmentManager().setFragmentResultListener("edit_tile", getViewLifecycleOwner(), new FolderFragmentResultListener(this, 2));
                                         return;
                                     }
                                 }

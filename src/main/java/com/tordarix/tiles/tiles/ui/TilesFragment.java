@@ -2,12 +2,12 @@ package com.tordarix.tiles.tiles.ui;
 
 import app.base.BaseFragment;
 import app.base.BackPressCallback;
-import app.base.ResultContract;
-import app.base.FragmentActivityResultLauncher;
-import app.db.DatabaseHolder;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.ViewModelLazy;
 import app.emoji.ItemBinding;
 import app.emoji.ContextColors;
-import app.core.AppUtils;
+import androidx.navigation.fragment.NavHostFragment;
 import app.nav.BrowserDirections;
 import app.jobs.TileViewModel;
 import app.tasks.ActionRunnable;
@@ -45,9 +45,8 @@ import app.document.UrlUtils;
 import app.document.SearchBar;
 import app.document.WallpaperUtils;
 import app.document.WallpaperPrefs;
-import app.recycler.DiffResult;
-import app.recycler.DiffCalculator;
-import app.recycler.PageSnapHelper;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import app.collections.CollectionUtils;
 import app.math.MathUtils;
 import app.view.ViewFinder;
@@ -117,7 +116,7 @@ import java.util.List;
 
 public final class TilesFragment extends BaseFragment {
     public SearchBinding binding;
-    public final DatabaseHolder viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     public final BackPressCallback backPressCallback;
     public TileGroupAdapter pageAdapter;
     public List allPages;
@@ -147,9 +146,9 @@ public final class TilesFragment extends BaseFragment {
     public View cachedView;
     public int cachedColumns;
 
-    public final FragmentActivityResultLauncher imageLauncher;
-    public final FragmentActivityResultLauncher scanLauncher;
-    public final FragmentActivityResultLauncher fileLauncher;
+    public final ActivityResultLauncher imageLauncher;
+    public final ActivityResultLauncher scanLauncher;
+    public final ActivityResultLauncher fileLauncher;
 
     public final TilesFragmentRef searchListener;
 
@@ -164,14 +163,14 @@ public final class TilesFragment extends BaseFragment {
         FragmentArgumentsSupplier ownerProducer = new FragmentArgumentsSupplier(7, this);
         FragmentArgumentsSupplier storeProducer = new FragmentArgumentsSupplier(8, this);
         FragmentArgumentsSupplier extrasProducer = new FragmentArgumentsSupplier(9, this);
-        this.viewModelLazy = new DatabaseHolder(viewModelClass, ownerProducer, extrasProducer, storeProducer);
+        this.viewModelLazy = new ViewModelLazy(viewModelClass, ownerProducer, extrasProducer, storeProducer);
         this.allPages = EmptyList.INSTANCE;
         this.pages = EmptyList.INSTANCE;
         this.backPressCallback = new BackPressCallback(1, this);
 
-        this.imageLauncher = registerForActivityResult(new ResultContract(1), new TilesFragmentCallbacks(this, 0));
-        this.scanLauncher = registerForActivityResult(new ResultContract(1), new TilesFragmentCallbacks(this, 2));
-        this.fileLauncher = registerForActivityResult(new ResultContract(1), new TilesFragmentCallbacks(this, 3));
+        this.imageLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new TilesFragmentCallbacks(this, 0));
+        this.scanLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new TilesFragmentCallbacks(this, 2));
+        this.fileLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new TilesFragmentCallbacks(this, 3));
 
         this.searchListener = new TilesFragmentRef(this);
 
@@ -524,7 +523,7 @@ public final class TilesFragment extends BaseFragment {
         // binding is null until the next onViewCreated. updateWallpaperScrim and tintToolbarIcons
         // check for this and return early.
         this.binding = null;
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -600,7 +599,7 @@ public final class TilesFragment extends BaseFragment {
                                                     requireContext();
                                                     // Orientation 0 is horizontal, giving side-swiped
                                                     // pages that the snap helper stops one per page.
-                                                    LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+                                                    LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
                                                     binding.rvPages.setLayoutManager(layoutManager);
                                                     Intrinsics.checkNotNull(binding);
                                                     TileGroupAdapter adapter = pageAdapter;
@@ -609,7 +608,7 @@ public final class TilesFragment extends BaseFragment {
                                                         throw null;
                                                     }
                                                     binding.rvPages.setAdapter(adapter);
-                                                    PageSnapHelper snapHelper = new PageSnapHelper();
+                                                    PagerSnapHelper snapHelper = new PagerSnapHelper();
                                                     Intrinsics.checkNotNull(binding);
                                                     snapHelper.attachToRecyclerView(binding.rvPages);
                                                     Intrinsics.checkNotNull(binding);
@@ -1051,7 +1050,7 @@ public final class TilesFragment extends BaseFragment {
         // text. Other input is normalised as an address and shows as typed.
         boolean isRoot = UrlUtils.isSearchQuery(clean);
         String parsedUrl = isRoot ? UrlUtils.buildSearchUrl(clean) : UrlUtils.normalizeUrl(clean);
-        AppUtils.findNavController(this).navigate(BrowserDirections.create(parsedUrl, isRoot ? UrlUtils.displayText(clean) : clean));
+        NavHostFragment.findNavController(this).navigate(BrowserDirections.create(parsedUrl, isRoot ? UrlUtils.displayText(clean) : clean));
     }
 
     /**
@@ -1164,7 +1163,7 @@ public final class TilesFragment extends BaseFragment {
         // The diff runs only when the chunked pages differ. adapter.groups is replaced before
         // dispatch so the adapter reads the new groups while handling the update callbacks.
         if (!Intrinsics.areEqual(oldPages, newPages)) {
-            DiffResult diffResult = DiffCalculator.calculateDiff(new TileDiffHelper(oldPages, newPages));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TileDiffHelper(oldPages, newPages));
             adapter.groups = newPages;
             diffResult.dispatchUpdatesTo(adapter);
         }
@@ -1381,7 +1380,7 @@ public final class TilesFragment extends BaseFragment {
         }
         this.wallpaperController = null;
         this.reusingView = false;
-        this.mCalled = true;
+        super.onDestroy();
     }
 
     /**
