@@ -35,7 +35,7 @@ public final class w_2 implements Runnable {
 				InetAddress group = (InetAddress) this.payload;
 				a3.g_2.b(group);
 				// SSDP multicast port
-				final InetSocketAddress address = new InetSocketAddress(group, 1900);
+				final InetSocketAddress address = new InetSocketAddress(group, SsdpDiscovery.groupPort());
 				// Compared with SystemClock.elapsedRealtime(), so the deadline must be on that
 				// clock, not wall-clock time.
 				long deadline = this.deadlineMillis;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Receives the path of the saved web archive and loads it in the host's lifecycle scope;
@@ -44,6 +44,6 @@ public final class ArchiveSaveCallback implements ValueCallback {
         }
         // Loading the saved archive runs as an ArchiveSaveJob launched from the host fragment, not
         // inside this callback.
-        j3.C_2.t(X_2.g(baseFragment.getViewLifecycleOwner()), null, null, new ArchiveSaveJob(this_, webView, session, path, null), 3);
+        new PageInfoJob(this_, webView, session, path).launchIn(LifecycleOwnerKt.getLifecycleScope(baseFragment.getViewLifecycleOwner()));
     }
 }

@@ -33,7 +33,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
                 } else {
                     dialog = null;
                 }
-                if (dialog != null && (sheetView = dialog.findViewById(R.id.share_sheet)) != null) {
+                if (dialog != null && (sheetView = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet)) != null) {
                     behavior = BottomSheetBehavior.from(sheetView);
                     Intrinsics.checkNotNullExpressionValue("from(...)", behavior);
                     // setSkipCollapsed(true) makes hiding skip the collapsed state. State 3 is
@@ -49,7 +49,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
                 } else {
                     dialog = null;
                 }
-                if (dialog != null && (sheetView = dialog.findViewById(R.id.share_sheet)) != null) {
+                if (dialog != null && (sheetView = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet)) != null) {
                     behavior = BottomSheetBehavior.from(sheetView);
                     Intrinsics.checkNotNullExpressionValue("from(...)", behavior);
                     behavior.setSkipCollapsed(true);

@@ -19,9 +19,9 @@ import com.tordarix.tiles.viewer.LocalFileFragment
 import app.document.ActionItem
 import kotlin.jvm.internal.Lambda
 import app.tiles.sync.SyncCounts
-import tasks.handleAction
+import app.tasks.SwitchTask
 import app.tiles.ui.AddBookmarkDialog
-import ui.PageViewHolder
+import app.tiles.ui.PageViewHolder
 
 class EventDispatchLambda(
     @JvmField val caseId: Int,
@@ -39,9 +39,9 @@ class EventDispatchLambda(
             }
 
             1 -> {
-                val page = (target as PageMeta).pages.getOrNull((value as Number).toInt())
+                val page = (target as PageMeta).items.getOrNull((value as Number).toInt()) as NamedBytes?
                     ?: return null
-                val mime = page.mime.let {
+                val mime = page.name.let {
                     if (it.isBlank())
                         "application/octet-stream"
                     else
@@ -61,7 +61,7 @@ class EventDispatchLambda(
             3 -> {
                 value as FolderEntity
                 target as AddBookmarkDialog
-                target.folderId = value.id
+                target.folderId = value.entityId
                 target.updateFolderField()
                 Unit
             }
@@ -69,16 +69,14 @@ class EventDispatchLambda(
             4 -> {
                 value as Boolean
                 target as PageViewHolder
-                target.root.translationZ = if (value) 8f else 0f
+                target.itemView.translationZ = if (value) 8f else 0f
                 Unit
             }
 
             5 -> {
                 value as ActionItem
                 target as Context
-                Handler(Looper.getMainLooper()).post {
-                    handleAction(target, value)
-                }
+                Handler(Looper.getMainLooper()).post(SwitchTask(value, 14, target))
                 Unit
             }
 

@@ -1,7 +1,9 @@
 package app.callbacks;
 
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -37,6 +39,30 @@ public final class MediaProjectionFrameSource implements FrameSource {
     public MediaProjectionFrameSource(int w, int h, int dpi, MediaProjection projection) {
         this.gateFrames = true;
         this.available = true;
+        // RGBA_8888 is the layout toBitmap reads. Each new image replaces the kept bitmap.
+        handlerThread = new HandlerThread("share-capture");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
+        imageReader = ImageReader.newInstance(w, h, PixelFormat.RGBA_8888, 2);
+        imageReader.setOnImageAvailableListener(reader -> {
+            Image image = null;
+            try {
+                image = reader.acquireLatestImage();
+                if (image == null) return;
+                Bitmap bitmap = toBitmap(image);
+                if (bitmap == null) return;
+                synchronized (bitmapLock) {
+                    if (latestBitmap != null) latestBitmap.recycle();
+                    latestBitmap = bitmap;
+                }
+            } catch (Throwable t) {
+                Log.w("MPFrameSource", "image", t);
+            } finally {
+                if (image != null) image.close();
+            }
+        }, handler);
+        vDisplay = projection.createVirtualDisplay("share-cast", w, h, dpi,
+                DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, handler);
     }
 
     @Override

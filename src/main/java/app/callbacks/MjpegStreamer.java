@@ -75,6 +75,7 @@ public final class MjpegStreamer {
     public volatile int idleCount;
 
     public Function0 idleListener;
+    public volatile Function0 statsListener;
     private static final long IDLE_INTERVAL_MS = 400L;
 
     public final SwitchRunnable idleRunnable = new SwitchRunnable(1, this);
@@ -88,6 +89,10 @@ public final class MjpegStreamer {
     public MjpegStreamer(FrameSource source) {
         this.source = source;
         this.frameAvailable = lock.newCondition();
+    }
+
+    public void setStatsListener(Function0 listener) {
+        statsListener = listener;
     }
 
     public void setEnabled(boolean enable) {
@@ -385,5 +390,7 @@ public final class MjpegStreamer {
         } finally {
             lock.unlock();
         }
+        Function0 stats = statsListener;
+        if (stats != null) stats.invoke();
     }
 }

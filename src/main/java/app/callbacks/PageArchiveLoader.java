@@ -186,7 +186,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                             String str4 = null;
                             for (byte[] bArr3 : arrayList) {
                                 // Parts without a header and body separator are ignored.
-                                int headerEnd = CompatUtils.indexOf(bArr3, PageMeta.HEADER_SEPARATOR, 0);
+                                int headerEnd = CompatUtils.indexOf(bArr3, PageMeta.CRLF_CRLF, 0);
                                 if (headerEnd < 0) {
                                     continue;
                                 }
@@ -350,7 +350,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                                 arrayList2.size();
                                 long j = 0;
                                 for (NamedBytes part : arrayList2) {
-                                    j += (long) part.data.length;
+                                    j += (long) part.bytes.length;
                                 }
                                 long j2 = j / 1024;
                                 return pageMeta;

@@ -1,6 +1,9 @@
 package app.callbacks
 
 import android.webkit.WebView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PageInfoJob(
@@ -9,6 +12,8 @@ class PageInfoJob(
     val target: app.callbacks.ShareSession,
     val tag: String
 ) {
+    fun launchIn(scope: CoroutineScope): Job = scope.launch { run() }
+
     suspend fun run() {
         val density = owner.host.resources.displayMetrics.density
         // Truncated toward zero. For example, 1080 px at density 2.625 gives 411 dp.
@@ -16,13 +21,13 @@ class PageInfoJob(
         val title = webView.title ?: ""
         val url = webView.url ?: ""
         val meta = withContext(kotlinx.coroutines.Dispatchers.IO) {
-            app.callbacks.PageArchiveLoader.buildFontPageMeta(tag, widthDp, title, url)
+            app.callbacks.PageArchiveLoader(tag, widthDp, title, url, null).u(Unit) as PageMeta?
         }
         // The result is dropped if the session changed meanwhile.
-        if (owner.currentSession() == target) {
-            target.meta.set(meta)
+        if (owner.activeLinkFactory == target) {
+            target.cachedRef.set(meta)
             // A null result is stored too, but pageUrl and the counter stay unchanged.
-            if (meta != null) { target.pageUrl = url; target.updateCount.incrementAndGet() }
+            if (meta != null) { target.cachedUrl = url; target.version.incrementAndGet() }
         }
     }
 }

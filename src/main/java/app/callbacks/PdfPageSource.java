@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.document.PageHeightFunction;
+import app.document.PageRenderer;
 import app.document.PdfDocumentWrapper;
 
 /**
@@ -87,7 +87,7 @@ public abstract class PdfPageSource {
                         float h = 0.0f;
                         // Large documents skip measuring and report 0 for every page.
                         if (n <= 200) {
-                            Float ht = (Float) doc.usePage(i, PageHeightFunction.INSTANCE);
+                            Float ht = (Float) doc.renderPage(i, PageRenderer.aspectRatioRenderer);
                             if (ht != null) {
                                 h = ht.floatValue();
                             }

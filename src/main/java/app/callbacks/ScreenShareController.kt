@@ -12,31 +12,31 @@ import androidx.fragment.app.Fragment as BaseFragment
 import androidx.activity.result.contract.ActivityResultContracts
 import app.document.WallpaperUtils
 import app.emoji.UrlCheckTask
-import app.view.ViewFinder
+import androidx.core.content.ContextCompat
 import com.tordarix.tiles.R
 import com.tordarix.tiles.share.ShareCastService
 
 class ScreenShareController(
-    val host: BaseFragment,
-    val viewProvider: () -> Any?,
-    val sessionListener: ((Any?, Any?) -> Any?)?,
-    val viewStopCallback: (() -> Any?)?
+    @JvmField val host: BaseFragment,
+    @JvmField val viewProvider: () -> Any?,
+    @JvmField val sessionListener: ((Any?, Any?) -> Any?)?,
+    @JvmField val viewStopCallback: (() -> Any?)?
 ) {
     val captureLauncher: ActivityResultLauncher<Intent> = host.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ShareResultCallback(this, 0))
     val permissionLauncher: ActivityResultLauncher<String> = host.registerForActivityResult(ActivityResultContracts.RequestPermission(), ShareResultCallback(this, 1))
 
     val updateDelayMs = 2000L
-    var pendingStart = false
-    var foregroundRequested = false
-    var wasSharing = false
-    var stopRequested = false
-    var showHintOnce = false
+    @JvmField var pendingStart = false
+    @JvmField var foregroundRequested = false
+    @JvmField var wasSharing = false
+    @JvmField var stopRequested = false
+    @JvmField var showHintOnce = false
     var layoutListener: WebViewLayoutListener? = null
     var pendingUpdate: UrlCheckTask? = null
 
     var localSession: MjpegStreamer? = null
-    var localServer: CastConnection? = null
-    var localLinkFactory: ShareSession? = null
+    @JvmField var localServer: CastConnection? = null
+    @JvmField var localLinkFactory: ShareSession? = null
     var stopCallback: FrameSource? = null
 
     /**
@@ -95,7 +95,7 @@ class ScreenShareController(
         val attached = ShareState.service
         if (attached != null && attached.isConnected) {
             attachLayoutListener()
-            sessionListener?.invoke(attached.session ?: return, false)
+            attached.session?.let { sessionListener?.invoke(it, false) }
             scheduleUrlCheck()
             attached.live = true
         }
@@ -135,7 +135,7 @@ class ScreenShareController(
         // On API 33+ the notification permission is requested first, while older versions go
         // straight to the capture prompt. A result other than 0 means the permission is not
         // granted.
-        if (Build.VERSION.SDK_INT >= 33 && ViewFinder.checkPermission(host.requireActivity(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(host.requireActivity(), "android.permission.POST_NOTIFICATIONS") != 0) {
             permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         } else {
             requestCapturePermission()
@@ -169,7 +169,7 @@ class ScreenShareController(
             val provider = WebViewFrameSource(view)
             // Resuming is posted to the frame source's handler rather than run on the calling
             // thread.
-            WebViewFrameSource.handler.post { provider.resume() }
+            WebViewFrameSource.mainHandler.post { provider.resume() }
             startSession(provider)
         }
     }
@@ -177,9 +177,9 @@ class ScreenShareController(
     fun refreshStream() {
         val service = ShareState.service
         if (service != null) {
-            service.streamer?.refresh()
+            service.streamer?.requestFrame()
         } else {
-            localSession?.refresh()
+            localSession?.requestFrame()
         }
     }
 
@@ -195,7 +195,7 @@ class ScreenShareController(
                 service.connection?.stop()
                 val session = ShareSession.create(service, true)
                 val streamer = MjpegStreamer(frameSource)
-                streamer.callback = ServiceStreamCallback(service, 1)
+                streamer.idleListener = ShareStopAction(service, 1)
                 val connection = CastConnection(service, session, streamer)
                 connection.handler = ShareHandlers.SERVICE
                 if (!connection.start()) {
@@ -206,7 +206,7 @@ class ScreenShareController(
                     service.streamer = streamer
                     service.connection = connection
                     streamer.setStatsListener(service.statsListener)
-                    ShareState.notifyChanged()
+                    ShareState.notifyStopped()
                 }
             }
             return
@@ -226,10 +226,10 @@ class ScreenShareController(
         // The foreground choice applies to one session only.
         foregroundRequested = false
         val streamer = MjpegStreamer(provider)
-        streamer.callback = ShareStateUpdater(this, 1)
+        streamer.idleListener = ShareStateUpdater(this, 1)
         val connection = CastConnection(context, session, streamer)
         connection.handler = ShareHandlers.LOCAL
-        ShareState.sessionCallback = ShareCallbacks(this, 1)
+        ShareState.enabledListener = ShareCallbacks(this, 1)
         if (!connection.start()) {
             // Until the connection starts, the provider is owned here and must be released on each
             // failure path. After success, stopCallback owns it.
@@ -307,16 +307,16 @@ class ScreenShareController(
     }
 
     fun releaseResources() {
-        ShareState.updateViewerCount(0)
-        ShareState.updateRunning(false)
-        ShareState.sessionCallback = null
+        ShareState.setViewerCount(0)
+        ShareState.setEnabled(false)
+        ShareState.enabledListener = null
         // The streamer is stopped before the server, and the shared refs are cleared so no stale
         // frame or page outlives the session.
         localSession?.stop()
         localServer?.stop()
-        localLinkFactory?.frameRef?.set(null)
+        localLinkFactory?.streamRef?.set(null)
         localLinkFactory?.cachedRef?.set(null)
-        localLinkFactory?.pendingRef?.set(null)
+        localLinkFactory?.primaryRef?.set(null)
         stopCallback?.release()
         localSession = null
         localServer = null
@@ -337,7 +337,7 @@ class ScreenShareController(
                 val bounds = Rect(coords[0], coords[1], coords[0] + view.width, coords[1] + view.height)
                 val frameSource = service.frameSource
                 if (frameSource != null) {
-                    synchronized(frameSource.lock) {
+                    synchronized(frameSource.rectLock) {
                         // The bounds are copied under the frame source's lock, so a reader never
                         // sees a half-written crop.
                         frameSource.cropRect = Rect(bounds)

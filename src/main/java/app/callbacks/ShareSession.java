@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.security.SecureRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,6 +52,15 @@ public final class ShareSession {
         this.code = str;
         System.currentTimeMillis();
         this.primaryRef = new AtomicReference(null);
+    }
+
+    // Reuses the code kept in preferences, so a viewer's link survives a restart, unless a new
+    // link is asked for.
+    public static ShareSession create(Context context, boolean forceNew) {
+        SharedPreferences prefs = context.getSharedPreferences("share", 0);
+        ShareSession session = new ShareSession(forceNew ? null : prefs.getString("share_code", null));
+        prefs.edit().putString("share_code", session.code).apply();
+        return session;
     }
 
     public final LocalFile getFile() {

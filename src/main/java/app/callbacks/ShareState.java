@@ -18,7 +18,7 @@ public abstract class ShareState {
     public static volatile Function0 startCallback;
     public static volatile Function1 statusListener;
     public static volatile Function0 stopCallback;
-    public static volatile PopupDismissListener sessionState;
+    public static volatile ShareStatus sessionState;
     public static volatile Function1 enabledListener;
     public static volatile boolean enabled;
     public static volatile int viewerCount;

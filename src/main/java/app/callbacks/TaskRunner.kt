@@ -4,10 +4,9 @@ import app.actions.ActionRunnable
 import app.cast.CastManager
 import app.cast.DevicePickerSheet
 import app.common.ActiveMenu
-import app.data.JsonSource
 import app.document.WallpaperPrefs
 import app.tiles.ui.FolderPopupFragment
-import app.tiles.ui.TileEditor
+import app.tiles.ui.AddBookmarkDialog
 import app.tiles.ui.TileGroupAdapter
 import android.app.Application
 import android.content.Intent
@@ -36,7 +35,7 @@ class TaskRunner(val caseId: Int, val payload: Any?) : (() -> Any?) {
      * Uses case 19, which has no branch of its own, so invoke parses json through the fallback
      * branch.
      */
-    constructor(source: JsonSource, json: String) : this(19, json)
+    constructor(source: Any?, json: String) : this(19, json as Any?)
 
     override operator fun invoke(): Any? =
         when (caseId) {
@@ -49,7 +48,7 @@ class TaskRunner(val caseId: Int, val payload: Any?) : (() -> Any?) {
             }
             2 -> throw UnsupportedOperationException()
             3 -> {
-                (payload as TileEditor).refresh()
+                (payload as AddBookmarkDialog).updateEndIconVisibility()
                 Unit
             }
             4 -> {
@@ -102,8 +101,8 @@ class TaskRunner(val caseId: Int, val payload: Any?) : (() -> Any?) {
             16 -> (payload as CastManager).context.let { Intent(it, CastGuardService::class.java) }
             17 -> CastManager.getInstance((payload as DevicePickerSheet).P())
             18 -> (payload as DownloadsFragment).let { f ->
-                f.entries = WallpaperPrefs.loadEntries(f.P())
-                f.refreshList()
+                f.darkMode = WallpaperPrefs.isDarkTheme(f.requireContext())
+                f.updateTheme()
                 Unit
             }
             else -> {

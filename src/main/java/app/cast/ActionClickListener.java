@@ -22,12 +22,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // 0 stops casting, 1 opens the input dialog, 2 restarts playback, and any other value
-        // passes a ResetCoroutine to j3.C_2.t on the view model's scope.
+        // 0 scans for devices again, 1 opens the input dialog, 2 pauses or resumes, and any other
+        // value stops the cast (ResetCoroutine on the view model's scope).
         switch (this.action) {
             case 0:
                 DevicePickerSheet devicePickerSheet = this.fragment;
-                CastManager.stop(devicePickerSheet.getViewModel());
+                devicePickerSheet.getViewModel().refresh();
                 return;
             case 1:
                 DevicePickerSheet devicePickerSheet2 = this.fragment;
@@ -50,17 +50,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 DevicePickerSheet devicePickerSheet3 = this.fragment;
-                devicePickerSheet3.getViewModel().restartPlayback();
+                devicePickerSheet3.getViewModel().togglePause();
                 return;
             default:
                 DevicePickerSheet devicePickerSheet4 = this.fragment;
                 CastManager viewModel = devicePickerSheet4.getViewModel();
-                j3.C_2.t(
-                        viewModel.scope,
-                        null,
-                        null,
-                        new ResetCoroutine(viewModel, null),
-                        3);
+                viewModel.reset();
                 return;
         }
     }

@@ -1,14 +1,17 @@
 package app.cast
 
 import android.content.Context
+import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.PowerManager
 import android.util.Log
-import app.dlna.DlnaDiscovery
-import app.dlna.DlnaSession
-import app.document.WallpaperUtils
+import app.browser.tasks.CacheCompanion
+import app.emoji.AvTransportService
+import app.emoji.SsdpDiscovery
 import app.prefs.DlnaPrefs
-import app.server.CastServer
+import app.prefs.PreferenceStore
+import com.tordarix.tiles.cast.CastGuardService
+import kotlin.jvm.internal.Ref
 import java.io.IOException
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
@@ -21,46 +24,61 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.coroutineScope
 
-class CastManager private constructor(context: Context) {
+class CastManager(context: Context) {
     private val appContext = context
+    @JvmField val context: Context = context
     /**
      * SupervisorJob keeps one failed child from cancelling the others; Main.immediate runs state
      * updates on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val proxy = LocalProxy(appContext)
-    private val discovery = DlnaDiscovery(appContext)
+    val httpServer: LocalProxy get() = proxy
+    @JvmField val helper = SsdpDiscovery(appContext, 1)
 
-    private val _state = MutableStateFlow<CastState>(CastState.Idle)
-    val state: StateFlow<CastState> = _state.asStateFlow()
+    private val _state = MutableStateFlow<DeviceState>(IdleState.INSTANCE)
+    @JvmField val state: MutableStateFlow<DeviceState> = _state
+    @JvmField val stateReader: StateFlow<DeviceState> = _state.asStateFlow()
+    val connectionState: StateFlow<DeviceState> get() = stateReader
 
     private val _devices = MutableStateFlow<List<DlnaDevice>>(emptyList())
-    val devices: StateFlow<List<DlnaDevice>> = _devices.asStateFlow()
+    @JvmField val devices: MutableStateFlow<List<DlnaDevice>> = _devices
+    @JvmField val progress: StateFlow<List<DlnaDevice>> = _devices.asStateFlow()
+    val progressState: MutableStateFlow<List<DlnaDevice>> get() = _devices
     private val _scanning = MutableStateFlow(false)
     val scanning: StateFlow<Boolean> = _scanning.asStateFlow()
+    @JvmField val busy: MutableStateFlow<Boolean> = _scanning
+    @JvmField val busyReader: StateFlow<Boolean> = scanning
+    val scanState: StateFlow<Boolean> get() = scanning
 
-    private var pendingSession: DlnaSession? = null
+    @JvmField var pendingSession: AvTransportService? = null
     private var pollJob: Job? = null
     private var watchdogJob: Job? = null
     private var fetchCheckJob: Job? = null
     private var stallJob: Job? = null
-    private var wifiLock: WifiManager.WifiLock? = null
-    private var wakeLock: PowerManager.WakeLock? = null
+    @JvmField var wifiLock: WifiManager.WifiLock? = null
+    @JvmField var wakeLock: PowerManager.WakeLock? = null
 
     private val prefs = DlnaPrefs(appContext)
+    @JvmField val settings: PreferenceStore = prefs
 
-    private val castReceiver: CastReceiver by lazy { CastReceiver(this) }
+    /** The Intent that starts and stops the cast guard while a cast runs. */
+    @JvmField val lazyHandler: Lazy<Intent> = lazy { Intent(appContext, CastGuardService::class.java) }
 
     init {
         val remembered = prefs.getLastDevice()
         scope.launch { refreshDevices() }
+        // Keeps the guard service and the Wi-Fi / wake locks in step with the cast state.
+        scope.launch { DeviceScanJob(this@CastManager).run() }
     }
 
     private suspend fun refreshDevices() {
         _scanning.value = true
         try {
-            val discovered = discovery.discover()
+            refreshDevicesCoroutine(SCAN_TIMEOUT_MS)
+            val discovered = _devices.value
             val remembered = prefs.getLastDevice()
             // When discovery finds nothing, the last remembered device stays selectable.
             _devices.value = if (discovered.isEmpty() && remembered != null) {
@@ -72,39 +90,67 @@ class CastManager private constructor(context: Context) {
     }
 
     /** 选中目标电视，让其开始拉流播放；成功后记下目标电视。 */
-    fun startCasting(item: CastItem, target: DlnaDevice) {
-        scope.launch { this@CastManager.castTo(item, target) }
+    fun startCasting(item: MediaItem, target: DlnaDevice) {
+        scope.launch { this@CastManager.castFlowCoroutine(target, item) }
     }
 
-    private suspend fun castTo(item: CastItem, target: DlnaDevice) {
+    /** The picker's cast (device row): connect and hand the item to the device. */
+    fun select(item: MediaItem, device: DlnaDevice) = startCasting(item, device)
+
+    /** The picker's recast of another source on the active device. */
+    fun startConnect(item: MediaItem, device: DlnaDevice) = startCasting(item, device)
+
+    /** Hands the item to the device (see [castFlowCoroutine]); failures throw [UpnpException]. */
+    suspend fun connectDevice(device: DlnaDevice, item: MediaItem) = castTo(item, device)
+
+    /** One status read, as after a seek. */
+    suspend fun checkPlaybackState() = pollStatus()
+
+    /** Scans for renderers again (refresh button, picker opening with an empty list). */
+    fun refresh(): Job = scope.launch { refreshDevicesCoroutine(SCAN_TIMEOUT_MS) }
+
+    /** The picker's stop button: stop the cast and return to idle. */
+    fun reset(): Job = scope.launch { resetCoroutine() }
+
+    /** The seek bar: seek the session to sec seconds. */
+    fun seekTo(session: AvTransportService, sec: Int): Job = scope.launch { redirectCoroutine(session, sec) }
+
+    /** The add-by-address dialog: fetch and remember the device at location, then report it (or null). */
+    fun addManualDevice(location: String, callback: (DlnaDevice?) -> Unit): Job =
+        scope.launch { ManualLocationSaver(this@CastManager, location, callback).run() }
+
+    /** The manually added addresses' devices (see [ManualLocationsLoader]). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadManualDevices(): List<DlnaDevice> = coroutineScope {
+        (ManualLocationsLoader(this@CastManager, null) as suspend CoroutineScope.() -> List<DlnaDevice>).invoke(this)
+    }
+
+    private suspend fun castTo(item: MediaItem, target: DlnaDevice) {
         val resolved = resolveDevice(target)
         // 检查网络连通性
-        if (WallpaperUtils.getLocalIpv4Address() == null) {
-            throw DlnaException(CastError.NO_NETWORK)
+        if (LocalProxy.lanAddress() == null) {
+            throw UpnpException(CastError.NO_NETWORK)
         }
         // 保证内置服务可用：未运行时重新拉起
         if (!proxy.running.get() && !LocalProxy.startServer(proxy)) {
-            throw DlnaException(CastError.PROXY_UNAVAILABLE)
+            throw UpnpException(CastError.PROXY_UNAVAILABLE)
         }
         proxy.reset()
-        synchronized(proxy.cacheLock) {
-            proxy.registeredMedia.clear()
-        }
 
         // 注册投屏资源：本地媒体在此查询文件信息
-        val localInfo: LocalFileInfo? = when (item) {
-            is CastItem.LocalMedia -> LocalProxy.getVideoCache(appContext, item.uri)
-                ?: throw DlnaException(CastError.SOURCE_UNREADABLE)
-            is CastItem.WebMedia -> null
+        val localInfo: LocalFile? = when (item) {
+            is LocalItem -> CacheCompanion().queryFileInfo(appContext, item.uri)
+            else -> null
         }
         // A zero or negative size is treated the same as an unreadable source.
-        if (localInfo != null && localInfo.size <= 0L) throw DlnaException(CastError.SOURCE_UNREADABLE)
+        if (localInfo != null && localInfo.size <= 0L) throw UpnpException(CastError.SOURCE_UNREADABLE)
         val urls = when (item) {
-            is CastItem.LocalMedia -> proxy.registerLocalMedia(localInfo!!)
-            is CastItem.WebMedia -> proxy.registerWebMedia(
-                WebSource(item.url, item.referer, item.userAgent, item.cookie, item.mimeType)
+            is LocalItem -> proxy.registerSource(localInfo!!)
+            is RemoteItem -> proxy.registerSource(
+                RemoteFile(item.url, item.referer, item.userAgent, item.cookie, item.mimeType)
             )
-        } ?: throw DlnaException(CastError.PROXY_UNAVAILABLE)
+            else -> null
+        } ?: throw UpnpException(CastError.PROXY_UNAVAILABLE)
         val resolution = localInfo?.let { info ->
             val width = info.displayWidth
             val height = info.displayHeight
@@ -112,63 +158,62 @@ class CastManager private constructor(context: Context) {
             if (width != null && height != null) "${width}x${height}" else null
         }
 
-        resolved.describe()
         val deviceLocation = resolved.location
         val controlUrl = resolved.controlUrl
         val sourceTitle = item.title
         val upstream = when (item) {
-            is CastItem.WebMedia -> item.url
-            is CastItem.LocalMedia -> item.uri.toString()
+            is RemoteItem -> item.url
+            is LocalItem -> item.uri.toString()
+            else -> ""
         }
-        (item as? CastItem.WebMedia)?.cookie?.trim()
-        (item as? CastItem.WebMedia)?.cookie
-        CastServer.resolveMimeType(item.mimeType, urls)
 
-        val session = DlnaSession(resolved.controlUrl)
+        val session = AvTransportService(resolved.controlUrl)
         try {
             // The SOAP call runs on the IO dispatcher; a rejection keeps the response body, a
             // network failure keeps the message.
-            withContext(Dispatchers.IO) { session.openAvTransportForStream(urls, item, localInfo, resolution) }
-        } catch (e: DlnaSoapException) {
-            throw DlnaException(CastError.DEVICE_REJECTED, detail = e.responseBody)
+            val sourceRef = Ref.ObjectRef<LocalFile?>().apply { element = localInfo }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.IO, SetTransportUriAction(session, urls, item, sourceRef, resolution, null) as suspend CoroutineScope.() -> Any?)
+        } catch (e: SoapException) {
+            throw UpnpException(CastError.DEVICE_REJECTED, e.body)
         } catch (e: IOException) {
-            throw DlnaException(CastError.DEVICE_UNREACHABLE, detail = e.message)
+            throw UpnpException(CastError.DEVICE_UNREACHABLE, e.message)
         }
 
-        // The session is kept only after the device accepted the stream; pollLoop ends as soon as
+        // The session is kept only after the device accepted the stream; the status poll ends as soon as
         // this is null again.
         pendingSession = session
         prefs.rememberDevice(resolved)
         // Starts at position 0 with duration -1 until the first poll reports real values.
-        _state.value = CastState.Active(resolved, item.title, "PLAYING", 0, -1)
+        _state.value = ActiveState(resolved, item.title, "PLAYING", 0, -1)
         // Cancel earlier jobs so that recasting leaves only one poll loop and one stall check
         // running.
         pollJob?.cancel()
-        pollJob = scope.launch { pollLoop() }
+        pollJob = scope.launch { pollStatusCoroutine() }
         startCastFetchCheck(urls)
         stallJob?.cancel()
         // 播放停滞检测：位置与取流都没有进展时交给停滞处理
         stallJob = scope.launch {
             delay(STALL_CHECK_DELAY_MS)
-            val first = _state.value as? CastState.Active ?: return@launch
+            val first = _state.value as? ActiveState ?: return@launch
             // Any progress within the first 20 s means playback started, so no stall check is
             // made.
             if (first.positionSec > 0) return@launch
-            val firstSequence = proxy.requestSequence.get()
+            val firstSequence = proxy.sequence.get()
             delay(STALL_FURTHER_WAIT_MS)
-            val second = _state.value as? CastState.Active ?: return@launch
+            val second = _state.value as? ActiveState ?: return@launch
             // A paused player is expected to hold its position, so it is never treated as stalled.
             if (second.isPaused) return@launch
             // Stalled only if neither the reported position nor the proxy's request count moved
             // between the two samples; e.g. position 0 at 20 s and still 0 at 35 s with no new
             // fetch.
-            if (second.positionSec == first.positionSec && proxy.requestSequence.get() == firstSequence) {
+            if (second.positionSec == first.positionSec && proxy.sequence.get() == firstSequence) {
                 Log.w(TAG, "播放停滞：位置 ${first.positionSec}、取流 $firstSequence 均无进展")
                 // stop() cancels stallJob, which is this coroutine, so the error report and
                 // teardown run in a coroutine of their own.
                 scope.launch {
                     reportError(CastError.PLAYBACK_ERROR, null)
-                    stop(releaseRemote = false)
+                    stop(notifyDevice = false)
                 }
             }
         }
@@ -179,11 +224,11 @@ class CastManager private constructor(context: Context) {
         fetchCheckJob?.cancel()
         fetchCheckJob = scope.launch {
             delay(FETCH_CHECK_DELAY_MS)
-            if (_state.value !is CastState.Active) return@launch
-            if (proxy.requestSequence.get() > 0) return@launch
+            if (_state.value !is ActiveState) return@launch
+            if (proxy.sequence.get() > 0) return@launch
             Log.w(TAG, "${FETCH_CHECK_DELAY_MS}ms 内电视一次都没来取流：$url")
             reportError(CastError.DEVICE_NO_FETCH, url)
-            stop(releaseRemote = false)
+            stop(notifyDevice = false)
         }
     }
 
@@ -191,13 +236,13 @@ class CastManager private constructor(context: Context) {
         while (true) {
             delay(STATUS_POLL_INTERVAL_MS)
             if (pendingSession == null) return
-            if (_state.value !is CastState.Active) return
+            if (_state.value !is ActiveState) return
             try {
                 pollStatus()
             } catch (e: Exception) {
                 Log.w(TAG, "查询播放状态失败", e)
                 reportError(CastError.DEVICE_UNREACHABLE, e.message)
-                stop(releaseRemote = false)
+                stop(notifyDevice = false)
                 return
             }
         }
@@ -206,16 +251,19 @@ class CastManager private constructor(context: Context) {
     /** 查询一次电视的播放状态并更新当前状态；电视报错时上报并断开。 */
     private suspend fun pollStatus() {
         val session = pendingSession ?: return
-        val active = _state.value as? CastState.Active ?: return
+        val active = _state.value as? ActiveState ?: return
         val info = withContext(Dispatchers.IO) { session.getTransportInfo() }
+        // A stop during the read ends the session; its answer must not bring the state back.
+        if (pendingSession !== session) return
         if (info.transportStatus.equals("ERROR_OCCURRED", ignoreCase = true)) {
             reportError(CastError.PLAYBACK_ERROR, null)
-            stop(releaseRemote = false)
+            stop(notifyDevice = false)
         } else {
-            _state.value = active.copy(
-                playbackState = info.transportState,
-                positionSec = info.positionSec.coerceAtLeast(0),
-                durationSec = info.durationSec
+            _state.value = ActiveState.withTransport(
+                active,
+                info.state,
+                info.positionSec.coerceAtLeast(0),
+                info.durationSec
             )
         }
     }
@@ -224,7 +272,7 @@ class CastManager private constructor(context: Context) {
      * 暂停 / 继续当前播放
      */
     fun togglePause() {
-        val active = _state.value as? CastState.Active ?: return
+        val active = _state.value as? ActiveState ?: return
         val session = pendingSession ?: return
         scope.launch {
             try {
@@ -237,7 +285,7 @@ class CastManager private constructor(context: Context) {
             } catch (e: Throwable) {
                 Log.w(TAG, "暂停/继续失败", e)
                 reportError(CastError.DEVICE_UNREACHABLE, e.message)
-                stop(releaseRemote = false)
+                stop(notifyDevice = false)
             }
         }
     }
@@ -253,7 +301,7 @@ class CastManager private constructor(context: Context) {
                 val currentState = _state.value
                 // Retries every 5 s only while in the Error state; the loop ends once the state
                 // changes.
-                if (currentState !is CastState.Error) break
+                if (currentState !is FailedState) break
                 try {
                     refreshDevices()
                 } catch (t: Throwable) {
@@ -271,22 +319,23 @@ class CastManager private constructor(context: Context) {
     }
 
     fun reportError(error: CastError, detail: String?) {
-        _state.value = CastState.Error(error, detail)
+        _state.value = FailedState(error, detail)
         // 唯一的Toast出口：所有失败路径经此处
-        scope.launch { ToastResourceAction(appContext, error) }
+        @Suppress("UNCHECKED_CAST")
+        scope.launch(block = ToastErrorAction(this, error, null) as suspend CoroutineScope.() -> Unit)
     }
 
     val isActive: Boolean
-        get() = _state.value is CastState.Active || _state.value is CastState.Connecting
+        get() = _state.value is ActiveState || _state.value is ConnectingState
 
-    suspend fun stop(releaseRemote: Boolean) {
+    suspend fun stop(notifyDevice: Boolean) {
         cancelJobs()
         val session = pendingSession
-        // Cleared before any suspension so pollLoop and pollStatus see no session and stop using
+        // Cleared before any suspension so the status poll and pollStatus see no session and stop using
         // it.
         pendingSession = null
-        if (releaseRemote && session != null) {
-            withContext(Dispatchers.IO) { session.stopQuiet() }
+        if (notifyDevice && session != null) {
+            withContext(Dispatchers.IO) { runCatching { session.stop() } }
         }
         releaseResources()
     }
@@ -309,7 +358,7 @@ class CastManager private constructor(context: Context) {
 
     private suspend fun resolveDevice(target: DlnaDevice): DlnaDevice {
         val root = try {
-            SsdpDiscovery.fetchRootDevices(target.location)
+            withContext(Dispatchers.IO) { DeviceDescriptionParser.fetchDevices(target.location) }
         } catch (_: Throwable) {
             return target
         }
@@ -326,10 +375,15 @@ class CastManager private constructor(context: Context) {
         private const val FETCH_CHECK_DELAY_MS = 10_000L
         private const val STALL_CHECK_DELAY_MS = 20_000L
         private const val STALL_FURTHER_WAIT_MS = 15_000L
+        /** One SSDP scan; MX is 2, so at least 3 s. */
+        private const val SCAN_TIMEOUT_MS = 3_000L
         private val TIME_FORMATTER: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm:ss")
 
+        @JvmField
         @Volatile
-        private var instance: CastManager? = null
+        var instance: CastManager? = null
+
+        fun get(context: Context): CastManager = getInstance(context)
 
         fun getInstance(context: Context): CastManager =
             instance ?: synchronized(this) {

@@ -10,7 +10,6 @@ import java.util.List;
 import app.common.AppUtils;
 import app.databinding.DevicePickerBinding;
 import app.document.WallpaperPrefs;
-import app.util.CastStateUtils;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -41,15 +40,15 @@ public final class CastStateObserver implements FlowCollector {
                 refreshBinding.refreshButton.setEnabled(!isScanning);
                 // The empty state depends on the current list in the progress flow as well as the
                 // scanning flag.
-                List deviceList = (List) devicePickerSheet.getViewModel().progress.flow.getValue();
+                List deviceList = (List) devicePickerSheet.getViewModel().progress.getValue();
                 devicePickerSheet.updateEmptyState(deviceList.isEmpty(), isScanning);
                 return N2.j.a;
             default:
-                CastState castState = (CastState) obj;
+                DeviceState castState = (DeviceState) obj;
                 DevicePickerSheet devicePickerSheet3 = this.fragment;
                 // The previous state is kept before being overwritten so the toast below fires
                 // only on entering ActiveState.
-                CastState state2 = devicePickerSheet3.state;
+                DeviceState state2 = devicePickerSheet3.state;
                 devicePickerSheet3.state = castState;
                 DevicePickerBinding cardBinding = devicePickerSheet3.binding;
                 View cardStatus = cardBinding.cardStatus;
@@ -165,7 +164,7 @@ public final class CastStateObserver implements FlowCollector {
                             DevicePickerBinding titleBinding = devicePickerSheet3.binding;
                             FailedState failed = (FailedState) castState;
                             // A failed state may carry no device; the title is then empty.
-                            DlnaDevice failedDevice = CastStateUtils.deviceOrNull(failed);
+                            DlnaDevice failedDevice = failed.getDevice();
                             String name = failedDevice != null ? failedDevice.getDisplayName() : null;
                             titleBinding.titleView.setText(name == null ? "" : name);
                             DevicePickerBinding statusBinding = devicePickerSheet3.binding;

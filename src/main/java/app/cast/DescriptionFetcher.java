@@ -43,7 +43,7 @@ public final class DescriptionFetcher extends T2.i implements Function2<Object, 
       CoroutineScope scope = (CoroutineScope) this.L$0;
       Object devices;
       try {
-         devices = SsdpDiscovery.fetchDevices(url);
+         devices = DeviceDescriptionParser.INSTANCE.fetchDevices(url);
       } catch (Throwable e) {
          devices = A3.d_2.r(e);
       }

@@ -1,7 +1,8 @@
 package app.cast;
 
 /**
- * Mutable holder whose fields stay null until set. Unlike DlnaDevice, it has no controlUrl.
+ * Mutable holder whose fields stay null until set. avTransportUrl is the raw AVTransport controlURL,
+ * resolved into DlnaDevice.controlUrl when the device closes.
  */
 public final class DeviceDraft {
     public String usn;
@@ -9,4 +10,5 @@ public final class DeviceDraft {
     public String manufacturer;
     public String modelName;
     public String location;
+    public String avTransportUrl;
 }

@@ -44,7 +44,7 @@ public final class DeviceLookup extends T2.i implements Function2<Object, Object
       try {
          // Any Throwable from fetchDevices is caught here. An outcome of type N2.e_2 then becomes
          // null instead of a list.
-         devices = SsdpDiscovery.fetchDevices(url);
+         devices = DeviceDescriptionParser.INSTANCE.fetchDevices(url);
       } catch (Throwable e) {
          devices = A3.d_2.r(e);
       }

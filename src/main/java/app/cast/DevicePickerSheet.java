@@ -2,7 +2,7 @@ package app.cast;
 
 import app.callbacks.BottomSheetExpander;
 import app.callbacks.TaskRunner;
-import databinding.DevicePickerBinding;
+import app.databinding.DevicePickerBinding;
 import app.document.ThemeColorizer;
 import app.document.WallpaperUtils;
 import app.browser.tasks.SeekBarChangeListener;
@@ -48,8 +48,8 @@ public final class DevicePickerSheet extends R1.l_2 {
      * each time the view is created.
      */
     public int selectedIndex;
-    public boolean isSeeking;
-    public DeviceState lastState;
+    public boolean pendingRefresh;
+    public DeviceState state;
     public final Lazy viewModelLazy = LazyKt.lazy(new TaskRunner(17, this));
 
     public final CastManager getViewModel() {
@@ -68,7 +68,7 @@ public final class DevicePickerSheet extends R1.l_2 {
         linearLayout.removeAllViews();
         // The current session's device is read once, before the loop, so every row is compared
         // against the same snapshot. It is null when the state has no device.
-        DlnaDevice device = ((DeviceState) devicePickerSheet.getViewModel().stateReader.M.getValue()).getDevice();
+        DlnaDevice device = ((DeviceState) devicePickerSheet.getViewModel().stateReader.getValue()).getDevice();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             DlnaDevice dlnaDevice = (DlnaDevice) it.next();
@@ -127,7 +127,7 @@ public final class DevicePickerSheet extends R1.l_2 {
         }
         // Runs after the rows are added. The empty text depends on both an empty list and the busy
         // flag.
-        devicePickerSheet.updateEmptyState(list.isEmpty(), (Boolean) devicePickerSheet.getViewModel().busyReader.M.getValue());
+        devicePickerSheet.updateEmptyState(list.isEmpty(), (Boolean) devicePickerSheet.getViewModel().busyReader.getValue());
     }
 
     /**
@@ -279,29 +279,29 @@ public final class DevicePickerSheet extends R1.l_2 {
         this.selectedIndex = 0;
         DevicePickerBinding devicePickerBinding = this.binding;
         a3.g_2.b(devicePickerBinding);
-        // The number passed to each ActionClickListener tells the actions apart: 0 play, 1 mute, 2
-        // next, 3 previous.
-        devicePickerBinding.actionPlay.setOnClickListener(new ActionClickListener(this, 0));
+        // The number passed to each ActionClickListener tells the actions apart: 0 refresh, 1 add
+        // by address, 2 pause/resume, 3 stop.
+        devicePickerBinding.btnRefresh.setOnClickListener(new ActionClickListener(this, 0));
         DevicePickerBinding devicePickerBinding2 = this.binding;
         a3.g_2.b(devicePickerBinding2);
-        devicePickerBinding2.actionMute.setOnClickListener(new ActionClickListener(this, 1));
+        devicePickerBinding2.btnManual.setOnClickListener(new ActionClickListener(this, 1));
         DevicePickerBinding devicePickerBinding3 = this.binding;
         a3.g_2.b(devicePickerBinding3);
-        devicePickerBinding3.actionNext.setOnClickListener(new ActionClickListener(this, 2));
+        devicePickerBinding3.btnPause.setOnClickListener(new ActionClickListener(this, 2));
         DevicePickerBinding devicePickerBinding4 = this.binding;
         a3.g_2.b(devicePickerBinding4);
-        devicePickerBinding4.actionPrev.setOnClickListener(new ActionClickListener(this, 3));
+        devicePickerBinding4.btnStop.setOnClickListener(new ActionClickListener(this, 3));
         DevicePickerBinding devicePickerBinding5 = this.binding;
         a3.g_2.b(devicePickerBinding5);
-        devicePickerBinding5.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(1, this));
+        devicePickerBinding5.seekCast.setOnSeekBarChangeListener(new SeekBarChangeListener(1, this));
         // The source rows are built before the observer starts, so the first state it delivers
         // finds them in place.
         renderSources();
-        j3.C_2.t(androidx.lifecycle.X_2.g(p()), null, null, new ObserveLifecycle(this, null), 3);
+        new ObserveLifecycle(this).start();
         // Nothing found yet and no session running: start looking for devices.
-        List list = (List) getViewModel().progress.M.getValue();
+        List list = (List) getViewModel().progress.getValue();
         if (list.isEmpty() && !getViewModel().isActive()) {
-            CastManager.scheduleWatchdog(getViewModel());
+            getViewModel().refresh();
         }
     }
 

@@ -36,19 +36,19 @@ public final class LaunchCoroutine extends T2.i implements kotlin.jvm.functions.
                 scope,
                 null,
                 null,
-                new WatchFirstState(fragment, null),
+                (s, c) -> new WatchFirstState(fragment).run(c),
                 3);
         j3.C_2.t(
                 scope,
                 null,
                 null,
-                new WatchSecondState(fragment, null),
+                (s, c) -> new WatchSecondState(fragment).run(c),
                 3);
         j3.C_2.t(
                 scope,
                 null,
                 null,
-                new WatchThirdState(fragment, null),
+                (s, c) -> new WatchThirdState(fragment).run(c),
                 3);
         return N2.j.a;
     }

@@ -28,11 +28,11 @@ public final class LoadContinuation extends T2.c_2 {
    }
 
    @Override
-   public final Object u(Object result) throws UpnpException {
+   public final Object u(Object result) {
       this.result = result;
-      // Setting the top bit of label marks a resume. connectDevice is re-entered with null device
-      // and item, so it must read its state from this object.
+      // Setting the top bit of label marks a resume. connectDevice is re-entered with the device
+      // and item kept in this object.
       this.label |= Integer.MIN_VALUE;
-      return CastManager.connectDevice(this.outer, null, null, this);
+      return this.outer.connectDevice(this.device, this.item, this);
    }
 }

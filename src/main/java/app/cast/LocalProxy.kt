@@ -8,7 +8,7 @@ import app.document.ThemeColorizer
 import app.document.WallpaperUtils
 import app.media.PlaylistResult
 import app.server.AcceptLoop
-import app.tasks.DownloadRepository
+import app.server.HttpRequest
 import java.io.BufferedOutputStream
 import java.io.FileInputStream
 import java.io.IOException
@@ -43,7 +43,7 @@ class LocalProxy(val context: Context) {
 
 
     val tokenCache =
-        LruMap<String, MediaSource>(64, 0.75f, true, 1)
+        LruMap(64, 0.75f, true, 1)
 
 
     val activeTokens = HashSet<String>()
@@ -108,7 +108,7 @@ class LocalProxy(val context: Context) {
                     sb2.append(out, pos, uriStart)
                     val innerUrl = out.substring(uriStart, closeQuote)
                     val absInner = resolveUrl(baseUrl, innerUrl)
-                    val subSource = source.withUrl(absInner)
+                    val subSource = RemoteFile.withUrl(absInner, source)
                     val innerToken = newToken()
                     synchronized(cacheLock) { tokenCache[innerToken] = subSource }
                     sb2.append(buildProxyUrl(innerToken, subSource))
@@ -119,7 +119,7 @@ class LocalProxy(val context: Context) {
             } else {
                 // 普通 segment / 子 m3u8 URL（HLS 子 m3u8 在 master playlist 里也是非 # 的行）
                 val absUrl = resolveUrl(baseUrl, trimmed)
-                val subSource = source.withUrl(absUrl)
+                val subSource = RemoteFile.withUrl(absUrl, source)
                 val token = newToken()
                 synchronized(cacheLock) { tokenCache[token] = subSource }
                 sb.append(buildProxyUrl(token, subSource)).append('\n')
@@ -131,7 +131,7 @@ class LocalProxy(val context: Context) {
     fun serveLocalFile(
         socket: Socket,
         file: LocalFile,
-        request: DownloadRepository,
+        request: HttpRequest,
         headOnly: Boolean,
     ) {
         val cr = context.contentResolver
@@ -164,7 +164,7 @@ class LocalProxy(val context: Context) {
                 val contentRange = if (range != null)
                     "bytes $start-${range.next ?: (file.size - 1)}/${file.size}"
                 else null
-                val contentType = file.mime ?: WallpaperUtils.getMimeType(file.name)
+                val contentType = file.mime ?: WallpaperUtils.guessMimeType(file.name)
 
                 writeResponseHeaders(
                     socket,
@@ -198,7 +198,7 @@ class LocalProxy(val context: Context) {
     fun proxyRemote(
         socket: Socket,
         source: RemoteFile,
-        request: DownloadRepository,
+        request: HttpRequest,
         headOnly: Boolean,
     ) {
 
@@ -296,7 +296,7 @@ class LocalProxy(val context: Context) {
                 pendingResolution = resolutionPattern.find(t)?.groupValues?.get(1)
             } else if (!t.startsWith("#")) {
                 val abs = resolveUrl(baseUrl, t)
-                variants.add(Variant(url = abs, bandwidth = pendingBandwidth, resolution = pendingResolution))
+                variants.add(Variant(abs, pendingBandwidth, pendingResolution))
                 pendingBandwidth = 0; pendingResolution = null
             }
         }
@@ -310,7 +310,7 @@ class LocalProxy(val context: Context) {
         logLine("· 主清单下钻：${variants.size} 路变体 → ${pick.resolution ?: "?"} @ ${pick.bandwidth / 1000}kbps")
         val absPick = pick.url
 
-        val pickSource = masterSource.withUrl(absPick)
+        val pickSource = RemoteFile.withUrl(absPick, masterSource)
         val conn = try {
             val sub = openRemoteConnection(null, pickSource)
             sub
@@ -473,7 +473,7 @@ class LocalProxy(val context: Context) {
         }
 
         @Throws(IOException::class)
-        fun readHttpRequest(stream: java.io.InputStream): DownloadRepository? {
+        fun readHttpRequest(stream: java.io.InputStream): HttpRequest? {
             val firstLine = readLine(stream) ?: return null
             val parts = firstLine.split(" ")
             if (parts.size < 2) return null
@@ -488,7 +488,7 @@ class LocalProxy(val context: Context) {
                     headers[name] = value
                 }
             }
-            return DownloadRepository(
+            return HttpRequest(
                 method = parts[0].uppercase(),
                 path = parts[1],
                 headers = headers,
@@ -522,22 +522,34 @@ class LocalProxy(val context: Context) {
 
         private const val PREFERRED_PORT = 8766
 
+        /**
+         * The LAN IPv4 put into proxy URLs. The system property tordarix.lan.address points runs
+         * and tests at this machine (the proxy then binds there); tordarix.proxy.port moves the
+         * port range.
+         */
+        fun lanAddress(): String? = System.getProperty("tordarix.lan.address") ?: WallpaperUtils.getLocalIpv4Address()
+
         /** 启动服务——幂等，已经在跑直接返回 true。 */
         fun startServer(instance: LocalProxy): Boolean {
             if (instance.running.get()) return true
-            val ip = WallpaperUtils.getLocalIpv4Address()
+            val ip = lanAddress()
             if (ip == null) {
                 Log.w(TAG, "没有局域网 IPv4，无法开始取流")
                 return false
             }
-            for (port in PREFERRED_PORT until PREFERRED_PORT + 10) {
+            val firstPort = Integer.getInteger("tordarix.proxy.port", PREFERRED_PORT)
+            for (port in firstPort until firstPort + 10) {
                 var candidate: ServerSocket? = null
                 var candidatePool: ThreadPoolExecutor? = null
                 try {
-                    val ss = ServerSocket(port)
+                    val ss = if (System.getProperty("tordarix.lan.address") != null) {
+                        ServerSocket(port, 50, java.net.InetAddress.getByName(ip))
+                    } else {
+                        ServerSocket(port)
+                    }
                     ss.reuseAddress = true
                     candidate = ss
-                    val pool = ThemeColorizer.createExecutor("proxysrv")
+                    val pool = ThemeColorizer.createThreadPool("proxysrv")
                     candidatePool = pool
                     pool.execute(AcceptLoop(instance, 5, ss))
                     // 走到这里才算启动成功
@@ -578,6 +590,7 @@ class LocalProxy(val context: Context) {
         val fileName = when (source) {
             is RemoteFile -> source.url.substringBefore('?').substringBefore('#').substringAfterLast('/', "")
             is LocalFile -> source.name
+            else -> ""
         }
         val nameExt = fileName.substringAfterLast('.', "").lowercase()
         val ext = if (nameExt.length in 2..5 && nameExt.all { it.isLetterOrDigit() } && nameExt in mediaExtensions) {
@@ -586,6 +599,7 @@ class LocalProxy(val context: Context) {
             val mime = when (source) {
                 is RemoteFile -> source.mime
                 is LocalFile -> source.mime
+                else -> null
             }
             when (mime?.substringBefore(';')?.trim()?.lowercase()) {
                 "video/mp4" -> "mp4"

@@ -1,6 +1,5 @@
 package app.cast
 
-import app.sorting.IndexedComparator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,17 +20,17 @@ internal class ManualLocationSaver(
         }
         // 设备描述请求在 IO 线程执行
         val result = withContext(Dispatchers.IO) {
-            DeviceDescriptionFetcher.requestDevice(url)
+            fetchDeviceDescription(url).firstOrNull()
         }
         if (result != null) {
-            val prefs = manager.locationStore.prefs
+            val prefs = manager.settings.preferences
             val saved = prefs.getStringSet("manual_locations", emptySet())?.toMutableSet()
             // The location returned by the fetch is persisted, not the text the user typed.
             prefs.edit().putStringSet("manual_locations", (saved ?: emptySet()) + result.location).apply()
             val devices = manager.devices
             // distinctBy keeps the first entry for each usn, so an existing device wins over the
             // new one.
-            devices.value = (devices.value + result).distinctBy { it.usn }.sortedWith(IndexedComparator(13))
+            devices.value = (devices.value + result).distinctBy { it.usn }.sortedBy { it.displayName }
         }
         // The callback always runs, receiving null when no device was found.
         callback(result)

@@ -65,7 +65,7 @@ public final class ManualLocationsLoader extends T2.i implements Function2<Objec
       for (String location : (Set<String>) locations) {
          Object devices;
          try {
-            devices = SsdpDiscovery.fetchDevices(location);
+            devices = DeviceDescriptionParser.INSTANCE.fetchDevices(location);
          } catch (Throwable e) {
             devices = A3.d_2.r(e);
          }

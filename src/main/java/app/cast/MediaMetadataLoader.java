@@ -98,4 +98,29 @@ public final class MediaMetadataLoader extends T2.i implements Function2<Object,
 
       return outcome;
    }
+
+   /**
+    * Width, height (null when unknown) and rotation (0 when unknown) of the video at uri, read
+    * the same way as the lambda; blocking.
+    */
+   public static Dimensions loadVideoDimensions(Context context, Uri uri) {
+      Ref.ObjectRef width = new Ref.ObjectRef();
+      Ref.ObjectRef height = new Ref.ObjectRef();
+      Ref.IntRef rotation = new Ref.IntRef();
+      new MediaMetadataLoader(context, uri, width, height, rotation, null).u(N2.j.a);
+      return new Dimensions((Integer) width.element, (Integer) height.element, rotation.element);
+   }
+
+   /** A video's width, height and rotation. */
+   public static final class Dimensions {
+      public final Integer width;
+      public final Integer height;
+      public final int rotation;
+
+      public Dimensions(Integer width, Integer height, int rotation) {
+         this.width = width;
+         this.height = height;
+         this.rotation = rotation;
+      }
+   }
 }

@@ -16,7 +16,9 @@ suspend fun CastManager.pollStatusCoroutine() {
         val session = pendingSession ?: return
         val playing = state.value as? ActiveState ?: return
         try {
-            val status = withContext(Dispatchers.IO) { client.fetchPositionAction(session) }
+            val status = withContext(Dispatchers.IO) { session.getTransportInfo() }
+            // A stop during the read ends the session; its answer must not bring the state back.
+            if (pendingSession !== session) return
             if (status.transportStatus.equals("ERROR_OCCURRED", ignoreCase = true)) {
                 Log.w("CastManager", "电视报了播放错误：state=${status.state} status=${status.transportStatus}")
                 reportError(CastError.PLAYBACK_ERROR, null); stop(notifyDevice = false); return

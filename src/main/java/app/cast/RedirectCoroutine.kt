@@ -1,14 +1,16 @@
 package app.cast
 
 import android.util.Log
-import app.emoji.MediaItem
+import app.emoji.AvTransportService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-suspend fun CastManager.redirectCoroutine(item: MediaItem, localPort: Int) {
+suspend fun CastManager.redirectCoroutine(item: AvTransportService, positionSec: Int) {
     try {
-        withContext(Dispatchers.IO) { client.seekAction(item, localPort) }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, SeekAction(item, positionSec, null) as suspend CoroutineScope.() -> Any?)
         // Waits 600 ms after seeking before reading state back; failures are only logged.
         delay(600); checkPlaybackState()
     } catch (t: Throwable) { Log.w("CastManager", "跳转失败", t) }

@@ -1,7 +1,7 @@
 package app.cast;
 
 /**
- * Продолжение {@link CastManager#refreshLocations}.
+ * Продолжение {@link RefreshDevicesCoroutineKt#refreshDevicesCoroutine}.
  */
 public final class RefreshContinuation extends T2.c_2 {
    public Object result;
@@ -19,9 +19,8 @@ public final class RefreshContinuation extends T2.c_2 {
    @Override
    public final Object u(Object result) {
       this.result = result;
-      // The top bit of label marks a resume. refreshLocations is re-entered with false as its
-      // first argument, whatever was passed on the first call.
+      // The top bit of label marks a resume. The scan is re-entered with a 3 s timeout.
       this.label |= Integer.MIN_VALUE;
-      return this.outer.refreshLocations(false, this);
+      return RefreshDevicesCoroutineKt.refreshDevicesCoroutine(this.outer, 3000L, this);
    }
 }

@@ -23,6 +23,6 @@ public final class RendererContinuation extends T2.c_2 {
       // The top bit of label marks a resume. checkPlaybackState receives only this object, so its
       // state must live in these fields.
       this.label |= Integer.MIN_VALUE;
-      return CastManager.checkPlaybackState(this.outer, this);
+      return this.outer.checkPlaybackState(this);
    }
 }

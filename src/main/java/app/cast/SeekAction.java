@@ -5,7 +5,7 @@ import java.util.Arrays;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.Pair;
+import pair.NameValuePair;
 
 /**
  * Перемотка на позицию в секундах (отрицательная считается нулём).
@@ -33,14 +33,14 @@ public final class SeekAction extends T2.i implements Function2<Object, Object, 
    public final Object u(Object object) {
       A3.d_2.Q(object);
       AvTransportService service = this.$service;
-      Pair instanceId = new Pair("InstanceID", "0");
-      Pair unit = new Pair("Unit", "REL_TIME");
+      NameValuePair instanceId = new NameValuePair("InstanceID", "0");
+      NameValuePair unit = new NameValuePair("Unit", "REL_TIME");
       int position = this.$positionSec;
       // A negative position becomes 0 before formatting.
       if (position < 0) {
          position = 0;
       }
-      Pair[] arguments = new Pair[3];
+      NameValuePair[] arguments = new NameValuePair[3];
       arguments[0] = instanceId;
       arguments[1] = unit;
       // Formats seconds as HH:MM:SS for REL_TIME. For example, 3725 gives "01:02:05", while hours
@@ -48,7 +48,7 @@ public final class SeekAction extends T2.i implements Function2<Object, Object, 
       String target = String.format("%02d:%02d:%02d",
               Arrays.copyOf(new Object[]{Integer.valueOf(position / 3600), Integer.valueOf(position % 3600 / 60),
               Integer.valueOf(position % 60)}, 3));
-      arguments[2] = new Pair("Target", target);
+      arguments[2] = new NameValuePair("Target", target);
       return service.sendSoapAction("Seek", O2.l_2.N(arguments));
    }
 

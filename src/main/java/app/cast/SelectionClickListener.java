@@ -24,7 +24,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         if (i2 != i) {
             devicePickerSheet.selectedIndex = i2;
             devicePickerSheet.renderSources();
-            Object currentState = devicePickerSheet.getViewModel().state.flow.getValue();
+            Object currentState = devicePickerSheet.getViewModel().state.getValue();
             ActiveState castState3 = currentState instanceof ActiveState ? (ActiveState) currentState : null;
             if (castState3 != null) {
                 MediaItem mediaSource = (MediaItem) O2.k_2.d0(devicePickerSheet.sources, i2);

@@ -2,13 +2,13 @@ package app.cast;
 
 import app.concurrent.DbUtil;
 import app.emoji.AvTransportService;
-import app.math.MathUtils;
+import xml.MathUtils;
 import java.util.Locale;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
-import kotlin.Pair;
+import pair.NameValuePair;
 
 /**
  * Передаёт рендереру адрес и DIDL-Lite-метаданные ролика, затем запускает воспроизведение.
@@ -134,7 +134,7 @@ public final class SetTransportUriAction extends T2.i implements Function2<Objec
          builder.append('"');
       }
 
-      Pair[] arguments = new Pair[3];
+      NameValuePair[] arguments = new NameValuePair[3];
       String attributes = builder.toString();
       // Title and url go into element text, so both pass through escapeXml first.
       String metadata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\"><item id=\"0\" parentID=\"-1\" restricted=\"1\"><dc:title>"
@@ -143,9 +143,9 @@ public final class SetTransportUriAction extends T2.i implements Function2<Objec
 
       AvTransportService service = this.$service;
       // InstanceID is always "0".
-      arguments[0] = new Pair("InstanceID", "0");
-      arguments[1] = new Pair("CurrentURI", url);
-      arguments[2] = new Pair("CurrentURIMetaData", metadata);
+      arguments[0] = new NameValuePair("InstanceID", "0");
+      arguments[1] = new NameValuePair("CurrentURI", url);
+      arguments[2] = new NameValuePair("CurrentURIMetaData", metadata);
       service.sendSoapAction("SetAVTransportURI", O2.l_2.N(arguments));
 
       return service.play();

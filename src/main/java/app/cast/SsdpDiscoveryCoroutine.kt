@@ -26,10 +26,10 @@ suspend fun SsdpDiscovery.ssdpDiscoveryCoroutine(timeoutMs: Long): List<DlnaDevi
         lock = null
     }
     return try {
-        val locations = discover(timeoutMs)
+        val locations = SsdpDiscovery.discoverAll(this, timeoutMs)
         if (locations.isNotEmpty()) {
             // Several responses can point at one description URL, so each is fetched once.
-            fetchDevices(locations.values.distinct())
+            fetchDevices(locations.values.map { it as String }.distinct())
         } else emptyList()
     } catch (e: Throwable) {
         Log.w("SsdpDiscovery", "discover failed", e)

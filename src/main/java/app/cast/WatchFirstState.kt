@@ -5,6 +5,6 @@ internal class WatchFirstState(private val sheet: DevicePickerSheet) {
     suspend fun run() {
         // Index 0 tells this device stream apart from indexes 1 and 2, which the shared collector
         // class also receives.
-        sheet.viewModel.devices.collect(SheetStateCollector(sheet, 0))
+        sheet.viewModel.devices.collect(CastStateObserver(sheet, 0))
     }
 }

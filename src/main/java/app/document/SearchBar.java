@@ -51,7 +51,7 @@ public final class SearchBar {
         btnSearch.setOnClickListener(new ActionClickListener(this, 1));
         txtSearch.addTextChangedListener(new SearchTextWatcher(0, this));
         txtSearch.setOnTouchListener(new DrawableTouchListener(0, this));
-        WallpaperUtils.updateClearButton(txtSearch);
+        WallpaperUtils.updateEditTextIcons(txtSearch);
         txtSearch.setOnEditorActionListener(new EditorActionListener(this));
         txtSearch.setOnClickListener(new ActionClickListener(this, 2));
         v.setOnTouchListener(new OutsideTouchListener(dismissOnTouch, this));
@@ -107,12 +107,12 @@ public final class SearchBar {
         ImageView imageView = this.backButton;
         ImageView imageView2 = this.searchButton;
         Context context = editText.getContext();
-        List entries = WallpaperPrefs.ENTRIES;
+        List entries = WallpaperPrefs.themeIds;
         Objects.requireNonNull(context);
         editText.setBackgroundResource(WallpaperPrefs.isDarkTheme(context) ? 2131165338 : 2131165337);
         editText.setTextColor(WallpaperUtils.getAccentColor(context));
         editText.setHintTextColor(ContextCompat.getColor(context, WallpaperPrefs.isDarkTheme(context) ? 2131034910 : 2131034912));
-        WallpaperUtils.updateClearButton(editText);
+        WallpaperUtils.updateEditTextIcons(editText);
         imageView.setColorFilter(WallpaperUtils.getAccentColor(context), PorterDuff.Mode.SRC_IN);
         imageView2.setColorFilter(WallpaperUtils.getAccentColor(context), PorterDuff.Mode.SRC_IN);
     }

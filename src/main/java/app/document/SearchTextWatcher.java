@@ -35,7 +35,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         switch (this.mode) {
             case 0:
-                WallpaperUtils.updateClearButton(((SearchBar) this.target).input);
+                WallpaperUtils.updateEditTextIcons(((SearchBar) this.target).input);
                 return;
             default:
                 return;

@@ -13,6 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.tordarix.tiles.R;
 import a3.g_2;
 
 import java.util.concurrent.SynchronousQueue;

@@ -3,7 +3,6 @@ package app.document;
 import app.callbacks.EventDispatchLambda;
 import app.legal.DialogActionListener;
 import app.tasks.DispatchTask;
-import app.tasks.TaskHandle;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -41,7 +40,7 @@ import androidx.fragment.app.FragmentActivity;
 
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
-    public static TaskHandle taskHandle;
+    public static kotlin.Pair wallpaperCache;
     public static kotlin.Pair brightnessCache;
     public static kotlin.Pair pendingCache;
 
@@ -425,7 +424,7 @@ public abstract class WallpaperUtils {
         List<String> list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(actionItems, 10));
         Iterator<ActionItem> iterator = actionItems.iterator();
         while (iterator.hasNext()) {
-            list.add(iterator.next().label);
+            list.add(iterator.next().title);
         }
 
         String[] array = list.toArray(new String[0]);
@@ -475,7 +474,7 @@ public abstract class WallpaperUtils {
 
     /**
      * A dialog that is null or lacks the view leaves the ancestors untouched. The root background
-     * and ViewStyler are still applied.
+     * and the theme colours are still applied.
      */
     public static final void applyDialogTheme(R1.l_2 fragment, View view) {
         a3.g_2.e("<this>", fragment);
@@ -497,7 +496,7 @@ public abstract class WallpaperUtils {
             }
         }
 
-        ViewStyler.apply(view);
+        ThemeColorizer.applyCurrentTheme(view);
     }
 
     /**

@@ -2,6 +2,8 @@ package app.download
 
 import com.tordarix.tiles.download.DownloadEntity
 import com.tordarix.tiles.download.DownloadsFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,4 +13,13 @@ suspend fun deleteEntityJob(fragment: DownloadsFragment, entity: DownloadEntity)
     withContext(Dispatchers.IO) {
         deleteDownloadEntity(entity = entity, repo = currentRepo)
     }
+}
+
+/** The form Java starts it in: {@code DeleteEntityJob(fragment, entity, null)}. */
+class DeleteEntityJob(
+    private val fragment: DownloadsFragment,
+    private val entity: DownloadEntity,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = deleteEntityJob(fragment, entity)
 }

@@ -33,8 +33,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
     public final Function1 onRowLongPress;
     public boolean isDarkTheme;
     public boolean hideActions;
-    public List items = O2.t_2.M;
-    public final HashMap snapshots = new HashMap();
+    public List<DownloadEntity> items = O2.t_2.M;
+    public final HashMap<Long, DownloadSnapshot> snapshots = new HashMap<>();
     public final LinkedHashSet selectedIds = new LinkedHashSet();
 
     public DownloadAdapter(Function1 onAction, Function1 onRemove, Function1 onShare, Function1 onRowTap, Function1 onRowLongPress) {

@@ -1,6 +1,8 @@
 package app.download
 
 import android.content.BroadcastReceiver
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,9 +10,18 @@ suspend fun downloadCompleteJob(id: Long, pendingResult: BroadcastReceiver.Pendi
     try {
         val currentRepo = DownloadsHolder.repo
         withContext(Dispatchers.IO) {
-            updateDownloadStatus(repo = currentRepo, managerId = id)
+            UpdateDownloadStatus(currentRepo, id).run()
         }
     } finally {
         pendingResult.finish()
     }
+}
+
+/** The form the receiver starts it in: {@code new DownloadCompleteJob(id, pendingResult, null)}. */
+class DownloadCompleteJob(
+    private val id: Long,
+    private val pendingResult: BroadcastReceiver.PendingResult,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = downloadCompleteJob(id, pendingResult)
 }

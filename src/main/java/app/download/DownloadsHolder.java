@@ -14,5 +14,5 @@ public final class DownloadsHolder {
      * One shared receiver instance, so every registration and unregistration uses the same object.
      */
     public static final DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
-    public static A.q0_2 notifier;
+    public static app.tasks.DownloadRepository repo;
 }

@@ -67,14 +67,8 @@ class EnqueueDownloadAction(
         } ?: -1L
         if (id < 0L) return -1L
         // The row is stored as running; UpdateDownloadStatus later records the final state.
-        val entity = DownloadEntity(
-            managerId = id,
-            url = url,
-            fileName = name,
-            mime = type,
-            pageUrl = referer,
-            status = DownloadManager.STATUS_RUNNING
-        )
+        // Mask 0x580 takes the defaults for totalBytes, savedUri and finishedAt.
+        val entity = DownloadEntity(id, url, name, type, referer, DownloadManager.STATUS_RUNNING, 0L, null, 0L, 0x580)
         return repository.dao.insert(entity)
     }
 }

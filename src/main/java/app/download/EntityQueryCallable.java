@@ -5,7 +5,6 @@ import android.database.Cursor;
 import com.tordarix.tiles.download.DownloadEntity;
 import com.tordarix.tiles.tiles.data.AppDatabase;
 
-import data.DatabaseHolder;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -17,9 +16,9 @@ import java.util.concurrent.Callable;
 public final class EntityQueryCallable implements Callable {
     public final /* synthetic */ int kind;
     public final /* synthetic */ DatabaseHolder f$0;
-    public final /* synthetic */ S0.u_2 f$1;
+    public final /* synthetic */ androidx.room.RoomSQLiteQuery f$1;
 
-    public /* synthetic */ EntityQueryCallable(DatabaseHolder f$0, S0.u_2 f$1, int kind) {
+    public /* synthetic */ EntityQueryCallable(DatabaseHolder f$0, androidx.room.RoomSQLiteQuery f$1, int kind) {
         this.kind = kind;
         this.f$0 = f$0;
         this.f$1 = f$1;
@@ -72,7 +71,7 @@ public final class EntityQueryCallable implements Callable {
             }
             case 1: {
                 AppDatabase database = (AppDatabase) this.f$0.database;
-                S0.u_2 query = this.f$1;
+                androidx.room.RoomSQLiteQuery query = this.f$1;
                 Cursor cursor = E.i.K(database, query);
                 ArrayList list;
                 try {
@@ -106,13 +105,13 @@ public final class EntityQueryCallable implements Callable {
                     cursor.close();
                     // Unlike kind 0, this kind releases the query right after its single run, even
                     // on failure.
-                    query.b();
+                    query.release();
                 }
                 return list;
             }
             default: {
                 AppDatabase database = (AppDatabase) this.f$0.database;
-                S0.u_2 query = this.f$1;
+                androidx.room.RoomSQLiteQuery query = this.f$1;
                 Cursor cursor = E.i.K(database, query);
                 DownloadEntity entity = null;
                 try {
@@ -146,7 +145,7 @@ public final class EntityQueryCallable implements Callable {
                     cursor.close();
                     // The query is released here after one run, so finalize does not release it
                     // again for this kind.
-                    query.b();
+                    query.release();
                 }
                 return entity;
             }
@@ -159,7 +158,7 @@ public final class EntityQueryCallable implements Callable {
         // of call().
         switch (this.kind) {
             case 0:
-                this.f$1.b();
+                this.f$1.release();
                 break;
             default:
                 super.finalize();

@@ -59,15 +59,17 @@ internal class ExportBookmarksAction(
         // managerId -1 marks a row with no DownloadManager job, so removal skips the manager.
         repository.dao.insert(
             DownloadEntity(
-                managerId = -1L,
-                url = "local://bookmark-export",
-                fileName = name,
-                mime = "text/html",
-                pageUrl = null,
-                status = DownloadManager.STATUS_SUCCESSFUL,
-                totalBytes = bytes.size.toLong(),
-                savedUri = uri.toString(),
-                createdAt = System.currentTimeMillis()
+                0L,
+                -1L,
+                "local://bookmark-export",
+                name,
+                "text/html",
+                null,
+                DownloadManager.STATUS_SUCCESSFUL,
+                bytes.size.toLong(),
+                uri.toString(),
+                System.currentTimeMillis(),
+                0L
             )
         )
         return true

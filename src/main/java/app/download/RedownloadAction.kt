@@ -4,18 +4,29 @@ import android.widget.Toast
 import com.tordarix.tiles.R
 import com.tordarix.tiles.download.DownloadEntity
 import com.tordarix.tiles.download.DownloadsFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class RedownloadAction(
     private val fragment: DownloadsFragment,
     private val entity: DownloadEntity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form Java starts it in: {@code new RedownloadAction(fragment, entity, null)}. */
+    constructor(
+        fragment: DownloadsFragment,
+        entity: DownloadEntity,
+        @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    ) : this(fragment, entity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val repo = fragment.repo
         // The old entry is deleted before the new one is enqueued.
         withContext(Dispatchers.IO) {
-            DeleteDownloadEntity(entity, repo).run()
+            deleteDownloadEntity(entity, repo)
         }
         val repository = fragment.repo
         withContext(Dispatchers.IO) {

@@ -2,6 +2,7 @@ package app.download
 
 import androidx.lifecycle.lifecycleScope
 import com.tordarix.tiles.download.DownloadsFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,7 +15,10 @@ internal class ReloadDownloadsAction(
         // pendingRefresh is cleared even when loading throws, so a later refresh is not blocked.
         val loaded = try {
             withContext(Dispatchers.IO) {
-                DownloadStatusLoader(fragment, ids).run()
+                @Suppress("UNCHECKED_CAST")
+                val loader = DownloadStatusLoader(null, fragment, ArrayList(fragment.adapter.items.filter { it.id in ids }))
+                    as suspend CoroutineScope.() -> Pair<Map<Long, DownloadSnapshot>, List<Long>>
+                loader()
             }
         } finally {
             fragment.pendingRefresh = false

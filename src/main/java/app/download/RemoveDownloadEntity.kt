@@ -12,6 +12,6 @@ internal class RemoveDownloadEntity(
         if (entity.managerId >= 0) {
             repository.downloadManager.remove(entity.managerId)
         }
-        repository.dao.getById(entity.id)
+        repository.dao.deleteById(entity.id)
     }
 }

@@ -16,7 +16,7 @@ internal class RemoveDownloadsAction(
                     repository.downloadManager.remove(entity.managerId)
                 }
             }
-            repository.dao.getById(entity.id)
+            repository.dao.deleteById(entity.id)
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.download
 
 import com.tordarix.tiles.download.DownloadsFragment
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,4 +12,12 @@ suspend fun resyncDownloadsJob(fragment: DownloadsFragment) {
     withContext(Dispatchers.IO) {
         syncDownloadsJob(repo = currentRepo)
     }
+}
+
+/** The form Java starts it in: {@code new ResyncDownloadsJob(fragment, null)}. */
+class ResyncDownloadsJob(
+    private val fragment: DownloadsFragment,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = resyncDownloadsJob(fragment)
 }

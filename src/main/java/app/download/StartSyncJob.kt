@@ -1,5 +1,7 @@
 package app.download
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,4 +13,12 @@ suspend fun startSyncJob() {
     withContext(Dispatchers.IO) {
         syncDownloadsJob(repo = currentRepo)
     }
+}
+
+/** The form the app starts it in: {@code new StartSyncJob(2, null)} (2 is the lambda's arity). */
+class StartSyncJob(
+    @Suppress("UNUSED_PARAMETER") arity: Int,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = startSyncJob()
 }

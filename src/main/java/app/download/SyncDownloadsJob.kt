@@ -3,6 +3,7 @@ package app.download
 import android.app.DownloadManager
 import android.os.Environment
 import androidx.core.content.FileProvider
+import com.tordarix.tiles.download.updateEntityProgress
 import app.tasks.DownloadRepository
 import java.io.File
 

@@ -9,7 +9,7 @@ class UpdateDownloadStatus(
 ) {
     suspend fun run() {
         // With no snapshot, the row is left unchanged.
-        val snap = repo.snapshot(id) ?: return
+        val snap = repo.querySnapshot(id) ?: return
         // Any status other than successful, including pending or running, is stored as failed.
         val nextStatus = when (snap.status) {
             DownloadManager.STATUS_SUCCESSFUL -> DownloadManager.STATUS_SUCCESSFUL

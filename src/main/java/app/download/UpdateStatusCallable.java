@@ -2,8 +2,6 @@ package app.download;
 
 import com.tordarix.tiles.tiles.data.AppDatabase;
 
-import data.DatabaseHolder;
-
 import app.seed.TileFolderStatements;
 
 import java.util.concurrent.Callable;
@@ -28,34 +26,34 @@ public final class UpdateStatusCallable implements Callable {
     @Override
     public final Object call() {
         DatabaseHolder holder = this.f$0;
-        S0.w_2 statement = (TileFolderStatements) holder.statement;
+        androidx.room.SharedSQLiteStatement statement = (TileFolderStatements) holder.statement;
         AppDatabase database = (AppDatabase) holder.database;
-        // A statement is taken from the holder and must always be handed back through statement.c,
+        // A statement is taken from the holder and must always be handed back through statement.release,
         // which the outer finally guarantees.
-        X0.j sqlStatement = statement.a();
-        sqlStatement.s(1, this.status);
-        sqlStatement.s(2, this.downloadId);
+        androidx.sqlite.db.SupportSQLiteStatement sqlStatement = statement.acquire();
+        sqlStatement.bindLong(1, this.status);
+        sqlStatement.bindLong(2, this.downloadId);
         String savedUri = this.savedUri;
         // A null savedUri goes through a separate call at position 3 instead of the string call.
         if (savedUri == null) {
-            sqlStatement.A(3);
+            sqlStatement.bindNull(3);
         } else {
-            sqlStatement.B(savedUri, 3);
+            sqlStatement.bindString(3, savedUri);
         }
-        sqlStatement.s(4, this.totalBytes);
-        sqlStatement.s(5, this.updatedAt);
-        // database.k() runs whether or not the statement or database.n() throws.
-        // statement.c(sqlStatement) runs even if database.b() throws.
+        sqlStatement.bindLong(4, this.totalBytes);
+        sqlStatement.bindLong(5, this.updatedAt);
+        // database.endTransaction() runs whether or not the statement or setTransactionSuccessful() throws.
+        // statement.release(sqlStatement) runs even if database.beginTransaction() throws.
         try {
-            database.b();
+            database.beginTransaction();
             try {
-                sqlStatement.b();
-                database.n();
+                sqlStatement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } finally {
-            statement.c(sqlStatement);
+            statement.release(sqlStatement);
         }
         return N2.j.a;
     }

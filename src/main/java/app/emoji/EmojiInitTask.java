@@ -2,20 +2,18 @@ package app.emoji;
 
 import android.os.Trace;
 
-import m0.h_2;
+import androidx.emoji2.text.EmojiCompat;
 
 public final class EmojiInitTask implements Runnable {
     @Override
     public final void run() {
         try {
-            int traceTag = h_2.a;
             Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
             // Loading happens only if an EmojiCompat instance already exists.
-            if (EmojiCompat.sInstance != null) {
+            if (EmojiCompat.isConfigured()) {
                 EmojiCompat.get().load();
             }
         } catch (Throwable e) {
-            int traceTag = h_2.a;
             // The section is ended on both paths so begin and end stay paired.
             Trace.endSection();
             throw e;

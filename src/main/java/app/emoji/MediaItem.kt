@@ -10,13 +10,11 @@ import okhttp3.internal.platform.android.SocketAdapter
 import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketProvider
 import pair.NameValuePair
 import xml.MathUtils
-import events.ChangeEvent
-import events.InputFilter
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.SSLSocket
 
-class MediaItem : SocketProvider, InputFilter {
+open class MediaItem : SocketProvider {
     @JvmField
     val type: Int
 
@@ -147,12 +145,19 @@ class MediaItem : SocketProvider, InputFilter {
         )
     }
 
-    override fun onEvent(arg: ChangeEvent?) {
+    // onEvent(ChangeEvent) (unknown listener role, no caller): out of the build, see leftout/app/emoji/MediaItem.kt
+
+    fun pause(): String {
+        return sendSoapAction("Pause", java.util.Collections.singletonList(NameValuePair("InstanceID", "0")))
+    }
+
+    fun stop(): String {
+        return sendSoapAction("Stop", java.util.Collections.singletonList(NameValuePair("InstanceID", "0")))
     }
 
     // matches(...) (EmojiMatcher role): out of the build, see leftout/app/emoji/MediaItem.kt
 
-    override fun getValue(): String {
+    fun getValue(): String {
         return this.value
     }
 

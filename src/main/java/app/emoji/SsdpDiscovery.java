@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.tasks.SsdpSearcher;
+import A.w_2;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -62,7 +62,7 @@ public final class SsdpDiscovery {
             try {
                 // This is the standard SSDP multicast group. If it cannot be resolved, the result
                 // is an empty map.
-                byName = InetAddress.getByName("239.255.255.250");
+                byName = InetAddress.getByName(groupHost());
             } catch (Throwable e) {
                 Log.w("SsdpDiscovery", "组播地址解析失败", e);
                 byName = null;
@@ -73,7 +73,7 @@ public final class SsdpDiscovery {
                 long deadline = timeoutMs + SystemClock.elapsedRealtime();
                 // The searcher shares this socket and deadline, so it runs while this thread
                 // receives. As a daemon thread, it does not keep the process alive.
-                Thread thread = new Thread(new SsdpSearcher(discovery, datagramSocket, byName, deadline));
+                Thread thread = new Thread(new w_2(discovery, datagramSocket, byName, deadline));
                 thread.setDaemon(true);
                 thread.start();
                 // The buffer is reused for every packet. Each packet is turned into a String
@@ -163,6 +163,16 @@ public final class SsdpDiscovery {
             }
         }
         return headers;
+    }
+
+    /** The SSDP multicast group; the system property tordarix.ssdp.group points runs and tests elsewhere. */
+    public static String groupHost() {
+        return System.getProperty("tordarix.ssdp.group", "239.255.255.250");
+    }
+
+    /** The SSDP port; the system property tordarix.ssdp.port points runs and tests elsewhere. */
+    public static int groupPort() {
+        return Integer.getInteger("tordarix.ssdp.port", 1900);
     }
 
     public static String buildSearchRequest(String searchTarget) {

@@ -2,10 +2,10 @@ package app.http;
 
 import app.connection.RealConnection;
 import app.internal.Intrinsics;
-import app.io.Buffer;
-import app.io.ForwardingTimeout;
-import app.io.Source;
-import app.io.Timeout;
+import okio.Buffer;
+import okio.ForwardingTimeout;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.IOException;
 
@@ -36,10 +36,10 @@ public abstract class AbstractSource implements Source {
             throw new IllegalStateException("state: " + http1Exchange.state);
         }
         ForwardingTimeout forwardingTimeout = this.timeout;
-        Timeout delegate = forwardingTimeout.delegate;
+        Timeout delegate = forwardingTimeout.delegate();
         // The wrapper is pointed at Timeout.NONE before the real timeout's deadline and timeout
         // are cleared. Later calls through this source therefore cannot affect the connection.
-        forwardingTimeout.delegate = Timeout.NONE;
+        forwardingTimeout.setDelegate(Timeout.NONE);
         delegate.clearDeadline();
         delegate.clearTimeout();
         http1Exchange.state = 6;
@@ -51,7 +51,7 @@ public abstract class AbstractSource implements Source {
     }
 
     @Override // app.io.Source
-    public long read(Buffer buffer, long j) {
+    public long read(Buffer buffer, long j) throws IOException {
         Intrinsics.checkNotNullParameter("sink", buffer);
         try {
             return this.exchange.source.read(buffer, j);

@@ -1,11 +1,13 @@
 package app.http;
 
 import app.internal.Intrinsics;
-import app.io.Buffer;
-import app.io.BufferedSink;
-import app.io.ForwardingTimeout;
-import app.io.Sink;
-import app.io.Timeout;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingTimeout;
+import okio.Sink;
+import okio.Timeout;
+
+import java.io.IOException;
 
 /**
  * Request body in chunked transfer encoding. Each write becomes one chunk: the size in hex, CRLF,
@@ -27,7 +29,7 @@ public final class ChunkedSink implements Sink {
     }
 
     @Override // app.io.Sink
-    public final synchronized void close() {
+    public final synchronized void close() throws IOException {
         if (this.closed) {
             return;
         }
@@ -36,8 +38,8 @@ public final class ChunkedSink implements Sink {
         // it is written only once.
         this.exchange.sink.writeUtf8("0\r\n\r\n");
         ForwardingTimeout forwardingTimeout = this.timeout;
-        Timeout delegate = forwardingTimeout.delegate;
-        forwardingTimeout.delegate = Timeout.NONE;
+        Timeout delegate = forwardingTimeout.delegate();
+        forwardingTimeout.setDelegate(Timeout.NONE);
         delegate.clearDeadline();
         delegate.clearTimeout();
         // Moves the exchange to state 3, the same state FixedLengthSink sets on close.
@@ -45,7 +47,7 @@ public final class ChunkedSink implements Sink {
     }
 
     @Override // app.io.Sink
-    public final synchronized void flush() {
+    public final synchronized void flush() throws IOException {
         if (this.closed) {
             return;
         }
@@ -53,7 +55,7 @@ public final class ChunkedSink implements Sink {
     }
 
     @Override // app.io.Sink
-    public final void write(Buffer buffer, long j) {
+    public final void write(Buffer buffer, long j) throws IOException {
         Intrinsics.checkNotNullParameter("source", buffer);
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
@@ -64,7 +66,7 @@ public final class ChunkedSink implements Sink {
         }
         Http1Exchange http1Exchange = this.exchange;
         // For example, 26 bytes are framed as "1a\r\n", then the data, then "\r\n".
-        http1Exchange.sink.writeHexadecimal(j);
+        http1Exchange.sink.writeHexadecimalUnsignedLong(j);
         BufferedSink bufferedSink = http1Exchange.sink;
         bufferedSink.writeUtf8("\r\n");
         bufferedSink.write(buffer, j);

@@ -1,11 +1,13 @@
 package app.http;
 
-import app.common.Util;
+import okhttp3.internal.Util;
 import app.internal.Intrinsics;
-import app.io.Buffer;
-import app.io.ForwardingTimeout;
-import app.io.Sink;
-import app.io.Timeout;
+import okio.Buffer;
+import okio.ForwardingTimeout;
+import okio.Sink;
+import okio.Timeout;
+
+import java.io.IOException;
 
 /**
  * Request body of a declared length. Bytes pass to the exchange sink unchanged.
@@ -26,15 +28,15 @@ public final class FixedLengthSink implements Sink {
     }
 
     @Override // app.io.Sink
-    public final void close() {
+    public final void close() throws IOException {
         if (this.closed) {
             return;
         }
         this.closed = true;
         Http1Exchange http1Exchange = this.exchange;
         ForwardingTimeout forwardingTimeout = this.timeout;
-        Timeout delegate = forwardingTimeout.delegate;
-        forwardingTimeout.delegate = Timeout.NONE;
+        Timeout delegate = forwardingTimeout.delegate();
+        forwardingTimeout.setDelegate(Timeout.NONE);
         delegate.clearDeadline();
         delegate.clearTimeout();
         // Closing releases the timeout and moves the exchange to state 3.
@@ -42,7 +44,7 @@ public final class FixedLengthSink implements Sink {
     }
 
     @Override // app.io.Sink
-    public final void flush() {
+    public final void flush() throws IOException {
         if (this.closed) {
             return;
         }
@@ -50,12 +52,12 @@ public final class FixedLengthSink implements Sink {
     }
 
     @Override // app.io.Sink
-    public final void write(Buffer buffer, long j) {
+    public final void write(Buffer buffer, long j) throws IOException {
         Intrinsics.checkNotNullParameter("source", buffer);
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
         }
-        long j2 = buffer.size;
+        long j2 = buffer.size();
         byte[] bArr = Util.EMPTY_BYTE_ARRAY;
         // The count must be non-negative and no larger than the buffer. For example, a buffer of
         // size 10 with j = 11 throws.

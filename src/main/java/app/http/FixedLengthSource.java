@@ -1,10 +1,11 @@
 package app.http;
 
-import app.common.Util;
+import okhttp3.internal.Util;
 import app.connection.RealConnection;
 import app.internal.Intrinsics;
-import app.io.Buffer;
+import okio.Buffer;
 
+import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ public final class FixedLengthSource extends AbstractSource {
         }
         // If body bytes are still unread and skipping them fails, the connection is barred from
         // new exchanges. The leftover bytes would otherwise be taken as the next response.
-        if (this.bytesRemaining != 0 && !Util.skipAll(this, TimeUnit.MILLISECONDS)) {
+        if (this.bytesRemaining != 0 && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             ((RealConnection) this.exchange2.connection).noNewExchanges();
             detach();
         }
@@ -40,7 +41,7 @@ public final class FixedLengthSource extends AbstractSource {
     }
 
     @Override // app.io.Source
-    public final long read(Buffer buffer, long j) {
+    public final long read(Buffer buffer, long j) throws IOException {
         Intrinsics.checkNotNullParameter("sink", buffer);
         if (!(j >= 0)) {
             throw new IllegalArgumentException(("byteCount < 0: " + j).toString());

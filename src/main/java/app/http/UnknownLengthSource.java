@@ -1,7 +1,9 @@
 package app.http;
 
 import app.internal.Intrinsics;
-import app.io.Buffer;
+import okio.Buffer;
+
+import java.io.IOException;
 
 /**
  * Response body that ends only when the connection reaches end of stream.
@@ -27,7 +29,7 @@ public final class UnknownLengthSource extends AbstractSource {
     }
 
     @Override // app.io.Source
-    public final long read(Buffer buffer, long j) {
+    public final long read(Buffer buffer, long j) throws IOException {
         Intrinsics.checkNotNullParameter("sink", buffer);
         if (!(j >= 0)) {
             throw new IllegalArgumentException(("byteCount < 0: " + j).toString());

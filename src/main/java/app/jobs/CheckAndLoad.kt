@@ -1,6 +1,5 @@
 package app.jobs
 
-import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.download.ExportBookmarksAction
 import app.tasks.DownloadRepository
@@ -13,7 +12,7 @@ fun TileViewModel.CheckAndLoad(cb: ((Boolean) -> Unit)? = null) {
     viewModelScope.launch {
         // A failed export counts as no path
         val path = runCatching {
-            withContext(Dispatchers.IO, BookmarkExporter(repository))
+            withContext(Dispatchers.IO) { BookmarkExporter(repository).run() }
         }.getOrNull()
         // Each path that completes calls the callback exactly once, with false when no path
         // exists.
@@ -22,8 +21,8 @@ fun TileViewModel.CheckAndLoad(cb: ((Boolean) -> Unit)? = null) {
             return@launch
         }
         // A new DownloadRepository is built on each call from the application context.
-        val downloadRepository = DownloadRepository(getApplication<Application>(), 27)
-        val success = withContext(Dispatchers.IO, ExportBookmarksAction(path, downloadRepository))
+        val downloadRepository = DownloadRepository(repository.application, 27)
+        val success = withContext(Dispatchers.IO) { ExportBookmarksAction(path, downloadRepository).run() }
         cb?.invoke(success)
     }
 }

@@ -1,7 +1,7 @@
 package app.jobs
 
 import androidx.lifecycle.viewModelScope
-import app.tiles.sync.IconRefreshAll
+import app.tiles.sync.iconRefreshAll
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
 fun TileViewModel.ClearAll() {
     viewModelScope.launch {
         // The launching coroutine waits for the IO work to finish before it completes.
-        withContext(Dispatchers.IO, IconRefreshAll(repository, 24))
+        withContext(Dispatchers.IO) { iconRefreshAll(repository, 24) }
     }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.launch
 fun TileViewModel.DeleteAll(folderId: Long) {
     viewModelScope.launch {
         // Cleanup runs in one transaction. The opened folder is cleared only after it commits.
-        repository.database.withTransaction(
-            FolderCleanup(repository, folderId)
-        )
-        _openedFolder.value = null
+        repository.database.withTransaction {
+            FolderCleanup(repository, folderId).run()
+        }
+        selection.value = null
         incrementRefresh()
     }
 }

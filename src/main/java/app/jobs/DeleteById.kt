@@ -9,10 +9,10 @@ fun TileViewModel.DeleteById(tileId: Long) {
     viewModelScope.launch {
         // The task runs in one Room transaction. If it throws, the folder and refresh updates
         // below are skipped.
-        repository.database.withTransaction(
-            ReorderFolderTask(repository, tileId)
-        )
-        _openedFolder.value = null
+        repository.database.withTransaction {
+            ReorderFolderTask(repository, tileId).run()
+        }
+        selection.value = null
         incrementRefresh()
     }
 }

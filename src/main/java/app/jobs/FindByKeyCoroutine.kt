@@ -1,8 +1,21 @@
 package app.jobs
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 /** Passes [id] and [title] to the folder DAO, then refreshes. */
 suspend fun TileViewModel.findByKeyCoroutine(id: Long, title: String) {
     // The refresh happens only after the DAO update returns; an exception skips it.
     repository.folderDao.updateTitle(id, title)
     incrementRefresh()
+}
+
+/** The form Java starts it in: {@code new FindByKeyCoroutine(viewModel, id, name, null)}. */
+class FindByKeyCoroutine(
+    private val viewModel: TileViewModel,
+    private val id: Long,
+    private val title: String,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.findByKeyCoroutine(id, title)
 }

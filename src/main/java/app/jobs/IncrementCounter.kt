@@ -10,7 +10,7 @@ fun TileViewModel.IncrementCounter() {
     // The trigger is bumped only after SeedCheck finishes on the IO dispatcher, so observers
     // reload seeded data.
     viewModelScope.launch {
-        withContext(Dispatchers.IO, SeedCheck(repository))
-        refreshTrigger.value = refreshTrigger.value + 1
+        withContext(Dispatchers.IO) { SeedCheck(repository).run() }
+        refreshTrigger.value = (refreshTrigger.value as Int) + 1
     }
 }

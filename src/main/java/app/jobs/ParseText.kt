@@ -2,7 +2,7 @@ package app.jobs
 
 import app.tiles.sync.FolderSpec
 import app.tiles.sync.SyncCounts
-import app.tiles.sync.TileSyncRunner
+import app.tiles.sync.syncFolders
 import app.concurrent.DbUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,5 +26,5 @@ suspend fun TileViewModel.ParseText(content: String): SyncCounts {
             folders.add(0, firstFolder)
         }
     }
-    return withContext(Dispatchers.IO, TileSyncRunner(repository, parsed))
+    return withContext(Dispatchers.IO) { repository.syncFolders(parsed) }
 }

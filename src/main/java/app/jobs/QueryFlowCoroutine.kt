@@ -1,6 +1,7 @@
 package app.jobs
 
 import app.tiles.sync.spillToMaybeFolder
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -35,11 +36,20 @@ fun TileViewModel.queryFlow(
     2 -> {
         // A null folder id gives one empty list without querying.
         val folderId = parametric as Long?
-        folderId?.let { repository.tileDao.getTilesByFolder(it) } ?: flowOf(emptyList())
+        folderId?.let { repository.tileDao.getTilesByFolder(it) } ?: flowOf(emptyList<Any?>())
     }
     else -> {
         // A null id emits a single null.
         val id = parametric as Long?
         id?.let { repository.folderDao.getFolderById(it) } ?: flowOf(null)
     }
+}
+
+/** The form Java passes to flatMapLatest: {@code new QueryFlowCoroutine(null, this, type)}. */
+class QueryFlowCoroutine(
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    private val viewModel: TileViewModel,
+    private val type: Int,
+) : suspend (Any?) -> Flow<Any?> {
+    override suspend fun invoke(parametric: Any?): Flow<Any?> = viewModel.queryFlow(type, parametric)
 }

@@ -1,6 +1,7 @@
 package app.jobs
 
 import androidx.lifecycle.viewModelScope
+import com.tordarix.tiles.tiles.data.saveTile
 import kotlinx.coroutines.launch
 
 fun TileViewModel.SaveTile(tile: com.tordarix.tiles.tiles.data.TileEntity) {

@@ -2,6 +2,7 @@ package app.jobs
 
 import androidx.lifecycle.viewModelScope
 import com.tordarix.tiles.tiles.data.TileEntity
+import com.tordarix.tiles.tiles.data.updatePositions
 import kotlinx.coroutines.launch
 
 fun TileViewModel.SaveTileIds(ordered: List<TileEntity>) {

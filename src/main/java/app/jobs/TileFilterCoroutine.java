@@ -1,9 +1,9 @@
 package app.jobs;
 
-import app.tiles.list.MemberItem;
-import app.tiles.list.MemberListItem;
-import app.tiles.list.PlaceholderItem;
-import app.tiles.list.SingleTileItem;
+import app.tiles.model.MemberItem;
+import app.tiles.model.MemberListItem;
+import app.tiles.model.PlaceholderItem;
+import app.tiles.model.SingleTileItem;
 
 import com.tordarix.tiles.tiles.data.TileEntity;
 
@@ -29,6 +29,18 @@ public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functi
     public TileFilterCoroutine(TileViewModel tileViewModel, kotlin.coroutines.Continuation continuation) {
         super(6, continuation);
         this.viewModel = tileViewModel;
+    }
+
+    // The combine transform: a fresh instance takes the five values and runs the body.
+    @Override
+    public final Object invoke(Object items, Object tiles, Object query, Object pageSize, Object groupSize, Object continuation) {
+        TileFilterCoroutine coroutine = new TileFilterCoroutine(this.viewModel, (kotlin.coroutines.Continuation) continuation);
+        coroutine.items = (List) items;
+        coroutine.tiles = (List) tiles;
+        coroutine.query = (String) query;
+        coroutine.pageSize = ((Number) pageSize).intValue();
+        coroutine.groupSize = ((Number) groupSize).intValue();
+        return coroutine.u(N2.j.a);
     }
 
     @Override
@@ -103,7 +115,7 @@ public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functi
         LinkedHashMap tilesByParent = new LinkedHashMap();
         for (Object tileObj : tileList) {
             TileEntity tileEntity = (TileEntity) tileObj;
-            Long l = tileEntity.parentId;
+            Long l = tileEntity.folderId;
             Object group = tilesByParent.get(l);
             if (group == null) {
                 group = new ArrayList();
@@ -120,7 +132,7 @@ public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functi
                 tileViewModel.getClass();
                 if (!i3.i.Z(tile.title, trimmed, true)) {
                     tileViewModel.getClass();
-                    if (!i3.i.Z(tile.subtitle, trimmed, true)) {
+                    if (!i3.i.Z(tile.url, trimmed, true)) {
                         continue;
                     }
                 }
@@ -133,10 +145,10 @@ public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functi
                 }
                 MemberItem memberItem = (MemberItem) item;
                 // A member is kept outright when its own title matches; otherwise only when a tile
-                // whose parentId equals this member's tile id matches.
-                if (!i3.i.Z(memberItem.tile.title, trimmed, true)) {
+                // whose folderId equals this member's tile id matches.
+                if (!i3.i.Z(memberItem.folder.name, trimmed, true)) {
                     // Keep the group when one of its tiles matches.
-                    List groupTiles = (List) tilesByParent.get(new Long(memberItem.tile.id));
+                    List groupTiles = (List) tilesByParent.get(Long.valueOf(memberItem.folder.entityId));
                     if (groupTiles == null) {
                         groupTiles = O2.t_2.M;
                     }
@@ -153,7 +165,7 @@ public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functi
                             tileViewModel2.getClass();
                             if (!i3.i.Z(tileEntity2.title, trimmed, true)) {
                                 tileViewModel2.getClass();
-                                if (i3.i.Z(tileEntity2.subtitle, trimmed, true)) {
+                                if (i3.i.Z(tileEntity2.url, trimmed, true)) {
                                     match = item;
                                     break;
                                 }

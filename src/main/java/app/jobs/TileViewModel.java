@@ -1,7 +1,5 @@
 package app.jobs;
 
-import app.tasks.DownloadRepository;
-
 import app.tiles.sync.TileRepository;
 
 import android.app.Application;
@@ -40,7 +38,7 @@ public final class TileViewModel extends AndroidViewModel {
         this.repository = TileRepository.POOL.getInstance(application);
         // Assigned first, because the job launched next and the flows built below read it.
         this.refreshTrigger = B_2.a(0);
-        C_2.t(X_2.i(this), null, null, new IncrementCounter(this, null), 3);
+        IncrementCounterKt.IncrementCounter(this);
         MutableStateFlow mutableStateFlow = B_2.a("");
         // searchQuery and query are one object, so a write through either reaches filteredItems.
         this.searchQuery = mutableStateFlow;
@@ -56,8 +54,8 @@ public final class TileViewModel extends AndroidViewModel {
         // No selection at start; both selected flows are derived from it.
         this.selection = B_2.a(null);
         ValueCoroutine valueCoroutine = new ValueCoroutine(3, null, 0);
-        this.selectedTileA = B_2.h(B_2.i(new DownloadRepository(this.selection, this.refreshTrigger, valueCoroutine, 17), new QueryFlowCoroutine(null, this, 2)), X_2.i(this), E_2.a(), O2.t_2.M);
-        DownloadRepository downloadRepository = new DownloadRepository(this.selection, this.refreshTrigger, new ValueCoroutine(3, null, 1), 17);
+        this.selectedTileA = B_2.h(B_2.i(kotlinx.coroutines.flow.FlowKt.combine(this.selection, this.refreshTrigger, valueCoroutine), new QueryFlowCoroutine(null, this, 2)), X_2.i(this), E_2.a(), O2.t_2.M);
+        kotlinx.coroutines.flow.Flow downloadRepository = kotlinx.coroutines.flow.FlowKt.combine(this.selection, this.refreshTrigger, new ValueCoroutine(3, null, 1));
         kotlinx.coroutines.flow.Flow mapFlow = B_2.i(downloadRepository, new QueryFlowCoroutine(null, this, 3));
         kotlinx.coroutines.CoroutineScope scope = X_2.i(this);
         SharingStarted defaultPolicy = E_2.a();
@@ -71,14 +69,18 @@ public final class TileViewModel extends AndroidViewModel {
         trigger.setValue(((Number) trigger.getValue()).intValue() + 1);
     }
 
+    public final void incrementRefresh() {
+        incrementRefreshTrigger(this);
+    }
+
     public final void addTile(TileEntity entity) {
         a3.g_2.e("tile", entity);
         // Returns without waiting for the SaveTile job.
-        C_2.t(X_2.i(this), null, null, new SaveTile(this, entity, null), 3);
+        SaveTileKt.SaveTile(this, entity);
     }
 
     public final void swapTiles(long j, long j2) {
-        C_2.t(X_2.i(this), null, null, new UpdateRange(this, j, j2, null), 3);
+        UpdateRangeKt.UpdateRange(this, j, j2);
     }
 
     public final void replaceTiles(ArrayList arrayList) {

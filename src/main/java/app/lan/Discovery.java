@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.util.LinkedHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class Discovery {
     public final Function0 deviceInfoProvider;
     public Job heartbeatJob;
-    public final LinkedHashMap peers = new LinkedHashMap();
+    public final ConcurrentHashMap<String, Peer> peers = new ConcurrentHashMap<>();
     public final Function0 onPeersChanged;
     public Job queryJob;
     public Job receiveJob;
@@ -55,7 +55,7 @@ public final class Discovery {
                 // Heartbeats with an empty deviceId, or with this device's own id, are skipped.
                 // This keeps our own broadcasts out of the peer map.
                 if (deviceId.length() != 0 && !deviceId.equals(self.deviceId)) {
-                    LinkedHashMap linkedHashMap = discovery.peers;
+                    ConcurrentHashMap<String, Peer> linkedHashMap = discovery.peers;
                     // Checked before the put. onPeersChanged fires only for a device's first
                     // heartbeat, not when its name, address or meta changes.
                     boolean isNew = !linkedHashMap.containsKey(deviceId);
@@ -82,7 +82,7 @@ public final class Discovery {
 
     /**
      * A null target sends a broadcast to 255.255.255.255. Every heartbeat goes to port 47666, and
-     * nothing is sent while the socket is null.
+     * nothing is sent while the socket is null. (System properties override both: see peerPort.)
      */
     public final void sendHeartbeat(String str) throws IOException, JSONException {
         Self self = (Self) this.deviceInfoProvider.invoke();
@@ -99,11 +99,32 @@ public final class Discovery {
         byte[] bytes = string2.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
         if (str == null) {
-            str = "255.255.255.255";
+            str = broadcastAddress();
         }
         DatagramSocket datagramSocket = this.socket;
         if (datagramSocket != null) {
-            datagramSocket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(str), 47666));
+            datagramSocket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(str), peerPort()));
         }
+    }
+
+    /**
+     * The LAN broadcast address; the system property tordarix.lan.broadcast points runs and tests
+     * at this machine (127.0.0.1).
+     */
+    public static String broadcastAddress() {
+        return System.getProperty("tordarix.lan.broadcast", "255.255.255.255");
+    }
+
+    /** The discovery port the socket binds (tordarix.lan.port, default 47666). */
+    public static int bindPort() {
+        return Integer.getInteger("tordarix.lan.port", 47666);
+    }
+
+    /**
+     * The port heartbeats and queries go to (tordarix.lan.peerPort, default the bind port), so
+     * that two peers on one machine can use two ports.
+     */
+    public static int peerPort() {
+        return Integer.getInteger("tordarix.lan.peerPort", bindPort());
     }
 }

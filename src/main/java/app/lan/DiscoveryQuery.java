@@ -21,10 +21,10 @@ import org.json.JSONObject;
 
 /** Coroutine body that broadcasts a discovery query over UDP. */
 public final class DiscoveryQuery extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final LanDiscovery discovery;
+    public final Discovery discovery;
     public Object scope;
 
-    public DiscoveryQuery(LanDiscovery discovery, Continuation continuation) {
+    public DiscoveryQuery(Discovery discovery, Continuation continuation) {
         super(2, continuation);
         this.discovery = discovery;
     }
@@ -49,7 +49,7 @@ public final class DiscoveryQuery extends SuspendLambda implements Function2<Obj
         // done.
         ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        LanDiscovery lanDiscovery = this.discovery;
+        Discovery lanDiscovery = this.discovery;
         try {
             String jsonString =
                     new JSONObject()
@@ -64,7 +64,7 @@ public final class DiscoveryQuery extends SuspendLambda implements Function2<Obj
                 // address on UDP port 47666.
                 datagramSocket.send(
                         new java.net.DatagramPacket(
-                                bytes, bytes.length, InetAddress.getByName("255.255.255.255"), 47666));
+                                bytes, bytes.length, InetAddress.getByName(Discovery.broadcastAddress()), Discovery.peerPort()));
             }
         } catch (Throwable th) {
             // JSON and send errors are swallowed, so the coroutine always completes with Unit.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 class ExpiryLoop(
-    private val owner: LanDiscovery
+    private val owner: Discovery
 ) {
     suspend fun run(scope: CoroutineScope) {
         if (!scope.isActive || !owner.running) return
@@ -28,7 +28,7 @@ class ExpiryLoop(
             // Notify only when the peer count changed during this pass, such as after expiry
             // removals.
             if (owner.peers.size != size) {
-                owner.peerListener.onPeersChanged()
+                owner.onPeersChanged.invoke()
             }
             if (!scope.isActive || !owner.running) return
             delay(2000L)

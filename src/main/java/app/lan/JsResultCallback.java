@@ -2,7 +2,6 @@ package app.lan;
 
 import app.callbacks.EventDispatchLambda;
 import app.internal.Intrinsics;
-import app.tasks.DownloadRepository;
 import app.tasks.EditorHost;
 import app.text.StringReplaceKt;
 import app.text.StringUtils;
@@ -61,8 +60,8 @@ public final class JsResultCallback implements ValueCallback {
         lanBridge.setEventSink(new EventDispatchLambda(15, webView));
         webView.addJavascriptInterface(lanBridge, "LanBridge");
         Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", context.getApplicationContext());
-        editorHost.bridge = new DownloadRepository(webView, lanBridge);
-        // Set only after the interface and repository are in place.
+        editorHost.bridge = lanBridge;
+        // Set only after the interface and the bridge are in place.
         editorHost.bridgeAttached = true;
     }
 }

@@ -110,7 +110,7 @@ public final class LanBridge {
                 .put("deviceId", CloseUtil.deviceId(context))
                 .put("name", CloseUtil.deviceName(context));
         // ip is computed on demand from the network interfaces.
-        String ip = lookupIp();
+        String ip = System.getProperty("tordarix.lan.address", lookupIp());
         obj.put("ip", ip);
         return obj.toString();
     }
@@ -131,7 +131,7 @@ public final class LanBridge {
         // While binding is in flight or discovery is not running, callers still get valid JSON: an
         // empty array.
         if (s == null) return "[]";
-        LanDiscovery d = s.discover;
+        Discovery d = s.discover;
         if (d == null) return "[]";
         java.util.Collection<Peer> peers = d.peers.values();
         ArrayList<JSONObject> out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(peers, 10));
@@ -151,7 +151,7 @@ public final class LanBridge {
     public final void refreshDiscovery() {
         LanService s = ensureService();
         if (s == null) return;
-        LanDiscovery d = s.discover;
+        Discovery d = s.discover;
         if (d != null) {
             // Sends the discovery query on the IO dispatcher.
             DiscoveryQuery query = new DiscoveryQuery(d, null);
@@ -198,7 +198,7 @@ public final class LanBridge {
         String json = new JSONObject()
                 .put("ok", true)
                 .put("channelId", channelId)
-                .put("port", 47677)
+                .put("port", ChannelServer.port())
                 .toString();
         return json;
     }
@@ -226,11 +226,11 @@ public final class LanBridge {
         LanService s = service;
         if (s != null) {
             // A null or blank argument clears the session store.
-            s.sessionStore = json != null && !StringUtils.isBlank(json) ? new TaskRunner(this, json) : null;
+            s.sessionStore = json != null && !StringUtils.isBlank(json) ? new TaskRunner(19, json) : null;
         }
     }
 
-    /** Walks a snapshot of the channel's current sessions; no message is sent to them. */
+    /** Sends rawJson to each of the channel's current sessions (a snapshot). */
     @JavascriptInterface
     public final void channelBroadcast(String rawJson) {
         LanService s = service;
@@ -239,7 +239,7 @@ public final class LanBridge {
         if (server == null) return;
         Iterator iterator = CollectionUtils.toList(server.sessions).iterator();
         while (iterator.hasNext()) {
-            iterator.next();
+            ((ChannelServer.Session) iterator.next()).send(rawJson);
         }
     }
 

@@ -37,7 +37,7 @@ public final class LanPeersTask extends Lambda implements Function0 {
                 return new Self(strDeviceId, strDeviceName, jSONObject);
             default:
                 // The event carries no peer data. It is dropped when no callback is registered.
-                Function1 clickCallback = lanService.eventCallback;
+                Function1 clickCallback = lanService.eventSink;
                 if (clickCallback != null) {
                     clickCallback.invoke("{\"event\":\"peers_changed\"}");
                 }

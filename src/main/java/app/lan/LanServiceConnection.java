@@ -26,7 +26,7 @@ public final class LanServiceConnection implements ServiceConnection {
         bridge.service = lanService;
         if (lanService != null) {
             // Service events reach the bridge only while a live service is attached.
-            lanService.onEvent = new EventDispatchLambda(14, bridge);
+            lanService.eventSink = new EventDispatchLambda(14, bridge);
         }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 class PollingLoop(
-    private val owner: LanDiscovery
+    private val owner: Discovery
 ) {
     suspend fun run(scope: CoroutineScope) {
         while (scope.isActive && owner.running) {

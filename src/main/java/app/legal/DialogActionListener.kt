@@ -5,9 +5,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.Toast
-import androidx.lifecycle.X_2
-import app.download.DeleteEntityJob
-import app.download.DeleteSelectedJob
+import androidx.lifecycle.lifecycleScope
+import app.download.deleteEntityJob
+import app.download.deleteSelectedJob
 import app.jobs.DeleteAll
 import app.tiles.ui.FolderPopupFragment
 import com.tordarix.tiles.R
@@ -18,7 +18,7 @@ import com.tordarix.tiles.tiles.data.FolderEntity
 import com.tordarix.tiles.tiles.data.TileEntity
 import com.tordarix.tiles.tiles.ui.FolderFragment
 import com.tordarix.tiles.tiles.ui.TilesFragment
-import coroutines.CoroutineBuilders
+import kotlinx.coroutines.launch
 
 /** Click listener shared by several dialogs; [kind] selects the action run on [target] with [payload]. */
 class DialogActionListener(
@@ -71,7 +71,7 @@ class DialogActionListener(
                 val vm = f.viewModel
                 // Only the folder's entityId is passed on, so the delete job works from the id
                 // rather than the entity.
-                CoroutineBuilders.launch(X_2.i(vm), null, null, DeleteAll(vm, ft.entityId, null), 3)
+                vm.DeleteAll(ft.entityId)
             }
             4 -> {
                 val f = target as TilesFragment
@@ -96,25 +96,17 @@ class DialogActionListener(
                 val selected = payload as List<*>
                 // The cast needs an ArrayList of DownloadEntity, so any other List implementation
                 // fails here.
-                CoroutineBuilders.launch(
-                    X_2.g(f.viewLifecycleOwner),
-                    null,
-                    null,
-                    DeleteSelectedJob(null, f, selected as ArrayList<DownloadEntity>),
-                    3
-                )
+                f.viewLifecycleOwner.lifecycleScope.launch {
+                    deleteSelectedJob(f, selected as ArrayList<DownloadEntity>)
+                }
             }
             else -> {
                 // Any kind outside 0 to 6 falls through to deleting a single download.
                 val f = target as DownloadsFragment
                 val item = payload as DownloadEntity
-                CoroutineBuilders.launch(
-                    X_2.g(f.viewLifecycleOwner),
-                    null,
-                    null,
-                    DeleteEntityJob(f, item, null),
-                    3
-                )
+                f.viewLifecycleOwner.lifecycleScope.launch {
+                    deleteEntityJob(f, item)
+                }
             }
         }
     }

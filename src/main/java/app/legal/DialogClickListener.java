@@ -7,17 +7,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import androidx.lifecycle.X_2;
-
-import app.jobs.DeleteById;
+import app.jobs.DeleteByIdKt;
 import app.jobs.TileViewModel;
 
 import app.tiles.ui.FolderFragmentArgs;
 
 import com.tordarix.tiles.legal.AboutFragment;
 import com.tordarix.tiles.tiles.ui.FolderFragment;
-
-import j3.C_2;
 
 /**
  * Dialog button handler. Variant 0 expects an AboutFragment host; any other value expects a
@@ -56,8 +52,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 FolderFragment folderFragment = (FolderFragment) fragment;
                 TileViewModel tileViewModel = folderFragment.getViewModel();
                 // The folder id comes from the fragment's nav args, not from the dialog.
-                long folderId = ((FolderFragmentArgs) folderFragment.navArgs.getValue()).folderId;
-                C_2.t(X_2.i(tileViewModel), null, null, new DeleteById(tileViewModel, folderId, null), 3);
+                long folderId = ((FolderFragmentArgs) folderFragment.argsLazy.getValue()).folderId;
+                DeleteByIdKt.DeleteById(tileViewModel, folderId);
                 NavHostFragment.findNavController(folderFragment).popBackStack();
                 break;
         }

@@ -14,6 +14,7 @@ import app.databinding.TileBinding;
 
 import app.document.WallpaperPrefs;
 import app.document.WallpaperUtils;
+import app.view.ViewFinder;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -99,25 +100,25 @@ public final class PrivacyConsentDialog extends A_2 {
         // missingId tracks the view currently being looked up, so the exception names the resource
         // of the first one that is absent.
         int missingId = 2131230855;
-        MaterialButton acceptButton = (MaterialButton) a.a_2.o(rootView, 2131230855);
+        MaterialButton acceptButton = (MaterialButton) ViewFinder.findChildViewById(rootView, 2131230855);
         if (acceptButton != null) {
             missingId = 2131230861;
-            MaterialButton declineButton = (MaterialButton) a.a_2.o(rootView, 2131230861);
+            MaterialButton declineButton = (MaterialButton) ViewFinder.findChildViewById(rootView, 2131230861);
             if (declineButton != null) {
                 missingId = 2131231354;
-                TextView textView = (TextView) a.a_2.o(rootView, 2131231354);
+                TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131231354);
                 if (textView != null) {
                     missingId = 2131231373;
-                    TextView textView2 = (TextView) a.a_2.o(rootView, 2131231373);
+                    TextView textView2 = (TextView) ViewFinder.findChildViewById(rootView, 2131231373);
                     if (textView2 != null) {
                         missingId = 2131231377;
-                        TextView textView3 = (TextView) a.a_2.o(rootView, 2131231377);
+                        TextView textView3 = (TextView) ViewFinder.findChildViewById(rootView, 2131231377);
                         if (textView3 != null) {
                             missingId = 2131231390;
-                            TextView textView4 = (TextView) a.a_2.o(rootView, 2131231390);
+                            TextView textView4 = (TextView) ViewFinder.findChildViewById(rootView, 2131231390);
                             if (textView4 != null) {
                                 missingId = 2131231391;
-                                TextView textView5 = (TextView) a.a_2.o(rootView, 2131231391);
+                                TextView textView5 = (TextView) ViewFinder.findChildViewById(rootView, 2131231391);
                                 if (textView5 != null) {
                                     // The binding is created only when all seven views are found.
                                     this.binding = new TileBinding((LinearLayout) rootView, acceptButton, declineButton, textView, textView2, textView3, textView4, textView5);

@@ -4,14 +4,14 @@ import com.tordarix.tiles.tiles.data.AppDatabase;
 import com.tordarix.tiles.tiles.data.FolderEntity;
 import com.tordarix.tiles.tiles.data.TileEntity;
 
-import app.db.EntityStatement;
-import app.db.SqliteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Kinds 0 and 2 delete a folder or a tile by id. Kinds 1 and 3 rewrite a whole folder or tile row,
  * keyed by id.
  */
-public final class EntityDeleteOrUpdateAdapter extends EntityStatement {
+public final class EntityDeleteOrUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
   public final int kind;
 
   public EntityDeleteOrUpdateAdapter(AppDatabase database, int kind) {
@@ -41,7 +41,7 @@ public final class EntityDeleteOrUpdateAdapter extends EntityStatement {
   }
 
   @Override
-  public final void bind(SqliteStatement statement, Object entity) {
+  public final void bind(SupportSQLiteStatement statement, Object entity) {
     switch (kind) {
       case 0 -> {
         // Only the id is used and the other fields are ignored. An id with no matching row deletes
@@ -54,7 +54,7 @@ public final class EntityDeleteOrUpdateAdapter extends EntityStatement {
         if (folderEntity.name == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(folderEntity.name, 2);
+          statement.bindString(2, folderEntity.name);
         }
         if (folderEntity.coverTileId == null) {
           statement.bindNull(3);
@@ -75,22 +75,22 @@ public final class EntityDeleteOrUpdateAdapter extends EntityStatement {
         if (tileEntity.title == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(tileEntity.title, 2);
+          statement.bindString(2, tileEntity.title);
         }
         if (tileEntity.url == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(tileEntity.url, 3);
+          statement.bindString(3, tileEntity.url);
         }
         if (tileEntity.iconType == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(tileEntity.iconType, 4);
+          statement.bindString(4, tileEntity.iconType);
         }
         if (tileEntity.iconPath == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(tileEntity.iconPath, 5);
+          statement.bindString(5, tileEntity.iconPath);
         }
         if (tileEntity.folderId == null) {
           statement.bindNull(6);

@@ -5,14 +5,14 @@ import com.tordarix.tiles.tiles.data.AppDatabase;
 import com.tordarix.tiles.tiles.data.FolderEntity;
 import com.tordarix.tiles.tiles.data.TileEntity;
 
-import app.db.EntityStatement;
-import app.db.SqliteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Insert statements for folders (kind 0), tiles (kind 1) and downloads (any other kind). bind must
  * fill every placeholder in the order createQuery lists the columns.
  */
-public final class EntityInsertAdapter extends EntityStatement {
+public final class EntityInsertAdapter extends EntityInsertionAdapter<Object> {
   public final int kind;
 
   public EntityInsertAdapter(AppDatabase database, int kind) {
@@ -39,7 +39,7 @@ public final class EntityInsertAdapter extends EntityStatement {
   }
 
   @Override
-  public final void bind(SqliteStatement statement, Object entity) {
+  public final void bind(SupportSQLiteStatement statement, Object entity) {
     switch (kind) {
       case 0 -> {
         final FolderEntity folderEntity = (FolderEntity) entity;
@@ -48,9 +48,7 @@ public final class EntityInsertAdapter extends EntityStatement {
         if (folderEntity.name == null) {
           statement.bindNull(2);
         } else {
-          // In this statement API bindString takes the value before the index, and bindLong takes
-          // the index first.
-          statement.bindString(folderEntity.name, 2);
+          statement.bindString(2, folderEntity.name);
         }
         if (folderEntity.coverTileId == null) {
           statement.bindNull(3);
@@ -66,22 +64,22 @@ public final class EntityInsertAdapter extends EntityStatement {
         if (tileEntity.title == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(tileEntity.title, 2);
+          statement.bindString(2, tileEntity.title);
         }
         if (tileEntity.url == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(tileEntity.url, 3);
+          statement.bindString(3, tileEntity.url);
         }
         if (tileEntity.iconType == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(tileEntity.iconType, 4);
+          statement.bindString(4, tileEntity.iconType);
         }
         if (tileEntity.iconPath == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(tileEntity.iconPath, 5);
+          statement.bindString(5, tileEntity.iconPath);
         }
         if (tileEntity.folderId == null) {
           statement.bindNull(6);
@@ -101,22 +99,22 @@ public final class EntityInsertAdapter extends EntityStatement {
         if (downloadEntity.url == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(downloadEntity.url, 3);
+          statement.bindString(3, downloadEntity.url);
         }
         if (downloadEntity.fileName == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(downloadEntity.fileName, 4);
+          statement.bindString(4, downloadEntity.fileName);
         }
         if (downloadEntity.mime == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(downloadEntity.mime, 5);
+          statement.bindString(5, downloadEntity.mime);
         }
         if (downloadEntity.pageUrl == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(downloadEntity.pageUrl, 6);
+          statement.bindString(6, downloadEntity.pageUrl);
         }
         // status, totalBytes, createdAt and finishedAt are always bound as numbers. They cannot be
         // NULL here, which matches their NOT NULL columns.
@@ -125,7 +123,7 @@ public final class EntityInsertAdapter extends EntityStatement {
         if (downloadEntity.savedUri == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(downloadEntity.savedUri, 9);
+          statement.bindString(9, downloadEntity.savedUri);
         }
         statement.bindLong(10, downloadEntity.createdAt);
         statement.bindLong(11, downloadEntity.finishedAt);

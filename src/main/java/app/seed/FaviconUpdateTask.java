@@ -37,12 +37,12 @@ public final class FaviconUpdateTask implements Callable<Object> {
     if (type == null) {
       _stmt.bindNull(1);
     } else {
-      _stmt.B(type, 1);
+      _stmt.bindString(1, type);
     }
     if (url == null) {
       _stmt.bindNull(2);
     } else {
-      _stmt.B(url, 2);
+      _stmt.bindString(2, url);
     }
     // Parameters bind in the order type, url, id, and that order must match the SQL behind
     // sharedStatement6.

@@ -20,9 +20,9 @@ import kotlin.coroutines.Continuation;
 public final class FolderDaoImpl implements FolderDao {
   public final AppDatabase database;
 
-  public final InsertAdapter insertAdapter;
+  public final EntityInsertAdapter insertAdapter;
 
-  public final DeleteOrUpdateAdapter deleteAdapter;
+  public final EntityDeleteOrUpdateAdapter deleteAdapter;
 
   public final TileFolderStatements sortOrderStatement;
 
@@ -31,16 +31,16 @@ public final class FolderDaoImpl implements FolderDao {
   // The trailing int on each adapter and statement holder selects which SQL it carries.
   public FolderDaoImpl(AppDatabase database) {
     this.database = database;
-    this.insertAdapter = new InsertAdapter(database, 0);
-    this.deleteAdapter = new DeleteOrUpdateAdapter(database, 0);
+    this.insertAdapter = new EntityInsertAdapter(database, 0);
+    this.deleteAdapter = new EntityDeleteOrUpdateAdapter(database, 0);
     // constructed but not kept
-    new DeleteOrUpdateAdapter(database, 1);
+    new EntityDeleteOrUpdateAdapter(database, 1);
     this.sortOrderStatement = new TileFolderStatements(database, 0);
     this.touchStatement = new TileFolderStatements(database, 1);
   }
 
   @Override
-  public final Object getAllFolders(Continuation $completion) {
+  public final Object deleteAll(Continuation $completion) {
     // Rows with equal sortOrder fall back to id, which keeps the order stable.
     final String _sql = "SELECT * FROM folders ORDER BY sortOrder ASC, id ASC";
     // The count passed to acquire must equal the number of ? placeholders, which is zero here.
@@ -50,7 +50,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public final kotlinx.coroutines.flow.Flow getAllFoldersFlow() {
+  public final kotlinx.coroutines.flow.Flow observeFolders() {
     final String _sql = "SELECT * FROM folders ORDER BY sortOrder ASC, id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name passed with the query must cover every table the SQL reads.
@@ -58,18 +58,18 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public final Object updateName(long id, String name, Continuation $completion) {
+  public final Object updateTitle(long id, String name, Continuation $completion) {
     return T3.g_2.s(database, new RowUpdater(this, name, id, 0), $completion);
   }
 
   @Override
-  public final Object deleteByIds(ArrayList ids, Continuation $completion) {
-    // Opcode 2 falls to SeedBlock's default case, which calls ViewFinder.deleteByIds.
+  public final Object deleteByIds(java.util.List ids, Continuation $completion) {
+    // Opcode 2 falls to SeedBlock's default case, which stores each folder's sortOrder.
     return A3.d_2.S(database, new SeedBlock(this, ids, 2), $completion);
   }
 
   @Override
-  public final Object getFolderById(long id, Continuation $completion) {
+  public final Object deleteById(long id, Continuation $completion) {
     final String _sql = "SELECT * FROM folders WHERE id = ?";
     // There is one placeholder, bound at index 1 because SQLite parameters are 1-based.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -87,18 +87,18 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public final Object delete(FolderEntity entity, Continuation $completion) {
+  public final Object insert(FolderEntity entity, Continuation $completion) {
     // Type 1 selects delete in FolderWriteTask, while insert below uses 0.
     return T3.g_2.s(database, new FolderWriteTask(this, 1, entity), $completion);
   }
 
   @Override
-  public final Object insert(FolderEntity entity, Continuation $completion) {
+  public final Object update(FolderEntity entity, Continuation $completion) {
     return T3.g_2.s(database, new FolderWriteTask(this, 0, entity), $completion);
   }
 
   @Override
-  public final kotlinx.coroutines.flow.Flow getFolderFlow(long id) {
+  public final kotlinx.coroutines.flow.Flow getFolderById(long id) {
     final String _sql = "SELECT * FROM folders WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tordarix.tiles.tiles.data.AppDatabase;
 
-import dao.DatabaseHolder;
+import app.download.DatabaseHolder;
 
 import java.util.concurrent.Callable;
 

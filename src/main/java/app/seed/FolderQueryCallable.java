@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.concurrent.DbUtil;
-import app.db.RoomStatement;
-import app.tasks.AppUtils;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /** Reads folder rows; kinds 0 and 2 release their query on finalization instead of after the read. */
 public final class FolderQueryCallable implements Callable<Object> {
@@ -23,9 +23,9 @@ public final class FolderQueryCallable implements Callable<Object> {
 
   public final FolderDaoImpl dao;
 
-  public final RoomStatement query;
+  public final RoomSQLiteQuery query;
 
-  public FolderQueryCallable(FolderDaoImpl dao, RoomStatement query, int kind) {
+  public FolderQueryCallable(FolderDaoImpl dao, RoomSQLiteQuery query, int kind) {
     this.kind = kind;
     this.dao = dao;
     this.query = query;
@@ -39,13 +39,13 @@ public final class FolderQueryCallable implements Callable<Object> {
   public final Object call() {
     switch (kind) {
       case 0 -> {
-        final Cursor _cursor = DbUtil.query(dao.database, query);
+        final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
-          final int _cursorIndexOfId = AppUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfName = AppUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfCoverTileId = AppUtils.getColumnIndexOrThrow(_cursor, "coverTileId");
-          final int _cursorIndexOfSortOrder = AppUtils.getColumnIndexOrThrow(_cursor, "sortOrder");
-          final int _cursorIndexOfCreatedAt = AppUtils.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverTileId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverTileId");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           // The list is sized from the row count. No rows gives an empty list, never null.
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -80,13 +80,13 @@ public final class FolderQueryCallable implements Callable<Object> {
         }
       }
       case 1 -> {
-        final Cursor _cursor = DbUtil.query(dao.database, query);
+        final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
-          final int _cursorIndexOfId = AppUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfName = AppUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfCoverTileId = AppUtils.getColumnIndexOrThrow(_cursor, "coverTileId");
-          final int _cursorIndexOfSortOrder = AppUtils.getColumnIndexOrThrow(_cursor, "sortOrder");
-          final int _cursorIndexOfCreatedAt = AppUtils.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverTileId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverTileId");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final List<FolderEntity> _result = new ArrayList<FolderEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FolderEntity _item;
@@ -120,13 +120,13 @@ public final class FolderQueryCallable implements Callable<Object> {
         }
       }
       case 2 -> {
-        final Cursor _cursor = DbUtil.query(dao.database, query);
+        final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
-          final int _cursorIndexOfId = AppUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfName = AppUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfCoverTileId = AppUtils.getColumnIndexOrThrow(_cursor, "coverTileId");
-          final int _cursorIndexOfSortOrder = AppUtils.getColumnIndexOrThrow(_cursor, "sortOrder");
-          final int _cursorIndexOfCreatedAt = AppUtils.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverTileId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverTileId");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final FolderEntity _result;
           // Only the first row is used and any further rows are ignored. No row returns null.
           if (_cursor.moveToFirst()) {
@@ -158,13 +158,13 @@ public final class FolderQueryCallable implements Callable<Object> {
         }
       }
       default -> {
-        final Cursor _cursor = DbUtil.query(dao.database, query);
+        final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
-          final int _cursorIndexOfId = AppUtils.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfName = AppUtils.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfCoverTileId = AppUtils.getColumnIndexOrThrow(_cursor, "coverTileId");
-          final int _cursorIndexOfSortOrder = AppUtils.getColumnIndexOrThrow(_cursor, "sortOrder");
-          final int _cursorIndexOfCreatedAt = AppUtils.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverTileId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverTileId");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
           final FolderEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;

@@ -4,7 +4,7 @@ import com.tordarix.tiles.download.DownloadEntity;
 import com.tordarix.tiles.tiles.data.AppDatabase;
 import com.tordarix.tiles.tiles.data.FolderEntity;
 
-import dao.DatabaseHolder;
+import app.download.DatabaseHolder;
 
 import java.util.concurrent.Callable;
 
@@ -63,7 +63,7 @@ public final class FolderWriteTask implements Callable<Object> {
         final AppDatabase db_2 = (AppDatabase) _this.database;
         db_2.beginTransaction();
         try {
-          final Long _result_1 = ((InsertAdapter) _this.insertAdapter).insertAndReturnId((DownloadEntity) value_1);
+          final Long _result_1 = ((EntityInsertAdapter) _this.insertAdapter).insertAndReturnId((DownloadEntity) value_1);
           db_2.setTransactionSuccessful();
           return _result_1;
         } finally {

@@ -4,8 +4,8 @@ import com.tordarix.tiles.tiles.data.AppDatabase;
 
 import java.util.concurrent.Callable;
 
-import app.db.SharedStatement;
-import app.db.SqliteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 /** Binds a nullable value and a row id to a shared update statement and runs it in a transaction. */
@@ -35,16 +35,16 @@ public final class RowUpdater implements Callable<Unit> {
   public final Unit call() {
     switch (kind) {
       case 0 -> {
-        final SharedStatement _stmtRelease = ((FolderDaoImpl) this.owner).touchStatement;
+        final SharedSQLiteStatement _stmtRelease = ((FolderDaoImpl) this.owner).touchStatement;
         final AppDatabase appDatabase = ((FolderDaoImpl) this.owner).database;
-        final SqliteStatement _stmt = _stmtRelease.acquire();
+        final SupportSQLiteStatement _stmt = _stmtRelease.acquire();
         int _argIndex = 1;
         String _tmp = (String) this.value;
         // A null value is bound as SQL NULL and clears the column.
         if (_tmp == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_tmp, _argIndex);
+          _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         // The row id is always the second parameter.
@@ -65,9 +65,9 @@ public final class RowUpdater implements Callable<Unit> {
         }
       }
       case 1 -> {
-        final SharedStatement _stmtRelease = ((TileDaoImpl) this.owner).setFolderStatement;
+        final SharedSQLiteStatement _stmtRelease = ((TileDaoImpl) this.owner).sharedStatement3;
         final AppDatabase appDatabase = ((TileDaoImpl) this.owner).database;
-        final SqliteStatement _stmt = _stmtRelease.acquire();
+        final SupportSQLiteStatement _stmt = _stmtRelease.acquire();
         int _argIndex = 1;
         Long _tmp = (Long) this.value;
         if (_tmp == null) {
@@ -91,15 +91,15 @@ public final class RowUpdater implements Callable<Unit> {
         }
       }
       default -> {
-        final SharedStatement _stmtRelease = ((TileDaoImpl) this.owner).setTitleStatement;
+        final SharedSQLiteStatement _stmtRelease = ((TileDaoImpl) this.owner).sharedStatement4;
         final AppDatabase appDatabase = ((TileDaoImpl) this.owner).database;
-        final SqliteStatement _stmt = _stmtRelease.acquire();
+        final SupportSQLiteStatement _stmt = _stmtRelease.acquire();
         int _argIndex = 1;
         String _tmp = (String) this.value;
         if (_tmp == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_tmp, _argIndex);
+          _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         _stmt.bindLong(_argIndex, id);

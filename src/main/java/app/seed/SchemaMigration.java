@@ -1,12 +1,13 @@
 package app.seed;
 
-import app.db.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 /** Database migration steps, one per kind. */
-public final class SchemaMigration {
+public final class SchemaMigration extends Migration {
   /**
    * kind picks the step migrate runs: 0 creates the downloads table, 1 adds the tiles folderId
    * index, and any other value runs the folder and tile data step. startVersion and endVersion are
@@ -17,6 +18,7 @@ public final class SchemaMigration {
   public final int endVersion;
 
   public SchemaMigration(int startVersion, int endVersion, int kind) {
+    super(startVersion, endVersion);
     this.kind = kind;
     this.startVersion = startVersion;
     this.endVersion = endVersion;
@@ -26,7 +28,7 @@ public final class SchemaMigration {
    * Every step checks before it writes (IF NOT EXISTS, an existence query, NOT EXISTS), so running
    * it again does not add duplicates.
    */
-  public final void migrate(SqliteDatabase db) {
+  public final void migrate(SupportSQLiteDatabase db) {
     switch (kind) {
       case 0 -> {
         db.execSQL("CREATE TABLE IF NOT EXISTS `downloads` (`id` INTEGER PRIMARY KEY"
@@ -80,7 +82,9 @@ public final class SchemaMigration {
                   + " VALUES ('小说', NULL, ?, 0)")) {
             st.bindLong(1, slot);
             // The new folder's rowid becomes folderId for its sites.
-            fid = st.delegate.executeInsert();
+            fid = st.executeInsert();
+          } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
           }
           var novelSites = CollectionsKt.listOf(
               new Pair<>("起点中文网", "https://www.qidian.com"),
@@ -96,13 +100,13 @@ public final class SchemaMigration {
                 "INSERT INTO tiles (title, url, iconType, iconPath, folderId, sortOrder,"
                     + " lastVisitedAt, createdAt)"
                     + " VALUES (?, ?, 'LETTER', NULL, ?, ?, 0, 0)")) {
-              // bindString takes the value first and the index second. bindLong takes the index
-              // first.
-              st.bindString(title, 1);
-              st.bindString(url, 2);
+              st.bindString(1, title);
+              st.bindString(2, url);
               st.bindLong(3, fid);
               st.bindLong(4, ord++);
               st.execute();
+            } catch (java.io.IOException e) {
+              throw new java.io.UncheckedIOException(e);
             }
           }
         }

@@ -6,7 +6,6 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import ui.ViewFinder;
 import app.tasks.CloseUtil;
 
 /** @noinspection ALL*/
@@ -28,11 +27,11 @@ public final class SeedBlock implements Function1 {
     final Continuation continuation = (Continuation) arg;
     switch (t) {
       case 0:
-        return CloseUtil.saveTiles(((TileDaoImpl) dao), ((ArrayList) list), continuation);
+        return CloseUtil.saveTiles(((TileDaoImpl) dao), list, continuation);
       case 1:
         return CloseUtil.insertFolders(((TileDaoImpl) dao), list, continuation);
       default:
-        return ViewFinder.deleteByIds(((FolderDaoImpl) dao), ((ArrayList) list), continuation);
+        return SeedWrites.folderSortOrders(((FolderDaoImpl) dao), list, continuation);
     }
   }
 }

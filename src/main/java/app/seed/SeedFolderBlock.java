@@ -14,11 +14,11 @@ import app.tasks.CloseUtil;
 public final class SeedFolderBlock implements Function1 {
   public final TileDaoImpl tileDaoImpl;
 
-  public final List<SeedTile> tiles;
+  public final List tiles;
 
   public final long folderId;
 
-  public SeedFolderBlock(TileDaoImpl tileDaoImpl, long folderId, List<SeedTile> tiles) {
+  public SeedFolderBlock(TileDaoImpl tileDaoImpl, long folderId, List tiles) {
     this.tileDaoImpl = tileDaoImpl;
     this.folderId = folderId;
     this.tiles = tiles;

@@ -2,6 +2,8 @@ package app.seed;
 
 import android.os.CancellationSignal;
 
+import androidx.room.RoomSQLiteQuery;
+
 import com.tordarix.tiles.tiles.data.AppDatabase;
 import com.tordarix.tiles.tiles.data.TileDao;
 import com.tordarix.tiles.tiles.data.TileEntity;
@@ -32,7 +34,7 @@ public final class TileDaoImpl implements TileDao {
     public kotlinx.coroutines.flow.Flow getPagedTiles() {
         // id breaks ties in sortOrder so the order is stable. Tiles with ids 9 and 7 that both
         // have sortOrder 3 always come back as 7 then 9.
-        S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId IS NOT NULL ORDER BY sortOrder ASC, id ASC", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId IS NOT NULL ORDER BY sortOrder ASC, id ASC", 0);
 
         String[] tables = {"tiles"};
 
@@ -42,7 +44,7 @@ public final class TileDaoImpl implements TileDao {
     @Override
     public kotlinx.coroutines.flow.Flow getPagingSource() {
         // IS NULL is needed because "folderId = ?" never matches a NULL folderId.
-        S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
 
         String[] tables = {"tiles"};
 
@@ -51,10 +53,10 @@ public final class TileDaoImpl implements TileDao {
 
     @Override
     public kotlinx.coroutines.flow.Flow getTilesByFolder(long folderId) {
-        S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId = ? ORDER BY sortOrder ASC, id ASC", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId = ? ORDER BY sortOrder ASC, id ASC", 1);
         // The bind index is 1-based and matches the single placeholder. The count given to a() is
         // 1 for the same reason.
-        statement.s(1, folderId);
+        statement.bindLong(1, folderId);
 
         String[] tables = {"tiles"};
 
@@ -131,63 +133,63 @@ public final class TileDaoImpl implements TileDao {
 
     @Override
     public Object getAllTiles(kotlin.coroutines.Continuation continuation) {
-        S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
         // A new CancellationSignal per call, so cancelling one read never affects another.
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 1), continuation);
     }
 
     @Override
     public Object getVisitedTiles(long folderId, kotlin.coroutines.Continuation continuation) {
-        S0.u_2 statement = S0.u_2.a("SELECT MAX(sortOrder) FROM tiles WHERE folderId = ?", 1);
-        statement.s(1, folderId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(sortOrder) FROM tiles WHERE folderId = ?", 1);
+        statement.bindLong(1, folderId);
         // Kind 6 gives the highest sortOrder in the folder, or null when the folder has no tiles.
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 6), continuation);
     }
 
     @Override
     public Object getTileById(long basedOn, kotlin.coroutines.Continuation continuation) {
-        S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE folderId = ? ORDER BY sortOrder ASC, id ASC", 1);
-        statement.s(1, basedOn);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId = ? ORDER BY sortOrder ASC, id ASC", 1);
+        statement.bindLong(1, basedOn);
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 3), continuation);
     }
 
     @Override
     public Object deleteById(long tileId, kotlin.coroutines.Continuation continuation) {
-        S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles WHERE id = ?", 1);
-        statement.s(1, tileId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE id = ?", 1);
+        statement.bindLong(1, tileId);
         // Kind 5 gives null when no row has this id.
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 5), continuation);
     }
 
     @Override
-    public Object deleteByIds(ArrayList entities, kotlin.coroutines.Continuation continuation) {
+    public Object deleteByIds(List entities, kotlin.coroutines.Continuation continuation) {
         return A3.d_2.S(database, new SeedBlock(this, entities, 0), continuation);
     }
 
     @Override
     public Object delete(long folderId, kotlin.coroutines.Continuation continuation) {
-        S0.u_2 statement = S0.u_2.a("SELECT COUNT(*) FROM tiles WHERE folderId = ?", 1);
-        statement.s(1, folderId);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM tiles WHERE folderId = ?", 1);
+        statement.bindLong(1, folderId);
         // Kind 7 always yields a number, 0 for an empty folder, since COUNT(*) returns one row.
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 7), continuation);
     }
 
     @Override
     public Object getTileCount(kotlin.coroutines.Continuation continuation) {
-        S0.u_2 statement = S0.u_2.a("SELECT url FROM tiles", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT url FROM tiles", 0);
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 9), continuation);
     }
 
     @Override
     public Object deleteAllTiles(kotlin.coroutines.Continuation continuation) {
-        S0.u_2 statement = S0.u_2.a("SELECT * FROM tiles", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles", 0);
         // Kind 10 has no case of its own and runs the default full-row mapping.
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 10), continuation);
     }
 
     @Override
     public Object clearAll(kotlin.coroutines.Continuation continuation) {
-        S0.u_2 statement = S0.u_2.a("SELECT COUNT(*) FROM tiles", 0);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM tiles", 0);
         return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 8), continuation);
     }
 

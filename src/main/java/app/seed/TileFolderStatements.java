@@ -2,12 +2,12 @@ package app.seed;
 
 import com.tordarix.tiles.tiles.data.AppDatabase;
 
-import app.db.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Parameterized statements shared by kind. Callers bind values in the order of the placeholders.
  */
-public final class TileFolderStatements extends SharedStatement {
+public final class TileFolderStatements extends SharedSQLiteStatement {
   public final int kind;
 
   public TileFolderStatements(AppDatabase database, int kind) {

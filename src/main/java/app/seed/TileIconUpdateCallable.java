@@ -34,43 +34,43 @@ public final class TileIconUpdateCallable implements Callable {
         String sql = sb.toString();
         TileDaoImpl daoImpl = this.dao;
         AppDatabase appDatabase = daoImpl.database;
-        appDatabase.a();
+        appDatabase.assertNotMainThread();
         // Checked before any statement is created, so the exception leaves nothing bound.
-        if (!appDatabase.h().J().E() && (appDatabase.j.get() != null)) {
+        if (!appDatabase.getOpenHelper().getWritableDatabase().inTransaction() && (appDatabase.getSuspendingTransactionId().get() != null)) {
             throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.".toString());
         }
-        X0.j statement = appDatabase.h().J().h(sql);
+        androidx.sqlite.db.SupportSQLiteStatement statement = appDatabase.getOpenHelper().getWritableDatabase().compileStatement(sql);
         String type = this.iconType;
         if (type == null) {
-            statement.A(1);
+            statement.bindNull(1);
         } else {
-            statement.B(type, 1);
+            statement.bindString(1, type);
         }
         String path = this.iconPath;
         if (path == null) {
-            statement.A(2);
+            statement.bindNull(2);
         } else {
-            statement.B(path, 2);
+            statement.bindString(2, path);
         }
         // Parameters 1 and 2 hold iconType and iconPath, so ids bind from 3 onward in list order.
         // For three ids they take 3, 4 and 5. A null id binds NULL, which IN never matches.
         int i = 3;
         for (Long l : this.ids) {
             if (l == null) {
-                statement.A(i);
+                statement.bindNull(i);
             } else {
-                statement.s(i, l.longValue());
+                statement.bindLong(i, l.longValue());
             }
             i++;
         }
-        appDatabase.b();
+        appDatabase.beginTransaction();
         try {
-            statement.b();
-            appDatabase.n();
+            statement.executeUpdateDelete();
+            appDatabase.setTransactionSuccessful();
             return N2.j.a;
         } finally {
-            // In finally so it runs even when statement.b() or n() throws.
-            appDatabase.k();
+            // In finally so it runs even when executeUpdateDelete() or setTransactionSuccessful() throws.
+            appDatabase.endTransaction();
         }
     }
 }

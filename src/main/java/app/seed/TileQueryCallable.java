@@ -17,13 +17,13 @@ public final class TileQueryCallable implements Callable {
     // Selects which query result mapping call() performs
     public final int kind;
     public final TileDaoImpl dao;
-    public final S0.u_2 statement;
+    public final androidx.room.RoomSQLiteQuery statement;
 
     /**
      * kind must match a case in call(). Any value other than 0 to 9 (for example 10) runs the
      * default full-row mapping.
      */
-    public TileQueryCallable(TileDaoImpl daoImpl, S0.u_2 statement, int kind) {
+    public TileQueryCallable(TileDaoImpl daoImpl, androidx.room.RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.dao = daoImpl;
         this.statement = statement;
@@ -105,7 +105,7 @@ public final class TileQueryCallable implements Callable {
                     query.close();
                     // Unlike kinds 0, 2 and 4, this kind calls statement.b() after every run,
                     // whether it returns or throws.
-                    this.statement.b();
+                    this.statement.release();
                 }
             }
             // Same mapping as kind 0, also without statement.b() in call().
@@ -170,7 +170,7 @@ public final class TileQueryCallable implements Callable {
                     return tiles;
                 } finally {
                     query.close();
-                    this.statement.b();
+                    this.statement.release();
                 }
             }
             // Same mapping as kind 0, also leaving statement.b() to finalize().
@@ -238,7 +238,7 @@ public final class TileQueryCallable implements Callable {
                     return tile;
                 } finally {
                     query.close();
-                    this.statement.b();
+                    this.statement.release();
                 }
             }
             case 6: {
@@ -256,7 +256,7 @@ public final class TileQueryCallable implements Callable {
                     return value;
                 } finally {
                     query.close();
-                    this.statement.b();
+                    this.statement.release();
                 }
             }
             case 7: {
@@ -271,7 +271,7 @@ public final class TileQueryCallable implements Callable {
                     return value;
                 } finally {
                     query.close();
-                    this.statement.b();
+                    this.statement.release();
                 }
             }
             case 8: {
@@ -286,7 +286,7 @@ public final class TileQueryCallable implements Callable {
                     return value;
                 } finally {
                     query.close();
-                    this.statement.b();
+                    this.statement.release();
                 }
             }
             case 9: {
@@ -302,7 +302,7 @@ public final class TileQueryCallable implements Callable {
                     return urls;
                 } finally {
                     query.close();
-                    this.statement.b();
+                    this.statement.release();
                 }
             }
             // Reached by kind 10 and any other kind outside 0 to 9. It gives the full-row list and
@@ -336,7 +336,7 @@ public final class TileQueryCallable implements Callable {
                     return tiles;
                 } finally {
                     query.close();
-                    this.statement.b();
+                    this.statement.release();
                 }
             }
         }
@@ -350,13 +350,13 @@ public final class TileQueryCallable implements Callable {
             // Only kinds 0, 2 and 4 call statement.b() here, because call() never does for them.
             // The other kinds already call it inside call().
             case 0:
-                this.statement.b();
+                this.statement.release();
                 break;
             case 2:
-                this.statement.b();
+                this.statement.release();
                 break;
             case 4:
-                this.statement.b();
+                this.statement.release();
                 break;
             // Only kinds other than 0, 2 and 4 reach super.finalize().
             default:

@@ -51,7 +51,7 @@ import app.callbacks.PageMeta;
 import app.callbacks.WebViewFrameSource;
 import app.document.ActionItem;
 import app.scanner.ScanAnalyzer;
-import app.views.FolderPopupBinding;
+import app.databinding.FolderPopupBinding;
 
 import com.tordarix.tiles.scan.ScanFragment;
 
@@ -333,7 +333,7 @@ public final class SwitchTask implements Runnable {
                         boolean screenMode = !params.isEmpty() ? params.contains("mode=screen") : false;
                         boolean docMode = !params.isEmpty() ? params.contains("mode=doc") : false;
                         boolean videoMode = !params.isEmpty() ? params.contains("mode=video") : false;
-                        String base = "/s/" + castConnection.session.id;
+                        String base = "/s/" + castConnection.session.code;
                         // This script is served before the method and session checks, so it
                         // answers under any path prefix and for any method.
                         if (path.equals("/hls.min.js")) {
@@ -373,7 +373,7 @@ public final class SwitchTask implements Runnable {
                                         // document page, or to the empty page when no document is
                                         // set.
                                         if (page == null) {
-                                            PageMeta pageMeta = (PageMeta) castConnection.session.document.get();
+                                            PageMeta pageMeta = (PageMeta) castConnection.session.cachedRef.get();
                                             page = pageMeta == null ? castConnection.emptyDocPage() : castConnection.docPage(pageMeta);
                                         }
                                     } else if (videoMode) {
@@ -461,7 +461,7 @@ public final class SwitchTask implements Runnable {
                 }
                 // This flag is reached only after the peer closes the connection or a read fails
                 // with something other than a timeout.
-                clientStream.active = false;
+                clientStream.open = false;
                 break;
             }
             case 12: {
@@ -506,7 +506,7 @@ public final class SwitchTask implements Runnable {
                 // The animation runs only if the dialog is still showing when this task runs. The
                 // panel starts shifted right by its own width and slides back to 0.
                 if (dialog.isShowing()) {
-                    LinearLayout linearLayout = (LinearLayout) folderPopupBinding.panel;
+                    LinearLayout linearLayout = (LinearLayout) folderPopupBinding.card;
                     linearLayout.setTranslationX(linearLayout.getWidth());
                     linearLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(240L).setInterpolator(new DecelerateInterpolator()).start();
                     ((View) folderPopupBinding.scrim).animate().alpha(1.0f).setDuration(200L).start();

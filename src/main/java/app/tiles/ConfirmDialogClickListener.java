@@ -2,16 +2,12 @@ package app.tiles;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.ViewModelKt;
-
 import app.callbacks.EventDispatchLambda;
 
-import app.jobs.SubmitText;
+import app.jobs.SubmitTextKt;
 import app.jobs.TileViewModel;
 
 import com.tordarix.tiles.MainActivity;
-
-import j3.C_2;
 
 import java.io.File;
 
@@ -72,7 +68,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 if (z) {
                     TileViewModel tileViewModel = (TileViewModel) mainActivity.viewModelLazy.getValue();
                     EventDispatchLambda eventDispatchLambda = new EventDispatchLambda(13, mainActivity);
-                    C_2.t(ViewModelKt.getViewModelScope(tileViewModel), null, null, new SubmitText(tileViewModel, eventDispatchLambda, str2, null), 3);
+                    SubmitTextKt.SubmitText(tileViewModel, str2, (kotlin.jvm.functions.Function1) eventDispatchLambda);
                     return;
                 }
                 mainActivity.openShareFile(file, str);
@@ -89,7 +85,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 }
                 TileViewModel tileViewModel2 = (TileViewModel) mainActivity.viewModelLazy.getValue();
                 EventDispatchLambda eventDispatchLambda2 = new EventDispatchLambda(13, mainActivity);
-                C_2.t(ViewModelKt.getViewModelScope(tileViewModel2), null, null, new SubmitText(tileViewModel2, eventDispatchLambda2, str, null), 3);
+                SubmitTextKt.SubmitText(tileViewModel2, str, (kotlin.jvm.functions.Function1) eventDispatchLambda2);
                 return;
         }
     }

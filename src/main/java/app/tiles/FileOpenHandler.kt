@@ -9,7 +9,10 @@ import app.document.WallpaperUtils
 import androidx.navigation.NavController as NavResultSender
 import com.tordarix.tiles.MainActivity
 import com.tordarix.tiles.R
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -68,4 +71,27 @@ internal suspend fun openPickedFile(activity: MainActivity, fileName: String?, s
     val cacheUri = FileProvider.getUriForFile(activity, activity.packageName + ".files", file)
     // Without a nav controller the result is silently dropped.
     activity.getNavController()?.navigate(R.id.file_open, bundleOf("uri" to cacheUri.toString(), "title" to title))
+}
+
+/** Copies the picked file into the cache (body: [CopyUriToCacheCoroutine]); null when the copy fails. */
+@Suppress("UNCHECKED_CAST")
+private suspend fun CoroutineScope.copyUriToCache(activity: MainActivity, uri: Uri, fileName: String?): File? =
+    (CopyUriToCacheCoroutine(activity, uri, fileName, null) as suspend CoroutineScope.() -> File?)(this)
+
+/** The file's text as UTF-8 (body: [ReadFileTextCoroutine]); null when it cannot be read. */
+@Suppress("UNCHECKED_CAST")
+private suspend fun File.readFileText(): String? = coroutineScope {
+    (ReadFileTextCoroutine(this@readFileText, null) as suspend CoroutineScope.() -> String?)(this)
+}
+
+/** The form the activity starts it in: {@code new FileOpenHandler(activity, name, kind, mime, uri, null)}. */
+class FileOpenHandler(
+    private val activity: MainActivity,
+    private val fileName: String?,
+    private val source: FileKind,
+    private val mimeType: String?,
+    private val uri: Uri,
+    @Suppress("UNUSED_PARAMETER") continuation: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = openPickedFile(activity, fileName, source, mimeType, uri)
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.cast.CastManager;
-import app.cast.ResetCoroutine;
+import app.cast.ResetCoroutineKt;
 
 import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.R;
@@ -31,11 +31,11 @@ public final class NavDestinationListener implements NavController.OnDestination
                 a3.g_2.e("this$0", mainActivity);
                 a3.g_2.e("<anonymous parameter 0>", navResultSender);
                 a3.g_2.e("destination", tileSource);
-                // The consent is deferred only when restoredFlag is set and the destination is not
+                // The consent is deferred only when pendingConsent is set and the destination is not
                 // home. Clearing the flag first means later navigations don't post it again. Mode
                 // 2 reaches the consent branch.
-                if (tileSource.getId() != R.id.nav_home && mainActivity.restoredFlag) {
-                    mainActivity.restoredFlag = false;
+                if (tileSource.getId() != R.id.nav_home && mainActivity.pendingConsent) {
+                    mainActivity.pendingConsent = false;
                     mainActivity.getWindow().getDecorView().post(new DelayedActivityAction(mainActivity, 2));
                     return;
                 }
@@ -51,9 +51,9 @@ public final class NavDestinationListener implements NavController.OnDestination
                 // session and shows the cast-ended toast. Nothing happens when no session is
                 // active.
                 if (i3 != R.id.nav_discovery && i3 != R.id.nav_receivers) {
-                    CastManager instance = CastManager.INSTANCE.getInstance(mainActivity);
+                    CastManager instance = CastManager.Companion.getInstance(mainActivity);
                     if (instance.isActive()) {
-                        C_2.t(instance.scope, null, null, new ResetCoroutine(instance, null), 3);
+                        C_2.t(instance.scope, null, null, (scope, continuation) -> ResetCoroutineKt.resetCoroutine(instance, continuation), 3);
                         Toast.makeText(mainActivity, R.string.cast_ended, 0).show();
                         return;
                     }

@@ -2,6 +2,8 @@ package app.tiles
 
 import app.tiles.sync.TileRepository
 import com.tordarix.tiles.TordaRixApp
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Gets the [TileRepository] for [app] and loads its tiles.
@@ -11,4 +13,12 @@ internal suspend fun initializeTordaRix(app: TordaRixApp) {
     val poolTileRepo = TileRepository.POOL.getInstance(app)
 
     poolTileRepo.loadTiles()
+}
+
+/** The form the app starts it in: {@code new TordaRixInitializer(app, null)}. */
+class TordaRixInitializer(
+    private val app: TordaRixApp,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = initializeTordaRix(app)
 }

@@ -6,7 +6,6 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
 import kotlin.collections.ArrayDeque;
 
-import app.callbacks.TaskRunner;
 
 import app.favicon.CandidateSelector;
 
@@ -816,7 +815,7 @@ public abstract class CompatUtils {
                 MatchResult clipPathMatch = (MatchResult) clipPathMatches.next();
                 Sequence pathMatches = new Regex("<path\\b[^>]*?\\bd\\s*=\\s*[\"']([^\"']+)[\"']").findAll(
                         (CharSequence) ((List) clipPathMatch.getGroupValues()).get(2), 0);
-                CandidateSelector pathMapper = CandidateSelector.MATCH_TO_PATH;
+                CandidateSelector pathMapper = CandidateSelector.toPath;
                 Sequence lineSequence = SequencesKt.map(pathMatches, pathMapper);
                 Collection collection = SequencesKt.toList(SequencesKt.filterNotNull(lineSequence));
                 if (!collection.isEmpty()) {
@@ -1217,7 +1216,8 @@ public abstract class CompatUtils {
                     if (localCertificates != null) {
                         localList = Util.immutableListOf((Certificate[]) Arrays.copyOf(localCertificates, localCertificates.length));
                     }
-                    return new Handshake(tlsVersion, suite, localList, new TaskRunner(14, list));
+                    List peerList = list;
+                    return new Handshake(tlsVersion, suite, localList, () -> peerList);
                 }
                 throw new IOException("tlsVersion == NONE");
             }

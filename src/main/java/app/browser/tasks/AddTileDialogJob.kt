@@ -8,7 +8,7 @@ import com.tordarix.tiles.browser.BrowserFragment
 /** Checks duplicates then opens (or toasts) the "Add Tile" dialog for [url]. */
 class AddTileDialogJob(private val state: BrowserFragment, private val url: String) {
     suspend fun run() {
-        val isTileSaved = state.viewModel.repository.isTileSaved(url)
+        val isTileSaved = state.viewModel.repository.hasTile(url)
         // When the page is already saved, a toast is shown and the bookmark state is synced, but
         // no dialog opens.
         if (isTileSaved) {
@@ -29,6 +29,6 @@ class AddTileDialogJob(private val state: BrowserFragment, private val url: Stri
                 putInt("titleRes", R.string.add_tile_title)
             }
         }
-        addBookmarkDialog.show(state.parentFragmentManager, "AddTileDialog")
+        addBookmarkDialog.show(state.childFragmentManager, "AddTileDialog")
     }
 }

@@ -27,7 +27,6 @@ class BrowserActionHandler(
                 val toolbarColor = ContextCompat.getColor(context, if (enabled) 2131034917 else 2131034146)
                 // Throws if the fragment's view binding has already been released.
                 state.binding!!.toolbar.setBackgroundColor(toolbarColor)
-                state.overflowMenu?.refreshColors()
                 val addressBarColor = ContextCompat.getColor(context, if (enabled) 2131034916 else 2131034148)
                 (state.binding!!.addressBar as LinearLayout).setBackgroundColor(addressBarColor)
                 val iconColor = ContextCompat.getColor(context, if (enabled) 2131034910 else 2131034912)
@@ -40,12 +39,12 @@ class BrowserActionHandler(
             }
             1 -> {
                 val url = msg as String
-                state.openUrl(url)
+                state.navigateTo(url)
             }
             2 -> {
                 // Only the type is checked here; the value itself is not used.
                 msg as Boolean
-                state.refreshToolbar()
+                state.attachToolbar()
             }
             else -> {
                 val url = msg as String

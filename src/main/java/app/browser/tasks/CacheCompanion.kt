@@ -6,41 +6,18 @@ import android.provider.OpenableColumns
 import app.cast.CastManager
 import app.cast.LocalFile
 import app.cast.MediaMetadataLoader
-import di.DependencyContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import services.ProvidedService
-import services.RequiredService
+import kotlin.jvm.internal.Ref
 
 /** Holds the shared [CastManager] and reads the details of local media. */
 class CacheCompanion {
 
     /**
      * Builds the holder with no dependencies; the shared manager is still created lazily by
-     * getInstance.
+     * CastManager.getInstance.
      */
     constructor()
-
-    /**
-     * Kind 7 asks the container for the provided service; every other kind resolves the required
-     * service.
-     */
-    constructor(container: DependencyContainer, kind: Int) {
-        when (kind) {
-            7 -> container.provider(ProvidedService::class.java)
-            else -> container.get(RequiredService::class.java) as RequiredService
-        }
-    }
-
-    /**
-     * Checked once without the lock and again inside it, so threads racing on first use create
-     * only one manager. The application context keeps the shared manager from holding an Activity.
-     */
-    fun getInstance(context: Context): CastManager =
-        CastManager.instance ?: synchronized(this) {
-            CastManager.instance ?: CastManager(context.applicationContext)
-                .also { CastManager.instance = it }
-        }
 
     /**
      * Reads the display name, size, MIME type and dimensions of the media
@@ -84,10 +61,13 @@ class CacheCompanion {
         var rotation = 0
         // Reading media metadata can block, so it runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            val dims = MediaMetadataLoader.loadVideoDimensions(context, uri)
-            width = dims.width
-            height = dims.height
-            rotation = dims.rotation
+            val widthRef = Ref.ObjectRef<Int?>()
+            val heightRef = Ref.ObjectRef<Int?>()
+            val rotationRef = Ref.IntRef()
+            MediaMetadataLoader(context, uri, widthRef, heightRef, rotationRef, null).invoke(this, null)
+            width = widthRef.element
+            height = heightRef.element
+            rotation = rotationRef.element
         }
         // A quarter-turn rotation swaps the sides.
         val (displayWidth, displayHeight) =
@@ -96,13 +76,13 @@ class CacheCompanion {
         // Width and height are the displayed sides, while rotation is kept as read. For example,
         // 1920x1080 at 90 degrees becomes 1080x1920.
         return LocalFile(
-            uri = uri,
-            displayName = name,
-            mimeType = resolver.getType(uri),
-            sizeBytes = size,
-            width = displayWidth,
-            height = displayHeight,
-            videoRotation = rotation,
+            uri,
+            name,
+            resolver.getType(uri),
+            size,
+            displayWidth,
+            displayHeight,
+            rotation,
         )
     }
 }

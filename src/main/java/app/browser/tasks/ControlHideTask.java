@@ -6,9 +6,9 @@ package app.browser.tasks;
  */
 public final class ControlHideTask implements Runnable {
     public final int kind;
-    public final FolderListAdapter owner;
+    public final CastBarController owner;
 
-    public ControlHideTask(FolderListAdapter folderListAdapter, int i) {
+    public ControlHideTask(CastBarController folderListAdapter, int i) {
         this.kind = i;
         this.owner = folderListAdapter;
     }

@@ -36,11 +36,11 @@ internal class IconRefreshTask(
         var urls = fragment.urlHistory.entries.toList()
         // ViewFinder supplies the URLs only when the fragment's history is empty.
         if (urls.isEmpty()) urls = ViewFinder.urlsFor(url)
-        urls.forEach { hostKey -> fragment.tvm.updateIcon(hostKey, filename) }
+        urls.forEach { hostKey -> fragment.viewModel.repository.updateTileIcon(hostKey, filename) }
         // Every URL gets the saved path first. A differing fetched favicon is then written over
         // it.
         if (enhanced != null) {
-            urls.forEach { hostKey -> fragment.tvm.updateIcon(hostKey, enhanced) }
+            urls.forEach { hostKey -> fragment.viewModel.repository.updateTileIcon(hostKey, enhanced) }
         }
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class PlayerClickListener implements View.OnClickListener {
     public final int kind;
-    public final FolderListAdapter owner;
+    public final CastBarController owner;
 
-    public PlayerClickListener(FolderListAdapter folderListAdapter, int i) {
+    public PlayerClickListener(CastBarController folderListAdapter, int i) {
         this.kind = i;
         this.owner = folderListAdapter;
     }
@@ -19,13 +19,13 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                FolderListAdapter folderListAdapter = this.owner;
+                CastBarController folderListAdapter = this.owner;
                 a3.g_2.e("this$0", folderListAdapter);
-                folderListAdapter.castManager.togglePlayback();
+                folderListAdapter.castManager.togglePause();
                 return;
             }
             default: {
-                FolderListAdapter folderListAdapter = this.owner;
+                CastBarController folderListAdapter = this.owner;
                 a3.g_2.e("this$0", folderListAdapter);
                 folderListAdapter.uiHandler.cancel();
                 folderListAdapter.hide();

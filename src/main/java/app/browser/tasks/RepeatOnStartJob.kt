@@ -10,8 +10,8 @@ class RepeatOnStartJob(private val state: BrowserFragment) {
         // Collection runs only while the view lifecycle is at least STARTED and is cancelled when
         // it is destroyed.
         state.viewLifecycleOwner.whenStarted {
-            val castManager = CastManager.companion.getInstance(state.requireContext())
-            castManager.connectionState.collect(BrowserStateCollector(0, state))
+            val castManager = CastManager.getInstance(state.requireContext())
+            castManager.connectionState.collect(StateCollector(0, state))
         }
     }
 }

@@ -5,7 +5,6 @@ import android.widget.SeekBar;
 import app.cast.ActiveState;
 import app.cast.CastManager;
 import app.cast.DevicePickerSheet;
-import app.cast.RedirectCoroutine;
 import app.emoji.MediaItem;
 import app.views.FolderPopupBinding;
 
@@ -42,7 +41,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
         // position.
         switch (this.kind) {
             case 0:
-                ((FolderListAdapter) this.target).seeking = true;
+                ((CastBarController) this.target).seeking = true;
                 return;
             default:
                 ((DevicePickerSheet) this.target).pendingRefresh = true;
@@ -55,14 +54,14 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
         ActiveState activeState;
         switch (this.kind) {
             case 0:
-                FolderListAdapter folderListAdapter = (FolderListAdapter) this.target;
+                CastBarController folderListAdapter = (CastBarController) this.target;
                 // Cleared first, so later state updates move the thumb again even when seekBar is
                 // null.
                 folderListAdapter.seeking = false;
                 if (seekBar != null) {
                     int progress = seekBar.getProgress();
                     CastManager castManager = folderListAdapter.castManager;
-                    Object value = castManager.stateReader.flow.getValue();
+                    Object value = castManager.stateReader.getValue();
                     if (value instanceof ActiveState) {
                         activeState = (ActiveState) value;
                     } else {
@@ -74,13 +73,13 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                     // The seek runs only when a pending media item exists. Progress is in seconds,
                     // because the bar's max comes from durationSec.
                     if (mediaItem != null) {
-                        j3.C_2.t(castManager.scope, null, null, new RedirectCoroutine(castManager, mediaItem, progress, null), 3);
+                        castManager.seekTo(mediaItem, progress);
                     }
                     // Hiding is rescheduled 2000 ms after the drag ends, so the controls stay
                     // visible briefly after a seek.
                     FolderPopupBinding folderPopupBinding = folderListAdapter.binding;
-                    ((SeekBar) folderPopupBinding.seekBar).removeCallbacks(new ControlHideTask(folderListAdapter, 1));
-                    ((SeekBar) folderPopupBinding.seekBar).postDelayed(new ControlHideTask(folderListAdapter, 1), 2000L);
+                    ((SeekBar) folderPopupBinding.seekBar).removeCallbacks(folderListAdapter.hideTask);
+                    ((SeekBar) folderPopupBinding.seekBar).postDelayed(folderListAdapter.hideTask, 2000L);
                     return;
                 }
                 return;
@@ -94,7 +93,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                     int progress2 = seekBar.getProgress();
                     MediaItem mediaItem2 = viewModel.pendingSession;
                     if (mediaItem2 != null) {
-                        j3.C_2.t(viewModel.scope, null, null, new RedirectCoroutine(viewModel, mediaItem2, progress2, null), 3);
+                        viewModel.seekTo(mediaItem2, progress2);
                         return;
                     }
                     return;

@@ -55,7 +55,7 @@ public final class StateCollector implements FlowCollector {
                 // the view is destroyed touch no views.
                 if (browserFragment.binding != null) {
                     browserFragment.updateCastMenuItem();
-                    FolderListAdapter folderListAdapter = browserFragment.castBarController;
+                    CastBarController folderListAdapter = browserFragment.castBarController;
                     if (folderListAdapter != null) {
                         a3.g_2.e("state", deviceState);
                         if (deviceState instanceof ActiveState) {
@@ -100,8 +100,8 @@ public final class StateCollector implements FlowCollector {
                                 if (!folderListAdapter.seeking) {
                                     ((SeekBar) folderPopupBinding.seekBar).setProgress(T3.g_2.h(activeState.positionSec, 0, i2));
                                 }
-                                ((TextView) folderPopupBinding.durationText).setText(FolderListAdapter.formatTime(activeState.positionSec));
-                                ((TextView) folderPopupBinding.positionText).setText(FolderListAdapter.formatTime(i2));
+                                ((TextView) folderPopupBinding.durationText).setText(CastBarController.formatTime(activeState.positionSec));
+                                ((TextView) folderPopupBinding.positionText).setText(CastBarController.formatTime(i2));
                             } else {
                                 ((SeekBar) folderPopupBinding.seekBar).setVisibility(8);
                                 ((TextView) folderPopupBinding.durationText).setVisibility(0);
@@ -212,10 +212,10 @@ public final class StateCollector implements FlowCollector {
                 if (downloadAdapter != null) {
                     a3.g_2.e("list", list);
                     downloadAdapter.items = list;
-                    downloadAdapter.refresh();
+                    downloadAdapter.notifyDataSetChanged();
                     DownloadsBinding downloadsBinding = downloadsFragment.binding;
                     a3.g_2.b(downloadsBinding);
-                    View view = downloadsBinding.tvEmpty;
+                    View view = downloadsBinding.statusText;
                     a3.g_2.d("tvEmpty", view);
                     boolean isEmpty = list.isEmpty();
                     boolean z = false;
@@ -242,7 +242,7 @@ public final class StateCollector implements FlowCollector {
                         }
                         if (!arrayList2.isEmpty()) {
                             linkedHashSet.removeAll(O2.k_2.v0(arrayList2));
-                            downloadAdapter2.refresh();
+                            downloadAdapter2.notifyDataSetChanged();
                         }
                         // Selection mode ends when the list becomes empty.
                         if (downloadsFragment.selectionMode && list.isEmpty()) {

@@ -23,18 +23,18 @@ class UpdateUrlJob(
      */
     suspend fun run() {
         val host = withContext(Dispatchers.IO) {
-            val instance = CastManager.companion.getInstance(fragment.requireContext())
+            val instance = CastManager.getInstance(fragment.requireContext())
             val data = fragment.buildShareData(tab)
             val httpServer = instance.httpServer
             // The server is started only when it is not already running. If starting fails, host
             // is null and the session is left unchanged.
             if (httpServer.running.get() || LocalProxy.startServer(httpServer)) {
                 val remoteFile = RemoteFile(
-                    sourceUrl = data.primaryRef,
-                    sourceHost = data.host,
-                    mediaUrl = data.cachedRef,
-                    detectedType = data.version,
-                    pageUrl = data.cachedUrl,
+                    data.url,
+                    data.referer,
+                    data.userAgent,
+                    data.cookie,
+                    data.mimeType,
                 )
                 httpServer.registerSource(remoteFile)
             } else null
@@ -43,8 +43,8 @@ class UpdateUrlJob(
         if (host != null && host.isNotEmpty()) {
             shareSession.host = host
             val sharedVideo = SharedVideo(
-                type = tab.kind.name,
-                domain = tab.url.substringAfter("://").substringBefore('/'),
+                tab.kind.name,
+                tab.url.substringAfter("://").substringBefore('/'),
             )
             shareSession.primaryRef.set(sharedVideo)
             tab.kind.toString()

@@ -1,13 +1,13 @@
 package app.tiles.sync
 
 /**
- * Deletes the tiles with the ids in [tilesToDelete] and the folders with the
- * ids in [foldersToDelete]. An empty list is skipped.
+ * Stores the grid positions in [tilesToDelete] (tile id, sortOrder) and
+ * [foldersToDelete] (folder id, sortOrder). An empty list is skipped.
  */
 suspend fun deleteStaleEntities(
     repository: TileRepository,
-    tilesToDelete: ArrayList<Long>,
-    foldersToDelete: ArrayList<Long>
+    tilesToDelete: List<Pair<Long, Int>>,
+    foldersToDelete: List<Pair<Long, Int>>
 ) {
     // Each list goes to its own DAO call, and an empty list makes no call.
     if (tilesToDelete.isNotEmpty()) repository.tileDao.deleteByIds(tilesToDelete)

@@ -20,26 +20,21 @@ suspend fun insertUniqueTile(
 ): TileSaveResult {
     // Stored URLs are normalized before the comparison, while destinationUrl is compared as given.
     if (repository.tileDao.getTileCount().any { repository.normalizeUrl(it) == destinationUrl }) {
-        return TileSaveResult.EXISTS
+        return TileSaveResult.DUPLICATE
     }
 
     if (targetFolderId != null && repository.folderDao.deleteById(targetFolderId) != null) {
         // A null highest order means the first tile gets 0; a highest order of 5 gives 6.
         val newOrderWithinFolder = (repository.tileDao.getVisitedTiles(targetFolderId) ?: -1) + 1
         val newTileId = repository.tileDao.upsert(
-            TileEntity(
-                title = title,
-                url = rawUrl,
-                folderId = targetFolderId,
-                sortOrder = newOrderWithinFolder
-            )
+            TileEntity(title, rawUrl, targetFolderId, newOrderWithinFolder, 0)
         )
         // The new id goes out through args because the return value only reports ADDED or EXISTS.
         args.element = newTileId
     } else {
         val newOrder = repository.nextFreeId()
         val newTileId = repository.tileDao.upsert(
-            TileEntity(title = title, url = rawUrl, sortOrder = newOrder)
+            TileEntity(title, rawUrl, null, newOrder, 0)
         )
         args.element = newTileId
     }

@@ -16,18 +16,13 @@ suspend fun seedDefaultContent(repository: TileRepository) {
     // The category index becomes the folder's order, so the third category gets order 2.
     SiteCatalog.categories.forEachIndexed { folderOrder, category ->
         val folderId = repository.folderDao.update(
-            FolderEntity(name = category.name, sortOrder = folderOrder)
+            FolderEntity(category.name, folderOrder)
         )
         // Tile order restarts at 0 in each category; the id returned for the folder links its
         // tiles.
         category.tiles.forEachIndexed { tileOrder, site ->
             repository.tileDao.upsert(
-                TileEntity(
-                    title = site.title,
-                    url = site.url,
-                    folderId = folderId,
-                    sortOrder = tileOrder
-                )
+                TileEntity(site.title, site.url, folderId, tileOrder, 0)
             )
         }
     }

@@ -21,6 +21,6 @@ public final class SyncContinuation extends T2.c_2 {
         // Stores the resumed value and sets the top bit of flags, then re-enters nextFreeFolderId
         // with this same object.
         this.flags |= Integer.MIN_VALUE;
-        return TileRepository.nextFreeFolderId(this.repository, 0, this);
+        return this.repository.nextFreeFolderId(0, this);
     }
 }

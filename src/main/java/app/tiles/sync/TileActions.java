@@ -14,11 +14,11 @@ import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import app.cast.DevicePickerSheet;
 import app.cast.DlnaDevice;
-import app.databinding.FragmentTilesBinding;
-import app.tiles.pages.MemberListItem;
+import app.databinding.SearchBinding;
+import app.tiles.model.MemberListItem;
+import app.tiles.model.PlaceholderItem;
+import app.tiles.model.SingleTileItem;
 import app.tiles.pages.MoveResult;
-import app.tiles.pages.PlaceholderItem;
-import app.tiles.pages.SingleTileItem;
 
 
 import kotlinx.coroutines.Job;
@@ -59,7 +59,7 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
                 a3.g_2.e("it", it);
                 if (i3.q_2.Y(it, "http", true)) {
                     TileRepository tileRepository = (TileRepository) target;
-                    if (!i3.q_2.U(TileRepository.normalizeUrl(tileRepository, it), TileRepository.normalizeUrl(tileRepository, (String) payload), false)) {
+                    if (!i3.q_2.U(tileRepository.normalizeUrl(it), tileRepository.normalizeUrl((String) payload), false)) {
                         z = true;
                     }
                 }
@@ -146,11 +146,11 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
                 // allPages, the view model and the pages are all given the same new list before
                 // scrolling.
                 fragment.allPages = newItems;
-                fragment.getViewModel().updateItems((ArrayList) newItems);
+                fragment.getViewModel().replaceTiles((ArrayList) newItems);
                 fragment.setPages(newItems);
-                FragmentTilesBinding binding = fragment.binding;
+                SearchBinding binding = fragment.binding;
                 a3.g_2.b(binding);
-                Object layoutManager = binding.recyclerView.getLayoutManager();
+                Object layoutManager = binding.rvPages.getLayoutManager();
                 // Other layout managers get no scroll, but currentPage and the dots still update.
                 if (layoutManager instanceof LinearLayoutManager) {
                     linearLayoutManager = (LinearLayoutManager) layoutManager;

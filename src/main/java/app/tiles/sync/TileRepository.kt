@@ -5,45 +5,40 @@ import androidx.room.withTransaction
 import app.document.UrlUtils
 import app.favicon.ImageSaver
 import app.layout.FolderLayout
-import app.sheet.TileActionSheetFactory
 import com.tordarix.tiles.tiles.data.AppDatabase
 import com.tordarix.tiles.tiles.data.FolderDao
 import com.tordarix.tiles.tiles.data.FolderEntity
 import com.tordarix.tiles.tiles.data.TileDao
 import com.tordarix.tiles.tiles.data.TileEntity
+import com.tordarix.tiles.tiles.data.getAllFolders
+import com.tordarix.tiles.tiles.data.updateSortOrders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class TileRepository(
-    private val application: Application,
-    private val database: AppDatabase,
-    private val tileDao: TileDao,
-    private val folderDao: FolderDao
+    val application: Application,
+    val database: AppDatabase,
+    val tileDao: TileDao,
+    val folderDao: FolderDao
 ) {
 
     suspend fun addTile(
         title: String,
         url: String,
-        sortOrder: Long?
+        folderId: Long?
     ): TileSaveResult {
         val normalizedUrl = UrlUtils.normalizeUrl(url) ?: return TileSaveResult.INVALID
 
-        var insertedId = -1L
+        val inserted = Ref.LongRef().apply { element = -1L }
 
         val saveResult = database.withTransaction {
             // The check and the insert share one transaction, so two adds of the same address
             // cannot both pass. Stored URLs are raw, so both sides are normalized before
-            // comparing.
-            if (tileDao.getTileCount().any { normalizeUrl(it) == normalizedUrl }) {
-                TileSaveResult.DUPLICATE
-            } else {
-                // A requested sortOrder yields the first free slot after it, never the slot
-                // itself. With slots 3 and 4 taken, a request for 2 gives 5.
-                val position = if (sortOrder != null) nextFreeFolderId(sortOrder.toInt()) else nextFreeId()
-                insertedId = tileDao.insert(TileEntity(title = title, url = url, sortOrder = position))
-                TileSaveResult.ADDED
-            }
+            // comparing. The tile goes into the folder when one is given, else to a free slot.
+            insertUniqueTile(this, folderId, inserted, title, url, normalizedUrl)
         }
+        val insertedId = inserted.element
 
         // insertedId stays -1 unless an insert ran. The icon lookup happens after the transaction,
         // so no network call holds it open.
@@ -199,15 +194,15 @@ class TileRepository(
             collectFolderItems(folderId)
             // The new folder takes the slot that collectFolderItems laid the other items out
             // around.
-            val newFolderId = folderDao.insert(FolderEntity(name = folderName, sortOrder = folderId))
-            tileDao.moveToFolder(ids, newFolderId)
+            val newFolderId = folderDao.update(FolderEntity(folderName, folderId))
+            tileDao.reorderInFolder(newFolderId, ids.mapIndexed { index, id -> id to index })
         }
     }
 
-    private fun normalizeUrl(url: String): String? = UrlUtils.normalizeUrl(url)
+    fun normalizeUrl(url: String): String? = UrlUtils.normalizeUrl(url)
 
     // Lowest position not taken by any tile or folder
-    private suspend fun nextFreeId(): Int {
+    suspend fun nextFreeId(): Int {
         val used = hashSetOf<Int>()
 
         tileDao.getAllTiles().forEach { used.add(it.sortOrder) }
@@ -223,7 +218,7 @@ class TileRepository(
     }
 
     // First position after freeId not taken by any tile or folder
-    private suspend fun nextFreeFolderId(freeId: Int): Int {
+    suspend fun nextFreeFolderId(freeId: Int): Int {
         val used = hashSetOf<Int>()
         tileDao.getAllTiles().forEach { tile -> used.add(tile.sortOrder) }
         folderDao.getAllFolders().forEach { folder -> used.add(folder.sortOrder) }
@@ -233,7 +228,7 @@ class TileRepository(
     }
 
     // Recomputes tile and folder positions around the given slot
-    private suspend fun collectFolderItems(off: Int) {
+    suspend fun collectFolderItems(off: Int) {
         val tileItems = tileDao.getAllTiles().map { Pair(it.entityId, it.sortOrder) }
         val updatedTiles = FolderLayout.layoutItems(tileItems, off)
         tileDao.updateSortOrders(updatedTiles)
@@ -248,8 +243,31 @@ class TileRepository(
     companion object {
         @Volatile
         private var instance: TileRepository? = null
+        /** Set once the first-run icon refresh has started in this process. */
+        @JvmStatic
         @Volatile
-        private var initialized = false
-        private val POOL = TileActionSheetFactory(1)
+        var initialized = false
+        @JvmField
+        val POOL = Pool
+
+        @JvmStatic
+        fun getRepository(app: Application): TileRepository = POOL.getInstance(app)
+    }
+
+    /** Hands out the one repository over the app's database. */
+    object Pool {
+        fun getInstance(app: Application): TileRepository {
+            instance?.let { return it }
+            synchronized(this) {
+                return instance ?: AppDatabase.getInstance(app).let { db ->
+                    TileRepository(app, db, db.getTileDao(), db.getFolderDao())
+                }.also { instance = it }
+            }
+        }
+
+        /** Forgets the repository, so the next getInstance opens the current database. */
+        fun reset() {
+            instance = null
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.tiles.sync
 
-import app.util.withTransaction
+import androidx.room.withTransaction
 import com.tordarix.tiles.tiles.data.FolderEntity
 import com.tordarix.tiles.tiles.data.TileEntity
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
     val importCount = Ref.IntRef()
 
     // Every read and write below runs inside one withTransaction block on database.
-    withTransaction(database) {
+    database.withTransaction {
         val existingFolders = folderDao.deleteAll()
         val folderIndex = mutableMapOf<String, Long>()
         existingFolders.forEach { folder ->
@@ -50,7 +50,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
 
         for (spec in specs) {
             val folderName = spec.name
-            val urls = spec.urls
+            val urls = spec.tiles
 
             if (folderName == null) {
                 // No folder: tiles go to the top level
@@ -63,11 +63,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
                             // The duplicate check uses the normalized URL, but the stored url is
                             // the raw link.url.
                             tileDao.upsert(
-                                TileEntity(
-                                    title = link.title,
-                                    url = link.url,
-                                    sortOrder = getNextId()
-                                )
+                                TileEntity(link.title, link.url, null, getNextId(), 0)
                             )
                             seenUrls.add(safeUrl)
                             importCount.element++
@@ -102,12 +98,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
                         seenUrls.contains(safeUrl) -> skipCount.element++
                         else -> {
                             tileDao.upsert(
-                                TileEntity(
-                                    title = link.title,
-                                    url = link.url,
-                                    parentId = parentId,
-                                    sortOrder = nextFolderSortId.element++
-                                )
+                                TileEntity(link.title, link.url, parentId, nextFolderSortId.element++, 0)
                             )
                             seenUrls.add(safeUrl)
                             importCount.element++

@@ -1,5 +1,7 @@
 package app.tiles.sync
 
+import com.tordarix.tiles.tiles.data.TileEntity
+
 /**
  * Updates title, URL and folder of the tile [tileId]; nothing happens when
  * the tile is missing. A [parentFolderId] whose folder doesn't exist counts
@@ -40,12 +42,8 @@ suspend fun upsertTileEntity(
         else -> (repository.tileDao.getVisitedTiles(targetFolderId) ?: -1) + 1
     }
     repository.tileDao.update(
-        cached.copy(
-            title = title,
-            url = url,
-            folderId = targetFolderId,
-            sortOrder = order
-        )
+        // Mask 0x80 keeps lastVisitedAt; title, url, folderId and sortOrder are taken.
+        TileEntity.copy(cached, title, url, targetFolderId, order, 0L, 0x80)
     )
 
     // Uses the order read before the update; a top-level tile at order 4 moved into a folder

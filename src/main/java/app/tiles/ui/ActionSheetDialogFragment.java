@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.document.WallpaperPrefs;
 import app.legal.CallbackClickListener;
-import app.tasks.DownloadRepository;
+import app.binding.row.DownloadRepository;
 import app.tasks.IndexedRunnable;
 import compat.ContextColors;
 import databinding.BrowserBinding;
@@ -52,6 +52,8 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
     public Function0 onCopy;
     public Function0 onDissolve;
     public Function0 onDelete;
+    /** Set by the folder screens; the sheet has no share row, so nothing runs it. */
+    public Function0 onShare;
 
     @Override
     public final void onDestroyView() {
@@ -201,7 +203,6 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         }
         // Must be set here because bindAction and onStart both read isDarkTheme.
         this.isDarkTheme = WallpaperPrefs.isDarkTheme(requireContext());
-        WallpaperPrefs.load(requireContext());
         Context ctx = requireContext();
         boolean dark = this.isDarkTheme;
         if (dark) {

@@ -52,7 +52,7 @@ public final class AddBookmarkDialog extends h.A_2 {
         // methods that check binding for null do nothing.
         FolderPopup folderPopup = this.folderPopup;
         if (folderPopup != null) {
-            PopupWindow popup = folderPopup.popup;
+            PopupWindow popup = folderPopup.popupWindow;
             if (popup != null) {
                 popup.dismiss();
             }
@@ -176,7 +176,7 @@ public final class AddBookmarkDialog extends h.A_2 {
         a3.g_2.d("getRoot(...)", root2);
         ThemeColorizer.applyCurrentTheme(root2);
 
-        j3.C_2.t(androidx.lifecycle.X_2.g(this), null, null, new TileSuggestionLoader(this, null), 3);
+        new TileSuggestionLoader(this).start();
     }
 
     /**
@@ -297,7 +297,7 @@ public final class AddBookmarkDialog extends h.A_2 {
         }
         FolderPopup folderPopup = this.folderPopup;
         if (folderPopup != null) {
-            PopupWindow popup = folderPopup.popup;
+            PopupWindow popup = folderPopup.popupWindow;
             if (popup != null && popup.isShowing()) {
                 return;
             }
@@ -315,9 +315,9 @@ public final class AddBookmarkDialog extends h.A_2 {
         a3.g_2.b(binding);
         View tilFolder = (TextInputLayout) binding.folderLayout;
         a3.g_2.d("tilFolder", tilFolder);
-        PopupWindow popup = folderPopup2.popup;
+        PopupWindow popup = folderPopup2.popupWindow;
         if ((popup == null || !popup.isShowing()) && !folders.isEmpty()) {
-            folderPopup2.anchor = tilFolder;
+            folderPopup2.anchorView = tilFolder;
             // The list starts unfiltered.
             ArrayList items = folderPopup2.items;
             items.clear();
@@ -330,32 +330,32 @@ public final class AddBookmarkDialog extends h.A_2 {
             listView.setDividerHeight(0);
             listView.setSelector(android.R.color.transparent);
             listView.setVerticalScrollBarEnabled(false);
-            folderPopup2.list = listView;
-            FolderPopupAdapter adapter = new FolderPopupAdapter(folderPopup2);
+            folderPopup2.listView = listView;
+            FolderAdapter adapter = new FolderAdapter(folderPopup2);
             folderPopup2.adapter = adapter;
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new FolderPopupItemClickListener(folderPopup2));
+            listView.setOnItemClickListener(new FolderItemClickListener(folderPopup2));
             layout.addView(listView, new LinearLayout.LayoutParams(-1, -1));
             // The popup is at least 160dp wide, otherwise as wide as the folder field
             int width = tilFolder.getWidth();
             int minWidth = folderPopup2.dp(160);
             // The popup is not focusable, so typing keeps going to the folder field.
             PopupWindow window = new PopupWindow(layout, width < minWidth ? minWidth : width,
-                    folderPopup2.popupHeight(tilFolder), false);
+                    folderPopup2.maxListHeight(tilFolder), false);
             // Because the popup does not take focus, this lets touches outside it dismiss it.
             window.setOutsideTouchable(true);
             GradientDrawable drawable = new GradientDrawable();
             float density = folderPopup2.density;
             drawable.setCornerRadius(14.0F * density);
-            drawable.setColor(context.getColor(folderPopup2.dark ? 2131034900 : 2131034899));
+            drawable.setColor(context.getColor(folderPopup2.darkTheme ? 2131034900 : 2131034899));
             drawable.setStroke(folderPopup2.dp(1), g0.b_2.a(context, 2131034217));
             window.setBackgroundDrawable(drawable);
             window.setElevation(density * 12.0F);
-            window.setOnDismissListener(new FolderPopupDismissListener(folderPopup2));
-            folderPopup2.popup = window;
+            window.setOnDismissListener(new PopupDismissListener(folderPopup2));
+            folderPopup2.popupWindow = window;
             window.showAsDropDown(tilFolder, 0, folderPopup2.dp(4));
             // Layout changes of the field's view tree reach the popup through its listener.
-            tilFolder.getViewTreeObserver().addOnGlobalLayoutListener(folderPopup2.layoutListener);
+            tilFolder.getViewTreeObserver().addOnGlobalLayoutListener(folderPopup2.touchListener);
         }
         this.folderPopup = folderPopup2;
     }

@@ -35,6 +35,15 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
         this.uri = uri;
     }
 
+    public CompressUriToFileTask(TilesFragment tilesFragment, Uri uri) {
+        this(tilesFragment, uri, null);
+    }
+
+    /** Runs the compression on the calling thread (TilesImageImporter runs it on the IO dispatcher). */
+    public final Boolean compressToFile() {
+        return (Boolean) invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;

@@ -43,13 +43,13 @@ public final class DialogActionClickListener implements View.OnClickListener {
     // Modes 0 and 1 pass false as the last argument. Any other mode passes true.
     switch (this.mode) {
       case 0:
-        TilesFragment.applyWallpaperChoice(this.closing, this.fragment, this.context, this.savedId, this.drawer, this.dialog, false);
+        TilesFragment.closeWallpaperDialog(this.closing, this.fragment, this.context, this.savedId, this.drawer, this.dialog, false);
         break;
       case 1:
-        TilesFragment.applyWallpaperChoice(this.closing, this.fragment, this.context, this.savedId, this.drawer, this.dialog, false);
+        TilesFragment.closeWallpaperDialog(this.closing, this.fragment, this.context, this.savedId, this.drawer, this.dialog, false);
         break;
       default:
-        TilesFragment.applyWallpaperChoice(this.closing, this.fragment, this.context, this.savedId, this.drawer, this.dialog, true);
+        TilesFragment.closeWallpaperDialog(this.closing, this.fragment, this.context, this.savedId, this.drawer, this.dialog, true);
         break;
     }
   }

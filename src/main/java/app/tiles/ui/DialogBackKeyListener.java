@@ -50,7 +50,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
       // KEYCODE_BACK and 1 is ACTION_UP.
       return false;
     }
-    TilesFragment.applyWallpaperChoice(closing, this$0, ctx, savedId, drawer, dialog, false);
+    TilesFragment.closeWallpaperDialog(closing, this$0, ctx, savedId, drawer, dialog, false);
     // Consumed so the dialog's default Back handling does not run as well.
     return true;
   }

@@ -8,15 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordarix.tiles.browser.BrowserFragment;
-import com.tordarix.tiles.share.ShareCastService;
 import com.tordarix.tiles.tiles.data.FolderEntity;
 import com.tordarix.tiles.tiles.ui.FolderFragment;
 import com.tordarix.tiles.viewer.LocalFileFragment;
 
-import app.browser.tasks.ObservableWebView;
 import app.browser.tasks.ScrollListener;
 import app.browser.tasks.TabInfo;
-import app.browser.tasks.UpdateUrlJob;
 import app.callbacks.LocalFile;
 import app.callbacks.ShareSession;
 import app.callbacks.ShareState;
@@ -64,7 +61,7 @@ public final class DispatchLambda extends Lambda implements Function2 {
                 boolean z = false;
                 FolderFragment folderFragment = (FolderFragment) this.$this;
                 // Without a pending update the point never counts as a hit.
-                if (folderFragment.hasPendingUpdate) {
+                if (folderFragment.dragInProgress) {
                     FolderPopupBinding folderPopupBinding = folderFragment.binding;
                     a3.g_2.b(folderPopupBinding);
                     // A zero height means the title is not laid out yet, so its screen position is
@@ -101,9 +98,9 @@ public final class DispatchLambda extends Lambda implements Function2 {
                 // method returns its negation.
                 boolean z2 = true;
                 FolderPopupFragment folderPopupFragment = (FolderPopupFragment) this.$this;
-                FolderPopupBinding folderPopupBinding5 = folderPopupFragment.binding;
+                app.binding.FolderPopupBinding folderPopupBinding5 = folderPopupFragment.binding;
                 if (folderPopupBinding5 != null) {
-                    View rowView = (LinearLayout) folderPopupBinding5.rowLayout;
+                    View rowView = (LinearLayout) folderPopupBinding5.card;
                     // A missing or zero-sized row returns false, so a touch before layout never
                     // counts as outside.
                     if (rowView == null || rowView.getWidth() == 0 || rowView.getHeight() == 0) {
@@ -137,7 +134,6 @@ public final class DispatchLambda extends Lambda implements Function2 {
                 // string in the status and attaches no file. A null MIME type becomes an empty
                 // string.
                 try {
-                    ShareCastService shareCastService = ShareState.service;
                     Uri uri = localFileFragment.currentUri;
                     String uri2 = uri != null ? uri.toString() : null;
                     if (uri2 == null) {
@@ -214,12 +210,11 @@ public final class DispatchLambda extends Lambda implements Function2 {
                 // The active tab is read under tabStore.lock. The URL job is launched only when a
                 // tab exists.
                 synchronized (tabStore.lock) {
-                    activeTab = (TabInfo) tabStore.value;
+                    activeTab = (TabInfo) tabStore.current;
                 }
                 if (activeTab != null) {
-                    j3.C_2.t(androidx.lifecycle.X_2.g(browserFragment.p()), null, null, new UpdateUrlJob(shareSession2, activeTab, browserFragment, null), 3);
+                    ShareJobsKt.startUpdateUrlJob(shareSession2, activeTab, browserFragment);
                 }
-                ShareCastService shareCastService3 = ShareState.service;
                 WebView webView = ((BrowserFragment) this.$this).webView;
                 // The WebView's URL is used unless it is missing or i3.i.j0 matches it. In that
                 // case the navigation argument url is used. The title follows the same rule.
@@ -251,16 +246,16 @@ public final class DispatchLambda extends Lambda implements Function2 {
                 // The old scroll listener is removed before a new one is added, so repeated
                 // session starts leave only one listener on the WebView. A dead observer is
                 // skipped, but the field is still cleared.
-                ScrollListener scrollListener = browserFragment.systemBarsController;
+                ViewTreeObserver.OnScrollChangedListener scrollListener = browserFragment.systemBarsController;
                 if (scrollListener != null) {
-                    ObservableWebView observableWebView = browserFragment.webView;
+                    WebView observableWebView = browserFragment.webView;
                     ViewTreeObserver viewTreeObserver = observableWebView != null ? observableWebView.getViewTreeObserver() : null;
                     if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
                         viewTreeObserver.removeOnScrollChangedListener(scrollListener);
                     }
                     browserFragment.systemBarsController = null;
                 }
-                ObservableWebView observableWebView2 = browserFragment.webView;
+                WebView observableWebView2 = browserFragment.webView;
                 if (observableWebView2 != null) {
                     ScrollListener scrollListener2 = new ScrollListener(browserFragment, observableWebView2);
                     browserFragment.systemBarsController = scrollListener2;

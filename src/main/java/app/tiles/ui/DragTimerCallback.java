@@ -1,6 +1,6 @@
 package app.tiles.ui;
 
-import app.tiles.items.MemberListItem;
+import app.tiles.model.MemberListItem;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;

@@ -12,7 +12,7 @@ import app.document.UrlUtils;
 import com.tordarix.tiles.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import n.AddBookmarkBinding;
+import app.binding.AddBookmarkBinding;
 
 /**
  * Click listener for buttons in the bookmark add/edit dialog.
@@ -58,8 +58,8 @@ public final class EditDialogClickListener implements View.OnClickListener {
                 }
                 // A url that fails validation also keeps the dialog open, with an error on the url
                 // field.
-                if (UrlUtils.isValid(UrlUtils.parse(url))) {
-                    String normalizedUrl = UrlUtils.normalize(url);
+                if (UrlUtils.isValidHost(url)) {
+                    String normalizedUrl = UrlUtils.withHttpsScheme(url);
                     AddBookmarkBinding b3 = fragment.binding;
                     a3.g_2.b(b3);
                     Editable titleTextEditable = ((TextInputEditText) b3.titleInput).getText();
@@ -67,7 +67,7 @@ public final class EditDialogClickListener implements View.OnClickListener {
                     if (titleText == null) titleText = "";
                     if (titleText.length() == 0) {
                         // An empty title falls back to one derived from the normalized url.
-                        titleText = UrlUtils.titleFor(normalizedUrl);
+                        titleText = UrlUtils.toSiteName(normalizedUrl);
                     }
                     BaseBundle args = fragment.getArguments();
                     long editId = args != null ? args.getLong("editId", -1L) : -1L;

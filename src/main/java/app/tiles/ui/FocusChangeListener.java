@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import forms.AddBookmarkBinding;
+import app.binding.AddBookmarkBinding;
 import runtime.Intrinsics;
 
 /**

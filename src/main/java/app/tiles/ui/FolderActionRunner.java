@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.items.FolderItem;
-import app.items.GridItem;
-import app.jobs.DeleteById;
+import app.tiles.model.MemberItem;
+import app.tiles.model.MemberListItem;
+import app.jobs.DeleteByIdKt;
 import app.jobs.TileViewModel;
 import app.pages.PageBinding;
 import com.tordarix.tiles.tiles.data.FolderEntity;
@@ -45,7 +45,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                 tilesFragment.getClass();
                 FolderEntity folderEntity = this.entity;
                 long j = folderEntity.entityId;
-                PageAdapter pageAdapter = tilesFragment.pageAdapter;
+                TileGroupAdapter pageAdapter = tilesFragment.pageAdapter;
                 View view = null;
                 if (pageAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pageAdapter");
@@ -77,22 +77,22 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                                         View childAt = tilesRecycler.getChildAt(i2);
                                         RecyclerView.ViewHolder tileHolder = tilesRecycler.getChildViewHolder(childAt);
                                         RecyclerView.Adapter adapter = tilesRecycler.getAdapter();
-                                        PageTilesAdapter tilesAdapter;
-                                        if (adapter instanceof PageTilesAdapter) {
-                                            tilesAdapter = (PageTilesAdapter) adapter;
+                                        FolderListAdapter tilesAdapter;
+                                        if (adapter instanceof FolderListAdapter) {
+                                            tilesAdapter = (FolderListAdapter) adapter;
                                         } else {
                                             tilesAdapter = null;
                                         }
-                                        GridItem gridItem;
+                                        MemberListItem gridItem;
                                         if (tilesAdapter != null) {
                                             int position = tileHolder.getBindingAdapterPosition();
-                                            gridItem = (GridItem) O2.k_2.d0(tilesAdapter.items, position);
+                                            gridItem = (MemberListItem) O2.k_2.d0(tilesAdapter.displayedItems, position);
                                         } else {
                                             gridItem = null;
                                         }
                                         // Tiles are matched by folder entityId. The labelled break
                                         // leaves both loops at the first match.
-                                        if (gridItem instanceof FolderItem && ((FolderItem) gridItem).folder.entityId == j) {
+                                        if (gridItem instanceof MemberItem && ((MemberItem) gridItem).folder.entityId == j) {
                                             view = childAt;
                                             break search;
                                         }
@@ -129,7 +129,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                 long j2 = folderEntity2.entityId;
                 String str = folderEntity2.name;
                 Intrinsics.checkNotNullParameter(str, "currentName");
-                RenameFolderDialog renameFolderDialog = new RenameFolderDialog();
+                NameInputDialog renameFolderDialog = new NameInputDialog();
                 Bundle bundle2 = new Bundle();
                 // The dialog gets the folder id together with its current name.
                 bundle2.putLong("folderId", j2);
@@ -143,7 +143,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                 long folderId = this.entity.entityId;
                 // Deletion is handed to DeleteById with the folder id. Nothing in this method
                 // waits for it to finish.
-                j3.C_2.t(androidx.lifecycle.X_2.i(viewModel), null, null, new DeleteById(viewModel, folderId, null), 3);
+                DeleteByIdKt.DeleteById(viewModel, folderId);
                 return Unit.INSTANCE;
             }
         }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 import app.legal.DialogActionListener
-import app.finder.ViewFinder
+import support.ViewFinder
 import app.document.WallpaperUtils
 import com.tordarix.tiles.R
 import com.tordarix.tiles.tiles.data.TileEntity
@@ -18,7 +18,7 @@ import com.tordarix.tiles.tiles.ui.FolderFragment
 class FolderActionTask(private val fragment: FolderFragment, private val entity: TileEntity, private val kind: Int) : Function0<Unit> {
     override fun invoke() {
         when (kind) {
-            0 -> fragment.openTileDetail(entity)
+            0 -> FolderFragment.openTile(fragment, entity)
             1 -> {
                 val url = entity.url
                 // requireContext throws if the fragment is not attached.
@@ -38,7 +38,7 @@ class FolderActionTask(private val fragment: FolderFragment, private val entity:
                 // fragment 未附加时这里会抛异常
                 fragment.childFragmentManager
                 // Any open ViewFinder is dismissed before the tile is removed.
-                ViewFinder.current?.dismiss()
+                ViewFinder.activeSheet?.dismiss()
                 fragment.getViewModel().deleteTile(entity.entityId)
             }
         }

@@ -4,6 +4,6 @@ package app.tiles.ui
 internal class FolderEventCollector(private val fragment: FolderPopupFragment) {
     suspend operator fun invoke() {
         // 1 marks these values as the second selection for the popup collector.
-        fragment.viewModel.selectedTileB.collect(FolderPopupCollector(fragment, 1))
+        fragment.viewModel.selectedTileB.collect(FolderUiObserver(fragment, 1))
     }
 }

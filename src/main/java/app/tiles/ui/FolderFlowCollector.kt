@@ -4,6 +4,6 @@ package app.tiles.ui
 internal class FolderFlowCollector(private val fragment: FolderPopupFragment) {
     suspend operator fun invoke() {
         // 0 marks these values as the first selection for the popup collector.
-        fragment.viewModel.selectedTileA.collect(FolderPopupCollector(fragment, 0))
+        fragment.viewModel.selectedTileA.collect(FolderUiObserver(fragment, 0))
     }
 }

@@ -35,7 +35,7 @@ public final class FolderFragmentClickListener implements View.OnClickListener {
                 // With no folder selected, nothing opens.
                 if (selectedGroup != null) {
                     String currentName = selectedGroup.name;
-                    RenameFolderDialog renameFolderDialog = new RenameFolderDialog();
+                    NameInputDialog renameFolderDialog = new NameInputDialog();
                     Bundle arguments = new Bundle();
                     // The keys "folderId" and "name" must match the ones
                     // FolderFragmentResultListener reads in mode 0.

@@ -7,9 +7,7 @@ import androidx.fragment.app.FragmentResultListener;
 
 import com.tordarix.tiles.tiles.ui.FolderFragment;
 
-import app.tiles.viewmodel.RenameFolderTask;
-import app.tiles.viewmodel.RenameTileTask;
-import app.tiles.viewmodel.TilesViewModel;
+import app.jobs.TileViewModel;
 
 /**
  * Handles three dialog results, chosen by mode. Mode 0 renames a folder, mode 1 renames a tile,
@@ -38,8 +36,8 @@ public final class FolderFragmentResultListener implements FragmentResultListene
                     folderName = "";
                 }
                 if (!i3.i.j0(folderName)) {
-                    TilesViewModel folderViewModel = folderFragment.getViewModel();
-                    j3.C_2.t(androidx.lifecycle.X_2.i(folderViewModel), null, null, new RenameFolderTask(folderViewModel, folderId, folderName, null), 3);
+                    TileViewModel folderViewModel = folderFragment.getViewModel();
+                    TileRenameJobsKt.renameFolder(folderViewModel, folderId, folderName);
                 }
                 return;
             case 1:
@@ -49,8 +47,8 @@ public final class FolderFragmentResultListener implements FragmentResultListene
                     tileName = "";
                 }
                 if (!i3.i.j0(tileName)) {
-                    TilesViewModel tileViewModel = folderFragment.getViewModel();
-                    j3.C_2.t(androidx.lifecycle.X_2.i(tileViewModel), null, null, new RenameTileTask(tileViewModel, tileId, tileName, null), 3);
+                    TileViewModel tileViewModel = folderFragment.getViewModel();
+                    TileRenameJobsKt.renameTile(tileViewModel, tileId, tileName);
                 }
                 return;
             default:

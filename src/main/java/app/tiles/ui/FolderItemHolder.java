@@ -2,7 +2,7 @@ package app.tiles.ui;
 
 import android.widget.FrameLayout;
 
-import app.emoji.ItemBinding;
+import app.tiles.databinding.ItemBinding;
 
 public final class FolderItemHolder extends R0.p0_2 {
     public final ItemBinding binding;

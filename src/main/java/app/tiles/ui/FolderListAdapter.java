@@ -19,12 +19,12 @@ import java.util.List;
 
 import app.tasks.CloseUtil;
 import app.tasks.UiTask;
-import app.emoji.ItemBinding;
+import app.tiles.databinding.ItemBinding;
 import app.tiles.databinding.TileBinding;
-import app.tiles.items.MemberItem;
-import app.tiles.items.MemberListItem;
-import app.tiles.items.PlaceholderItem;
-import app.tiles.items.SingleTileItem;
+import app.tiles.model.MemberItem;
+import app.tiles.model.MemberListItem;
+import app.tiles.model.PlaceholderItem;
+import app.tiles.model.SingleTileItem;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
@@ -93,6 +93,11 @@ public final class FolderListAdapter extends R0.O_2 {
      * The diff is computed against the list shown now, before it is replaced.
      */
     public void submitItems(List<MemberListItem> newItems) {
+        // A list arriving during a drag is held until the drop replays it.
+        if (dragInProgress) {
+            pendingItems = newItems;
+            return;
+        }
         List<MemberListItem> oldItems = this.displayedItems;
         R0.m_2 result = R0.q_2.c(new TileDiffCallback(oldItems, newItems, 1));
         RecyclerView rv = this.recyclerView;

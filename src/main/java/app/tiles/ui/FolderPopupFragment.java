@@ -25,9 +25,10 @@ import app.binding.FolderPopupBinding;
 import app.callbacks.TaskRunner;
 import app.document.WallpaperPrefs;
 import app.drag.SelectionCallback;
-import app.items.FolderItem;
+import app.tiles.model.MemberItem;
 import app.jobs.TileViewModel;
 import app.legal.ActionClickListener;
+import app.nav.BrowserDirections;
 import app.sheets.TileActionSheetFactory;
 import app.tasks.FragmentResultHandler;
 import com.tordarix.tiles.tiles.data.TileEntity;
@@ -46,18 +47,18 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class FolderPopupFragment extends DialogFragment {
     public FolderPopupBinding binding;
-    public MembersAdapter adapter;
+    public TileAdapter adapter;
     public float anchorX;
     public float anchorY;
     public float collapseTargetX;
     public float collapseTargetY;
     public boolean hasMembers;
     public boolean dismissing;
-    public final ViewModelLazy viewModel;
+    public final ViewModelLazy viewModelLazy;
     public int spanCount;
 
     public FolderPopupFragment() {
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(TileViewModel.class), new FragmentArgumentsSupplier(4, this), new FragmentArgumentsSupplier(6, this), new FragmentArgumentsSupplier(5, this));
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(TileViewModel.class), new FragmentArgumentsSupplier(4, this), new FragmentArgumentsSupplier(6, this), new FragmentArgumentsSupplier(5, this));
         // spanCount stays 3 until onViewCreated computes it from the screen width.
         this.spanCount = 3;
     }
@@ -68,7 +69,7 @@ public final class FolderPopupFragment extends DialogFragment {
      * before navigating.
      */
     public static final void openTile(FolderPopupFragment fragment, TileEntity entity) {
-        fragment.getViewModel().onTileOpened(entity);
+        fragment.getViewModel().saveTile(entity);
         Fragment parent = fragment.requireParentFragment();
         if (parent == null) {
             if (fragment.getContext() == null) {
@@ -80,7 +81,7 @@ public final class FolderPopupFragment extends DialogFragment {
         NavController navController = NavHostFragment.findNavController(parent);
         fragment.dismissAnimated();
         String title = entity.title;
-        navController.navigate(A3.d_2.c(entity.target, title));
+        navController.navigate(BrowserDirections.create(entity.url, title));
     }
 
     /**
@@ -88,10 +89,10 @@ public final class FolderPopupFragment extends DialogFragment {
      * when at least one folder other than this one exists.
      */
     public static final void showTileActions(FolderPopupFragment fragment, TileEntity entity) {
-        Iterable gridItems = (Iterable) fragment.getViewModel().gridItems.getValue();
+        Iterable gridItems = (Iterable) fragment.getViewModel().favoriteTiles.getValue();
         ArrayList folders = new ArrayList<>();
         for (Object item : gridItems) {
-            if (item instanceof FolderItem) {
+            if (item instanceof MemberItem) {
                 folders.add(item);
             }
         }
@@ -99,19 +100,19 @@ public final class FolderPopupFragment extends DialogFragment {
         ArrayList otherFolders = new ArrayList<>();
         for (Object folder : folders) {
             // This folder is recognised by the folderId argument, not by any view state.
-            if (((FolderItem) folder).folder.entityId == fragment.requireArguments().getLong("folderId")) {
+            if (((MemberItem) folder).folder.entityId == fragment.requireArguments().getLong("folderId")) {
                 continue;
             }
             otherFolders.add(folder);
         }
-        TileActionsSheet sheet = TileActionSheetFactory.newInstance(entity, true, !otherFolders.isEmpty(), null);
-        sheet.onOpen = new PopupTileAction(fragment, entity, 0);
-        sheet.onCopyLink = new SheetTileAction(entity, sheet, 2);
+        ActionSheetDialogFragment sheet = TileActionSheetFactory.newInstance(entity, true, !otherFolders.isEmpty(), null);
+        sheet.onOpen = new TileActionHandler(fragment, entity, 3);
+        sheet.onCopy = new SheetTileAction(entity, sheet, 2);
         sheet.onShare = new SheetTileAction(entity, sheet, 3);
-        sheet.onMoveToFolder = new MoveToFolderAction(fragment, entity, otherFolders, 1);
-        sheet.onRemoveFromFolder = new PopupTileAction(fragment, entity, 1);
-        sheet.onEdit = new PopupTileAction(fragment, entity, 2);
-        sheet.onDelete = new PopupTileAction(fragment, entity, 3);
+        sheet.onMove = new TileActionLauncher(fragment, entity, otherFolders, 1);
+        sheet.onRemove = new TileActionHandler(fragment, entity, 1);
+        sheet.onEdit = new TileActionHandler(fragment, entity, 0);
+        sheet.onDelete = new TileActionHandler(fragment, entity, 4);
         sheet.show(fragment.getChildFragmentManager(), "TileActionsSheet");
     }
 
@@ -140,7 +141,6 @@ public final class FolderPopupFragment extends DialogFragment {
         this.anchorY = requireArguments().getFloat("anchorY");
         // Marks this folder as selected in the shared view model until the view is destroyed.
         getViewModel().selection.setValue(Long.valueOf(j));
-        List entries = WallpaperPrefs.entries;
         boolean zIsDarkTheme = WallpaperPrefs.isDarkTheme(requireContext());
         if (zIsDarkTheme) {
             FolderPopupBinding folderPopupBinding = this.binding;
@@ -154,7 +154,7 @@ public final class FolderPopupFragment extends DialogFragment {
             ((TextView) folderPopupBinding3.tvEmpty).setTextColor(g0.b_2.a(requireContext(), 2131034910));
         }
         TileClickHandler tileClickHandler2 = new TileClickHandler(this, 0);
-        MembersAdapter membersAdapter = new MembersAdapter(tileClickHandler2);
+        TileAdapter membersAdapter = new TileAdapter(tileClickHandler2);
         this.adapter = membersAdapter;
         // Existing tiles are rebound only when the dark flag actually changes.
         if (membersAdapter.isActive != zIsDarkTheme) {
@@ -174,7 +174,7 @@ public final class FolderPopupFragment extends DialogFragment {
         ((TouchTrackingRecyclerView) folderPopupBinding4.rvMembers).setLayoutManager(gridLayoutManager);
         FolderPopupBinding folderPopupBinding5 = this.binding;
         Intrinsics.checkNotNull(folderPopupBinding5);
-        MembersAdapter membersAdapter2 = this.adapter;
+        TileAdapter membersAdapter2 = this.adapter;
         if (membersAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -189,7 +189,7 @@ public final class FolderPopupFragment extends DialogFragment {
         Intrinsics.checkNotNull(folderPopupBinding7);
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(iMax);
         ((TouchTrackingRecyclerView) folderPopupBinding7.rvMembers).addItemDecoration(gridSpacingDecoration);
-        MembersAdapter membersAdapter3 = this.adapter;
+        TileAdapter membersAdapter3 = this.adapter;
         if (membersAdapter3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -211,8 +211,8 @@ public final class FolderPopupFragment extends DialogFragment {
         itemTouchHelper.attachToRecyclerView((TouchTrackingRecyclerView) folderPopupBinding9.rvMembers);
         // The collectors start only after the adapter is assigned, because the member observer
         // reads the adapter and the binding on every emission.
-        j3.C_2.t(androidx.lifecycle.X_2.g(getViewLifecycleOwner()), null, null, new FolderLifecycleStarter(this, null), 3);
-        j3.C_2.t(androidx.lifecycle.X_2.g(getViewLifecycleOwner()), null, null, new FolderLifecycleCollector(this, null), 3);
+        new FolderLifecycleStarter(this).start();
+        new FolderLifecycleCollector(this).start();
         FolderPopupBinding folderPopupBinding10 = this.binding;
         Intrinsics.checkNotNull(folderPopupBinding10);
         ActionClickListener actionClickListener = new ActionClickListener(3, this);
@@ -256,8 +256,21 @@ public final class FolderPopupFragment extends DialogFragment {
         dismiss();
     }
 
+    /** Opens the add/edit bookmark dialog for a member tile, in edit mode. */
+    public final void openEditDialog(TileEntity entity) {
+        AddBookmarkDialog dialog = new AddBookmarkDialog();
+        Bundle args = new Bundle();
+        args.putLong("editId", entity.entityId);
+        args.putString("editTitle", entity.title);
+        args.putString("editUrl", entity.url);
+        args.putLong("editFolderId", entity.folderId != null ? entity.folderId.longValue() : 0L);
+        args.putInt("titleRes", 2131820950);
+        dialog.setArguments(args);
+        dialog.show(getChildFragmentManager(), "AddTileDialog");
+    }
+
     public final TileViewModel getViewModel() {
-        return (TileViewModel) this.viewModel.getValue();
+        return (TileViewModel) this.viewModelLazy.getValue();
     }
 
     @Override

@@ -8,6 +8,6 @@ import com.tordarix.tiles.tiles.ui.FolderFragment
 internal class FolderSettingsCollector(private val fragment: FolderFragment) {
     suspend operator fun invoke() {
         // 0 marks these values as the first selection for the fragment collector.
-        fragment.viewModel.selectedTileA.collect(FolderFragmentCollector(fragment, 0))
+        fragment.viewModel.selectedTileA.collect(FolderCallback(fragment, 0))
     }
 }

@@ -37,7 +37,7 @@ public final class FolderUiObserver implements FlowCollector {
             case 0:
                 List list = (List) obj;
                 FolderPopupFragment folderPopupFragment = this.fragment;
-                MembersAdapter membersAdapter = folderPopupFragment.adapter;
+                TileAdapter membersAdapter = folderPopupFragment.adapter;
                 if (membersAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -45,7 +45,7 @@ public final class FolderUiObserver implements FlowCollector {
                 Intrinsics.checkNotNullParameter(list, "newItems");
                 // The diff is taken against the old list before tiles is replaced, so the adapter
                 // gets per-item insert, move and remove updates instead of a full rebind.
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MembersDiffCallback(membersAdapter.tiles, list, 0));
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TileDiffCallback(membersAdapter.tiles, list, 0));
                 membersAdapter.tiles = list;
                 diffResult.dispatchUpdatesTo(membersAdapter);
                 FolderPopupBinding folderPopupBinding = folderPopupFragment.binding;

@@ -40,12 +40,12 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
         TilesFragment tilesFragment = this$0;
         // No toast once binding is null.
         if (tilesFragment.binding != null) {
-          int count = stats.changed;
+          int count = stats.getImported();
           String message;
           // Example: changed=3 and total=10 fill flash_sync_done with 3 and 10. A count of 0 or
           // below shows the no-changes text.
           if (count > 0) {
-            message = tilesFragment.formatString(R.string.flash_sync_done, count, stats.total);
+            message = tilesFragment.getString(R.string.flash_sync_done, count, stats.getTotal());
           } else {
             message = tilesFragment.getString(R.string.flash_sync_no_changes);
           }
@@ -92,7 +92,7 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
         if (searchBar != null) {
           // Closes only on ACTION_DOWN (0) while open and set to dismiss on touch. The event still
           // goes to handleTouch afterwards.
-          if (searchBar.dismissOnTouch && motionEvent.getActionMasked() == 0 && searchBar.open) {
+          if (searchBar.dismissOnTouch && motionEvent.getActionMasked() == 0 && searchBar.isOpen) {
             searchBar.close();
           }
           searchBar.handleTouch(motionEvent);

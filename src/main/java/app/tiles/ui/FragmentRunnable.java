@@ -2,7 +2,7 @@ package app.tiles.ui;
 
 import android.widget.LinearLayout;
 
-import app.bookmark.DialogAddBookmarkBinding;
+import app.binding.AddBookmarkBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.document.WallpaperUtils;
 import app.lang.Checks;
@@ -37,7 +37,7 @@ public final class FragmentRunnable implements Runnable {
           try {
             MaterialAlertDialogBuilder e = WallpaperUtils.createAlertDialogBuilder(this$0.requireContext());
             e.setTitle(R.string.title_add_bookmark);
-            LinearLayout root = (LinearLayout) DialogAddBookmarkBinding.inflate(this$0.layoutInflater()).root;
+            LinearLayout root = (LinearLayout) AddBookmarkBinding.inflate(this$0.getLayoutInflater()).root;
             e.setView(root);
             e.create().dismiss();
             return;

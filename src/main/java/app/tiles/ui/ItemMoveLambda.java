@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.tasks.PagerCallbacks;
-import app.tiles.items.MemberListItem;
-import app.tiles.items.SingleTileItem;
-import app.tiles.viewmodel.MoveTileTask;
-import app.tiles.viewmodel.TilesViewModel;
+import app.tasks.TaskSettings;
+import app.tiles.model.MemberListItem;
+import app.tiles.model.SingleTileItem;
+import app.jobs.SaveRangeKt;
+import app.jobs.TileViewModel;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -62,7 +62,7 @@ public final class ItemMoveLambda extends Lambda implements Function0 {
                 // Dropped onto another tile: move it to that tile's position across all pages.
                 long sourceTileId = sti.tile.entityId;
                 long targetTileId = this.targetTileId.longValue();
-                PagerCallbacks settings = owner.settings;
+                TaskSettings settings = owner.settings;
                 
                 PageViewHolder pageHolder = (PageViewHolder) settings.holderRef;
                 int position = pageHolder.getBindingAdapterPosition();
@@ -70,49 +70,48 @@ public final class ItemMoveLambda extends Lambda implements Function0 {
                 // Falls back to the bound position when the holder reports -1.
                 int pageIndex = pageIndexObj != null ? pageIndexObj.intValue() : pageHolder.boundPosition;
                 
-                PageAdapter pageAdapter = (PageAdapter) settings.adapterRef;
-                TileHost tileHost = pageAdapter.tileHost;
+                TileGroupAdapter pageAdapter = (TileGroupAdapter) settings.adapterRef;
+                TilesFragmentRef tileHost = pageAdapter.tileHost;
                 
-                // Assumes every earlier page holds as many items as this one. For example, with 12
-                // items per page, page 2 and offset 5 the position is 29.
-                int globalPos = (pageHolder.adapter.displayedItems.size() * pageIndex) + this.offset;
+                // Every earlier page is full, so the position is page size times page index plus the
+                // offset. For example, with 12 items per page, page 2 and offset 5 the position is 29.
+                int globalPos = (tileHost.fragment.columnCount * pageIndex) + this.offset;
                 
-                TilesViewModel vm = tileHost.fragment.getViewModel();
-                j3.C_2.t(androidx.lifecycle.X_2.i(vm), null, null, new MoveTileTask(vm, sourceTileId, targetTileId, globalPos, null), 3);
+                TileViewModel vm = tileHost.fragment.getViewModel();
+                SaveRangeKt.SaveRange(vm, sourceTileId, targetTileId, globalPos);
                 
             } else if (sti != null && this.targetFolderId != null) {
                 long sourceTileId = sti.tile.entityId;
                 long targetFolderId = this.targetFolderId.longValue();
-                PagerCallbacks settings = owner.settings;
+                TaskSettings settings = owner.settings;
                 
-                PageAdapter pageAdapter = (PageAdapter) settings.adapterRef;
-                TileHost tileHost = pageAdapter.tileHost;
-                TilesViewModel vm = tileHost.fragment.getViewModel();
+                TileGroupAdapter pageAdapter = (TileGroupAdapter) settings.adapterRef;
+                TilesFragmentRef tileHost = pageAdapter.tileHost;
+                TileViewModel vm = tileHost.fragment.getViewModel();
                 vm.swapTiles(sourceTileId, targetFolderId);
                 
             } else if (item != null) {
                 // Reordered within the page: store the page's new order and rebuild the combined list.
-                Objects.toString(item);
                 
                 List<MemberListItem> itemsSnapshot = (List) this.itemsRef.element;
-                PagerCallbacks settings = owner.settings;
+                TaskSettings settings = owner.settings;
                 
                 PageViewHolder pageHolder = (PageViewHolder) settings.holderRef;
                 int position = pageHolder.getBindingAdapterPosition();
                 int pageIndex = position != -1 ? position : pageHolder.boundPosition;
                 
-                PageAdapter pageAdapter = (PageAdapter) settings.adapterRef;
-                TileHost tileHost = pageAdapter.tileHost;
+                TileGroupAdapter pageAdapter = (TileGroupAdapter) settings.adapterRef;
+                TilesFragmentRef tileHost = pageAdapter.tileHost;
                 
                 TilesFragment tilesFragment = tileHost.fragment;
-                ArrayList<List<MemberListItem>> pages = O2.k_2.s0(tilesFragment.pages);
+                ArrayList<List<MemberListItem>> pages = new ArrayList<>(tilesFragment.pages);
                 
                 // A page index outside the range leaves the fragment's pages and the view model
                 // untouched.
                 if (pageIndex >= 0 && pageIndex < pages.size()) {
                     pages.set(pageIndex, itemsSnapshot);
                     
-                    List<MemberListItem> combined = new ArrayList<>();
+                    ArrayList<MemberListItem> combined = new ArrayList<>();
                     for (List<MemberListItem> page : pages) {
                         CollectionsKt.addAll(combined, page);
                     }

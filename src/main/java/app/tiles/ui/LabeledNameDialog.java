@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import app.document.ThemeColorizer;
 import app.document.WallpaperUtils;
 import app.legal.ActionClickListener;
-import app.tasks.DownloadRepository;
+import app.binding.name.DownloadRepository;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import androidx.appcompat.app.AlertDialog;
@@ -72,8 +72,8 @@ public final class LabeledNameDialog extends h.A_2 {
         DownloadRepository b4 = this.binding;
         a3.g_2.b(b4);
         builder.setView((LinearLayout) b4.root);
-        builder.i(com.tordarix.tiles.R.string.ok, null);
-        builder.j(com.tordarix.tiles.R.string.cancel, null);
+        builder.i(com.tordarix.tiles.R.string.cancel, null);
+        builder.j(com.tordarix.tiles.R.string.ok, null);
         return builder.f();
     }
 }

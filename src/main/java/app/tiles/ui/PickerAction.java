@@ -28,14 +28,14 @@ import a3.g_2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-import app.binding.FolderPopupBinding;
+import app.databinding.FolderPopupBinding;
 import app.document.WallpaperPrefs;
-import app.jobs.CheckAndLoad;
+import app.jobs.CheckAndLoadKt;
 import app.jobs.TileViewModel;
-import app.pages.MemberListItem;
-import app.pages.PlaceholderItem;
+import app.tiles.model.MemberListItem;
+import app.tiles.model.PlaceholderItem;
 import app.tasks.SwitchTask;
-import app.views.SearchBinding;
+import app.databinding.SearchBinding;
 
 import N2.j;
 
@@ -268,7 +268,7 @@ public final class PickerAction extends Lambda implements Function0 {
             case 3:
                 TileViewModel vm = fragment.getViewModel();
                 FragmentResultHandler handler = new FragmentResultHandler(fragment, 1);
-                j3.C_2.t(androidx.lifecycle.X_2.i(vm), null, null, new CheckAndLoad(handler, vm, null), 3);
+                CheckAndLoadKt.CheckAndLoad(vm, handler);
                 break;
             case 4:
                 fragment.fileLauncher.launch(new String[]{"*/*"});

@@ -32,6 +32,15 @@ public final class ReadUriTextCoroutine extends SuspendLambda implements Functio
     this.uri = uri;
   }
 
+  public ReadUriTextCoroutine(TilesFragment fragment, Uri uri) {
+    this(fragment, uri, null);
+  }
+
+  /** Reads the text on the calling thread (TilesUriImportTask runs it on the IO dispatcher). */
+  public final String run() {
+    return (String) invokeSuspend(Empty.INSTANCE);
+  }
+
   @Override
   public final Object invoke(Object obj, Object obj2) {
     CoroutineScope z_ = (CoroutineScope) obj;

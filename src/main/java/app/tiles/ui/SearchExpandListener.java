@@ -2,7 +2,7 @@ package app.tiles.ui;
 
 import android.view.MenuItem;
 
-import app.screen.SearchBinding;
+import app.databinding.SearchBinding;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
         SearchBinding searchBinding = tilesFragment.binding;
         Intrinsics.checkNotNull(searchBinding);
         // Deferred with post so it runs after the current expand handling.
-        searchBinding.searchView.post(new FragmentRunnable(tilesFragment, 1));
+        searchBinding.toolbar.post(new FragmentRunnable(tilesFragment, 1));
         return true;
     }
 }

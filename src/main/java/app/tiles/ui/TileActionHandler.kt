@@ -18,10 +18,11 @@ internal class TileActionHandler(
     private val actionId: Int
 ) : Function0<Unit> {
     override fun invoke() {
-        // 0 edits, 1 deletes at once and closes the popup, and 2 copies the url. Any other id asks
-        // for confirmation before deleting.
+        // 0 edits, 1 takes the tile out of the folder and closes the popup, 2 copies the url and
+        // 3 opens the tile. Any other id asks for confirmation before deleting.
         when (actionId) {
             0 -> owner.openEditDialog(entity)
+            3 -> FolderPopupFragment.openTile(owner, entity)
             1 -> {
                 // This deletes without a confirmation dialog, unlike the default branch.
                 owner.viewModel.deleteTile(entity.entityId)

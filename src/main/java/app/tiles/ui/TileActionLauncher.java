@@ -4,16 +4,12 @@ import android.widget.Toast;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.document.WallpaperUtils;
-import app.folders.MemberItem;
+import app.tiles.model.MemberItem;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.functions.Function0;
 import app.lang.Checks;
 import kotlin.jvm.internal.Lambda;
-import app.registry.Definition;
-import app.registry.ListSource;
-import app.registry.ScopeHolder;
 import app.result.Empty;
-import app.support.ResultSupport;
 import kotlin.collections.CollectionsKt;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.data.TileEntity;
@@ -122,14 +118,8 @@ public final class TileActionLauncher extends Lambda implements Function0 {
         }
         return Empty.INSTANCE;
       }
-      default: {
-        ResultSupport support = ((ScopeHolder) owner).support;
-        Checks.checkNotNull(support);
-        List values = ((ListSource) entity).values();
-        // Returns the resolved value rather than Empty. It uses the definition's key value and the
-        // current values from entity.
-        return support.resolve(((Definition) list).key.value, values);
-      }
+      default:
+        throw new UnsupportedOperationException();
     }
   }
 }

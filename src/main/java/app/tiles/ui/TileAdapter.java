@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.emoji.ItemBinding;
+import app.tiles.databinding.ItemBinding;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.data.TileEntity;
 

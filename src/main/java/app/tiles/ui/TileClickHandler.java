@@ -30,7 +30,7 @@ public final class TileClickHandler extends Lambda implements Function1 {
             case 0: {
                 TileEntity tile = (TileEntity)obj;
                 g_2.e("tile", tile);
-                FolderPopupFragment.openEditDialog(this.owner, tile);
+                FolderPopupFragment.openTile(this.owner, tile);
                 break;
             }
             case 1: {

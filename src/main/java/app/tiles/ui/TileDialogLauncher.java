@@ -18,9 +18,9 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
 
   public final TileEntity entity;
 
-  public final TileActionsSheet host;
+  public final ActionSheetDialogFragment host;
 
-  public TileDialogLauncher(TileEntity entity, TileActionsSheet host, int i) {
+  public TileDialogLauncher(TileEntity entity, ActionSheetDialogFragment host, int i) {
     super(0);
     this.mode = i;
     this.entity = entity;
@@ -35,7 +35,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         long tileId = tile.entityId;
         String currentTitle = tile.title;
         String url = tile.url;
-        Dialog dialog = new Dialog();
+        AddBookmarkDialog dialog = new AddBookmarkDialog();
         Bundle args = new Bundle();
         args.putLong("editId", tileId);
         args.putString("editTitle", currentTitle);
@@ -47,7 +47,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         dialog.setArguments(args);
         // The tag lets the fragment manager find the dialog. Both edit modes share
         // "AddTileDialog", so they cannot be told apart by tag.
-        dialog.show(this.host.fragmentManager(), "AddTileDialog");
+        dialog.show(this.host.getParentFragmentManager(), "AddTileDialog");
         return Empty.INSTANCE;
       }
       case 1: {
@@ -55,13 +55,13 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         long tileId = tile.entityId;
         String currentTitle = tile.title;
         Checks.checkParameter("currentName", currentTitle);
-        LocalFileSource dialog = new LocalFileSource();
+        LabeledNameDialog dialog = new LabeledNameDialog();
         Bundle args = new Bundle();
         // The rename dialog gets only the id and current title, with no url or folder.
         args.putLong("tileId", tileId);
         args.putString("name", currentTitle);
         dialog.setArguments(args);
-        dialog.show(this.host.fragmentManager(), "RenameTileDialog");
+        dialog.show(this.host.getParentFragmentManager(), "RenameTileDialog");
         return Empty.INSTANCE;
       }
       case 2: {
@@ -69,7 +69,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         long tileId = tile.entityId;
         String currentTitle = tile.title;
         String url = tile.url;
-        Dialog dialog = new Dialog();
+        AddBookmarkDialog dialog = new AddBookmarkDialog();
         Bundle args = new Bundle();
         args.putLong("editId", tileId);
         args.putString("editTitle", currentTitle);
@@ -79,7 +79,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         args.putInt("titleRes", 2131820950);
         dialog.setArguments(args);
         // Same arguments and tag as mode 0.
-        dialog.show(this.host.fragmentManager(), "AddTileDialog");
+        dialog.show(this.host.getParentFragmentManager(), "AddTileDialog");
         return Empty.INSTANCE;
       }
       default: {
@@ -87,12 +87,12 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         long tileId = tile.entityId;
         String currentTitle = tile.title;
         Checks.checkParameter("currentName", currentTitle);
-        LocalFileSource dialog = new LocalFileSource();
+        LabeledNameDialog dialog = new LabeledNameDialog();
         Bundle args = new Bundle();
         args.putLong("tileId", tileId);
         args.putString("name", currentTitle);
         dialog.setArguments(args);
-        dialog.show(this.host.fragmentManager(), "RenameTileDialog");
+        dialog.show(this.host.getParentFragmentManager(), "RenameTileDialog");
         return Empty.INSTANCE;
       }
     }

@@ -1,9 +1,9 @@
 package app.tiles.ui;
 
-import app.tiles.items.MemberItem;
-import app.tiles.items.MemberListItem;
-import app.tiles.items.PlaceholderItem;
-import app.tiles.items.SingleTileItem;
+import app.tiles.model.MemberItem;
+import app.tiles.model.MemberListItem;
+import app.tiles.model.PlaceholderItem;
+import app.tiles.model.SingleTileItem;
 import com.tordarix.tiles.tiles.data.TileEntity;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class TileDiffCallback extends R0.q_2 {
     /**
      * This constructor fixes kind 2, which uses the default branches and compares by position.
      */
-    public TileDiffCallback(List a, ArrayList b) {
+    public TileDiffCallback(List a, List b) {
         this.kind = 2;
         this.oldList = a;
         this.newList = b;

@@ -10,7 +10,7 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.DelayedTask;
+import app.tasks.EventSerializer;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.data.TileEntity;
 import com.tordarix.tiles.tiles.ui.TouchTrackingRecyclerView;
@@ -155,12 +155,12 @@ public final class TileDragCallback extends R0.z_2 {
             // The drag start point is taken from the last touch seen by touchRecycler, and
             // fingerMoved is reset for this drag.
             if (tr != null) {
-                tr.dragStartX = tr.lastX;
-                tr.dragStartY = tr.lastY;
+                tr.downRawX = tr.lastRawX;
+                tr.downRawY = tr.lastRawY;
                 tr.fingerMoved = false;
             }
             // Restart the hold timer for this drag.
-            DelayedTask pending = (DelayedTask) autoScrollHelper.pendingTask;
+            EventSerializer pending = (EventSerializer) autoScrollHelper.pendingTask;
             Handler handler = (Handler) autoScrollHelper.handler;
             // Removing the old task first leaves at most one pending hold task per drag.
             if (pending != null) {
@@ -168,7 +168,7 @@ public final class TileDragCallback extends R0.z_2 {
             }
             autoScrollHelper.pendingTask = null;
             autoScrollHelper.running = false;
-            DelayedTask task = new DelayedTask(13, autoScrollHelper);
+            EventSerializer task = new EventSerializer(13, autoScrollHelper);
             handler.postDelayed(task, autoScrollHelper.delayMillis);
             // The task is kept so it can be removed at release or once the finger moves past the
             // threshold.
@@ -181,7 +181,7 @@ public final class TileDragCallback extends R0.z_2 {
             // State is copied into locals before the fields are cleared below, because the
             // runnable runs up to 320 ms later.
             boolean over = overDropZone;
-            DelayedTask pending = (DelayedTask) autoScrollHelper.pendingTask;
+            EventSerializer pending = (EventSerializer) autoScrollHelper.pendingTask;
             if (pending != null) {
                 ((Handler) autoScrollHelper.handler).removeCallbacks(pending);
             }
@@ -240,7 +240,7 @@ public final class TileDragCallback extends R0.z_2 {
                 ((Function0) autoScrollHelper.onCancel).invoke();
             }
             if (shouldAutoScroll) {
-                DelayedTask pending = (DelayedTask) autoScrollHelper.pendingTask;
+                EventSerializer pending = (EventSerializer) autoScrollHelper.pendingTask;
                 if (pending != null) {
                     ((Handler) autoScrollHelper.handler).removeCallbacks(pending);
                 }

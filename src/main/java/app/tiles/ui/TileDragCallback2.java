@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.EventSerializer;
 import app.tasks.TaskSettings;
-import app.tiles.items.MemberItem;
-import app.tiles.items.MemberListItem;
-import app.tiles.items.PlaceholderItem;
-import app.tiles.items.SingleTileItem;
+import app.tiles.model.MemberItem;
+import app.tiles.model.MemberListItem;
+import app.tiles.model.PlaceholderItem;
+import app.tiles.model.SingleTileItem;
 
 import com.tordarix.tiles.tiles.data.FolderEntity;
 import com.tordarix.tiles.tiles.data.TileEntity;
@@ -40,7 +40,7 @@ import kotlin.ranges.IntRange;
  */
 public final class TileDragCallback2 extends R0.z_2 {
     public final AnimationRunner longPressTimer;
-    public final FolderAdapter adapter;
+    public final FolderListAdapter adapter;
     public final Handler handler;
     public TouchTrackingRecyclerView touchRecyclerView;
     public boolean hasMoved;
@@ -64,7 +64,7 @@ public final class TileDragCallback2 extends R0.z_2 {
     public int originalPosition;
     public final TaskSettings settings;
 
-    public TileDragCallback2(FolderAdapter folderAdapter, TaskSettings taskSettings) {
+    public TileDragCallback2(FolderListAdapter folderAdapter, TaskSettings taskSettings) {
         this.adapter = folderAdapter;
         this.settings = taskSettings;
         this.longPressTimer = new AnimationRunner(new DragTimerCallback(this, 0), new DragTimerCallback(this, 1));
@@ -158,14 +158,14 @@ public final class TileDragCallback2 extends R0.z_2 {
             if (fingerMoved) {
                 if (animationRunner.running) {
                     animationRunner.running = false;
-                    ((Function0) animationRunner.interpolator).invoke();
+                    ((Function0) animationRunner.onCancel).invoke();
                 }
                 if (z2) {
-                    EventSerializer runnable = (EventSerializer) animationRunner.endAction;
+                    EventSerializer runnable = (EventSerializer) animationRunner.pendingTask;
                     if (runnable != null) {
                         ((Handler) animationRunner.handler).removeCallbacks(runnable);
                     }
-                    animationRunner.endAction = null;
+                    animationRunner.pendingTask = null;
                 }
             }
             RecyclerView recyclerView2 = recyclerView;
@@ -317,7 +317,7 @@ public final class TileDragCallback2 extends R0.z_2 {
     public final void i(R0.p0_2 recyclerViewHolder, int i) {
         AnimationRunner runner = this.longPressTimer;
 
-        FolderAdapter currentAdapter = this.adapter;
+        FolderListAdapter currentAdapter = this.adapter;
         // State 0 is the drop and state 2 is the start of a drag. Other states are ignored.
         if (i != 0) {
             if (i == 2) {
@@ -343,10 +343,10 @@ public final class TileDragCallback2 extends R0.z_2 {
                 // Placeholders cannot be lifted. Clearing draggedItem makes g() and h() ignore
                 // this drag.
                 if (!(this.draggedItem instanceof PlaceholderItem)) {
-                    if (!currentAdapter.isDark) {
+                    if (!currentAdapter.dragInProgress) {
                         // While this is true, the drop path later submits any list held in
-                        // adapter.items and then clears it.
-                        currentAdapter.isDark = true;
+                        // adapter.pendingItems and then clears it.
+                        currentAdapter.dragInProgress = true;
                     }
                     View view = this.draggedView;
                     if (view != null) {
@@ -404,16 +404,16 @@ public final class TileDragCallback2 extends R0.z_2 {
                     }
                     // Any pending lift post is removed before a new one is posted, so only one is
                     // ever queued.
-                    EventSerializer runnable = (EventSerializer) runner.endAction;
+                    EventSerializer runnable = (EventSerializer) runner.pendingTask;
                     Handler handler = (Handler) runner.handler;
                     if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
-                    runner.endAction = null;
+                    runner.pendingTask = null;
                     runner.running = false;
                     EventSerializer eventSerializer = new EventSerializer(13, runner);
-                    handler.postDelayed(eventSerializer, runner.durationMs);
-                    runner.endAction = eventSerializer;
+                    handler.postDelayed(eventSerializer, runner.delayMillis);
+                    runner.pendingTask = eventSerializer;
                 } else {
                     this.draggedItem = null;
                 }
@@ -532,12 +532,12 @@ public final class TileDragCallback2 extends R0.z_2 {
                     // unchanged when nothing moved.
                     objectRef.element = displayed;
                 }
-                EventSerializer runnable2 = (EventSerializer) runner.endAction;
+                EventSerializer runnable2 = (EventSerializer) runner.pendingTask;
                 Handler handler2 = (Handler) runner.handler;
                 if (runnable2 != null) {
                     handler2.removeCallbacks(runnable2);
                 }
-                runner.endAction = null;
+                runner.pendingTask = null;
                 // Whether the lift timer was still running is captured before clearing, and passed
                 // on to ItemMoveLambda.
                 boolean z2 = runner.running;
@@ -564,13 +564,13 @@ public final class TileDragCallback2 extends R0.z_2 {
                 currentAdapter.focusedFolderId = null;
                 currentAdapter.focusedIndex = null;
                 currentAdapter.refreshHighlights();
-                if (currentAdapter.isDark) {
-                    currentAdapter.isDark = false;
-                    List list = currentAdapter.items;
+                if (currentAdapter.dragInProgress) {
+                    currentAdapter.dragInProgress = false;
+                    List list = currentAdapter.pendingItems;
                     if (list != null) {
                         currentAdapter.submitItems(list);
                     }
-                    currentAdapter.items = null;
+                    currentAdapter.pendingItems = null;
                 }
                 // Per-drag state is reset before the deferred work runs, so a new drag starts
                 // clean. Values the deferred work needs were already captured above.

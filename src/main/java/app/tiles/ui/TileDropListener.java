@@ -26,7 +26,7 @@ public final class TileDropListener extends Lambda implements Function1 {
             case 0: {
                 TileEntity tile2 = (TileEntity) tile;
                 a3.g_2.e("tile", tile2);
-                FolderFragment.openTileDetail(this.fragment, tile2);
+                FolderFragment.openTile(this.fragment, tile2);
                 break;
             }
             case 1: {

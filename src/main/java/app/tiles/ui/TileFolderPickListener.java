@@ -11,8 +11,8 @@ import com.tordarix.tiles.tiles.ui.TilesFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tiles.items.MemberItem;
-import app.tiles.items.MemberListItem;
+import app.tiles.model.MemberItem;
+import app.tiles.model.MemberListItem;
 
 /**
  * Mode selects the host type: 0 is a FolderFragment, 1 is a FolderBottomSheet, and any other value
@@ -43,7 +43,7 @@ public final class TileFolderPickListener implements DialogInterface.OnClickList
                 folderFragment.getViewModel().swapTiles(tile.entityId, ((MemberItem) folders.get(i)).folder.entityId);
                 return;
             case 1:
-                FolderBottomSheet folderSheet = (FolderBottomSheet) host;
+                FolderPopupFragment folderSheet = (FolderPopupFragment) host;
                 folderSheet.getViewModel().swapTiles(tile.entityId, ((MemberItem) folders.get(i)).folder.entityId);
                 return;
             default:

@@ -8,7 +8,7 @@ import android.widget.Toast
 import app.document.WallpaperUtils
 import app.legal.DialogActionListener
 import androidx.navigation.fragment.NavHostFragment
-import app.util.buildResult
+import app.nav.BrowserDirections
 import com.tordarix.tiles.R
 import com.tordarix.tiles.tiles.data.TileEntity
 import com.tordarix.tiles.tiles.ui.TilesFragment
@@ -34,7 +34,7 @@ internal class TileMenuHandler(
                 // Record the tile, then navigate with its url and title
                 fragment.viewModel.saveTile(entity)
                 val navigateBackSender = NavHostFragment.findNavController(fragment)
-                val payload = buildResult(entity.url, entity.title)
+                val payload = BrowserDirections.create(entity.url, entity.title)
                 navigateBackSender.navigate(payload)
             }
             1 -> {
@@ -53,7 +53,7 @@ internal class TileMenuHandler(
                         putLong("editFolderId", entity.folderId ?: 0L)
                         putInt("titleRes", R.string.edit_tile)
                     }
-                }.show(fragment.parentFragmentManager, "AddTileDialog")
+                }.show(fragment.childFragmentManager, "AddTileDialog")
             }
             2 -> {
                 val initialId = entity.entityId
@@ -66,7 +66,7 @@ internal class TileMenuHandler(
                         putLong("tileId", initialId)
                         putString("name", initialName)
                     }
-                }.show(fragment.parentFragmentManager, "RenameTileDialog")
+                }.show(fragment.childFragmentManager, "RenameTileDialog")
             }
             // Deletes immediately, with no confirmation dialog.
             3 -> fragment.viewModel.deleteTile(entity.entityId)

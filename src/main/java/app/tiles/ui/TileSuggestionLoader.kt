@@ -3,11 +3,17 @@ package app.tiles.ui
 import android.app.Application
 import android.view.View
 import app.tiles.sync.TileRepository
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Loads the initial list of folders and initializes the interactive UI components.
  */
 internal class TileSuggestionLoader(private val owner: AddBookmarkDialog) {
+    /** Launches this job in the owner's lifecycle scope (Java cannot launch a suspend function). */
+    fun start(): Job = owner.lifecycleScope.launch { invoke() }
+
     suspend operator fun invoke() {
         // Fallible data fetch
         val folders = try {
@@ -33,16 +39,16 @@ internal class TileSuggestionLoader(private val owner: AddBookmarkDialog) {
         b.folderLayout.visibility = View.VISIBLE
         // The field click uses id 1 and the end icon uses id 2, so one listener class tells them
         // apart.
-        b.folderEdit.setOnClickListener(
+        b.folderInput.setOnClickListener(
             EditDialogClickListener(
                 owner,
                 1
             )
         )
-        b.folderEdit.onFocusChangeListener = FocusChangeListener(
+        b.folderInput.onFocusChangeListener = FocusChangeListener(
             0, owner
         )
-        b.folderEdit.addTextChangedListener(
+        b.folderInput.addTextChangedListener(
             FolderFilterWatcher(
                 owner,
                 1

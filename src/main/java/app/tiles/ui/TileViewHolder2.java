@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.tordarix.tiles.tiles.data.TileEntity;
 
-import app.emoji.ItemBinding;
+import app.tiles.databinding.ItemBinding;
 import app.tasks.CloseUtil;
 
 import kotlin.jvm.functions.Function1;

@@ -3,11 +3,11 @@ package app.tiles.ui
 import com.tordarix.tiles.tiles.ui.TilesFragment
 
 /**
- * Collects the view model's event flow into [TilesFragment].
+ * Collects the view model's grid items into [TilesFragment].
  */
 internal class TilesEventCollector(private val fragment: TilesFragment) {
     suspend operator fun invoke() {
-        // 1 marks these values as events for the shared collector.
-        fragment.viewModel.events.collect(TilesFragmentCollector(fragment, 1))
+        // 0 marks these values as the grid list for the shared collector.
+        fragment.viewModel.filteredItems.collect(TilesFlowCollector(fragment, 0))
     }
 }

@@ -6,9 +6,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.databinding.SearchBinding;
-import app.jobs.ClearAll;
+import app.jobs.ClearAllKt;
 import app.jobs.TileViewModel;
-import app.tiles.items.PlaceholderItem;
+import app.tiles.model.PlaceholderItem;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import kotlin.coroutines.Continuation;
@@ -35,15 +35,15 @@ public final class TilesFlowCollector implements FlowCollector {
             case 0:
                 List list = (List) obj;
                 TilesFragment tilesFragment = this.fragment;
-                // Only the first emission sets hasPendingLoad and launches ClearAll in the view
+                // Only the first emission sets pendingFlag and launches ClearAll in the view
                 // model's scope. Later emissions skip the launch.
-                if (tilesFragment.hasPendingLoad) {
+                if (tilesFragment.pendingFlag) {
                     a3.g_2.e("name", "grid:emit size=" + list.size());
                 } else {
-                    tilesFragment.hasPendingLoad = true;
+                    tilesFragment.pendingFlag = true;
                     a3.g_2.e("name", "grid:first size=" + list.size());
                     TileViewModel viewModel = tilesFragment.getViewModel();
-                    j3.C_2.t(androidx.lifecycle.X_2.i(viewModel), null, null, new ClearAll(viewModel, null), 3);
+                    ClearAllKt.ClearAll(viewModel);
                 }
                 tilesFragment.allPages = list;
                 tilesFragment.setPages(list);
@@ -70,7 +70,7 @@ public final class TilesFlowCollector implements FlowCollector {
                 return N2.j.a;
             default:
                 String str2 = (String) obj;
-                PageAdapter pageAdapter = this.fragment.pageAdapter;
+                TileGroupAdapter pageAdapter = this.fragment.pageAdapter;
                 // Collecting before pageAdapter is assigned throws.
                 if (pageAdapter == null) {
                     a3.g_2.h("pageAdapter");

@@ -20,11 +20,9 @@ import app.document.ActionItem;
 import app.document.UrlUtils;
 import app.document.WallpaperPrefs;
 import app.document.WallpaperUtils;
-import app.jobs.FindByKeyAltCoroutine;
-import app.jobs.FindByKeyCoroutine;
-import app.jobs.LoadRecord;
+import app.jobs.LoadRecordKt;
 import app.jobs.TileViewModel;
-import app.search.SearchBinding;
+import app.databinding.SearchBinding;
 import app.tasks.CloseUtil;
 
 import kotlin.Result;
@@ -114,7 +112,7 @@ public final class TilesFragmentCallbacks implements ActivityResultCallback, Fra
                         tilesFragment.setSheetExpanded(tilesFragment.applyWallpaper(tilesFragment.currentWallpaperId));
                         return;
                     }
-                    j3.C_2.t(androidx.lifecycle.X_2.g(tilesFragment.p()), null, null, new TilesImageImporter(tilesFragment, uri3, null), 3);
+                    new TilesImageImporter(tilesFragment, uri3).start();
                 }
                 return;
             }
@@ -123,7 +121,7 @@ public final class TilesFragmentCallbacks implements ActivityResultCallback, Fra
                 TilesFragment tilesFragment2 = this.fragment;
                 a3.g_2.e("this$0", tilesFragment2);
                 if (uri4 != null && tilesFragment2.binding != null) {
-                    j3.C_2.t(androidx.lifecycle.X_2.g(tilesFragment2.p()), null, null, new TilesUriImportTask(tilesFragment2, uri4, null), 3);
+                    new TilesUriImportTask(tilesFragment2, uri4).start();
                 }
                 return;
             }
@@ -181,7 +179,7 @@ public final class TilesFragmentCallbacks implements ActivityResultCallback, Fra
                 }
                 TileViewModel viewModel = tilesFragment.getViewModel();
                 FragmentResultHandler fragmentResultHandler = new FragmentResultHandler(tilesFragment, 2);
-                j3.C_2.t(androidx.lifecycle.X_2.i(viewModel), null, null, new LoadRecord(viewModel, string, string2, folder, fragmentResultHandler, null), 3);
+                LoadRecordKt.LoadRecord(viewModel, string, string2, folder, fragmentResultHandler);
                 return;
             }
             case 6: {
@@ -220,7 +218,7 @@ public final class TilesFragmentCallbacks implements ActivityResultCallback, Fra
                     return;
                 }
                 TileViewModel viewModel2 = tilesFragment3.getViewModel();
-                j3.C_2.t(androidx.lifecycle.X_2.i(viewModel2), null, null, new FindByKeyAltCoroutine(viewModel2, tileId, name, null), 3);
+                TileRenameJobsKt.renameTile(viewModel2, tileId, name);
                 return;
             }
             default: {
@@ -236,7 +234,7 @@ public final class TilesFragmentCallbacks implements ActivityResultCallback, Fra
                     return;
                 }
                 TileViewModel viewModel3 = tilesFragment4.getViewModel();
-                j3.C_2.t(androidx.lifecycle.X_2.i(viewModel3), null, null, new FindByKeyCoroutine(viewModel3, folderId, name, null), 3);
+                TileRenameJobsKt.renameFolder(viewModel3, folderId, name);
                 return;
             }
         }

@@ -7,11 +7,17 @@ import com.tordarix.tiles.R
 import com.tordarix.tiles.tiles.ui.TilesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Orchestrates the wallpaper import process
  */
 internal class TilesImageImporter(private val fragment: TilesFragment, private val uri: Uri) {
+    /** Launches this job in the owner's lifecycle scope (Java cannot launch a suspend function). */
+    fun start(): Job = fragment.viewLifecycleOwner.lifecycleScope.launch { invoke() }
+
     suspend operator fun invoke() {
         // Compression runs on the IO dispatcher, and the UI updates below resume on the caller's
         // context.

@@ -2,15 +2,20 @@ package app.tiles.ui
 
 import android.net.Uri
 import android.widget.Toast
-import app.tiles.viewmodel.TileTextImportTask
+import app.jobs.SubmitText
 import com.tordarix.tiles.R
 import com.tordarix.tiles.tiles.ui.TilesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 
 class TilesUriImportTask(private val fragment: TilesFragment, private val uri: Uri) {
+    /** Launches this job in the owner's lifecycle scope (Java cannot launch a suspend function). */
+    fun start(): Job = fragment.viewLifecycleOwner.lifecycleScope.launch { run() }
+
     suspend fun run() {
         // Only the read runs on IO; the Toast and the launch below stay on the caller's
         // dispatcher.
@@ -22,7 +27,7 @@ class TilesUriImportTask(private val fragment: TilesFragment, private val uri: U
             val viewModel = fragment.getViewModel()
             val callback = FragmentResultHandler(fragment, 0)
             // viewModelScope keeps the import running even after the fragment goes away.
-            viewModel.viewModelScope.launch { TileTextImportTask(viewModel, callback, text).run() }
+            viewModel.SubmitText(text) { callback.invoke(it) }
         }
     }
 }

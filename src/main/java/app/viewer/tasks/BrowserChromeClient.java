@@ -17,14 +17,15 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.X_2;
 
 import app.document.ScreenAwakeHelper;
-import app.browser.tasks.BrowserCallback;
+import browsing.BrowserDispatch;
+import preview.FragmentLambda;
 import app.browser.tasks.BrowserValueCallback;
-import app.browser.tasks.BrowserWebView;
+import browsing.BrowserWebView;
 import app.browser.tasks.IconRefreshTask;
-import app.browser.tasks.PopupDownloadListener;
-import app.browser.tasks.PopupWebViewClient;
+import app.browser.tasks.BrowserDownloadListener;
+import app.browser.tasks.BrowserWebViewClient;
 import app.databinding.LocalFileBinding;
-import app.util.AppUtils;
+import input.AppUtils;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
@@ -38,6 +39,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.activity.OnBackPressedCallback;
 
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same variant scheme as MediaWebViewClient: 0 casts host to LocalFileFragment, 1 to
@@ -68,11 +72,11 @@ public final class BrowserChromeClient extends WebChromeClient {
                     // clients.
                     webView2.getSettings().setJavaScriptEnabled(false);
                     BrowserFragment browserFragment = (BrowserFragment) this.host;
-                    webView2.setDownloadListener(new PopupDownloadListener(browserFragment, webView2));
-                    webView2.setWebViewClient(new PopupWebViewClient(browserFragment, webView2));
+                    webView2.setDownloadListener(new BrowserDownloadListener(browserFragment, webView2));
+                    webView2.setWebViewClient(new BrowserWebViewClient(browserFragment, webView2));
                     // The popup is tracked before the transport check, so it stays in
-                    // popupWebViews even when no transport is found.
-                    browserFragment.popupWebViews.add(webView2);
+                    // detachedWebViews even when no transport is found.
+                    browserFragment.detachedWebViews.add(webView2);
                     Object obj = message.obj;
                     WebView.WebViewTransport webViewTransport = obj instanceof WebView.WebViewTransport ? (WebView.WebViewTransport) obj : null;
                     // true is returned only after the new WebView is handed back through the
@@ -157,7 +161,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                         Context applicationContext = browserFragment.P().getApplicationContext();
                         // The task receives the application context and runs on the fragment's
                         // view-lifecycle scope.
-                        C_2.t(X_2.g(((BrowserFragment) this.host).p()), null, null, new IconRefreshTask((BrowserFragment) this.host, applicationContext, url, bitmap, null), 3);
+                        C_2.t(X_2.g(((BrowserFragment) this.host).p()), null, null, (Function2) (scope, c) -> new IconRefreshTask((BrowserFragment) this.host, applicationContext, url, bitmap).run((Continuation) c), 3);
                         break;
                     }
                 }
@@ -192,7 +196,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                     a3.g_2.d("fullscreenContainer", view2);
                     view2.setVisibility(0);
                     LocalFileFragment localFileFragment2 = (LocalFileFragment) this.host;
-                    OnBackPressedCallback backCallback = localFileFragment2.backCallback;
+                    OnBackPressedCallback backCallback = localFileFragment2.fullscreenBackCallback;
                     if (backCallback != null) {
                         backCallback.setEnabled(true);
                     }
@@ -207,7 +211,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                         insetsController.hide(WindowInsetsCompat.Type.systemBars());
                     }
                     // Replaces the global active callback with the one for this fullscreen view.
-                    AppUtils.activeCallback = new LocalFileCallback((LocalFileFragment) this.host, 2);
+                    AppUtils.backAction = new FragmentLambda((LocalFileFragment) this.host, 2);
                     break;
                 }
                 break;
@@ -233,13 +237,13 @@ public final class BrowserChromeClient extends WebChromeClient {
                     MainActivity mainActivity = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
                     if (mainActivity != null) {
                         // Only set when the host activity is MainActivity.
-                        mainActivity.nightModeCallbackB = new BrowserCallback((BrowserFragment) this.host, 8);
+                        mainActivity.nightModeCallbackB = new BrowserDispatch((BrowserFragment) this.host, 8);
                     }
                     BrowserFragment browserFragment3 = (BrowserFragment) this.host;
                     BrowserWebView webView = browserFragment3.getWebView();
                     // Reads the first video's size as "width,height"
                     webView.evaluateJavascript("(function(){var v=document.querySelector('video');if(!v)return '';return (v.videoWidth||0)+','+(v.videoHeight||0);})()", new BrowserValueCallback(0, browserFragment3, webView));
-                    AppUtils.activeCallback = new BrowserCallback((BrowserFragment) this.host, 9);
+                    AppUtils.backAction = new BrowserDispatch((BrowserFragment) this.host, 9);
                     break;
                 }
                 break;

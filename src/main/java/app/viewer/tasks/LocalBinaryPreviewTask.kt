@@ -20,7 +20,7 @@ class LocalBinaryPreviewTask(private val fragment: LocalFileFragment, private va
         }
         // An empty file gets the load error instead of a blank page.
         if (bytes == null || bytes.isEmpty()) {
-            fragment.showLoadError(true)
+            fragment.showUnsupported(true)
             return
         }
         // 2 * 1024 * 1024 is 2,097,152 bytes. Because the check is >=, a file of exactly that size
@@ -28,14 +28,14 @@ class LocalBinaryPreviewTask(private val fragment: LocalFileFragment, private va
         val truncated = bytes.size >= 2 * 1024 * 1024
         val text = WallpaperUtils.decodeText(bytes)
         val head = if (truncated) {
-            // The notice repeats the same 2 MB limit as formatted by formatSize, so both numbers
+            // The notice repeats the same 2 MB limit as formatted by formatFileSize, so both numbers
             // must change together.
-            val notice = fragment.getString(R.string.txt_truncated, LocalFileFragment.formatSize(2L * 1024 * 1024))
-            "<div class=\"head\">${LocalFileFragment.upnp(notice)}</div>"
+            val notice = fragment.getString(R.string.txt_truncated, LocalFileFragment.formatFileSize(2L * 1024 * 1024))
+            "<div class=\"head\">${LocalFileFragment.escapeHtml(notice)}</div>"
         } else {
             ""
         }
-        // The decoded text passes through upnp before it is placed inside pre, while head is
+        // The decoded text passes through escapeHtml before it is placed inside pre, while head is
         // already built.
         val pageHtml = """
 <!DOCTYPE html><html lang="zh"><head><meta charset="utf-8">
@@ -50,7 +50,7 @@ class LocalBinaryPreviewTask(private val fragment: LocalFileFragment, private va
       font-size:13px;line-height:1.65;white-space:pre-wrap;word-break:break-word;tab-size:4;}
 </style></head><body>
 $head
-<pre>${LocalFileFragment.upnp(text)}</pre>
+<pre>${LocalFileFragment.escapeHtml(text)}</pre>
 </body></html>
 """.trimIndent()
         // Writing the page touches storage, so it runs on IO; a null result gets the usual load
@@ -59,7 +59,7 @@ $head
             LocalHtmlSaver(fragment, pageHtml).run()
         }
         if (rendered == null) {
-            fragment.showLoadError(true)
+            fragment.showUnsupported(true)
             return
         }
         fragment.binding.tvHint.visibility = View.GONE

@@ -19,7 +19,7 @@ class LocalFilePreviewTask(private val fragment: LocalFileFragment, private val 
         }
         // An empty list is treated as a failure, the same as null.
         if (entries == null || entries.isEmpty()) {
-            fragment.showLoadError(true)
+            fragment.showUnsupported(true)
             return
         }
         // Each entry's markup comes from EntryHtmlTransform, one entry per line.
@@ -27,7 +27,7 @@ class LocalFilePreviewTask(private val fragment: LocalFileFragment, private val 
         // The entry count fills the format argument, for example 12 entries gives archive_meta
         // with 12.
         val meta = fragment.getString(R.string.archive_meta, entries.size)
-        // Only the meta line passes through upnp; listHtml is inserted exactly as produced.
+        // Only the meta line passes through escapeHtml; listHtml is inserted exactly as produced.
         val pageHtml = """
 <!DOCTYPE html><html lang="zh"><head><meta charset="utf-8">
 <meta name="viewport" content="width=device-width, initial-scale=1">
@@ -40,7 +40,7 @@ class LocalFilePreviewTask(private val fragment: LocalFileFragment, private val 
   img{display:block;width:100%;height:auto;margin:8px 0;background:#FFFFFF;
       box-shadow:0 1px 4px rgba(27,29,41,.12);}
 </style></head><body>
-<div class="head">${LocalFileFragment.upnp(meta)}</div>
+<div class="head">${LocalFileFragment.escapeHtml(meta)}</div>
 $listHtml
 </body></html>
 """.trimIndent()
@@ -48,7 +48,7 @@ $listHtml
             LocalPageSaver(fragment, cached, pageHtml).run()
         }
         if (listFile == null) {
-            fragment.showLoadError(true)
+            fragment.showUnsupported(true)
             return
         }
 

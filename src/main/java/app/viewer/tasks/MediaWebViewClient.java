@@ -1,27 +1,27 @@
 package app.viewer.tasks;
 
-import app.tasks.DownloadRepository;
-import app.tasks.WebViewHelper;
+import app.tasks.EditorHost;
+import app.tasks.SyncHolder;
 
-import app.jobs.RemoveByName;
+import app.jobs.RemoveByNameKt;
 import app.jobs.TileViewModel;
 
 import app.document.UrlUtils;
 
 import app.browser.tasks.BlockNavigation;
-import app.browser.tasks.BrowserRunnable;
+import browsing.BrowserRunnable;
 import app.browser.tasks.LoadInWebView;
 import app.browser.tasks.OpenExternal;
-import app.browser.tasks.StreamCandidate;
+import app.browser.tasks.TabInfo;
 import app.browser.tasks.StreamType;
 
 import app.databinding.BrowserBinding;
-import app.history.UrlHistory;
+import history.ECBlocks;
 import app.util.DispatchRunnable;
 
 import androidx.fragment.app.Fragment;
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.ArrayDeque;
+import java.util.ArrayDeque;
 
 import j3.C_2;
 
@@ -83,12 +83,12 @@ public final class MediaWebViewClient extends WebViewClient {
                     browserFragment.urlHistory.add(str);
                     BrowserFragment browserFragment2 = (BrowserFragment) this.host;
                     browserFragment2.initialUrl = str;
-                    DownloadRepository downloadRepository = browserFragment2.tabStore;
+                    SyncHolder downloadRepository = browserFragment2.tabStore;
                     // Candidates are cleared under the repository lock because
                     // shouldInterceptRequest writes them from a WebView background thread.
                     synchronized (downloadRepository.lock) {
-                        ((LinkedHashMap) downloadRepository.candidates).clear();
-                        downloadRepository.selected = null;
+                        ((LinkedHashMap) downloadRepository.tabs).clear();
+                        downloadRepository.current = null;
                     }
                     ((BrowserFragment) this.host).bookmarked = false;
                     BrowserFragment browserFragment3 = (BrowserFragment) this.host;
@@ -97,7 +97,7 @@ public final class MediaWebViewClient extends WebViewClient {
                     if (browserFragment3.binding != null) {
                         browserFragment3.updateCastMenuItem();
                         ((BrowserFragment) this.host).updateBookmarkIcon();
-                        BrowserFragment.resolveUrl((BrowserFragment) this.host, str);
+                        BrowserFragment.updateBookmark((BrowserFragment) this.host, str);
                         break;
                     }
                 }
@@ -131,8 +131,10 @@ public final class MediaWebViewClient extends WebViewClient {
         switch (i) {
             case 0:
                 LocalFileFragment localFileFragment = (LocalFileFragment) this.host;
-                localFileFragment.shareHelper.reset();
-                localFileFragment.shareHelper.refresh();
+                localFileFragment.shareHelper.cancelPendingUpdate();
+                localFileFragment.shareHelper.detachLayoutListener();
+                localFileFragment.shareHelper.attachLayoutListener();
+                localFileFragment.shareHelper.scheduleUrlCheck();
                 break;
             default:
                 BrowserFragment browserFragment = (BrowserFragment) this.host;
@@ -141,7 +143,7 @@ public final class MediaWebViewClient extends WebViewClient {
                 ((BrowserFragment) this.host).defaultDomain = str;
                 // Posted to the WebView so the helper work runs on its thread after this callback
                 // returns.
-                WebViewHelper webViewHelper = ((BrowserFragment) this.host).webViewHelper;
+                EditorHost webViewHelper = ((BrowserFragment) this.host).webViewHelper;
                 if (webViewHelper != null) {
                     ((WebView) webViewHelper.webView).post(new DispatchRunnable(16, webViewHelper));
                 }
@@ -156,9 +158,10 @@ public final class MediaWebViewClient extends WebViewClient {
                         A3.d_2.r(th);
                     }
                 }
-                ((BrowserFragment) this.host).shareManager.reset();
+                ((BrowserFragment) this.host).shareManager.cancelPendingUpdate();
+                ((BrowserFragment) this.host).shareManager.detachLayoutListener();
                 // Without a binding, everything from the title onward is skipped, including
-                // shareManager.refresh(), although reset() above has already run.
+                // the share listener and URL check, although the reset above has already run.
                 BrowserBinding browserBinding = ((BrowserFragment) this.host).binding;
                 if (browserBinding != null) {
                     MaterialToolbar materialToolbar = (MaterialToolbar) browserBinding.toolbar;
@@ -168,17 +171,18 @@ public final class MediaWebViewClient extends WebViewClient {
                         title = str;
                     }
                     materialToolbar.setTitle(title);
-                    BrowserFragment.resolveUrl((BrowserFragment) this.host, str);
+                    BrowserFragment.updateBookmark((BrowserFragment) this.host, str);
                     // Each URL from the history entries together with the preference values is
                     // handed to a RemoveByName job on the view model.
-                    Iterable urls = O2.k_2.r0(O2.k_2.u0(O2.k_2.k0(O2.k_2.r0((ArrayDeque) ((BrowserFragment) this.host).urlHistory.entries), ((BrowserFragment) this.host).getPreferences().values)));
+                    Iterable urls = O2.k_2.r0(O2.k_2.u0(O2.k_2.k0(O2.k_2.r0((ArrayDeque) ((BrowserFragment) this.host).urlHistory.entries), java.util.Collections.singletonList(((BrowserFragment) this.host).getArgs().url))));
                     BrowserFragment browserFragment3 = (BrowserFragment) this.host;
                     for (String str2 : (Iterable<String>) urls) {
                         TileViewModel viewModel = BrowserFragment.getViewModel(browserFragment3);
                         a3.g_2.e("url", str2);
-                        C_2.t(X_2.i(viewModel), null, null, new RemoveByName(viewModel, str2, null), 3);
+                        RemoveByNameKt.RemoveByName(viewModel, str2);
                     }
-                    ((BrowserFragment) this.host).shareManager.refresh();
+                    ((BrowserFragment) this.host).shareManager.attachLayoutListener();
+                    ((BrowserFragment) this.host).shareManager.scheduleUrlCheck();
                     break;
                 }
                 break;
@@ -201,10 +205,10 @@ public final class MediaWebViewClient extends WebViewClient {
                     BrowserFragment browserFragment = (BrowserFragment) this.host;
                     String str2 = browserFragment.initialUrl;
                     browserFragment.initialUrl = str;
-                    DownloadRepository downloadRepository = browserFragment.tabStore;
+                    SyncHolder downloadRepository = browserFragment.tabStore;
                     synchronized (downloadRepository.lock) {
-                        ((LinkedHashMap) downloadRepository.candidates).clear();
-                        downloadRepository.selected = null;
+                        ((LinkedHashMap) downloadRepository.tabs).clear();
+                        downloadRepository.current = null;
                     }
                     ((BrowserFragment) this.host).bookmarked = false;
                 }
@@ -273,7 +277,7 @@ public final class MediaWebViewClient extends WebViewClient {
                 a3.g_2.e("view", webView);
                 a3.g_2.e("request", webResourceRequest);
                 Map<String, String> requestHeaders = webResourceRequest.getRequestHeaders();
-                StreamCandidate newSelection = null;
+                TabInfo newSelection = null;
                 String str = null;
                 if (requestHeaders != null) {
                     Set<Map.Entry<String, String>> entrySet = requestHeaders.entrySet();
@@ -292,13 +296,12 @@ public final class MediaWebViewClient extends WebViewClient {
                         }
                     }
                 }
-                DownloadRepository downloadRepository = ((BrowserFragment) this.host).tabStore;
+                SyncHolder downloadRepository = ((BrowserFragment) this.host).tabStore;
                 String uri = webResourceRequest.getUrl().toString();
                 a3.g_2.d("toString(...)", uri);
                 String str2 = ((BrowserFragment) this.host).defaultDomain;
                 downloadRepository.getClass();
                 a3.g_2.e("pageUrl", str2);
-                StreamType.Companion.getClass();
                 // Extensions are matched on the lowercased URL without query or fragment, so a
                 // trailing token does not hide a ".m3u8".
                 String strippedUrl = i3.i.D0(i3.i.D0(uri, '?'), '#');
@@ -322,35 +325,35 @@ public final class MediaWebViewClient extends WebViewClient {
                 if (streamType != null) {
                     String candidateUrl = i3.i.D0(uri, '#');
                     synchronized (downloadRepository.lock) {
-                        StreamCandidate previous = (StreamCandidate) ((LinkedHashMap) downloadRepository.candidates).get(candidateUrl);
-                        // hitCount counts repeats of the same key: a first sighting gets 1, the
+                        TabInfo previous = (TabInfo) ((LinkedHashMap) downloadRepository.tabs).get(candidateUrl);
+                        // hits counts repeats of the same key: a first sighting gets 1, the
                         // third gets 3. The page URL recorded is defaultDomain at request time.
-                        StreamCandidate candidate = new StreamCandidate(candidateUrl, streamType, str, str2, (previous != null ? previous.hitCount : 0) + 1, System.currentTimeMillis());
-                        ((LinkedHashMap) downloadRepository.candidates).put(candidateUrl, candidate);
+                        TabInfo candidate = new TabInfo(candidateUrl, streamType, str, str2, (previous != null ? previous.hits : 0) + 1, System.currentTimeMillis());
+                        ((LinkedHashMap) downloadRepository.tabs).put(candidateUrl, candidate);
                         // Keep at most 200 candidates, dropping the oldest first
-                        while (((LinkedHashMap) downloadRepository.candidates).size() > 200) {
-                            String str3 = (String) O2.k_2.c0(((LinkedHashMap) downloadRepository.candidates).keySet());
+                        while (((LinkedHashMap) downloadRepository.tabs).size() > 200) {
+                            String str3 = (String) O2.k_2.c0(((LinkedHashMap) downloadRepository.tabs).keySet());
                             if (str3 != null) {
-                                ((LinkedHashMap) downloadRepository.candidates).remove(str3);
+                                ((LinkedHashMap) downloadRepository.tabs).remove(str3);
                             } else {
                                 break;
                             }
                         }
-                        StreamCandidate current = (StreamCandidate) downloadRepository.selected;
+                        TabInfo current = (TabInfo) downloadRepository.current;
                         // SEGMENT candidates are stored but never become the selection.
-                        if (candidate.type != StreamType.SEGMENT) {
+                        if (candidate.kind != StreamType.SEGMENT) {
                             // With no selection the candidate is taken at once; a repeat of the
                             // selected URL replaces it so its hit count stays current.
                             if (current == null || a3.g_2.a(current.url, candidate.url)) {
-                                downloadRepository.selected = candidate;
+                                downloadRepository.current = candidate;
                                 newSelection = candidate;
                             } else {
-                                StreamType candidateType = candidate.type;
+                                StreamType candidateType = candidate.kind;
                                 int priority = candidateType.priority;
-                                StreamType currentType = current.type;
+                                StreamType currentType = current.kind;
                                 // Prefer a higher-priority type, or the same type seen at least twice as often
-                                if (priority > currentType.priority || (candidateType == currentType && candidate.hitCount >= current.hitCount * 2)) {
-                                    downloadRepository.selected = candidate;
+                                if (priority > currentType.priority || (candidateType == currentType && candidate.hits >= current.hits * 2)) {
+                                    downloadRepository.current = candidate;
                                     newSelection = candidate;
                                 }
                             }
@@ -384,7 +387,7 @@ public final class MediaWebViewClient extends WebViewClient {
                     browserFragment.downloadFile(uri, null, null);
                 } else {
                     boolean hasGesture = webResourceRequest.hasGesture();
-                    String scheme = UrlUtils.getScheme(uri);
+                    String scheme = Uri.parse(uri).getScheme();
                     Object action = LoadInWebView.INSTANCE;
                     // Schemes other than http, https and intent leave the WebView only on a user gesture
                     if (scheme != null && !scheme.equals("intent") && !scheme.equals("http") && !scheme.equals("https")) {
@@ -397,7 +400,7 @@ public final class MediaWebViewClient extends WebViewClient {
                     if (action instanceof LoadInWebView) {
                         String uri2 = webResourceRequest.getUrl().toString();
                         a3.g_2.d("toString(...)", uri2);
-                        UrlHistory urlHistory = browserFragment.urlHistory;
+                        ECBlocks urlHistory = browserFragment.urlHistory;
                         urlHistory.getClass();
                         ((ArrayDeque) urlHistory.entries).clear();
                         urlHistory.add(uri2);

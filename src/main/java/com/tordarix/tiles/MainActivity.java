@@ -1,6 +1,6 @@
 package com.tordarix.tiles;
 
-import legal.LegalHost;
+import app.legal.LegalHost;
 import app.legal.ActionClickListener;
 import app.legal.PrivacyConsentDialog;
 
@@ -16,8 +16,6 @@ import input.AppUtils;
 import androidx.lifecycle.ViewModelLazy;
 
 import kotlin.jvm.functions.Function0;
-
-import archive.ArchivePart;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.DialogFragment;
@@ -52,7 +50,7 @@ import app.tiles.FileOpenHandler;
 
 import net.AcceptLoop;
 
-import ui.ViewFinder;
+import support.ViewFinder;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
@@ -103,7 +101,7 @@ public final class MainActivity extends AppCompatActivity implements LegalHost {
      */
     public int lastUiMode = -1;
     public final NavDestinationListener navigationCallback;
-    public boolean restoredFlag;
+    public boolean pendingConsent;
     public ImageView shareButton;
     public float touchDownX;
     public float touchDownY;
@@ -451,7 +449,7 @@ public final class MainActivity extends AppCompatActivity implements LegalHost {
                         this.touchTracking = false;
                     }
                 } else if (this.touchTracking) {
-                    final DialogFragment fragment = ViewFinder.currentDialog;
+                    final DialogFragment fragment = ViewFinder.activeSheet;
                     if (fragment != null) {
                         final Dialog dialog = fragment.getDialog();
                         if (dialog != null && dialog.isShowing()) {
@@ -462,9 +460,9 @@ public final class MainActivity extends AppCompatActivity implements LegalHost {
                             final float slop = ((Number)this.touchSlopLazy.getValue()).floatValue();
                             if (dist > slop) {
                                 this.touchTracking = false;
-                                final ArchivePart dialogOptions = ViewFinder.currentDialog;
+                                final DialogFragment dialogOptions = ViewFinder.activeSheet;
                                 if (dialogOptions != null) {
-                                    dialogOptions.refresh();
+                                    dialogOptions.dismiss();
                                 }
                             }
                         }

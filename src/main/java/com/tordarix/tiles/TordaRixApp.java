@@ -35,7 +35,7 @@ public final class TordaRixApp extends Application {
             if (!DownloadsHolder.initialized) {
                 Context applicationContext = getApplicationContext();
                 Intrinsics.checkNotNull(applicationContext);
-                DownloadsHolder.notifier = new DownloadRepository(applicationContext, 27);
+                DownloadsHolder.repo = new DownloadRepository(applicationContext, 27);
                 // Listens for the system DOWNLOAD_COMPLETE broadcast. API 33 and later register
                 // through a separate path.
                 DownloadCompleteReceiver downloadCompleteReceiver = DownloadsHolder.receiver;

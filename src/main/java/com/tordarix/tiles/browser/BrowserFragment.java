@@ -6,22 +6,21 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import base.ViewFinder;
 
-import bindings.FolderPopupBinding;
+import app.views.FolderPopupBinding;
 
 import app.browser.tasks.BrowserActionHandler;
 import browsing.BrowserArgs;
 import browsing.BrowserDispatch;
-import browsing.BrowserDownloadListener;
+import app.browser.tasks.BrowserDownloadListener;
 import browsing.BrowserListener;
 import browsing.BrowserRunnable;
 import browsing.BrowserWebView;
-import browsing.CastBarController;
+import app.browser.tasks.CastBarController;
 import app.browser.tasks.DownloadFileJob;
 import browsing.PooledWebView;
 import app.browser.tasks.RepeatOnStartJob;
-import browsing.SystemBarsHelper;
+import app.browser.tasks.StreamType;
 import app.browser.tasks.TabInfo;
-import browsing.TabKind;
 import browsing.ToolbarClickListener;
 import app.browser.tasks.UpdateBookmarkJob;
 import browsing.WebViewPool;
@@ -35,7 +34,8 @@ import kotlin.collections.CollectionsKt;
 import collections.LogBuffer;
 
 import app.tasks.DownloadRepository;
-import common.EditorHost;
+import app.tasks.EditorHost;
+import app.tasks.SyncHolder;
 
 import comparators.ComparatorAdapter;
 
@@ -43,7 +43,7 @@ import compat.ContextColors;
 
 import coroutines.CoroutineBuilders;
 
-import databinding.BrowserBinding;
+import app.databinding.BrowserBinding;
 
 import fragment.BaseFragment;
 import fragment.FragmentBackCallback;
@@ -63,7 +63,7 @@ import layout.LayoutRunnable;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import navigation.AppUtils;
+import input.AppUtils;
 import androidx.navigation.NavArgsLazy;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -71,7 +71,7 @@ import kotlin.Result.Failure;
 
 import kotlin.ResultKt;
 
-import sharing.ScreenShareController;
+import app.callbacks.ScreenShareController;
 import app.callbacks.ShareDialogFragment;
 import app.callbacks.ShareState;
 
@@ -109,6 +109,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebBackForwardList;
@@ -152,7 +153,7 @@ public final class BrowserFragment extends BaseFragment {
     public boolean retainWebView;
     public final ViewModelLazy viewModelLazy;
     public final ScreenShareController shareManager;
-    public final DownloadRepository tabStore;
+    public final SyncHolder tabStore;
     public final ArrayList detachedWebViews;
     public Boolean fullscreenState;
     public Integer savedOrientation;
@@ -169,7 +170,7 @@ public final class BrowserFragment extends BaseFragment {
     public SearchBar urlBarController;
     public boolean bookmarked;
     public DownloadRepository contextHelper;
-    public SystemBarsHelper systemBarsController;
+    public ViewTreeObserver.OnScrollChangedListener systemBarsController;
 
     public BrowserFragment() {
         super(2131427385);
@@ -180,7 +181,7 @@ public final class BrowserFragment extends BaseFragment {
         FragmentArgumentsSupplier factoryProducer = new FragmentArgumentsSupplier(13, this);
         this.viewModelLazy = new ViewModelLazy(viewModelClass, ownerProducer, factoryProducer, storeProducer);
         this.shareManager = new ScreenShareController(this, new BrowserDispatch(this, 10), new DispatchLambda(5, this), new BrowserDispatch(this, 11));
-        this.tabStore = new DownloadRepository(23, (byte) 0);
+        this.tabStore = new SyncHolder();
         // This field starts empty until onViewCreated sets it. It is volatile so readers on other
         // threads see the latest value.
         this.defaultDomain = "";
@@ -209,15 +210,19 @@ public final class BrowserFragment extends BaseFragment {
         return (TileViewModel) fragment.viewModelLazy.getValue();
     }
 
+    public final TileViewModel getViewModel() {
+        return getViewModel(this);
+    }
+
     public static final void updateBookmark(BrowserFragment fragment, String url) {
         // The job runs in the view lifecycle scope, so it is cancelled when the view is destroyed.
         // getViewLifecycleOwner throws if there is no view.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, null, new UpdateBookmarkJob(fragment, url, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, null, (scope, c) -> new UpdateBookmarkJob(fragment, url).run(c), 3);
     }
 
     @Override
     public final void onDestroyView() {
-        this.shareManager.clearShareState();
+        this.shareManager.onServiceUnbound();
         CastBarController controller = this.castBarController;
         if (controller != null) {
             controller.dispose();
@@ -296,7 +301,7 @@ public final class BrowserFragment extends BaseFragment {
                         LogBuffer pool = WebViewPool.pool;
                         // When the pool is not empty, one entry is polled out before the offer, so
                         // this insertion never adds a second parked WebView.
-                        evicted = pool.size >= 1 ? pool.poll() : null;
+                        evicted = !pool.isEmpty() ? pool.poll() : null;
                         pool.offer(new PooledWebView(oldWebView, wrapper));
                     }
                     PooledWebView evictedWebView = (PooledWebView) evicted;
@@ -337,9 +342,9 @@ public final class BrowserFragment extends BaseFragment {
             activity = null;
         }
         MainActivity mainActivity = (MainActivity) activity;
-        if (mainActivity != null) {
+        if (mainActivity != null && mainActivity.nightModeCallbackA instanceof BrowserDispatch && ((BrowserDispatch) mainActivity.nightModeCallbackA).fragment == this) {
             // This drops the Activity's reference to a callback bound to this fragment, which
-            // onViewCreated installs.
+            // onViewCreated installs; the next screen's callback, set before this runs, stays.
             mainActivity.nightModeCallbackA = null;
         }
         EditorHost editorHost = this.webViewHelper;
@@ -566,8 +571,8 @@ public final class BrowserFragment extends BaseFragment {
                                                                                             mainActivity.nightModeCallbackA = new BrowserDispatch(this, 0);
                                                                                         }
                                                                                         getChildFragmentManager().setFragmentResultListener("add_tile", getViewLifecycleOwner(), new BrowserListener(this, 0));
-                                                                                        this.castBarController = new CastBarController((FolderPopupBinding) browserBinding.castBar, getWebView(), CastManager.Companion.get(requireContext()), new BrowserDispatch(this, 1));
-                                                                                        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new RepeatOnStartJob(this, null), 3);
+                                                                                        this.castBarController = new CastBarController((FolderPopupBinding) browserBinding.castBar, getWebView(), CastManager.Companion.getInstance(requireContext()), new BrowserDispatch(this, 1));
+                                                                                        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, (scope, c) -> new RepeatOnStartJob(this).run(c), 3);
                                                                                         ECBlocks history = this.urlHistory;
                                                                                         String startUrl = getArgs().url;
                                                                                         ((LogBuffer) history.buffer).clear();
@@ -670,7 +675,7 @@ public final class BrowserFragment extends BaseFragment {
             return;
         }
         SearchBar searchBar = this.urlBarController;
-        if (searchBar != null && searchBar.open) {
+        if (searchBar != null && searchBar.isOpen) {
             searchBar.close();
             return;
         }
@@ -701,7 +706,7 @@ public final class BrowserFragment extends BaseFragment {
             return;
         }
         // A disallowed host shows a toast and loads nothing.
-        if (!UrlUtils.isAllowed(UrlUtils.getHost(url))) {
+        if (!UrlUtils.isBareScheme(UrlUtils.getHost(url))) {
             showToast(2131820980);
             return;
         }
@@ -720,7 +725,7 @@ public final class BrowserFragment extends BaseFragment {
     }
 
     public final void downloadFile(String url, String mime, String ua) {
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new DownloadFileJob(this, url, mime, ua, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, (scope, c) -> new DownloadFileJob(this, url, mime, ua).run(c), 3);
     }
 
     public final void destroyWebView(WebView view) {
@@ -787,14 +792,14 @@ public final class BrowserFragment extends BaseFragment {
         if (menuCast == null) {
             return;
         }
-        DownloadRepository store = this.tabStore;
+        SyncHolder store = this.tabStore;
         TabInfo activeTab;
         synchronized (store.lock) {
             activeTab = (TabInfo) store.current;
         }
         // Cast is enabled when a current tab exists or a cast session is active. The current tab
         // is read under the store lock.
-        boolean enabled = activeTab != null || CastManager.Companion.get(requireContext()).isActive();
+        boolean enabled = activeTab != null || CastManager.Companion.getInstance(requireContext()).isActive();
         menuCast.setEnabled(enabled);
         Drawable icon = menuCast.getIcon();
         Drawable mutate = icon != null ? icon.mutate() : null;
@@ -825,7 +830,7 @@ public final class BrowserFragment extends BaseFragment {
     }
 
     public final void exitFullscreen() {
-        AppUtils.currentCallback = null;
+        AppUtils.backAction = null;
         FragmentActivity activity = getActivity();
         if (!(activity instanceof MainActivity)) {
             activity = null;
@@ -875,7 +880,7 @@ public final class BrowserFragment extends BaseFragment {
     }
 
     public final ArrayList collectTabs() {
-        DownloadRepository store = this.tabStore;
+        SyncHolder store = this.tabStore;
         TabInfo activeTab;
         synchronized (store.lock) {
             activeTab = (TabInfo) store.current;
@@ -886,7 +891,7 @@ public final class BrowserFragment extends BaseFragment {
         if (activeTab != null) {
             shareTabs.add(activeTab);
         }
-        DownloadRepository tabs = this.tabStore;
+        SyncHolder tabs = this.tabStore;
         Iterable list;
         synchronized (tabs.lock) {
             // Filtering and sorting happen under the store lock so the map cannot change
@@ -894,7 +899,7 @@ public final class BrowserFragment extends BaseFragment {
             Iterable values = ((LinkedHashMap) tabs.tabs).values();
             ArrayList filtered = new ArrayList();
             for (Object element : values) {
-                if (((TabInfo) element).kind != TabKind.SEGMENT) {
+                if (((TabInfo) element).kind != StreamType.SEGMENT) {
                     filtered.add(element);
                 }
             }

@@ -6,7 +6,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import runnables.IdRunnable;
+import app.cast.CastManager;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 public final class CastGuardService extends Service {
     public static final int DEFAULT_VALUE = 0;
@@ -40,7 +42,14 @@ public final class CastGuardService extends Service {
 
     public final void stopGuard() {
         // Runs the stop work on its own thread and waits at most three seconds for it.
-        Thread thread = new Thread(new IdRunnable(14, this), "cast-guard-stop");
+        // Stops the cast: the renderer is told to stop and the local proxy is released.
+        Thread thread = new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> CastManager.Companion.getInstance(this).stop(true, continuation));
+            } catch (InterruptedException ignored) {
+            }
+        }, "cast-guard-stop");
         thread.start();
         try {
             thread.join(3000L);

@@ -41,15 +41,16 @@ import jobs.VariantInfo;
 
 import androidx.core.os.BundleKt;
 
-import bindings.DownloadsBinding;
+import app.databinding.DownloadsBinding;
 
-import app.download.CollectDownloadsJob;
+import app.download.CollectDownloadsJobKt;
+import app.download.DeleteEntityJobKt;
 import app.download.DownloadAdapter;
 import app.download.DownloadSnapshot;
 import app.download.DownloadsClickListener;
 import app.download.RedownloadAction;
-import app.download.ResyncDownloadsJob;
-import app.download.RetryDownloadJob;
+import app.download.ResyncDownloadsJobKt;
+import app.download.RetryDownloadJobKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -73,6 +74,8 @@ import com.tordarix.tiles.MainActivity;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.List;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Lists downloads, supports a multi-select mode with delete and share, and follows the host
@@ -106,9 +109,9 @@ public final class DownloadsFragment extends BaseFragment {
         setAutoHide(false);
         FragmentActivity hostActivity = getActivity();
         MainActivity audioService2 = (hostActivity instanceof MainActivity) ? (MainActivity) hostActivity : null;
-        if (audioService2 != null) {
+        if (audioService2 != null && audioService2.nightModeCallbackA instanceof TaskRunner && ((TaskRunner) audioService2.nightModeCallbackA).getPayload() == this) {
             // Drops the callback set in onViewCreated, so the activity no longer calls into this
-            // fragment after its view is destroyed.
+            // fragment after its view is destroyed; the next screen's callback stays.
             audioService2.nightModeCallbackA = null;
         }
         // Every later binding access checks for null, so UI updates called after this point throw.
@@ -190,11 +193,11 @@ public final class DownloadsFragment extends BaseFragment {
                                         // Tied to the view lifecycle, so the callback is removed
                                         // with the view. clearSelection disables it.
                                         this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), this.backCallback);
-                                        CollectDownloadsJob taskB = new CollectDownloadsJob(this, null);
+                                        Function2<Object, Object, Object> taskB = (scope, c) -> CollectDownloadsJobKt.collectDownloadsJob(this, (kotlin.coroutines.Continuation) c);
                                         // Both jobs run in the view's lifecycle scope and are
                                         // cancelled when the view is destroyed.
                                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskB);
-                                        ResyncDownloadsJob taskC = new ResyncDownloadsJob(this, null);
+                                        Function2<Object, Object, Object> taskC = (scope, c) -> ResyncDownloadsJobKt.resyncDownloadsJob(this, (kotlin.coroutines.Continuation) c);
                                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskC);
                                         List themeIds = WallpaperPrefs.themeIds;
                                         Context requireContext3 = this.requireContext();
@@ -300,10 +303,10 @@ public final class DownloadsFragment extends BaseFragment {
         // starts a retry job.
         if (n != 8) {
             if (n != 16) {
-                RetryDownloadJob taskE = new RetryDownloadJob(this, entity, null);
+                Function2<Object, Object, Object> taskE = (scope, c) -> RetryDownloadJobKt.retryDownloadJob(this, entity, (kotlin.coroutines.Continuation) c);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskE);
             } else {
-                RedownloadAction taskD = new RedownloadAction(this, entity, null);
+                Function2<Object, Object, Object> taskD = (scope, c) -> new RedownloadAction(this, entity).run((kotlin.coroutines.Continuation) c);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, taskD);
             }
             return;
@@ -487,6 +490,68 @@ public final class DownloadsFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
+    }
+
+    /** A row's primary button: open a finished file, retry or download again. */
+    public final void onAction(DownloadEntity entity) {
+        openDownload(entity);
+    }
+
+    /** A row's remove button: asks, then deletes the download and its row. */
+    public final void onRemove(DownloadEntity entity) {
+        Y1.b_2 builder = WallpaperUtils.createAlertDialogBuilder(requireContext());
+        builder.setTitle(getString(2131820732, 1)).setMessage(2131820731);
+        builder.j(2131820593, (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (Function2<Object, Object, Object>) (scope, c) -> DeleteEntityJobKt.deleteEntityJob(this, entity, (kotlin.coroutines.Continuation) c)));
+        builder.i(2131820589, null);
+        builder.h();
+    }
+
+    /** A row's share button: sends the downloaded file to another app. */
+    public final void onShare(DownloadEntity entity) {
+        Uri uri = entity.savedUri != null ? Uri.parse(entity.savedUri) : null;
+        if (uri == null && entity.managerId >= 0L && repo != null) {
+            DownloadSnapshot snap = repo.querySnapshot(entity.managerId);
+            if (snap != null) {
+                uri = snap.uri;
+            }
+        }
+        if (uri == null) {
+            Toast.makeText(requireContext(), 2131820726, 0).show();
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.SEND")
+                .setType(entity.mime != null ? entity.mime : "*/*")
+                .putExtra("android.intent.extra.STREAM", uri)
+                .addFlags(1);
+        try {
+            startActivity(Intent.createChooser(intent, getString(2131820742)));
+        } catch (Exception e) {
+            Toast.makeText(requireContext(), 2131820983, 0).show();
+        }
+    }
+
+    /** A tap on a row: toggles it in selection mode, else opens it. */
+    public final void onRowTap(DownloadEntity entity) {
+        if (selectionMode) {
+            adapter.toggleSelection(entity.id);
+            updateSelectionUi();
+        } else {
+            openDownload(entity);
+        }
+    }
+
+    /** A long press on a row: enters selection mode with that row selected. */
+    public final void onRowLongPress(DownloadEntity entity) {
+        if (!selectionMode) {
+            selectionMode = true;
+            backCallback.setEnabled(true);
+            adapter.hideActions = true;
+        }
+        adapter.toggleSelection(entity.id);
+        adapter.notifyDataSetChanged();
+        updateSelectionUi();
     }
 
     public final void launchViewIntent(Uri uri, String mime) {

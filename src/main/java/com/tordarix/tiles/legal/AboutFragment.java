@@ -1,13 +1,13 @@
 package com.tordarix.tiles.legal;
 
-import app.legal.AboutRowAction;
+import app.legal.ShowDialogAction;
+import app.legal.CallbackClickListener;
 import app.legal.ActionClickListener;
-import app.legal.NavigationClickListener;
 
 import androidx.fragment.app.Fragment;
 
-import app.document.ThemeUtils;
-import app.document.WindowThemer;
+import app.document.WallpaperPrefs;
+import app.document.WallpaperUtils;
 
 import kotlin.collections.CollectionsKt;
 
@@ -58,7 +58,7 @@ public final class AboutFragment extends Fragment {
         row.title.setText(title);
         row.subtitle.setText(subtitle);
         // The listener goes on the row root, so a tap anywhere on the row runs the action.
-        ActionClickListener listener = new ActionClickListener(action, 0);
+        CallbackClickListener listener = new CallbackClickListener(action, 0);
         row.root.setOnClickListener(listener);
     }
 
@@ -119,7 +119,7 @@ public final class AboutFragment extends Fragment {
                                                                         rowContact, rowLicenses, rowPrivacy, rowRevoke, rowTerms,
                                                                         toolbar, titleText, subtitleText, bodyText, footerText,
                                                                         versionText);
-                                                                toolbar.setNavigationOnClickListener(new NavigationClickListener(0, this));
+                                                                toolbar.setNavigationOnClickListener(new ActionClickListener(0, this));
                                                                 // The version is a literal formatted into a string
                                                                 // resource. It does not come from the package, so it
                                                                 // changes only when edited here.
@@ -128,28 +128,28 @@ public final class AboutFragment extends Fragment {
 
                                                                 // Information rows.
                                                                 bindRow(binding.rowTerms, 2131165382, 2131820583, 2131820584,
-                                                                        new AboutRowAction(this, 0));
+                                                                        new ShowDialogAction(this, 0));
                                                                 // Each row gets its own AboutRowAction index from 0
                                                                 // to 4, and that index is the only thing that tells
                                                                 // the five actions apart. Moving a bindRow call is
                                                                 // harmless, but swapping indices swaps what the rows
                                                                 // do.
                                                                 bindRow(binding.rowPrivacy, 2131165418, 2131820578, 2131820579,
-                                                                        new AboutRowAction(this, 1));
+                                                                        new ShowDialogAction(this, 1));
                                                                 bindRow(binding.rowLicenses, 2131165377, 2131820575, 2131820576,
-                                                                        new AboutRowAction(this, 2));
+                                                                        new ShowDialogAction(this, 2));
 
                                                                 // Support rows.
                                                                 bindRow(binding.rowContact, 2131165399, 2131820571, 2131820572,
-                                                                        new AboutRowAction(this, 3));
+                                                                        new ShowDialogAction(this, 3));
                                                                 bindRow(binding.rowRevoke, 2131165423, 2131820580, 2131820581,
-                                                                        new AboutRowAction(this, 4));
+                                                                        new ShowDialogAction(this, 4));
                                                                 binding.rowTerms.divider.setVisibility(View.GONE);   // no hairline above the first row
 
                                                                 // requireContext throws if the fragment is not
                                                                 // attached; during onViewCreated it always is.
                                                                 Context context = requireContext();
-                                                                boolean dark = ThemeUtils.isDarkTheme(context);
+                                                                boolean dark = WallpaperPrefs.isDarkTheme(context);
                                                                 int onSurface = ContextColors.getColor(context, dark ? 2131034909 : 2131034911);
                                                                 int onSurfaceVariant = ContextColors.getColor(context, dark ? 2131034910 : 2131034912);
                                                                 int cardColor = ContextColors.getColor(context, dark ? 2131034900 : 2131034899);
@@ -204,7 +204,7 @@ public final class AboutFragment extends Fragment {
                                                                         PorterDuff.Mode.SRC_IN);
                                                                 // This condition is negated, unlike the others:
                                                                 // light picks the first color and dark the second.
-                                                                WindowThemer.apply(requireActivity(), dark,
+                                                                WallpaperUtils.applyWindowTheme(requireActivity(), dark,
                                                                         ContextColors.getColor(context, !dark ? 2131034149 : 2131034917));
                                                                 // Returning here skips the missing-view exception
                                                                 // below.

@@ -9,12 +9,12 @@ import app.emoji.ItemBinding;
 
 import androidx.fragment.app.Fragment;
 
-import app.document.ThemeUtils;
-import app.document.WindowThemer;
+import app.document.WallpaperPrefs;
+import app.document.WallpaperUtils;
 
 import kotlin.Result.Failure;
 
-import app.legal.NavigationClickListener;
+import app.legal.ActionClickListener;
 
 import app.view.ViewFinder;
 
@@ -100,11 +100,11 @@ public final class LegalFragment extends Fragment {
                     // value other than "terms" gets the privacy title. The asset choice below
                     // follows the same rule, and the two must stay in step.
                     toolbar.setTitle((doc == null ? "privacy" : doc).equals("terms") ? 2131820948 : 2131820903);
-                    NavigationClickListener backListener = new NavigationClickListener(1, this);
+                    ActionClickListener backListener = new ActionClickListener(1, this);
                     ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(backListener);
 
                     Context context = requireContext();
-                    boolean dark = ThemeUtils.isDarkTheme(context);
+                    boolean dark = WallpaperPrefs.isDarkTheme(context);
                     int onSurface = ContextColors.getColor(context, dark ? 2131034909 : 2131034911);
                     int onSurfaceVariant = ContextColors.getColor(context, dark ? 2131034910 : 2131034912);
                     ((LinearLayout) binding.root).setBackgroundResource(dark ? 2131165340 : 2131165344);
@@ -119,7 +119,7 @@ public final class LegalFragment extends Fragment {
                     }
                     ((MaterialToolbar) binding.toolbar).setNavigationIcon(tintedIcon);
                     ((TextView) binding.tvFailed).setTextColor(onSurfaceVariant);
-                    WindowThemer.apply(requireActivity(), dark,
+                    WallpaperUtils.applyWindowTheme(requireActivity(), dark,
                             ContextColors.getColor(context, dark ? 2131034917 : 2131034149));
 
                     WebView docView = (WebView) binding.webDoc;
@@ -165,7 +165,7 @@ public final class LegalFragment extends Fragment {
                     String page = null;
                     if (html != null) {
                         // Swap the placeholders for escaped texts and the resolved palette.
-                        boolean darkDoc = ThemeUtils.isDarkTheme(docContext);
+                        boolean darkDoc = WallpaperPrefs.isDarkTheme(docContext);
                         String developer = docContext.getString(2131820901);
                         String withDeveloper = StringReplaceKt.replace(html, "{{DEVELOPER}}", AppUtils.htmlEscape(developer));
                         String email = docContext.getString(2131820900);
@@ -195,7 +195,7 @@ public final class LegalFragment extends Fragment {
                         // The view background uses the same resource pair as __BG__, so the
                         // WebView and the page share one color.
                         int pageColor = ContextColors.getColor(docContext,
-                                !ThemeUtils.isDarkTheme(docContext) ? 2131034149 : 2131034917);
+                                !WallpaperPrefs.isDarkTheme(docContext) ? 2131034149 : 2131034917);
                         WebSettings settings = docView.getSettings();
                         settings.setJavaScriptEnabled(false);
                         settings.setAllowFileAccess(false);

@@ -1,37 +1,27 @@
 package com.tordarix.tiles.scan;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 
-import callbacks.FutureHandle;
-
-import camera.CameraRegistry;
-
 import com.tordarix.tiles.R;
-
-import app.util.CompatUtils;
-
-import app.concurrent.DirectThreadExecutor;
-import concurrent.ExecutorUtil;
 
 import androidx.fragment.app.Fragment;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.core.content.ContextCompat;
-
-import futures.FutureChain;
-import futures.FutureUtil;
 
 import java.util.Collections;
 import java.util.Map;
@@ -41,14 +31,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.legal.ActionClickListener;
 
-import media.PlaylistResult;
+import app.binding.PlaylistResult;
 
 import permissions.PermissionCallback;
 
-import tasks.CameraInitTask;
-import tasks.CameraOpener;
-import tasks.ProviderFactory;
-import tasks.ProviderMapper;
 import tasks.SwitchRunnable;
 import app.tasks.SwitchTask;
 
@@ -108,7 +94,7 @@ public final class ScanFragment extends Fragment {
                     button.setOnClickListener(new ActionClickListener(2, this));
                     PlaylistResult current = binding;
                     SwitchRunnable startTask = new SwitchRunnable(4, this);
-                    ((PreviewView) current.second).post(startTask);
+                    ((PreviewView) current.preview).post(startTask);
                     return;
                 }
             }
@@ -131,32 +117,15 @@ public final class ScanFragment extends Fragment {
         if (getView() != null) {
             PlaylistResult current = binding;
             if (current != null) {
-                ((TextView) current.third).setText(R.string.camera_failed);
-                ((TextView) binding.third).setVisibility(View.VISIBLE);
-                ((PreviewView) binding.second).setVisibility(View.INVISIBLE);
+                ((TextView) current.message).setText(R.string.camera_failed);
+                ((TextView) binding.message).setVisibility(View.VISIBLE);
+                ((PreviewView) binding.preview).setVisibility(View.INVISIBLE);
             }
         }
     }
 
     public final void initCameraProvider() {
-        Context context = requireContext();
-        CameraRegistry registry = CameraRegistry.INSTANCE;
-        Object lock = registry.lock;
-        FutureHandle providerFuture;
-        // The provider future is created once and shared through the registry.
-        synchronized (lock) {
-            providerFuture = registry.providerFuture;
-            if (providerFuture == null) {
-                CameraOpener opener = new CameraOpener(context);
-                providerFuture = CompatUtils.toFuture(new CameraInitTask(registry, opener));
-                registry.providerFuture = providerFuture;
-            }
-        }
-        ProviderFactory factory = new ProviderFactory(8, context);
-        DirectThreadExecutor directExecutor = ExecutorUtil.directExecutor();
-        // The direct executor runs the mapping on whichever thread completes the provider future,
-        // so the mapping must stay short.
-        FutureChain future = FutureUtil.transform(providerFuture, new ProviderMapper(11, factory), directExecutor);
+        ListenableFuture future = ProcessCameraProvider.getInstance(requireContext());
         // The listener runs on the main executor because its result touches views.
         future.addListener(new SwitchTask(future, 5, this), ContextCompat.getMainExecutor(requireContext()));
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import binding.CountFormat;
-import binding.FolderPopupBinding;
+import binding.ShareTestBinding;
 
 import com.tordarix.tiles.R;
 import com.google.android.material.button.MaterialButton;
@@ -32,7 +32,7 @@ import util.ViewFinder;
 public final class ShareTestActivity extends AppCompatActivity {
     public static final int STATE_IDLE = 0;
 
-    public FolderPopupBinding binding;
+    public ShareTestBinding binding;
     public MjpegStreamer shareServer;
     public CastConnection shareSession;
     public WebViewFrameSource shareTimer;
@@ -65,7 +65,7 @@ public final class ShareTestActivity extends AppCompatActivity {
                                 WebView webView = (WebView) ViewFinder.findChildViewById(view, 2131231418);
                                 if (webView != null) {
                                     LinearLayout root = (LinearLayout) view;
-                                    binding = new FolderPopupBinding(root, primaryButton, secondaryButton, toggleButton,
+                                    binding = new ShareTestBinding(root, primaryButton, secondaryButton, toggleButton,
                                             input, hintView, statusView, webView);
                                     // binding must be assigned before any getWebView call, because
                                     // getWebView reads it.
@@ -140,6 +140,11 @@ public final class ShareTestActivity extends AppCompatActivity {
                     : CountFormat.format(viewerCount, "\u5171\u4eab\u4e2d \u00b7 \u89c2\u4f17 ", " \u53f0");
         }
         ((TextView) binding.statusView).setText(status);
+    }
+
+    /** Runs what button 0 (load), 1 (start or stop the share) or 2 (refresh the stream) does. */
+    public final void handleShareAction(int action) {
+        new ShareTestClickListener(this, action).onClick(null);
     }
 
     public final WebView getWebView() {

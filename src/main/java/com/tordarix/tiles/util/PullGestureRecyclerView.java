@@ -22,8 +22,8 @@ public final class PullGestureRecyclerView extends RecyclerView {
     public Function1 onRawTouch;
 
     public PullGestureRecyclerView(Context context, AttributeSet attrs) {
-        g_2.e("context", context);
         super(context, attrs, 0);
+        g_2.e("context", context);
     }
 
     public final Function1 getOnRawTouch() {

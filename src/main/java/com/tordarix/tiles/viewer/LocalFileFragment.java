@@ -19,8 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-import databinding.LocalFileBinding;
+import app.databinding.LocalFileBinding;
 
 import app.document.MimeClassifier;
 import app.document.PageRenderer;
@@ -34,20 +36,20 @@ import kotlin.io.FilesKt;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import nav.AppUtils;
+import input.AppUtils;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.viewer.tasks.BackCallback;
 import app.viewer.tasks.BrowserChromeClient;
 import preview.ClickListener;
-import app.viewer.tasks.FileKind;
+import app.document.FileKind;
 import preview.FragmentCallback;
 import preview.FragmentLambda;
 import app.viewer.tasks.HistoryEntry;
 import preview.ImagePreviewTask;
 import app.viewer.tasks.MediaWebViewClient;
-import preview.PdfPreviewTask;
-import preview.TextPreviewTask;
+import app.viewer.tasks.LocalFilePreviewTask;
+import app.viewer.tasks.LocalBinaryPreviewTask;
 import preview.ToolbarThemeLambda;
 import app.viewer.tasks.ViewerState;
 
@@ -58,9 +60,9 @@ import kotlin.Result.Failure;
 
 import app.callbacks.EventDispatchLambda;
 import app.callbacks.LocalFile;
-import sharing.ScreenShareController;
+import app.callbacks.ScreenShareController;
 import app.callbacks.ShareDialogFragment;
-import sharing.ShareSession;
+import app.callbacks.ShareSession;
 import app.callbacks.ShareState;
 
 import support.ViewHelper;
@@ -286,10 +288,10 @@ public final class LocalFileFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        this.shareHelper.clearShareState();
+        this.shareHelper.onServiceUnbound();
         if (getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
-            if (mainActivity != null) {
+            if (mainActivity != null && mainActivity.nightModeCallbackA instanceof FragmentLambda && ((FragmentLambda) mainActivity.nightModeCallbackA).fragment == this) {
                 mainActivity.nightModeCallbackA = null;
             }
         }
@@ -340,8 +342,8 @@ public final class LocalFileFragment extends Fragment {
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void onResume() {
+        super.onResume();
         this.shareHelper.restartCapture();
     }
 
@@ -548,7 +550,7 @@ public final class LocalFileFragment extends Fragment {
 
     public final void exitFullscreen() {
         // Cleared even when no fullscreen view is shown.
-        AppUtils.pendingNavigation = null;
+        AppUtils.backAction = null;
         View view = this.customView;
         // Without a custom view nothing more happens, so repeated calls are no-ops.
         if (view == null) {
@@ -668,8 +670,8 @@ public final class LocalFileFragment extends Fragment {
                 && (StringsKt.startsWith(normalizedMime, "video/", false) || StringsKt.startsWith(normalizedMime, "audio/", false))) {
             isMedia = true;
         } else {
-            String extension = MimeClassifier.extensionOf(displayName);
-            isMedia = MimeClassifier.MEDIA_EXTENSIONS.contains(extension);
+            String extension = MimeClassifier.fileExtension(displayName);
+            isMedia = MimeClassifier.VIDEO_EXTENSIONS.contains(extension);
         }
         this.canPreview = isMedia;
         Object sharing;
@@ -682,13 +684,13 @@ public final class LocalFileFragment extends Fragment {
         // A failing isSharing check counts as not sharing.
         if ((Boolean) (sharing instanceof Failure ? notSharing : sharing)) {
             try {
-                ShareSession session = controller.getSession();
+                ShareSession session = controller.getActiveLinkFactory();
                 if (session != null) {
                     String uriString = uri.toString();
                     String currentTitle = this.title;
                     String currentMime = this.mimeType;
                     // Uses the title resolved above. A null MIME type is sent as an empty string.
-                    session.showFile(new LocalFile(uriString, currentTitle, currentMime == null ? "" : currentMime));
+                    session.setFile(new LocalFile(uriString, currentTitle, currentMime == null ? "" : currentMime));
                 }
             } catch (Throwable th) {
                 ResultUtils.createFailure(th);
@@ -750,7 +752,7 @@ public final class LocalFileFragment extends Fragment {
                         + escapeHtml(heading) + "</div>\n<div class=\"wrap\"><img src=\"__PAYLOAD__\" alt=\"\"></div>\n</body></html>\n");
                 // The task runs in the view lifecycle scope, so it is cancelled when the view is
                 // destroyed.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImagePreviewTask(this, uri, html, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new ImagePreviewTask(this, uri, html).run((Continuation) c));
                 break;
             }
             case 1: {
@@ -765,13 +767,13 @@ public final class LocalFileFragment extends Fragment {
             case 2: {
                 LocalFileBinding localFileBinding5 = this.binding;
                 localFileBinding5.tvHint.setVisibility(0);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextPreviewTask(this, uri, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new LocalBinaryPreviewTask(this, uri).run((Continuation) c));
                 break;
             }
             case 3: {
                 LocalFileBinding localFileBinding5 = this.binding;
                 localFileBinding5.tvHint.setVisibility(0);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfPreviewTask(this, uri, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new LocalFilePreviewTask(this, uri).run((Continuation) c));
                 break;
             }
             case 4:

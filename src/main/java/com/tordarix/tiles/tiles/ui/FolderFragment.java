@@ -28,9 +28,9 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import androidx.fragment.app.Fragment;
 
-import items.MemberItem;
+import app.tiles.model.MemberItem;
 
-import sheets.TileActionSheetFactory;
+import app.sheets.TileActionSheetFactory;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -55,7 +55,7 @@ import j3.C_2;
 
 import java.util.ArrayList;
 
-import binding.FolderPopupBinding;
+import app.popup.FolderPopupBinding;
 
 /**
  * Shows the tiles of one folder in a grid, with drag reordering and a per-tile action sheet.
@@ -84,7 +84,7 @@ public final class FolderFragment extends Fragment {
      * throws. The bundle always sets openShare to false.
      */
     public static final void openTile(FolderFragment fragment, TileEntity entity) {
-        fragment.getViewModel().markOpened(entity);
+        fragment.getViewModel().saveTile(entity);
         NavController navController = NavHostFragment.findNavController(fragment);
         String url = entity.url;
         g_2.e("url", url);
@@ -100,7 +100,7 @@ public final class FolderFragment extends Fragment {
     public static final void showTileActions(FolderFragment fragment, TileEntity entity) {
         // Only MemberItem entries from the grid count as folders; every other item type is
         // dropped.
-        Iterable items = (Iterable) fragment.getViewModel().gridItems.getValue();
+        Iterable items = (Iterable) fragment.getViewModel().favoriteTiles.getValue();
         ArrayList folders = new ArrayList<>();
         for (Object item : items) {
             if (item instanceof MemberItem) {
@@ -110,21 +110,21 @@ public final class FolderFragment extends Fragment {
         // Move targets are all folders except the one currently shown.
         ArrayList otherFolders = new ArrayList<>();
         for (Object folder : folders) {
-            if (((MemberItem) folder).folder.id == ((FolderFragmentArgs) fragment.argsLazy.getValue()).folderId) {
+            if (((MemberItem) folder).folder.entityId == ((FolderFragmentArgs) fragment.argsLazy.getValue()).folderId) {
                 continue;
             }
             otherFolders.add(folder);
         }
         // Moving is offered only when another folder exists besides this one.
-        ActionSheetDialogFragment sheet = TileActionSheetFactory.create(entity, true, !otherFolders.isEmpty(), null);
-        sheet.onOpen = new TileActionLauncher(fragment, entity, 0);
-        sheet.onRename = new TileDialogLauncher(entity, sheet, 0);
-        sheet.onEdit = new TileDialogLauncher(entity, sheet, 1);
+        ActionSheetDialogFragment sheet = TileActionSheetFactory.newInstance(entity, true, !otherFolders.isEmpty(), null);
+        sheet.onOpen = new FolderActionTask(fragment, entity, 0);
+        sheet.onRename = new TileDialogLauncher(entity, sheet, 1);
+        sheet.onEdit = new TileDialogLauncher(entity, sheet, 0);
         // The move task gets the filtered list, so the current folder is never a target.
-        sheet.onMoveToFolder = new FolderActionTask(fragment, entity, otherFolders, 0);
-        sheet.onShare = new TileActionLauncher(fragment, entity, 1);
-        sheet.onDelete = new TileActionLauncher(fragment, entity, 2);
-        sheet.onRemoveFromFolder = new TileActionLauncher(fragment, entity, 3);
+        sheet.onMove = new TileActionLauncher(fragment, entity, otherFolders, 0);
+        sheet.onCopy = new FolderActionTask(fragment, entity, 1);
+        sheet.onDelete = new FolderActionTask(fragment, entity, 2);
+        sheet.onRemove = new FolderActionTask(fragment, entity, 3);
         sheet.show(fragment.getChildFragmentManager(), "TileActionsSheet");
     }
 
@@ -166,10 +166,10 @@ public final class FolderFragment extends Fragment {
                                     if (textView3 != null) {
                                         // The root view must be a LinearLayout.
                                         LinearLayout rootView = (LinearLayout) view;
-                                        this.binding = new FolderPopupBinding(textView, imageButton, imageButton2, imageButton3, touchTrackingRecyclerView, textView2, textView3);
+                                        this.binding = new FolderPopupBinding(rootView, textView, imageButton, imageButton2, imageButton3, touchTrackingRecyclerView, textView2, textView3);
                                         // This folder is selected in the view model before the
                                         // adapter and the startup tasks are created.
-                                        getViewModel().selectedFolderId.setValue(((FolderFragmentArgs) this.argsLazy.getValue()).folderId);
+                                        getViewModel().selection.setValue(((FolderFragmentArgs) this.argsLazy.getValue()).folderId);
                                         this.adapter = new TileAdapter(new TileDropListener(this, 0));
                                         final FolderPopupBinding folderPopupBinding = this.binding;
                                         g_2.b(folderPopupBinding);
@@ -204,8 +204,8 @@ public final class FolderFragment extends Fragment {
                                         // test are set.
                                         ItemTouchHelper touchHelper = new ItemTouchHelper(tileDragCallback);
                                         touchHelper.attachToRecyclerView((TouchTrackingRecyclerView) folderPopupBinding.rvMembers);
-                                        C_2.t(androidx.lifecycle.X_2.g(getViewLifecycleOwner()), null, null, new FolderStartupTask(this, null), 3);
-                                        C_2.t(androidx.lifecycle.X_2.g(getViewLifecycleOwner()), null, null, new FolderResumeTask(this, null), 3);
+                                        new FolderStartupTask(this).start();
+                                        new FolderResumeTask(this).start();
                                         ((ImageButton) folderPopupBinding.closeButton).setOnClickListener(new FolderFragmentClickListener(this, 0));
                                         ((ImageButton) folderPopupBinding.expandButton).setOnClickListener(new FolderFragmentClickListener(this, 1));
                                         ((ImageButton) folderPopupBinding.dragButton).setOnClickListener(new FolderFragmentClickListener(this, 2));

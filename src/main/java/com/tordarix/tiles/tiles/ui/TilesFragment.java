@@ -5,7 +5,7 @@ import app.base.BackPressCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelLazy;
-import app.emoji.ItemBinding;
+import app.tiles.databinding.ItemBinding;
 import app.emoji.ContextColors;
 import androidx.navigation.fragment.NavHostFragment;
 import app.nav.BrowserDirections;
@@ -16,7 +16,7 @@ import app.tiles.model.PlaceholderItem;
 import app.tiles.model.MemberItem;
 import app.tiles.model.SingleTileItem;
 import app.tiles.model.MemberListItem;
-import app.tiles.menu.TileActionSheetFactory;
+import app.sheets.TileActionSheetFactory;
 import app.tiles.sync.TileActions;
 import app.tiles.ui.TilesLifecycleStarter;
 import app.tiles.ui.TilesLifecycleCollector;
@@ -30,7 +30,7 @@ import app.tiles.ui.DeleteFolderDialogRunner;
 import app.tiles.ui.TileMenuHandler;
 import app.tiles.ui.TilesLoadCallback;
 import app.tiles.ui.TileGroupAdapter;
-import app.tiles.ui.TileDiffHelper;
+import app.tiles.ui.TileDiffCallback;
 import app.tiles.ui.PageInfo;
 import app.tiles.ui.ActionSheetDialogFragment;
 import app.tiles.ui.FolderListAdapter;
@@ -254,10 +254,10 @@ public final class TilesFragment extends BaseFragment {
     public static final void showActions(TilesFragment fragment, MemberListItem item) {
         int count = 0;
         if (item instanceof SingleTileItem) {
-            TileEntity tile = ((SingleTileItem) item).entity;
+            TileEntity tile = ((SingleTileItem) item).tile;
             // Folders are taken from the favourites state. Only MemberItem entries count, and when
             // there are any, folderFirst is set for the sheet.
-            Iterable allTiles = (Iterable) fragment.getViewModel().favoriteTiles.state.getValue();
+            Iterable allTiles = (Iterable) fragment.getViewModel().favoriteTiles.getValue();
             ArrayList folders = new ArrayList();
             Iterator iter = allTiles.iterator();
             while (iter.hasNext()) {
@@ -299,7 +299,7 @@ public final class TilesFragment extends BaseFragment {
             PageInfo pageInfo2 = new PageInfo(hasPrev, hasNext2);
             boolean hasManualRadius = false;
             boolean folderFirst = !folders.isEmpty();
-            ActionSheetDialogFragment sheet = TileActionSheetFactory.forTile(finalTile, hasManualRadius, folderFirst, pageInfo2);
+            ActionSheetDialogFragment sheet = TileActionSheetFactory.newInstance(finalTile, hasManualRadius, folderFirst, pageInfo2);
             sheet.onOpen = new TileMenuHandler(fragment, finalTile, 0);
             sheet.onEdit = new TileMenuHandler(fragment, finalTile, 1);
             sheet.onRename = new TileMenuHandler(fragment, finalTile, 2);
@@ -311,7 +311,7 @@ public final class TilesFragment extends BaseFragment {
             sheet.show(fragment.getChildFragmentManager(), "TileActionsSheet");
         } else if (item instanceof MemberItem) {
             FolderEntity folder = ((MemberItem) item).folder;
-            Iterable allTiles = (Iterable) fragment.getViewModel().filteredItems.state.getValue();
+            Iterable allTiles = (Iterable) fragment.getViewModel().filteredTiles.getValue();
             // Counts tiles whose folderId equals this folder's id. Tiles with a null folderId
             // never match. The count goes into the subtitle and the delete confirmation.
             if (!(allTiles instanceof Collection) || !((Collection) allTiles).isEmpty()) {
@@ -495,7 +495,7 @@ public final class TilesFragment extends BaseFragment {
     public final void onDestroyView() {
         SearchBar wc = this.wallpaperController;
         if (wc != null) {
-            wc.active = false;
+            wc.enabled = false;
         }
 
         Intrinsics.checkNotNull(binding);
@@ -630,8 +630,8 @@ public final class TilesFragment extends BaseFragment {
                                                 // rebuilt, and back handling is enabled only while
                                                 // it is expanded.
                                                 if (reusingView && controller != null) {
-                                                    controller.active = true;
-                                                    backPressCallback.setEnabled(controller.expanded);
+                                                    controller.enabled = true;
+                                                    backPressCallback.setEnabled(controller.isOpen);
                                                 } else {
                                                     Intrinsics.checkNotNull(binding);
                                                     LinearLayout barUrl3 = binding.barUrl;
@@ -645,20 +645,20 @@ public final class TilesFragment extends BaseFragment {
                                                     Intrinsics.checkNotNull(binding);
                                                     ImageButton btnSearchUrl = binding.btnUrlSearch;
                                                     Intrinsics.checkNotNullExpressionValue(btnSearchUrl, "btnUrlSearch");
-                                                    ConstantSupplier always = ConstantSupplier.ALWAYS;
-                                                    ConstantSupplier never = ConstantSupplier.NEVER;
+                                                    ConstantSupplier always = ConstantSupplier.TRUE_SUPPLIER;
+                                                    ConstantSupplier never = ConstantSupplier.EMPTY_SUPPLIER;
                                                     FragmentResultHandler submitHandler = new FragmentResultHandler(this, 3);
                                                     PickerAction clearHandler = new PickerAction(this, 7);
                                                     FragmentResultHandler rightHandler = new FragmentResultHandler(this, 4);
                                                     SearchBar wallpaperController2 = new SearchBar(barUrl3, etUrl2, btnBack, btnSearchUrl, always, never, submitHandler, clearHandler, rightHandler, false);
-                                                    wallpaperController2.refresh();
+                                                    wallpaperController2.applyTheme();
                                                     wallpaperController = wallpaperController2;
                                                 }
                                                 Intrinsics.checkNotNull(binding);
                                                 FragmentResultHandler rawTouchHandler = new FragmentResultHandler(this, 5);
                                                 binding.rvPages.setOnRawTouch(rawTouchHandler);
-                                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TilesLifecycleStarter(this, null));
-                                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TilesLifecycleCollector(this, null));
+                                                new TilesLifecycleStarter(this).start();
+                                                new TilesLifecycleCollector(this).start();
                                                 Intrinsics.checkNotNull(binding);
                                                 // A reused toolbar keeps its menu, so it is inflated
                                                 // only once to avoid duplicate items.
@@ -680,7 +680,7 @@ public final class TilesFragment extends BaseFragment {
                                                 Intrinsics.checkNotNull(binding);
                                                 TilesFragmentCallbacks menuListener = new TilesFragmentCallbacks(this, 4);
                                                 binding.toolbar.setOnMenuItemClickListener(menuListener);
-                                                String initialWall = WallpaperPrefs.loadId(requireContext());
+                                                String initialWall = WallpaperPrefs.getBackgroundId(requireContext());
                                                 // Runs after the adapter exists, because
                                                 // applyWallpaper reads pageAdapter.
                                                 applyWallpaper(initialWall);
@@ -731,7 +731,7 @@ public final class TilesFragment extends BaseFragment {
         // "follow" is resolved to a concrete id first, so every later comparison sees the resolved
         // id.
         if (themeId.equals("follow")) {
-            themeId = WallpaperPrefs.resolveFollow(context);
+            themeId = WallpaperPrefs.getSystemThemeId(context);
         }
         DisplayMetrics _dm = getResources().getDisplayMetrics();
         String effective = themeId;
@@ -739,7 +739,7 @@ public final class TilesFragment extends BaseFragment {
         if (effective.equals("custom")) {
             int wPx = _dm.widthPixels;
             int hPx = _dm.heightPixels;
-            File customPngFile = WallpaperUtils.customFile(context);
+            File customPngFile = WallpaperUtils.getCustomWallpaperFile(context);
             Bitmap bmp = null;
             if (customPngFile != null) {
                 // The cache key combines path, modification time and screen size. Replacing the
@@ -843,10 +843,10 @@ public final class TilesFragment extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue(wallScrim, "wallScrim");
                 int visible = 0;
                 wallScrim.setVisibility(visible);
-                _dark = WallpaperUtils.isCustomDark(context);
+                _dark = WallpaperUtils.isWallpaperDark(context);
             } else {
                 Intrinsics.checkNotNull(binding);
-                binding.wallBackground.setBackgroundResource(WallpaperPrefs.drawableFor("mist"));
+                binding.wallBackground.setBackgroundResource(WallpaperPrefs.getBackgroundResId("mist"));
                 Intrinsics.checkNotNull(binding);
                 View wallScrim = binding.wallScrim;
                 Intrinsics.checkNotNullExpressionValue(wallScrim, "wallScrim");
@@ -856,7 +856,7 @@ public final class TilesFragment extends BaseFragment {
             }
         } else {
             Intrinsics.checkNotNull(binding);
-            binding.wallBackground.setBackgroundResource(WallpaperPrefs.drawableFor(effective));
+            binding.wallBackground.setBackgroundResource(WallpaperPrefs.getBackgroundResId(effective));
             Intrinsics.checkNotNull(binding);
             View wallScrim = binding.wallScrim;
             Intrinsics.checkNotNullExpressionValue(wallScrim, "wallScrim");
@@ -867,7 +867,7 @@ public final class TilesFragment extends BaseFragment {
         }
         int statusColor;
         if (effective.equals("custom")) {
-            File bgFile = WallpaperUtils.customFile(context);
+            File bgFile = WallpaperUtils.getCustomWallpaperFile(context);
             // Status bar colour for a custom image is cached by file modification time. The
             // fallback colour is cached too when no thumbnail decodes, so the decode is not
             // retried for the same file.
@@ -884,7 +884,7 @@ public final class TilesFragment extends BaseFragment {
                 }
                 if (!cacheHit) {
                     // Average colour of the top rows of a small thumbnail
-                    Bitmap thumb = WallpaperUtils.decodeThumbnail(context, 64);
+                    Bitmap thumb = WallpaperUtils.calculateBitmap(context, 64);
                     if (thumb != null) {
                         // Averages one pixel row about 2% from the top of a 64 px thumbnail, the
                         // part under the status bar. Example: a 64 px tall thumbnail samples row
@@ -952,7 +952,7 @@ public final class TilesFragment extends BaseFragment {
             statusColor = ContextColors.getColor(context, colorRes);
         }
 
-        WallpaperUtils.applySystemBars(requireActivity(), _dark, statusColor);
+        WallpaperUtils.applyWindowTheme(requireActivity(), _dark, statusColor);
         int iconTint = ContextColors.getColor(context, _dark ? 2131034909 : 2131034911);
 
         Intrinsics.checkNotNull(binding);
@@ -1015,7 +1015,7 @@ public final class TilesFragment extends BaseFragment {
         SearchBar wc = wallpaperController;
         // An expanded search bar gets its own system bar colour, which is re-applied after the
         // wallpaper colours.
-        if (wc != null && wc.expanded) {
+        if (wc != null && wc.isOpen) {
             updateWallpaperScrim(true);
         }
         return _dark;
@@ -1037,20 +1037,20 @@ public final class TilesFragment extends BaseFragment {
 
         SearchBar wc = this.wallpaperController;
         if (wc != null) {
-            wc.collapse();
+            wc.close();
         }
 
-        String withScheme = UrlUtils.withScheme(clean);
-        if (!UrlUtils.isValid(withScheme)) {
+        String withScheme = UrlUtils.getHost(clean);
+        if (!UrlUtils.isBareScheme(withScheme)) {
             Toast.makeText(this.requireContext(), 2131820980, 0).show();
             return;
         }
 
-        // Input that reads as a search query is turned into a search URL with its own display
-        // text. Other input is normalised as an address and shows as typed.
-        boolean isRoot = UrlUtils.isSearchQuery(clean);
-        String parsedUrl = isRoot ? UrlUtils.buildSearchUrl(clean) : UrlUtils.normalizeUrl(clean);
-        NavHostFragment.findNavController(this).navigate(BrowserDirections.create(parsedUrl, isRoot ? UrlUtils.displayText(clean) : clean));
+        // Input that does not read as an address is turned into a search URL. Other input is
+        // normalised as an address. Both show as typed.
+        boolean isRoot = !UrlUtils.isValidHost(clean);
+        String parsedUrl = isRoot ? UrlUtils.urlEncode(clean) : UrlUtils.normalizeUrl(clean);
+        NavHostFragment.findNavController(this).navigate(BrowserDirections.create(parsedUrl, clean));
     }
 
     /**
@@ -1060,7 +1060,7 @@ public final class TilesFragment extends BaseFragment {
     public final void loadPreview(ImageView imageView, String dk) {
         Bitmap decoded = null;
         if (Intrinsics.areEqual(dk, "custom")) {
-            File customFile = WallpaperUtils.customFile(requireContext());
+            File customFile = WallpaperUtils.getCustomWallpaperFile(requireContext());
             if (customFile != null) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
@@ -1075,7 +1075,7 @@ public final class TilesFragment extends BaseFragment {
                 imageView.setImageResource(2131165422);
             }
         } else {
-            imageView.setImageResource(WallpaperPrefs.drawableFor(dk));
+            imageView.setImageResource(WallpaperPrefs.getBackgroundResId(dk));
         }
     }
 
@@ -1122,7 +1122,7 @@ public final class TilesFragment extends BaseFragment {
         int dotSize = (int) (6 * getResources().getDisplayMetrics().density);
         List allIds = WallpaperPrefs.themeIds;
         // Dot colours follow the stored dark preference rather than darkTheme.
-        boolean isDark = WallpaperPrefs.isDark(requireContext());
+        boolean isDark = WallpaperPrefs.isDarkTheme(requireContext());
         int activeColor = ContextColors.getColor(requireContext(), isDark ? 2131034909 : 2131034152);
         int inactiveColor = ContextColors.getColor(requireContext(), isDark ? 2131034910 : 2131034912);
         int i = 0;
@@ -1163,7 +1163,7 @@ public final class TilesFragment extends BaseFragment {
         // The diff runs only when the chunked pages differ. adapter.groups is replaced before
         // dispatch so the adapter reads the new groups while handling the update callbacks.
         if (!Intrinsics.areEqual(oldPages, newPages)) {
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TileDiffHelper(oldPages, newPages));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TileDiffCallback(oldPages, newPages));
             adapter.groups = newPages;
             diffResult.dispatchUpdatesTo(adapter);
         }
@@ -1255,11 +1255,11 @@ public final class TilesFragment extends BaseFragment {
         binding.barUrl.setBackgroundResource(dark ? 2131034917 : 2131165336);
         SearchBar controller = this.wallpaperController;
         if (controller != null) {
-            controller.refresh();
+            controller.applyTheme();
         }
         this.backPressCallback.setEnabled(force);
         if (force) {
-            WallpaperUtils.applySystemBars(requireActivity(), dark, ContextColors.getColor(context, !dark ? 2131034149 : 2131034917));
+            WallpaperUtils.applyWindowTheme(requireActivity(), dark, ContextColors.getColor(context, !dark ? 2131034149 : 2131034917));
         }
     }
 
@@ -1352,7 +1352,7 @@ public final class TilesFragment extends BaseFragment {
 
         SearchBar wc = this.wallpaperController;
         if (wc != null) {
-            wc.active = false;
+            wc.enabled = false;
         }
         this.wallpaperController = null;
         this.reusingView = false;
@@ -1376,7 +1376,7 @@ public final class TilesFragment extends BaseFragment {
         this.cachedView = null;
         SearchBar wc = this.wallpaperController;
         if (wc != null) {
-            wc.active = false;
+            wc.enabled = false;
         }
         this.wallpaperController = null;
         this.reusingView = false;

@@ -25,8 +25,8 @@ public final class TouchTrackingRecyclerView extends RecyclerView {
     public boolean fingerMoved;
 
     public TouchTrackingRecyclerView(Context context, AttributeSet attrs) {
-        g_2.e("context", context);
         super(context, attrs, 0);
+        g_2.e("context", context);
         // The slop is in pixels, scaled for the device, and is compared per axis.
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }

@@ -1,0 +1,9 @@
+package app.callbacks;
+
+/**
+ * Who owns a share server: the foreground share service or the in-app controller.
+ */
+public enum ShareHandlers {
+    SERVICE,
+    LOCAL
+}

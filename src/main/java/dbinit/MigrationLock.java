@@ -1,0 +1,5 @@
+package dbinit;
+
+/** The plain monitor AppDatabase locks while it builds its single instance. */
+public final class MigrationLock {
+}

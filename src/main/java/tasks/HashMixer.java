@@ -1,0 +1,11 @@
+package tasks;
+
+/** The hashCode step of the data-class entities: the running hash plus the string's hash, times the multiplier. */
+public final class HashMixer {
+    private HashMixer() {
+    }
+
+    public static int combine(int hash, int multiplier, String value) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+}

@@ -1,0 +1,702 @@
+package com.tordarix.tiles;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app under Robolectric as Android does: the Application named in the manifest, then
+ * the launcher activity. Keeps the main looper running, prints every window (dialogs and popups
+ * included) and acts on commands as a user would.
+ *
+ * <pre>
+ * mvn -q test-compile exec:exec@run -Drun.args="tap:text=关于;wait:500;back;type:id=etUrl:hello"
+ * </pre>
+ *
+ * Commands (separated by ';'; with no run.args they are read from standard input, one or more a
+ * line). A selector is id=NAME, text=TEXT (also matches content descriptions) or desc=TEXT; a
+ * trailing @N picks the N-th match.
+ * <ul>
+ * <li>show, show:all — print the screen (all: every view, not only those with an id, text or click)</li>
+ * <li>tap:SEL — touch down and up on the view's centre</li>
+ * <li>long:SEL — long press</li>
+ * <li>drag:SEL:SEL — long press the first view, move onto the second, release</li>
+ * <li>swipe:SEL:left|right|up|down</li>
+ * <li>type:SEL:TEXT — focus the field and enter TEXT (replacing what it holds)</li>
+ * <li>ime:SEL — press the keyboard's action key (go/search/done) in that field</li>
+ * <li>back — the BACK key on the top window; key:CODE — any key code</li>
+ * <li>wait:MS — let MS milliseconds pass</li>
+ * <li>view:PATH[|MIME] — ACTION_VIEW of a file sent to the running activity;
+ *     intent:ACTION|URI[|MIME] — any such intent</li>
+ * <li>quit</li>
+ * </ul>
+ */
+public final class Start {
+    static final String END = "\u0000end";
+
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0 && System.getProperty("run.args", "").isEmpty()) {
+            System.setProperty("run.args", String.join(" ", args));
+        }
+        Result result = new JUnitCore().run(Request.method(Session.class, "run"));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static final class Session {
+        private PrintStream out;
+        private ActivityController<MainActivity> controller;
+        private int toastsSeen;
+        private final LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
+
+        @Test
+        public void run() throws Exception {
+            out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+            Application app = RuntimeEnvironment.getApplication();
+            out.println("application: " + app.getClass().getName());
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            out.println("activity: " + controller.get().getClass().getName());
+            settle(500);
+            show(false);
+
+            String given = System.getProperty("run.args", "").trim();
+            if (!given.isEmpty()) {
+                List<String> commands = split(given);
+                for (int i = 0; i < commands.size(); i++) {
+                    String command = commands.get(i);
+                    if (!perform(command, i == commands.size() - 1)) {
+                        break;
+                    }
+                }
+                return;
+            }
+            startReader();
+            while (true) {
+                String line = input.poll();
+                if (line == null) {
+                    settle(50);
+                    continue;
+                }
+                if (line == END) {
+                    return;
+                }
+                boolean goOn = true;
+                for (String command : split(line)) {
+                    goOn = perform(command, true);
+                    if (!goOn) {
+                        break;
+                    }
+                }
+                if (!goOn) {
+                    return;
+                }
+            }
+        }
+
+        private void startReader() {
+            Thread reader = new Thread(() -> {
+                try {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        input.add(line);
+                    }
+                } catch (Exception ignored) {
+                    // End of input.
+                }
+                input.add(END);
+            }, "start-stdin");
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        private static List<String> split(String text) {
+            List<String> list = new ArrayList<>();
+            for (String part : text.split(";")) {
+                if (!part.trim().isEmpty()) {
+                    list.add(part.trim());
+                }
+            }
+            return list;
+        }
+
+        /** Runs one command; false ends the session. */
+        private boolean perform(String command, boolean last) {
+            out.println();
+            out.println("> " + command);
+            int colon = command.indexOf(':');
+            String name = (colon < 0 ? command : command.substring(0, colon)).toLowerCase(Locale.ROOT);
+            String rest = colon < 0 ? "" : command.substring(colon + 1);
+            try {
+                switch (name) {
+                    case "quit":
+                    case "exit":
+                        return false;
+                    case "show":
+                        show(rest.equals("all"));
+                        return true;
+                    case "wait":
+                        settle(rest.isEmpty() ? 500 : Long.parseLong(rest.trim()));
+                        if (last) {
+                            show(false);
+                        }
+                        return true;
+                    case "tap":
+                        tap(find(rest));
+                        break;
+                    case "long":
+                    case "longpress":
+                        longPress(find(rest));
+                        break;
+                    case "drag": {
+                        String[] parts = splitSelectors(rest);
+                        drag(find(parts[0]), find(parts[1]));
+                        break;
+                    }
+                    case "swipe": {
+                        int at = rest.lastIndexOf(':');
+                        swipe(find(rest.substring(0, at)), rest.substring(at + 1).trim());
+                        break;
+                    }
+                    case "type": {
+                        int at = selectorEnd(rest);
+                        type(find(rest.substring(0, at)), at < rest.length() ? rest.substring(at + 1) : "");
+                        break;
+                    }
+                    case "ime":
+                        ime(find(rest));
+                        break;
+                    case "back":
+                        key(KeyEvent.KEYCODE_BACK);
+                        break;
+                    case "key":
+                        key(Integer.parseInt(rest.trim()));
+                        break;
+                    case "view": {
+                        String[] parts = rest.split("\\|");
+                        File file = new File(parts[0]).getAbsoluteFile();
+                        String mime = parts.length > 1 ? parts[1] : guessMime(file.getName());
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(Uri.fromFile(file), mime);
+                        deliver(intent);
+                        break;
+                    }
+                    case "intent": {
+                        String[] parts = rest.split("\\|");
+                        Intent intent = new Intent(parts[0].contains(".") ? parts[0] : "android.intent.action." + parts[0]);
+                        if (parts.length > 1 && !parts[1].isEmpty()) {
+                            Uri uri = Uri.parse(parts[1]);
+                            if (parts.length > 2) {
+                                intent.setDataAndType(uri, parts[2]);
+                            } else {
+                                intent.setData(uri);
+                            }
+                        }
+                        deliver(intent);
+                        break;
+                    }
+                    default:
+                        out.println("unknown command: " + name);
+                        return true;
+                }
+            } catch (IllegalArgumentException error) {
+                out.println("failed: " + error.getMessage());
+            } catch (Throwable error) {
+                out.println("failed: " + error);
+                StackTraceElement[] trace = error.getStackTrace();
+                for (int i = 0; i < Math.min(8, trace.length); i++) {
+                    out.println("    at " + trace[i]);
+                }
+            }
+            settle(300);
+            show(false);
+            return true;
+        }
+
+        // ---- time ----
+
+        /** Lets ms milliseconds pass: the main looper runs its due work, other threads run too. */
+        private void settle(long ms) {
+            long steps = Math.max(1, ms / 10);
+            for (long i = 0; i < steps; i++) {
+                idle(10);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            idle(0);
+            report();
+        }
+
+        private void idle(long ms) {
+            try {
+                ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+                if (ms > 0) {
+                    looper.idleFor(ms, TimeUnit.MILLISECONDS);
+                } else {
+                    looper.idle();
+                }
+            } catch (Throwable error) {
+                out.println("main thread threw: " + error);
+                StackTraceElement[] trace = error.getStackTrace();
+                for (int i = 0; i < Math.min(12, trace.length); i++) {
+                    out.println("    at " + trace[i]);
+                }
+            }
+        }
+
+        /** Prints toasts, started activities and services since the last call. */
+        private void report() {
+            int shown = ShadowToast.shownToastCount();
+            if (shown > toastsSeen) {
+                out.println("toast: " + ShadowToast.getTextOfLatestToast()
+                        + (shown - toastsSeen > 1 ? " (" + (shown - toastsSeen) + " toasts, latest shown)" : ""));
+                toastsSeen = shown;
+            }
+            ShadowApplication shadowApp = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+            Intent started;
+            while ((started = shadowApp.getNextStartedActivity()) != null) {
+                out.println("started activity: " + started + describeExtras(started));
+            }
+            while ((started = shadowApp.getNextStartedService()) != null) {
+                out.println("started service: " + started + describeExtras(started));
+            }
+        }
+
+        private static String describeExtras(Intent intent) {
+            return intent.getExtras() == null ? "" : " extras " + intent.getExtras();
+        }
+
+        // ---- screen ----
+
+        private List<View> roots() {
+            List<View> list = new ArrayList<>();
+            WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+            for (String name : global.getViewRootNames()) {
+                View root = global.getRootView(name);
+                if (root != null) {
+                    list.add(root);
+                }
+            }
+            return list;
+        }
+
+        private void show(boolean all) {
+            List<View> roots = roots();
+            for (int i = 0; i < roots.size(); i++) {
+                View root = roots.get(i);
+                out.println("== window " + (i + 1) + "/" + roots.size() + ": "
+                        + title(root) + " " + root.getWidth() + "x" + root.getHeight() + " ==");
+                print(root, 0, all);
+            }
+        }
+
+        private static String title(View root) {
+            ViewGroup.LayoutParams params = root.getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams) {
+                CharSequence title = ((WindowManager.LayoutParams) params).getTitle();
+                if (title != null && title.length() > 0) {
+                    return title.toString();
+                }
+            }
+            return root.getClass().getSimpleName();
+        }
+
+        private void print(View view, int depth, boolean all) {
+            if (view.getVisibility() == View.GONE) {
+                return;
+            }
+            String line = describe(view);
+            boolean worth = all || view.getId() != View.NO_ID || line.contains("\"") || line.contains("{")
+                    || view.isClickable() || view.isLongClickable() || view instanceof WebView;
+            int childDepth = depth;
+            if (worth) {
+                StringBuilder text = new StringBuilder();
+                for (int i = 0; i < depth; i++) {
+                    text.append("  ");
+                }
+                out.println(text.append(line));
+                childDepth = depth + 1;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), childDepth, all);
+                }
+            }
+        }
+
+        private String describe(View view) {
+            StringBuilder line = new StringBuilder(view.getClass().getSimpleName());
+            String id = idName(view);
+            if (id != null) {
+                line.append(" #").append(id);
+            }
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.length() > 0) {
+                    line.append(" \"").append(oneLine(text)).append('"');
+                }
+                CharSequence hint = ((TextView) view).getHint();
+                if (view instanceof EditText && hint != null && hint.length() > 0) {
+                    line.append(" hint \"").append(oneLine(hint)).append('"');
+                }
+            }
+            CharSequence desc = view.getContentDescription();
+            if (desc != null && desc.length() > 0) {
+                line.append(" {").append(oneLine(desc)).append('}');
+            }
+            if (view instanceof WebView) {
+                line.append(" url=").append(((WebView) view).getUrl());
+            }
+            if (view.getVisibility() == View.INVISIBLE) {
+                line.append(" [invisible]");
+            }
+            if (!view.isEnabled()) {
+                line.append(" [disabled]");
+            }
+            if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+                line.append(" [checked]");
+            }
+            if (view.isFocused()) {
+                line.append(" [focused]");
+            }
+            if (view.isClickable()) {
+                line.append(" [click]");
+            }
+            if (view.isLongClickable()) {
+                line.append(" [long]");
+            }
+            return line.toString();
+        }
+
+        private static String oneLine(CharSequence text) {
+            String s = text.toString().replace('\n', ' ');
+            return s.length() > 120 ? s.substring(0, 117) + "..." : s;
+        }
+
+        private static String idName(View view) {
+            int id = view.getId();
+            if (id == View.NO_ID || id == 0) {
+                return null;
+            }
+            try {
+                Resources resources = view.getResources();
+                String pkg = resources.getResourcePackageName(id);
+                String entry = resources.getResourceEntryName(id);
+                return "android".equals(pkg) ? "android:" + entry : entry;
+            } catch (Resources.NotFoundException e) {
+                return "0x" + Integer.toHexString(id);
+            }
+        }
+
+        // ---- finding views ----
+
+        private static int selectorEnd(String text) {
+            int from = text.startsWith("id=android:") ? "id=android:".length() : 0;
+            int at = text.indexOf(':', from);
+            return at < 0 ? text.length() : at;
+        }
+
+        /** Splits "SEL:SEL" where each selector is kind=value. */
+        private static String[] splitSelectors(String text) {
+            int second = Math.max(text.lastIndexOf(":id="), Math.max(text.lastIndexOf(":text="), text.lastIndexOf(":desc=")));
+            if (second < 0) {
+                throw new IllegalArgumentException("two selectors needed: " + text);
+            }
+            return new String[] {text.substring(0, second), text.substring(second + 1)};
+        }
+
+        /** Finds a shown view; the top window is searched first. */
+        private View find(String selector) {
+            String sel = selector.trim();
+            int index = 1;
+            int at = sel.lastIndexOf('@');
+            if (at > 0 && sel.substring(at + 1).matches("\\d+")) {
+                index = Integer.parseInt(sel.substring(at + 1));
+                sel = sel.substring(0, at);
+            }
+            int eq = sel.indexOf('=');
+            String kind = eq < 0 ? "text" : sel.substring(0, eq);
+            String value = eq < 0 ? sel : sel.substring(eq + 1);
+            List<View> matches = new ArrayList<>();
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                collect(roots.get(i), kind, value, true, matches);
+            }
+            if (matches.isEmpty()) {
+                for (int i = roots.size() - 1; i >= 0; i--) {
+                    collect(roots.get(i), kind, value, false, matches);
+                }
+            }
+            if (matches.size() < index) {
+                throw new IllegalArgumentException("no view " + selector + " on screen");
+            }
+            return matches.get(index - 1);
+        }
+
+        private void collect(View view, String kind, String value, boolean exact, List<View> into) {
+            if (!view.isShown()) {
+                return;
+            }
+            boolean hit;
+            switch (kind) {
+                case "id":
+                    hit = value.equals(idName(view));
+                    break;
+                case "desc":
+                    hit = matches(view.getContentDescription(), value, exact);
+                    break;
+                default:
+                    hit = (view instanceof TextView && matches(((TextView) view).getText(), value, exact))
+                            || matches(view.getContentDescription(), value, exact);
+                    break;
+            }
+            if (hit) {
+                into.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collect(group.getChildAt(i), kind, value, exact, into);
+                }
+            }
+        }
+
+        private static boolean matches(CharSequence text, String value, boolean exact) {
+            if (text == null) {
+                return false;
+            }
+            String s = text.toString().trim();
+            return exact ? s.equals(value) : s.contains(value);
+        }
+
+        // ---- acting ----
+
+        private static float[] centre(View view) {
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
+            return new float[] {location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f};
+        }
+
+        private void touch(View root, long downTime, int action, float x, float y) {
+            MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+
+        private static boolean laidOut(View view) {
+            return view.getWidth() > 0 && view.getHeight() > 0 && view.isAttachedToWindow();
+        }
+
+        private void tap(View view) {
+            out.println("tap " + describe(view));
+            if (!laidOut(view)) {
+                clickableAncestor(view).performClick();
+                return;
+            }
+            View root = view.getRootView();
+            float[] at = centre(view);
+            long down = SystemClock.uptimeMillis();
+            touch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            idle(50);
+            touch(root, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        }
+
+        private static View clickableAncestor(View view) {
+            View current = view;
+            while (current != null && !current.isClickable()) {
+                current = current.getParent() instanceof View ? (View) current.getParent() : null;
+            }
+            return current != null ? current : view;
+        }
+
+        private void longPress(View view) {
+            out.println("long press " + describe(view));
+            if (!laidOut(view)) {
+                view.performLongClick();
+                return;
+            }
+            View root = view.getRootView();
+            float[] at = centre(view);
+            long down = SystemClock.uptimeMillis();
+            touch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            idle(ViewConfiguration.getLongPressTimeout() + 100);
+            touch(root, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        }
+
+        private void drag(View from, View to) {
+            out.println("drag " + describe(from) + " onto " + describe(to));
+            View root = from.getRootView();
+            float[] start = centre(from);
+            float[] end = centre(to);
+            long down = SystemClock.uptimeMillis();
+            touch(root, down, MotionEvent.ACTION_DOWN, start[0], start[1]);
+            idle(ViewConfiguration.getLongPressTimeout() + 100);
+            move(root, down, start, end, 20);
+            idle(800);
+            touch(root, down, MotionEvent.ACTION_UP, end[0], end[1]);
+        }
+
+        private void swipe(View view, String direction) {
+            out.println("swipe " + direction + " on " + describe(view));
+            View root = view.getRootView();
+            float[] start = centre(view);
+            float dx = 0;
+            float dy = 0;
+            switch (direction) {
+                case "left":
+                    dx = -0.8f * view.getWidth();
+                    break;
+                case "right":
+                    dx = 0.8f * view.getWidth();
+                    break;
+                case "up":
+                    dy = -0.8f * view.getHeight();
+                    break;
+                default:
+                    dy = 0.8f * view.getHeight();
+                    break;
+            }
+            if (dx != 0) {
+                start[0] -= dx / 2f;
+            } else {
+                start[1] = Math.max(start[1] - dy / 2f, 1f);
+            }
+            float[] end = {start[0] + dx, start[1] + dy};
+            long down = SystemClock.uptimeMillis();
+            touch(root, down, MotionEvent.ACTION_DOWN, start[0], start[1]);
+            move(root, down, start, end, 10);
+            touch(root, down, MotionEvent.ACTION_UP, end[0], end[1]);
+        }
+
+        private void move(View root, long down, float[] from, float[] to, int steps) {
+            for (int i = 1; i <= steps; i++) {
+                float f = i / (float) steps;
+                idle(16);
+                touch(root, down, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f);
+            }
+        }
+
+        private void type(View view, String text) {
+            if (!(view instanceof EditText)) {
+                throw new IllegalArgumentException("not a text field: " + describe(view));
+            }
+            EditText field = (EditText) view;
+            out.println("type into " + describe(field));
+            field.requestFocus();
+            field.setText(text);
+            field.setSelection(field.getText().length());
+        }
+
+        private void ime(View view) {
+            if (!(view instanceof TextView)) {
+                throw new IllegalArgumentException("not a text field: " + describe(view));
+            }
+            TextView field = (TextView) view;
+            int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            if (action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE) {
+                action = EditorInfo.IME_ACTION_DONE;
+            }
+            out.println("keyboard action " + action + " in " + describe(field));
+            field.onEditorAction(action);
+        }
+
+        private void key(int code) {
+            List<View> roots = roots();
+            View top = roots.isEmpty() ? controller.get().getWindow().getDecorView() : roots.get(roots.size() - 1);
+            long now = SystemClock.uptimeMillis();
+            top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            idle(0);
+            top.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        }
+
+        /** The activity is singleTask and running, so Android hands the intent to onNewIntent. */
+        private void deliver(Intent intent) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            out.println("intent " + intent);
+            controller.newIntent(intent);
+        }
+
+        private static String guessMime(String fileName) {
+            int dot = fileName.lastIndexOf('.');
+            String ext = dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            if (mime == null) {
+                switch (ext) {
+                    case "txt":
+                        return "text/plain";
+                    case "html":
+                    case "htm":
+                        return "text/html";
+                    case "pdf":
+                        return "application/pdf";
+                    case "png":
+                        return "image/png";
+                    case "jpg":
+                    case "jpeg":
+                        return "image/jpeg";
+                    case "mp4":
+                        return "video/mp4";
+                    case "mp3":
+                        return "audio/mpeg";
+                    default:
+                        return "application/octet-stream";
+                }
+            }
+            return mime;
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.tordarix.tiles.tiles.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.seed.Db;
+import app.tiles.model.MemberItem;
+import app.tiles.model.MemberListItem;
+import app.tiles.model.PlaceholderItem;
+import app.tiles.model.SingleTileItem;
+import app.tiles.ui.ActionSheetDialogFragment;
+import app.tiles.ui.FolderListAdapter;
+import app.tiles.ui.FolderPopupFragment;
+import app.tiles.ui.PageViewHolder;
+import app.tiles.ui.PickerAction;
+import app.tiles.ui.TileDragCallback2;
+
+import com.tordarix.tiles.MainActivity;
+import com.tordarix.tiles.tiles.data.TileEntity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home screen (TilesFragment under MainActivity): grid, search, sheet, results, overflow, folders. */
+@RunWith(RobolectricTestRunner.class)
+public class TilesFragmentTest {
+
+    private static TilesFragment start() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("privacy", 0).edit()
+                .putLong("agreed_at", 1700000000000L).putInt("policy_version", 8).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(2131231138);
+        Db.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof TilesFragment
+                    && !((TilesFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).allPages.isEmpty();
+        });
+        return (TilesFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static FolderListAdapter firstPage(TilesFragment fragment) {
+        fragment.binding.rvPages.measure(1080, 1920);
+        fragment.binding.rvPages.layout(0, 0, 1080, 1920);
+        PageViewHolder holder = (PageViewHolder) fragment.binding.rvPages.findViewHolderForAdapterPosition(0);
+        return holder.adapter;
+    }
+
+    @Test
+    public void seededTilesFillTheFirstPage() {
+        TilesFragment fragment = start();
+        List<MemberListItem> items = firstPage(fragment).displayedItems;
+        assertTrue(items.get(0) instanceof SingleTileItem || items.get(0) instanceof MemberItem);
+        assertEquals(View.GONE, fragment.binding.tvUpdate.getVisibility());
+    }
+
+    @Test
+    public void aSearchQueryTurnsDragOff() {
+        TilesFragment fragment = start();
+        firstPage(fragment);
+        fragment.getViewModel().searchQuery.setValue("zzz");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (TileDragCallback2 callback : fragment.pageAdapter.dragCallbacks) {
+            assertFalse(callback.dragEnabled);
+        }
+    }
+
+    @Test
+    public void longPressOnATileOpensItsSheet() {
+        TilesFragment fragment = start();
+        SingleTileItem tile = null;
+        for (Object item : fragment.allPages) {
+            if (item instanceof SingleTileItem) {
+                tile = (SingleTileItem) item;
+                break;
+            }
+        }
+        TilesFragment.showActions(fragment, tile);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionSheetDialogFragment sheet = (ActionSheetDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("TileActionsSheet");
+        assertEquals(tile.tile.title, sheet.binding.tvTitle.getText().toString());
+        assertEquals(View.VISIBLE, sheet.binding.actionEdit.root.getVisibility());
+        assertEquals(View.GONE, sheet.binding.actionRemove.root.getVisibility());
+    }
+
+    @Test
+    public void addTileResultStoresTheTileAndSaysSo() {
+        TilesFragment fragment = start();
+        Bundle result = new Bundle();
+        result.putString("title", "Example");
+        result.putString("url", "https://example.org/");
+        result.putLong("folderId", 0L);
+        fragment.getChildFragmentManager().setFragmentResult("add_tile", result);
+        Db.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return fragment.getString(2131820607).equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
+    public void removingEmptySlotsLeavesOnlyTilesAndFolders() {
+        TilesFragment fragment = start();
+        new PickerAction(fragment, 2).invoke();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object item : fragment.allPages) {
+            assertFalse(item instanceof PlaceholderItem);
+        }
+        assertEquals(fragment.getString(2131820962), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingAFolderOpensItsPopup() {
+        TilesFragment fragment = start();
+        MemberItem folder = null;
+        for (Object item : fragment.allPages) {
+            if (item instanceof MemberItem) {
+                folder = (MemberItem) item;
+                break;
+            }
+        }
+        fragment.openFolderPopup(folder.folder, fragment.binding.rvPages);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("FolderPopup"));
+        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("FolderPopup") instanceof FolderPopupFragment);
+    }
+}
