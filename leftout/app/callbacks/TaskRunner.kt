@@ -211,3 +211,33 @@ import androidx.lifecycle.h0_2
             }
 // Out of the build: case 12 calls SavedStateHandleSupport internals of lifecycle 2.6.2 (androidx.lifecycle.X_2.h on SavedStateHandlesVM); nothing constructs kind 12.
             12 -> androidx.lifecycle.X_2.h(payload as h0_2)
+
+// Out of the build: import of case 1 below.
+import app.actions.ActionRunnable
+
+// Out of the build: case 1; app.actions.ActionRunnable exists nowhere and nothing constructs TaskRunner kind 1.
+            1 -> (payload as ShareTestActivity).let { activity ->
+                activity.runOnUiThread(ActionRunnable(10, activity))
+            }
+
+// Out of the build: cases 10, 11; Room's SharedSQLiteStatement private database/createQuery and sqlite-framework's private OpenHelper factory; nothing constructs these kinds.
+            10 -> (payload as S0.w_2).let { statement ->
+                val query = statement.b()
+                val database = statement.a
+                database.a()
+                // This check runs before the query executes. If it fails, an exception is thrown
+                // and the query is not run.
+                if (!database.h().J().E() && database.j.get() != null) {
+                    throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
+                }
+                database.h().J().h(query)
+            }
+            11 -> (payload as X0.h_2).let { sql ->
+                val holder = X0.d_2()
+                holder.a = null
+                val helper: SQLiteOpenHelper = X0.g_2(sql.M, sql.N, holder, sql.O)
+                // Applied before the helper is returned, so the setting is in place before any
+                // database is opened through it.
+                helper.setWriteAheadLoggingEnabled(sql.Q)
+                helper
+            }

@@ -150,7 +150,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                         int i5 = 0;
                         while (true) {
                             // Bytes before the first delimiter are never collected as a part.
-                            int found = CompatUtils.indexOf(bArr, bArr2, i5);
+                            int found = CompatUtils.indexOfBytes(bArr, bArr2, i5);
                             if (found < 0) {
                                 break;
                             }
@@ -169,7 +169,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                             }
                             // A part runs to the next delimiter, or to the end of the data when
                             // there is none; empty parts are not kept.
-                            i5 = CompatUtils.indexOf(bArr, bArr2, length3);
+                            i5 = CompatUtils.indexOfBytes(bArr, bArr2, length3);
                             if (i5 < 0) {
                                 i5 = bArr.length;
                             }
@@ -186,7 +186,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                             String str4 = null;
                             for (byte[] bArr3 : arrayList) {
                                 // Parts without a header and body separator are ignored.
-                                int headerEnd = CompatUtils.indexOf(bArr3, PageMeta.CRLF_CRLF, 0);
+                                int headerEnd = CompatUtils.indexOfBytes(bArr3, PageMeta.CRLF_CRLF, 0);
                                 if (headerEnd < 0) {
                                     continue;
                                 }
@@ -206,12 +206,12 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                                 if (bodyLength != body.length) {
                                     body = ArraysKt.copyOfRange(body, 0, bodyLength);
                                 }
-                                String contentType = i3.i.H0(i3.i.D0(CompatUtils.headerValue(str5, "content-type"), ';')).toString();
+                                String contentType = i3.i.H0(i3.i.D0(CompatUtils.getHeaderValue(str5, "content-type"), ';')).toString();
                                 // Locale.US keeps lowercasing independent of the device locale.
                                 Locale locale = Locale.US;
                                 String lowerCase = contentType.toLowerCase(locale);
-                                String location = i3.i.H0(CompatUtils.headerValue(str5, "content-location")).toString();
-                                String lowerCase2 = i3.i.H0(CompatUtils.headerValue(str5, "content-transfer-encoding")).toString()
+                                String location = i3.i.H0(CompatUtils.getHeaderValue(str5, "content-location")).toString();
+                                String lowerCase2 = i3.i.H0(CompatUtils.getHeaderValue(str5, "content-transfer-encoding")).toString()
                                         .toLowerCase(locale);
                                 if (i3.q_2.Y(lowerCase, "text/html", false)) {
                                     // Only the first HTML part is used.

@@ -1,9 +1,8 @@
 package app.callbacks
 
-import app.actions.ActionRunnable
 import app.cast.CastManager
 import app.cast.DevicePickerSheet
-import app.common.ActiveMenu
+import support.ViewFinder
 import app.document.WallpaperPrefs
 import app.tiles.ui.FolderPopupFragment
 import app.tiles.ui.AddBookmarkDialog
@@ -43,9 +42,7 @@ class TaskRunner(val caseId: Int, val payload: Any?) : (() -> Any?) {
                 (payload as ShareDialogFragment).updateStatusText()
                 Unit
             }
-            1 -> (payload as ShareTestActivity).let { activity ->
-                activity.runOnUiThread(ActionRunnable(10, activity))
-            }
+            1 -> throw UnsupportedOperationException()
             2 -> throw UnsupportedOperationException()
             3 -> {
                 (payload as AddBookmarkDialog).updateEndIconVisibility()
@@ -54,40 +51,21 @@ class TaskRunner(val caseId: Int, val payload: Any?) : (() -> Any?) {
             4 -> {
                 (payload as FolderFragment).childFragmentManager
                 // Closes whatever menu is open, and does nothing when none is.
-                ActiveMenu.current?.close()
+                ViewFinder.activeSheet?.dismiss()
                 Unit
             }
             5 -> {
                 (payload as FolderPopupFragment).childFragmentManager
-                ActiveMenu.current?.close()
+                ViewFinder.activeSheet?.dismiss()
                 Unit
             }
             6 -> {
                 (payload as TileGroupAdapter).owner.fragment.childFragmentManager
-                ActiveMenu.current?.close()
+                ViewFinder.activeSheet?.dismiss()
                 Unit
             }
             7, 8, 9 -> throw UnsupportedOperationException()
-            10 -> (payload as S0.w_2).let { statement ->
-                val query = statement.b()
-                val database = statement.a
-                database.a()
-                // This check runs before the query executes. If it fails, an exception is thrown
-                // and the query is not run.
-                if (!database.h().J().E() && database.j.get() != null) {
-                    throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
-                }
-                database.h().J().h(query)
-            }
-            11 -> (payload as X0.h_2).let { sql ->
-                val holder = X0.d_2()
-                holder.a = null
-                val helper: SQLiteOpenHelper = X0.g_2(sql.M, sql.N, holder, sql.O)
-                // Applied before the helper is returned, so the setting is in place before any
-                // database is opened through it.
-                helper.setWriteAheadLoggingEnabled(sql.Q)
-                helper
-            }
+            10, 11 -> throw UnsupportedOperationException()
             12 -> throw UnsupportedOperationException()
             13 -> payload
             14 -> payload as List<*>

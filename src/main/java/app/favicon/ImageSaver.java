@@ -44,6 +44,22 @@ public final class ImageSaver {
     private ImageSaver() {
     }
 
+    /** Site keys a favicon was fetched for once in this process because the page's own icon was small. */
+    public static final Set<String> requestedHosts = Collections.synchronizedSet(new LinkedHashSet<>());
+
+    public static String hostKey(String pageUrl) {
+        return lookup(pageUrl);
+    }
+
+    /** saveBitmap for callers that take a failed save as no file. */
+    public static String save(Context context, String pageUrl, Bitmap bitmap) {
+        try {
+            return saveBitmap(context, pageUrl, bitmap);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /** The page's host in lower case, the key of its icon; null when the URL has none. */
     public static String lookup(String pageUrl) {
         try {

@@ -43,7 +43,7 @@ public final class BitmapSaveTask extends T2.i implements Function2<Object, Obje
     @Override
     public final Object u(Object obj) {
         A3.d_2.Q(obj);
-        LinkedHashSet linkedHashSet = ImageSaver.entries;
+        LinkedHashSet linkedHashSet = ImageSaver.pending;
         Context context = this.context;
         a3.g_2.d("$app", context);
         return ImageSaver.save(context, this.url, this.bitmap);

@@ -2,10 +2,11 @@ package app.browser.tasks
 
 import android.content.Context
 import android.graphics.Bitmap
-import app.favicon.FaviconFetcher
+import app.favicon.fetchFavicon
 import app.favicon.ImageSaver
 import app.util.ViewFinder
 import com.tordarix.tiles.browser.BrowserFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.max
@@ -20,7 +21,7 @@ internal class IconRefreshTask(
     suspend fun run() {
         val filename = withContext(Dispatchers.IO) {
             // When the bitmap cannot be saved the task stops here and no icon path is updated.
-            BitmapSaveTask(context, url, bitmap).run()
+            (BitmapSaveTask(context, url, bitmap, null) as suspend CoroutineScope.() -> String?).invoke(this)
         } ?: return
         // 图标边长小于 48 时每个主机只补拉一次 favicon，结果与已保存的路径不同才采用
         val enhanced = withContext(Dispatchers.IO) {
@@ -29,7 +30,7 @@ internal class IconRefreshTask(
             // triggers one.
             val scheduled = small && ImageSaver.hostKey(url)?.let(ImageSaver.requestedHosts::add) == true
             if (scheduled) {
-                withContext(Dispatchers.IO) { FaviconFetcher(url, context).run() }?.takeIf { it != filename }
+                withContext(Dispatchers.IO) { fetchFavicon(url, context) }?.takeIf { it != filename }
             } else null
         }
         // 为相关 URL 更新图标路径

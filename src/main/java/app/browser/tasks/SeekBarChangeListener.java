@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import app.cast.ActiveState;
 import app.cast.CastManager;
 import app.cast.DevicePickerSheet;
-import app.emoji.MediaItem;
+import app.emoji.AvTransportService;
 import app.views.FolderPopupBinding;
 
 /**
@@ -69,7 +69,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                     }
                     // Records the position before the seek, or -1 when no media is active.
                     folderListAdapter.lastPosition = activeState != null ? activeState.positionSec : -1;
-                    MediaItem mediaItem = castManager.pendingSession;
+                    AvTransportService mediaItem = castManager.pendingSession;
                     // The seek runs only when a pending media item exists. Progress is in seconds,
                     // because the bar's max comes from durationSec.
                     if (mediaItem != null) {
@@ -91,7 +91,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                 if (seekBar != null) {
                     CastManager viewModel = devicePickerSheet.getViewModel();
                     int progress2 = seekBar.getProgress();
-                    MediaItem mediaItem2 = viewModel.pendingSession;
+                    AvTransportService mediaItem2 = viewModel.pendingSession;
                     if (mediaItem2 != null) {
                         viewModel.seekTo(mediaItem2, progress2);
                         return;

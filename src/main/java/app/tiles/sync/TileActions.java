@@ -187,7 +187,7 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
                         String string = devicePickerSheet.o(R.string.cast_connected_to, dlnaDevice.getDisplayName());
                         a3.g_2.d("getString(...)", string);
                         Toast.makeText(devicePickerSheet.P(), string, 0).show();
-                        DevicePickerSheet.renderDevices(devicePickerSheet, (List) devicePickerSheet.getViewModel().uiState.devices.getValue());
+                        DevicePickerSheet.renderDevices(devicePickerSheet, (List) devicePickerSheet.getViewModel().devices.getValue());
                     } else {
                         Toast.makeText(devicePickerSheet.P(), R.string.cast_failed, 0).show();
                     }

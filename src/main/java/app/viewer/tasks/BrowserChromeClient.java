@@ -161,7 +161,8 @@ public final class BrowserChromeClient extends WebChromeClient {
                         Context applicationContext = browserFragment.P().getApplicationContext();
                         // The task receives the application context and runs on the fragment's
                         // view-lifecycle scope.
-                        C_2.t(X_2.g(((BrowserFragment) this.host).p()), null, null, (Function2) (scope, c) -> new IconRefreshTask((BrowserFragment) this.host, applicationContext, url, bitmap).run((Continuation) c), 3);
+                        String pageUrl = url;
+                        C_2.t(X_2.g(((BrowserFragment) this.host).p()), null, null, (Function2) (scope, c) -> new IconRefreshTask((BrowserFragment) this.host, applicationContext, pageUrl, bitmap).run((Continuation) c), 3);
                         break;
                     }
                 }

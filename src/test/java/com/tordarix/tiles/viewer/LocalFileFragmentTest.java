@@ -14,9 +14,12 @@ import com.tordarix.tiles.R;
 import com.tordarix.tiles.ScreenHost;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 /** The viewer renders a text file into its preview page, and offers another app for a file it cannot show. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileFragmentTest {
+    /** FileProvider keeps its roots in a static cache, which would point at an earlier test's data folder. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Opens the file through the app's FileProvider, so the viewer learns its name and type as from any app. */
     private static LocalFileFragment open(ScreenHost host, File file) {
         Bundle args = new Bundle();

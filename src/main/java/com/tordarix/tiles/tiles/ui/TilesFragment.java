@@ -231,7 +231,7 @@ public final class TilesFragment extends BaseFragment {
         TileViewModel viewModel = fragment.getViewModel();
         if (rows > 0) {
             int storeInt = rows;
-            viewModel.rowCount.setValue(Integer.valueOf(storeInt));
+            viewModel.reloadCounter.setValue(Integer.valueOf(storeInt));
         }
 
         // Only a list that setPages buffered is replayed here. Pages already shown keep their old
@@ -571,7 +571,7 @@ public final class TilesFragment extends BaseFragment {
                                                 // defCols is clamped to 4..8 before this check.
                                                 if (defCols > 0) {
                                                     int saveCols = defCols;
-                                                    viewModel.spanCount.setValue(Integer.valueOf(saveCols));
+                                                    viewModel.pageSizeState.setValue(Integer.valueOf(saveCols));
                                                 }
                                                 MainActivity host = null;
                                                 // A reused view still has its adapter, layout
