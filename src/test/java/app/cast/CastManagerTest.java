@@ -123,8 +123,11 @@ public class CastManagerTest {
         waitFor(() -> !renderer.fetches.isEmpty());
         assertTrue(renderer.fetches.get(0), renderer.fetches.get(0).contains("-> 150000 bytes"));
         renderer.positionSec = 42;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> ((ActiveState) manager.stateReader.getValue()).positionSec == 42);
+        // Each poll waits 3 s after the previous answer, which arrives off the main thread.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return ((ActiveState) manager.stateReader.getValue()).positionSec == 42;
+        });
         clip.delete();
     }
 

@@ -23,12 +23,16 @@ import app.tiles.ui.FolderPopupFragment;
 import app.tiles.ui.PageViewHolder;
 import app.tiles.ui.PickerAction;
 import app.tiles.ui.TileDragCallback2;
+import app.tiles.sync.TileRepository;
 
 import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.tiles.data.TileEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 /** The home screen (TilesFragment under MainActivity): grid, search, sheet, results, overflow, folders. */
 @RunWith(RobolectricTestRunner.class)
 public class TilesFragmentTest {
+
+    /** Every test starts from a freshly seeded database: six folders, no top-level tile. */
+    @Before
+    @After
+    public void closeDatabase() {
+        Db.close();
+        TileRepository.Pool.INSTANCE.reset();
+    }
 
     private static TilesFragment start() {
         RuntimeEnvironment.getApplication().getSharedPreferences("privacy", 0).edit()
@@ -58,6 +70,16 @@ public class TilesFragmentTest {
         fragment.binding.rvPages.layout(0, 0, 1080, 1920);
         PageViewHolder holder = (PageViewHolder) fragment.binding.rvPages.findViewHolderForAdapterPosition(0);
         return holder.adapter;
+    }
+
+    /** Adds a top-level tile through the "add_tile" result; it lands right after the six folders. */
+    private static SingleTileItem addTile(TilesFragment fragment) {
+        Bundle result = new Bundle();
+        result.putString("title", "Example");
+        result.putString("url", "https://example.org/");
+        fragment.getChildFragmentManager().setFragmentResult("add_tile", result);
+        Db.waitFor(() -> fragment.allPages.get(6) instanceof SingleTileItem);
+        return (SingleTileItem) fragment.allPages.get(6);
     }
 
     @Test
@@ -82,13 +104,7 @@ public class TilesFragmentTest {
     @Test
     public void longPressOnATileOpensItsSheet() {
         TilesFragment fragment = start();
-        SingleTileItem tile = null;
-        for (Object item : fragment.allPages) {
-            if (item instanceof SingleTileItem) {
-                tile = (SingleTileItem) item;
-                break;
-            }
-        }
+        SingleTileItem tile = addTile(fragment);
         TilesFragment.showActions(fragment, tile);
         shadowOf(Looper.getMainLooper()).idle();
         ActionSheetDialogFragment sheet = (ActionSheetDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("TileActionsSheet");
@@ -100,25 +116,24 @@ public class TilesFragmentTest {
     @Test
     public void addTileResultStoresTheTileAndSaysSo() {
         TilesFragment fragment = start();
-        Bundle result = new Bundle();
-        result.putString("title", "Example");
-        result.putString("url", "https://example.org/");
-        result.putLong("folderId", 0L);
-        fragment.getChildFragmentManager().setFragmentResult("add_tile", result);
-        Db.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return fragment.getString(2131820607).equals(ShadowToast.getTextOfLatestToast());
-        });
+        assertEquals("Example", addTile(fragment).tile.title);
+        Db.waitFor(() -> fragment.getString(2131820607).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void removingEmptySlotsLeavesOnlyTilesAndFolders() {
         TilesFragment fragment = start();
+        SingleTileItem tile = addTile(fragment);
+        // An empty slot at 6 pushes the tile to 7.
+        ArrayList<Object> gapped = new ArrayList<>(fragment.allPages.subList(0, 6));
+        gapped.add(new PlaceholderItem(6));
+        gapped.add(tile);
+        fragment.getViewModel().replaceTiles(gapped);
+        Db.waitFor(() -> fragment.allPages.get(7) instanceof SingleTileItem);
         new PickerAction(fragment, 2).invoke();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Object item : fragment.allPages) {
-            assertFalse(item instanceof PlaceholderItem);
-        }
+        // The stored list comes back with the tile at 6 and only trailing spare slots.
+        Db.waitFor(() -> fragment.allPages.size() > 7 && fragment.allPages.get(6) instanceof SingleTileItem);
+        assertTrue(fragment.allPages.get(7) instanceof PlaceholderItem);
         assertEquals(fragment.getString(2131820962), ShadowToast.getTextOfLatestToast());
     }
 
