@@ -1,7 +1,6 @@
 package support;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 public final class ViewHelper {
     private ViewHelper() {
@@ -9,17 +8,6 @@ public final class ViewHelper {
 
     /** Looks the id up among the root's descendants; null when there is none. */
     public static View findChildViewById(View root, int id) {
-        if (!(root instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) root;
-        int count = group.getChildCount();
-        for (int i = 0; i < count; i++) {
-            View view = group.getChildAt(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
+        return app.view.ViewFinder.findChildViewById(root, id);
     }
 }
