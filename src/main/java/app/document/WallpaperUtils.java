@@ -298,9 +298,12 @@ public abstract class WallpaperUtils {
 
     /**
      * Picks a non-loopback IPv4 address on an interface that is up, skipping 169.254.x.x
-     * link-local addresses. Lower priority wins. Returns null when nothing matches.
+     * link-local addresses. Lower priority wins. Returns null when nothing matches. The system property
+     * tordarix.lan.address, when set, is returned instead (runs and tests point it at 127.0.0.1).
      */
     public static String getLocalIpv4Address() {
+        String configured = System.getProperty("tordarix.lan.address");
+        if (configured != null) return configured;
         try {
             List<kotlin.Pair> candidates = new ArrayList<>();
             java.util.Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
