@@ -1,10 +1,14 @@
 package app.callbacks;
 
 import android.content.Context;
+import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.util.Log;
 
+import app.document.PageRenderer;
+import app.document.PdfDocumentWrapper;
 import app.tasks.ExpiringCache;
 import app.tasks.SwitchTask;
 
@@ -439,7 +443,39 @@ public final class CastConnection {
         send(socket, 200, type, part.bytes, head, null);
     }
 
+    /** Page n of the shared PDF as a JPEG, rendered once and then kept in PdfPageSource's page cache. */
     public void servePage(Socket socket, String rest, boolean head) throws IOException {
+        LocalFile file = session.getFile();
+        int n;
+        try {
+            n = Integer.parseInt(rest);
+        } catch (NumberFormatException e) {
+            n = -1;
+        }
+        byte[] jpeg = null;
+        if (file != null && file.uri != null && n >= 0
+                && n < PdfPageSource.loadPageHeights(context.getContentResolver(), file.uri).size()) {
+            synchronized (PdfPageSource.cdr) {
+                jpeg = (byte[]) PdfPageSource.car.get(n);
+                ParcelFileDescriptor pfd = jpeg != null ? null : PdfPageSource.openDescriptor(context.getContentResolver(), file.uri);
+                if (pfd != null) {
+                    try (PdfDocumentWrapper doc = new PdfDocumentWrapper(new PdfRenderer(pfd), pfd)) {
+                        jpeg = (byte[]) doc.renderPage(n, PageRenderer.thumbnailRenderer);
+                    } catch (IOException unrenderable) {
+                        pfd.close();
+                    }
+                    if (jpeg != null) {
+                        PdfPageSource.car.put(n, jpeg);
+                        PdfPageSource.bytes += jpeg.length;
+                        PdfPageSource.trimCache();
+                    }
+                }
+            }
+        }
+        if (jpeg != null) {
+            send(socket, 200, "image/jpeg", jpeg, head, null);
+            return;
+        }
         sendHtml(socket, 404, "<h1>404</h1><p>\u5171\u4eab\u4e0d\u5b58\u5728\u6216\u5df2\u7ed3\u675f</p>");
     }
 

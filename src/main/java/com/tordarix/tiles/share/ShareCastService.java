@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import app.callbacks.CastConnection;
+import app.callbacks.EventDispatchLambda;
 import app.callbacks.MediaProjectionFrameSource;
 import app.callbacks.MjpegStreamer;
 import app.callbacks.ProjectionStopCallback;
@@ -103,6 +104,8 @@ public final class ShareCastService extends Service {
         connection = newConnection;
         connected = true;
         ShareState.service = this;
+        // The sheet's read-only document switch bumps this service's session version (viewers reload).
+        ShareState.enabledListener = new EventDispatchLambda(0, this);
         ShareState.notifyStopped();
         return true;
     }

@@ -1,0 +1,164 @@
+package com.tordarix.tiles.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Surface;
+
+import app.callbacks.ShareDialogFragment;
+import com.tordarix.tiles.R;
+import com.tordarix.tiles.ScreenHost;
+import com.tordarix.tiles.share.ShareCastService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Sharing the browser page from its share sheet: capture granted, the share service serves viewers at the
+ * sheet's link, the read-only switch bumps the viewers' version, stop closes the server. Robolectric has no
+ * MediaProjection, so the shadows below hand out a projection that displays nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BrowserShareTest.ShadowProjectionManager.class, BrowserShareTest.ShadowProjection.class})
+public class BrowserShareTest {
+
+    @Implements(MediaProjectionManager.class)
+    public static class ShadowProjectionManager {
+        @Implementation
+        protected MediaProjection getMediaProjection(int resultCode, Intent data) {
+            return ReflectionHelpers.callConstructor(MediaProjection.class,
+                    ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()),
+                    ClassParameter.from(IMediaProjection.class, null));
+        }
+    }
+
+    @Implements(MediaProjection.class)
+    public static class ShadowProjection {
+        @Implementation
+        protected void __constructor__(Context context, IMediaProjection impl, DisplayManager displayManager) {
+        }
+
+        @Implementation
+        protected void registerCallback(MediaProjection.Callback callback, Handler handler) {
+        }
+
+        @Implementation
+        protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
+                Surface surface, VirtualDisplay.Callback callback, Handler handler) {
+            return null;
+        }
+
+        @Implementation
+        protected void stop() {
+        }
+    }
+
+    @Test
+    public void shareSheetSharesThePageUntilStopped() throws Exception {
+        System.setProperty("tordarix.lan.address", "127.0.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        ScreenHost host = ScreenHost.start();
+        Bundle args = new Bundle();
+        args.putString("url", "https://example.com/start");
+        BrowserFragment browser = (BrowserFragment) host.open(R.id.browser_fragment, args);
+
+        openSheet(browser).startButton.performClick();
+        ShadowLooper.idleMainLooper();
+        // The capture consent comes back granted; the browser starts the share service with it.
+        ShadowActivity.IntentForResult consent = shadowOf(host.activity).getNextStartedActivityForResult();
+        assertNotNull(consent);
+        shadowOf(host.activity).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ShareCastService.class.getName(), start.getComponent().getClassName());
+        ServiceController<ShareCastService> service = Robolectric.buildService(ShareCastService.class, start).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+
+        ShareDialogFragment sheet = openSheet(browser);
+        Matcher link = Pattern.compile("^http://127\\.0\\.0\\.1:(\\d+)(/s/[a-z2-9]{8}/)$").matcher(sheet.urlText.getText());
+        assertTrue(sheet.urlText.getText().toString(), link.matches());
+        int port = Integer.parseInt(link.group(1));
+        String page = get(port, link.group(2));
+        assertTrue(page, page.startsWith("HTTP/1.1 200 OK") && page.contains("src=\"screen\""));
+
+        // The read-only document switch makes the viewers' pages reload (their version goes up).
+        String before = get(port, link.group(2) + "scroll");
+        sheet.toggle.performClick();
+        String after = get(port, link.group(2) + "scroll");
+        assertEquals(version(before) + 1, version(after));
+
+        sheet.stopButton.performClick();
+        ShadowLooper.idleMainLooper();
+        // The browser asks Android to stop the share service (among others it stops); Android then destroys it.
+        Intent stopped;
+        do {
+            stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        } while (stopped != null && !ShareCastService.class.getName().equals(stopped.getComponent().getClassName()));
+        assertNotNull(stopped);
+        service.destroy();
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            fail("server still accepts");
+        } catch (ConnectException expected) {
+            // closed
+        }
+    }
+
+    private static ShareDialogFragment openSheet(BrowserFragment browser) {
+        browser.binding.toolbar.getMenu().performIdentifierAction(2131230810, 0);
+        ShadowLooper.idleMainLooper();
+        browser.getChildFragmentManager().executePendingTransactions();
+        return (ShareDialogFragment) browser.getChildFragmentManager().findFragmentByTag("ShareSheetDialog");
+    }
+
+    private static int version(String response) {
+        Matcher m = Pattern.compile("\"version\":(\\d+)").matcher(response);
+        assertTrue(response, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    private static String get(int port, String path) throws Exception {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            socket.setSoTimeout(5000);
+            socket.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: x\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            InputStream in = socket.getInputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                got.write(buf, 0, n);
+            }
+            return got.toString("UTF-8");
+        }
+    }
+}
