@@ -52,7 +52,7 @@ public class TilesFragmentTest {
         TileRepository.Pool.INSTANCE.reset();
     }
 
-    private static TilesFragment start() {
+    static TilesFragment start() {
         RuntimeEnvironment.getApplication().getSharedPreferences("privacy", 0).edit()
                 .putLong("agreed_at", 1700000000000L).putInt("policy_version", 8).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,7 +65,7 @@ public class TilesFragmentTest {
         return (TilesFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static FolderListAdapter firstPage(TilesFragment fragment) {
+    static FolderListAdapter firstPage(TilesFragment fragment) {
         fragment.binding.rvPages.measure(1080, 1920);
         fragment.binding.rvPages.layout(0, 0, 1080, 1920);
         PageViewHolder holder = (PageViewHolder) fragment.binding.rvPages.findViewHolderForAdapterPosition(0);
