@@ -207,6 +207,9 @@ public final class RendererStandIn implements AutoCloseable {
     private static void send(HttpExchange ex, int code, String text) throws IOException {
         byte[] b = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/xml; charset=\"utf-8\"");
+        // One exchange a connection: a kept-alive description connection that the app's client reused
+        // for a SOAP call sometimes stalled and was reset with the client and this server in one JVM.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);

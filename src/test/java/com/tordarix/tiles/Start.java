@@ -226,6 +226,8 @@ public final class Start {
                         String mime = parts.length > 1 ? parts[1] : guessMime(file.getName());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(file), mime);
+                        // A file: Uri has no display name to query; a file manager's content Uri would.
+                        intent.putExtra(Intent.EXTRA_TITLE, file.getName());
                         deliver(intent);
                         break;
                     }
