@@ -7,8 +7,9 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The browser's callbacks, one per kind: 0 re-theme after a day/night change, 1 the cast bar changed,
- * 2 the toolbar is laid out, 5 may the URL bar open, 6 the URL bar's first text, 7 the URL bar was cleared
- * and closed, 8 re-apply fullscreen after a day/night change, 9 back while fullscreen, 10 the shared view,
+ * 2 the toolbar is laid out, 5 may the URL bar open, 6 the URL bar's first text, 7 the empty URL bar's end
+ * icon: open the QR scanner (its text comes back as "scan_result"), 8 re-apply fullscreen after a day/night
+ * change, 9 back while fullscreen, 10 the shared view,
  * 11 the share stopped, 12-15 the share sheet's start, stop, refresh and close.
  */
 public final class BrowserDispatch implements Function0 {
@@ -49,6 +50,7 @@ public final class BrowserDispatch implements Function0 {
                 return url != null && !url.isEmpty() && !url.startsWith("about:") ? url : f.defaultDomain;
             }
             case 7:
+                androidx.navigation.fragment.NavHostFragment.findNavController(f).navigate(com.tordarix.tiles.R.id.scan_fragment);
                 return Unit.INSTANCE;
             case 8:
                 if (f.customView != null) {

@@ -160,7 +160,7 @@ public abstract class UrlUtils {
 
     public static final String getHost(String url) {
         MatchResult match = HOST_PATTERN.find(url, 0);
-        if (match == null) {
+        if (match == null || match.getGroupValues().size() < 2) {
             return null;
         }
         String loweredHost = ((String) match.getGroupValues().get(1)).toLowerCase(Locale.ROOT);

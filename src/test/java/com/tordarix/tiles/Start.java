@@ -1,6 +1,8 @@
 package com.tordarix.tiles;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -15,7 +17,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.DownloadListener;
 import android.webkit.MimeTypeMap;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -34,7 +41,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,6 +51,13 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.cert.X509Certificate;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,15 +80,22 @@ import java.util.concurrent.TimeUnit;
  * <ul>
  * <li>show, show:all — print the screen (all: every view, not only those with an id, text or click)</li>
  * <li>tap:SEL — touch down and up on the view's centre</li>
+ * <li>tapend:SEL — touch near the view's end edge (an icon drawn inside a field, e.g. clear or scan)</li>
  * <li>long:SEL — long press</li>
  * <li>drag:SEL:SEL — long press the first view, move onto the second, release</li>
  * <li>swipe:SEL:left|right|up|down</li>
  * <li>type:SEL:TEXT — focus the field and enter TEXT (replacing what it holds)</li>
  * <li>ime:SEL — press the keyboard's action key (go/search/done) in that field</li>
+ * <li>allow, deny — answer the system's permission dialog for the app's last request</li>
  * <li>back — the BACK key on the top window; key:CODE — any key code</li>
  * <li>wait:MS — let MS milliseconds pass</li>
- * <li>view:PATH[|MIME] — ACTION_VIEW of a file sent to the running activity;
+ * <li>view:PATH[|MIME] — ACTION_VIEW of a file sent to the running activity (named in EXTRA_TITLE);
  *     intent:ACTION|URI[|MIME] — any such intent</li>
+ * <li>web — the page engine: the shown WebView's URL (http, https, file, content) is fetched for real (certificates
+ *     are not checked) and the WebView's clients hear what a device's WebView would tell them: a page that loaded
+ *     (title, history entry), a download (an attachment, or what a WebView cannot show), or an error (no server, unknown scheme)</li>
+ * <li>downloads[:fail] — the system's download manager (idle in Robolectric) finishes what the app queued: each file is
+ *     fetched for real into its destination (or marked failed) and DOWNLOAD_COMPLETE is broadcast</li>
  * <li>quit</li>
  * </ul>
  */
@@ -95,6 +118,8 @@ public final class Start {
         private PrintStream out;
         private ActivityController<MainActivity> controller;
         private int toastsSeen;
+        private boolean finishingSeen;
+        private Object answeredRequest;
         private final LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
 
         @Test
@@ -192,6 +217,20 @@ public final class Start {
                     case "tap":
                         tap(find(rest));
                         break;
+                    case "tapend": {
+                        View view = find(rest);
+                        out.println("tap the end of " + describe(view));
+                        reveal(view);
+                        int[] location = new int[2];
+                        view.getLocationInWindow(location);
+                        float x = location[0] + view.getWidth() - 4 * view.getResources().getDisplayMetrics().density;
+                        float y = location[1] + view.getHeight() / 2f;
+                        long down = SystemClock.uptimeMillis();
+                        touch(view.getRootView(), down, MotionEvent.ACTION_DOWN, x, y);
+                        idle(50);
+                        touch(view.getRootView(), down, MotionEvent.ACTION_UP, x, y);
+                        break;
+                    }
                     case "long":
                     case "longpress":
                         longPress(find(rest));
@@ -214,6 +253,16 @@ public final class Start {
                     case "ime":
                         ime(find(rest));
                         break;
+                    case "web":
+                        web();
+                        break;
+                    case "downloads":
+                        finishDownloads(rest.trim().equals("fail"));
+                        break;
+                    case "allow":
+                    case "deny":
+                        answerPermissions(name.equals("allow"));
+                        break;
                     case "back":
                         key(KeyEvent.KEYCODE_BACK);
                         break;
@@ -226,6 +275,8 @@ public final class Start {
                         String mime = parts.length > 1 ? parts[1] : guessMime(file.getName());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(file), mime);
+                        // A file manager names what it sends; a file:// URI has no DISPLAY_NAME to ask for.
+                        intent.putExtra(Intent.EXTRA_TITLE, file.getName());
                         deliver(intent);
                         break;
                     }
@@ -298,6 +349,10 @@ public final class Start {
 
         /** Prints toasts, started activities and services since the last call. */
         private void report() {
+            if (controller != null && controller.get().isFinishing() && !finishingSeen) {
+                finishingSeen = true;
+                out.println("activity finishing (the app closed itself)");
+            }
             int shown = ShadowToast.shownToastCount();
             if (shown > toastsSeen) {
                 out.println("toast: " + ShadowToast.getTextOfLatestToast()
@@ -399,6 +454,12 @@ public final class Start {
             }
             if (view instanceof WebView) {
                 line.append(" url=").append(((WebView) view).getUrl());
+                ShadowWebView.LoadDataWithBaseURL data = Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+                if (((WebView) view).getUrl() == null && data != null && data.data != null) {
+                    // Page text given as data (no address): its words, without the markup.
+                    line.append(" data \"").append(oneLine(data.data.replaceAll("(?s)<(style|script)[^>]*>.*?</\\1>|<[^>]*>", " ")
+                            .replaceAll("\\s+", " ").trim())).append('"');
+                }
             }
             if (view.getVisibility() == View.INVISIBLE) {
                 line.append(" [invisible]");
@@ -547,12 +608,22 @@ public final class Start {
                 clickableAncestor(view).performClick();
                 return;
             }
+            reveal(view);
             View root = view.getRootView();
             float[] at = centre(view);
             long down = SystemClock.uptimeMillis();
             touch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
             idle(50);
             touch(root, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        }
+
+        /** Scrolls a view that lies outside its window into sight first, as a user would. */
+        private void reveal(View view) {
+            android.graphics.Rect visible = new android.graphics.Rect();
+            if (!view.getGlobalVisibleRect(visible) || visible.height() < view.getHeight()) {
+                view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                idle(50);
+            }
         }
 
         private static View clickableAncestor(View view) {
@@ -569,6 +640,7 @@ public final class Start {
                 view.performLongClick();
                 return;
             }
+            reveal(view);
             View root = view.getRootView();
             float[] at = centre(view);
             long down = SystemClock.uptimeMillis();
@@ -661,6 +733,191 @@ public final class Start {
             top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
             idle(0);
             top.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        }
+
+        /** Robolectric's WebView loads nothing: this fetches the shown WebView's URL and tells its clients the outcome. */
+        private void web() throws Exception {
+            WebView view = null;
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                view = findWebView(roots.get(i));
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("no WebView on screen");
+            }
+            String url = view.getUrl();
+            ShadowWebView shadow = Shadows.shadowOf(view);
+            WebViewClient client = shadow.getWebViewClient() != null ? shadow.getWebViewClient() : new WebViewClient();
+            WebChromeClient chrome = shadow.getWebChromeClient();
+            out.println("page engine: " + url);
+            int error;
+            try {
+                String type;
+                String disposition = null;
+                long length = -1;
+                java.io.InputStream in;
+                Uri address = Uri.parse(url);
+                if ("content".equals(address.getScheme())) {
+                    type = view.getContext().getContentResolver().getType(address);
+                    in = view.getContext().getContentResolver().openInputStream(address);
+                } else {
+                    java.net.URLConnection connection = new URL(url).openConnection();
+                    if (connection instanceof HttpURLConnection) {
+                        trustAll((HttpURLConnection) connection);
+                        out.println("page engine: HTTP " + ((HttpURLConnection) connection).getResponseCode());
+                    }
+                    type = connection.getContentType();
+                    disposition = connection.getHeaderField("Content-Disposition");
+                    length = connection.getContentLengthLong();
+                    in = connection.getInputStream();
+                }
+                out.println("page engine: " + type);
+                // What a WebView shows itself (pages, text, pictures, media); anything else, or an attachment, is a download.
+                boolean shown = type != null && (type.startsWith("text/") || type.startsWith("image/")
+                        || type.startsWith("video/") || type.startsWith("audio/") || type.startsWith("application/xhtml"));
+                DownloadListener downloads = shadow.getDownloadListener();
+                if (downloads != null && (!shown || (disposition != null && disposition.startsWith("attachment")))) {
+                    in.close();
+                    out.println("page engine: download");
+                    downloads.onDownloadStart(url, view.getSettings().getUserAgentString(), disposition, type, length);
+                    return;
+                }
+                String body = type != null && type.startsWith("text/html") ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : "";
+                in.close();
+                java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(body);
+                shadow.pushEntryToHistory(url);
+                client.onPageStarted(view, url, null);
+                client.doUpdateVisitedHistory(view, url, false);
+                if (chrome != null) {
+                    chrome.onProgressChanged(view, 100);
+                    if (title.find()) {
+                        chrome.onReceivedTitle(view, title.group(1).trim());
+                    }
+                }
+                client.onPageCommitVisible(view, url);
+                client.onPageFinished(view, url);
+                if (view.copyBackForwardList().getSize() == 0) {
+                    // A device's clearHistory() keeps the current page; Robolectric's drops it.
+                    shadow.pushEntryToHistory(url);
+                }
+                return;
+            } catch (java.net.MalformedURLException e) {
+                error = WebViewClient.ERROR_UNSUPPORTED_SCHEME;
+            } catch (java.net.UnknownHostException e) {
+                error = WebViewClient.ERROR_HOST_LOOKUP;
+            } catch (java.net.ConnectException e) {
+                error = WebViewClient.ERROR_CONNECT;
+            } catch (javax.net.ssl.SSLException e) {
+                error = WebViewClient.ERROR_FAILED_SSL_HANDSHAKE;
+            } catch (java.io.IOException e) {
+                error = WebViewClient.ERROR_UNKNOWN;
+            }
+            out.println("page engine: error " + error);
+            final int code = error;
+            final Uri uri = Uri.parse(url);
+            client.onPageStarted(view, url, null);
+            client.onReceivedError(view, new WebResourceRequest() {
+                public Uri getUrl() { return uri; }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return true; }
+                public String getMethod() { return "GET"; }
+                public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+            }, new WebResourceError() {
+                public int getErrorCode() { return code; }
+                public CharSequence getDescription() { return "net error " + code; }
+            });
+            client.onPageFinished(view, url);
+        }
+
+        /** Finishes every queued download: fetched into its destination, or failed; then DOWNLOAD_COMPLETE is sent. */
+        private void finishDownloads(boolean fail) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            ShadowDownloadManager manager = Shadows.shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+            out.println("download manager: " + manager.getRequestCount() + " queued");
+            for (long id = 0, seen = 0; seen < manager.getRequestCount() && id < 10000; id++) {
+                DownloadManager.Request request = manager.getRequest(id);
+                if (request == null) {
+                    continue;
+                }
+                seen++;
+                ShadowDownloadManager.ShadowRequest queued = Shadows.shadowOf(request);
+                if (queued.getStatus() == DownloadManager.STATUS_SUCCESSFUL || queued.getStatus() == DownloadManager.STATUS_FAILED) {
+                    continue;
+                }
+                long size = 0;
+                int status = DownloadManager.STATUS_FAILED;
+                if (!fail) {
+                    try {
+                        HttpURLConnection connection = (HttpURLConnection) new URL(queued.getUri().toString()).openConnection();
+                        trustAll(connection);
+                        File target = new File(queued.getDestination().getPath());
+                        target.getParentFile().mkdirs();
+                        try (java.io.InputStream in = connection.getInputStream()) {
+                            size = java.nio.file.Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        }
+                        status = DownloadManager.STATUS_SUCCESSFUL;
+                    } catch (java.io.IOException e) {
+                        out.println("download " + id + ": " + e);
+                    }
+                }
+                queued.setStatus(status);
+                queued.setTotalSize(size);
+                queued.setBytesSoFar(size);
+                out.println("download " + id + " " + queued.getUri() + " -> " + queued.getDestination() + ": "
+                        + (status == DownloadManager.STATUS_SUCCESSFUL ? size + " bytes" : "failed"));
+                app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                        .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            }
+        }
+
+        private static void trustAll(HttpURLConnection connection) throws Exception {
+            if (connection instanceof HttpsURLConnection) {
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(null, new TrustManager[] {new X509TrustManager() {
+                    public void checkClientTrusted(X509Certificate[] chain, String type) { }
+                    public void checkServerTrusted(X509Certificate[] chain, String type) { }
+                    public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+                }}, null);
+                ((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
+                ((HttpsURLConnection) connection).setHostnameVerifier((host, session) -> true);
+            }
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+        }
+
+        /** The user's answer in the system's permission dialog to the app's last request. */
+        private void answerPermissions(boolean allow) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = Shadows.shadowOf(controller.get()).getLastRequestedPermission();
+            if (request == null || request == answeredRequest) {
+                throw new IllegalArgumentException("no permission request is open");
+            }
+            answeredRequest = request;
+            if (allow) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, allow ? 0 : -1);
+            out.println((allow ? "allowed " : "denied ") + String.join(", ", request.requestedPermissions));
+            controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+
+        private static WebView findWebView(View view) {
+            if (!view.isAttachedToWindow() || view.getVisibility() == View.GONE) {
+                return null;
+            }
+            if (view instanceof WebView) {
+                return (WebView) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         /** The activity is singleTask and running, so Android hands the intent to onNewIntent. */

@@ -1047,9 +1047,9 @@ public final class TilesFragment extends BaseFragment {
         }
 
         // Input that does not read as an address is turned into a search URL. Other input is
-        // normalised as an address. Both show as typed.
+        // loaded with an https scheme when it has none, as in the browser. Both show as typed.
         boolean isRoot = !UrlUtils.isValidHost(clean);
-        String parsedUrl = isRoot ? UrlUtils.urlEncode(clean) : UrlUtils.normalizeUrl(clean);
+        String parsedUrl = isRoot ? UrlUtils.urlEncode(clean) : UrlUtils.withHttpsScheme(clean);
         NavHostFragment.findNavController(this).navigate(BrowserDirections.create(parsedUrl, clean));
     }
 
