@@ -54,8 +54,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
         DownloadEntity item = (DownloadEntity) this.items.get(position);
-        // No snapshot for this id gives null here; the fallback below handles it. A finished row
-        // (8 or 16 stored) no longer polls, so a snapshot left from its last poll is ignored.
+        // No snapshot for this id gives null here; the fallback below handles it.
+        // A finished row (8 or 16 stored) is no longer polled, so a snapshot left from its last poll is ignored.
         DownloadSnapshot firstOrNull = item.status == 8 || item.status == 16 ? null : (DownloadSnapshot) this.snapshots.get(item.id);
         String host;
         String strFormatSize;
