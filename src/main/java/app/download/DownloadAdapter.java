@@ -55,7 +55,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
         DownloadEntity item = (DownloadEntity) this.items.get(position);
         // No snapshot for this id gives null here; the fallback below handles it.
-        DownloadSnapshot firstOrNull = (DownloadSnapshot) this.snapshots.get(item.id);
+        // A finished row (8 or 16 stored) is no longer polled, so a snapshot left from its last poll is ignored.
+        DownloadSnapshot firstOrNull = item.status == 8 || item.status == 16 ? null : (DownloadSnapshot) this.snapshots.get(item.id);
         String host;
         String strFormatSize;
         boolean isDarkTheme = this.isDarkTheme;
