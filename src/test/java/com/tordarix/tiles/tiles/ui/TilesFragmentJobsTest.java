@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -181,6 +182,17 @@ public class TilesFragmentJobsTest {
         return rv.findViewHolderForAdapterPosition(position);
     }
 
+    /** Whether the first page's grid shows the tile at its place in the list yet (the list's diff runs off the main thread). */
+    private static boolean shows(TilesFragment fragment, SingleTileItem tile) {
+        RecyclerView grid = ((PageViewHolder) fragment.binding.rvPages.findViewHolderForAdapterPosition(0)).binding.rvTiles;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        RecyclerView.ViewHolder holder = holder(grid, indexOf(fragment, tile));
+        TextView title = holder == null ? null : holder.itemView.findViewById(com.tordarix.tiles.R.id.tvTitle);
+        return title != null && tile.tile.title.contentEquals(title.getText());
+    }
+
     /** Drags the first page's cell at from onto the cell at to, with that page's drag callback. */
     private static void dragOnGrid(TilesFragment fragment, int from, int to, long holdMs) {
         RecyclerView[] grid = new RecyclerView[1];
@@ -269,7 +281,7 @@ public class TilesFragmentJobsTest {
         SingleTileItem b = addTile(fragment, "Beta", url("beta"));
         // A quick drop on the neighbour swaps the two; the new order is stored.
         dragOnGrid(fragment, indexOf(fragment, a), indexOf(fragment, b), 0);
-        Db.waitFor(() -> stored(a.tile.entityId).sortOrder > stored(b.tile.entityId).sortOrder);
+        Db.waitFor(() -> stored(a.tile.entityId).sortOrder > stored(b.tile.entityId).sortOrder && shows(fragment, a));
         // Holding over the neighbour for 500 ms and dropping makes a folder of both.
         dragOnGrid(fragment, indexOf(fragment, a), indexOf(fragment, b), 600);
         Db.waitFor(() -> stored(a.tile.entityId).folderId != null);
