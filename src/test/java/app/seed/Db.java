@@ -49,12 +49,20 @@ public final class Db {
         }
     }
 
-    /** Closes the app database and forgets it. */
+    /** Closes the app database and forgets it, again if a job left from the last test opens it in the next 300 ms. */
     public static void close() {
-        AppDatabase db = AppDatabase.INSTANCE;
-        if (db != null) {
-            db.close();
+        for (int settled = 0; settled < 10; settled++) {
+            AppDatabase db = AppDatabase.INSTANCE;
+            if (db != null) {
+                db.close();
+                settled = 0;
+            }
+            AppDatabase.INSTANCE = null;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        AppDatabase.INSTANCE = null;
     }
 }
