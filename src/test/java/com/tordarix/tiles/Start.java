@@ -1,6 +1,13 @@
 package com.tordarix.tiles;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -60,7 +72,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -86,7 +100,8 @@ import java.util.concurrent.TimeUnit;
  * <li>swipe:SEL:left|right|up|down</li>
  * <li>type:SEL:TEXT — focus the field and enter TEXT (replacing what it holds)</li>
  * <li>ime:SEL — press the keyboard's action key (go/search/done) in that field</li>
- * <li>allow, deny — answer the system's permission dialog for the app's last request</li>
+ * <li>allow, deny — answer the system's permission dialog for the app's last request, or else the system screen the
+ *     app started for a result (e.g. the screen-capture consent)</li>
  * <li>back — the BACK key on the top window; key:CODE — any key code</li>
  * <li>wait:MS — let MS milliseconds pass</li>
  * <li>view:PATH[|MIME] — ACTION_VIEW of a file sent to the running activity (named in EXTRA_TITLE);
@@ -94,10 +109,15 @@ import java.util.concurrent.TimeUnit;
  * <li>web — the page engine: the shown WebView's URL (http, https, file, content) is fetched for real (certificates
  *     are not checked) and the WebView's clients hear what a device's WebView would tell them: a page that loaded
  *     (title, history entry), a download (an attachment, or what a WebView cannot show), or an error (no server, unknown scheme)</li>
+ * <li>js:VALUE — the page engine answers the oldest script the app evaluated with a callback (listed by show) with
+ *     VALUE, a JSON value as a page's script returns it (e.g. js:"lanbridge")</li>
+ * <li>call:NAME.METHOD[:ARG,...] — the page's script calls a JavaScript interface the app added to the shown WebView</li>
  * <li>downloads[:fail] — the system's download manager (idle in Robolectric) finishes what the app queued: each file is
  *     fetched for real into its destination (or marked failed) and DOWNLOAD_COMPLETE is broadcast</li>
  * <li>quit</li>
  * </ul>
+ * Services the app starts or binds run as on Android (see {@link Services}); the screen-capture consent the app asks
+ * for is answered with allow/deny, and a capture hands out a projection that displays nothing (Robolectric has none).
  */
 public final class Start {
     static final String END = "\u0000end";
@@ -113,7 +133,100 @@ public final class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * Android runs the services the app starts or binds; Robolectric only records the calls. Here a service is created
+     * on its first start or bind, each start reaches onStartCommand with its intent (posted, as Android does), a bind
+     * gets the service's binder, and stopService destroys a service nothing binds.
+     */
+    @Implements(className = "android.app.ContextImpl")
+    public static class Services extends ShadowContextImpl {
+        static final Map<String, ServiceController<? extends Service>> RUNNING = new HashMap<>();
+        static final Map<String, IBinder> BINDERS = new HashMap<>();
+        static PrintStream out = System.out;
+        private static int startId;
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent intent) {
+            ComponentName name = super.startService(intent);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                ServiceController<? extends Service> service = running(intent, true);
+                if (service != null) {
+                    out.println("service " + intent.getComponent().getShortClassName() + ": onStartCommand " + intent.getAction());
+                    service.withIntent(intent).startCommand(0, ++startId);
+                }
+            });
+            return name;
+        }
+
+        @Implementation
+        @Override
+        protected boolean stopService(Intent intent) {
+            boolean stopped = super.stopService(intent);
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (RUNNING.containsKey(name) && !BINDERS.containsKey(name)) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    out.println("service " + intent.getComponent().getShortClassName() + ": stopped, onDestroy");
+                    RUNNING.remove(name).destroy();
+                });
+                return true;
+            }
+            return stopped;
+        }
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ServiceController<? extends Service> service = running(intent, (flags & Context.BIND_AUTO_CREATE) != 0);
+            if (service != null && !BINDERS.containsKey(intent.getComponent().getClassName())) {
+                out.println("service " + intent.getComponent().getShortClassName() + ": onBind");
+                IBinder binder = service.get().onBind(intent);
+                BINDERS.put(intent.getComponent().getClassName(), binder);
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+            }
+            return super.bindService(intent, connection, flags);
+        }
+
+        /** The service the intent names, created (onCreate) if it is not running and create is true. */
+        private static ServiceController<? extends Service> running(Intent intent, boolean create) {
+            ComponentName component = intent.getComponent();
+            if (component == null || RUNNING.containsKey(component.getClassName()) || !create) {
+                return component == null ? null : RUNNING.get(component.getClassName());
+            }
+            try {
+                Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+                out.println("service " + component.getShortClassName() + ": onCreate");
+                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+                RUNNING.put(component.getClassName(), service);
+                return service;
+            } catch (ClassNotFoundException e) {
+                out.println("service " + component.getShortClassName() + ": no such class");
+                return null;
+            }
+        }
+    }
+
+    /** Robolectric's WebView runs no script: this keeps the scripts the app evaluates, those awaiting an answer first. */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        static final List<Object[]> PENDING = new ArrayList<>();
+        static final List<String> RAN = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            if (callback != null) {
+                PENDING.add(new Object[] {script, callback});
+            }
+            RAN.add(script);
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = {Services.class, PageScripts.class,
+            com.tordarix.tiles.browser.BrowserShareTest.ShadowProjectionManager.class,
+            com.tordarix.tiles.browser.BrowserShareTest.ShadowProjection.class})
     public static final class Session {
         private PrintStream out;
         private ActivityController<MainActivity> controller;
@@ -125,6 +238,7 @@ public final class Start {
         @Test
         public void run() throws Exception {
             out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+            Services.out = out;
             Application app = RuntimeEnvironment.getApplication();
             out.println("application: " + app.getClass().getName());
             controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -256,6 +370,20 @@ public final class Start {
                     case "web":
                         web();
                         break;
+                    case "js": {
+                        if (PageScripts.PENDING.isEmpty()) {
+                            throw new IllegalArgumentException("no script awaits an answer");
+                        }
+                        Object[] script = PageScripts.PENDING.remove(0);
+                        out.println("page engine: " + oneLine(String.valueOf(script[0])) + " -> " + rest);
+                        @SuppressWarnings("unchecked")
+                        ValueCallback<String> callback = (ValueCallback<String>) script[1];
+                        callback.onReceiveValue(rest);
+                        break;
+                    }
+                    case "call":
+                        callInterface(rest);
+                        break;
                     case "downloads":
                         finishDownloads(rest.trim().equals("fail"));
                         break;
@@ -367,6 +495,10 @@ public final class Start {
             while ((started = shadowApp.getNextStartedService()) != null) {
                 out.println("started service: " + started + describeExtras(started));
             }
+            for (String script : PageScripts.RAN) {
+                out.println("page script: " + oneLine(script));
+            }
+            PageScripts.RAN.clear();
         }
 
         private static String describeExtras(Intent intent) {
@@ -394,6 +526,9 @@ public final class Start {
                 out.println("== window " + (i + 1) + "/" + roots.size() + ": "
                         + title(root) + " " + root.getWidth() + "x" + root.getHeight() + " ==");
                 print(root, 0, all);
+            }
+            for (Object[] script : PageScripts.PENDING) {
+                out.println("script awaiting an answer (js:VALUE): " + oneLine(String.valueOf(script[0])));
             }
         }
 
@@ -830,6 +965,38 @@ public final class Start {
             client.onPageFinished(view, url);
         }
 
+        /** The page's script calls NAME.METHOD(ARGS) on an interface the app added to the shown WebView. */
+        private void callInterface(String text) throws Exception {
+            String[] parts = text.split(":", 2);
+            int dot = parts[0].lastIndexOf('.');
+            String[] args = parts.length > 1 ? parts[1].split(",", -1) : new String[0];
+            WebView view = null;
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                view = findWebView(roots.get(i));
+            }
+            Object target = view == null ? null : Shadows.shadowOf(view).getJavascriptInterface(parts[0].substring(0, Math.max(0, dot)));
+            if (target == null) {
+                throw new IllegalArgumentException("no interface " + parts[0] + " on the shown page");
+            }
+            for (java.lang.reflect.Method method : target.getClass().getMethods()) {
+                if (method.getName().equals(parts[0].substring(dot + 1)) && method.getParameterCount() == args.length
+                        && method.isAnnotationPresent(JavascriptInterface.class)) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> type = method.getParameterTypes()[i];
+                        values[i] = type == int.class ? (Object) Integer.parseInt(args[i].trim())
+                                : type == boolean.class ? (Object) Boolean.parseBoolean(args[i].trim())
+                                : type == long.class ? (Object) Long.parseLong(args[i].trim())
+                                : type == double.class ? (Object) Double.parseDouble(args[i].trim()) : args[i];
+                    }
+                    out.println("page called " + parts[0] + " -> " + method.invoke(target, values));
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no @JavascriptInterface " + parts[0] + " taking " + args.length + " arguments");
+        }
+
         /** Finishes every queued download: fetched into its destination, or failed; then DOWNLOAD_COMPLETE is sent. */
         private void finishDownloads(boolean fail) throws Exception {
             Application app = RuntimeEnvironment.getApplication();
@@ -890,7 +1057,15 @@ public final class Start {
         private void answerPermissions(boolean allow) {
             org.robolectric.shadows.ShadowActivity.PermissionsRequest request = Shadows.shadowOf(controller.get()).getLastRequestedPermission();
             if (request == null || request == answeredRequest) {
-                throw new IllegalArgumentException("no permission request is open");
+                // No permission dialog: the system screen the app started for a result (e.g. the capture consent).
+                org.robolectric.shadows.ShadowActivity.IntentForResult screen = Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
+                if (screen == null) {
+                    throw new IllegalArgumentException("no permission request or system screen is open");
+                }
+                out.println((allow ? "allowed " : "cancelled ") + screen.intent);
+                Shadows.shadowOf(controller.get()).receiveResult(screen.intent,
+                        allow ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED, new Intent());
+                return;
             }
             answeredRequest = request;
             if (allow) {
