@@ -196,9 +196,10 @@ public final class Start {
             try {
                 Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
                 out.println("service " + component.getShortClassName() + ": onCreate");
-                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+                ServiceController<? extends Service> service = Robolectric.buildService(type, intent);
+                // Known before onCreate: create() runs the main looper, where a start of this service may wait.
                 RUNNING.put(component.getClassName(), service);
-                return service;
+                return service.create();
             } catch (ClassNotFoundException e) {
                 out.println("service " + component.getShortClassName() + ": no such class");
                 return null;
@@ -527,8 +528,9 @@ public final class Start {
                         + title(root) + " " + root.getWidth() + "x" + root.getHeight() + " ==");
                 print(root, 0, all);
             }
-            for (Object[] script : PageScripts.PENDING) {
-                out.println("script awaiting an answer (js:VALUE): " + oneLine(String.valueOf(script[0])));
+            if (!PageScripts.PENDING.isEmpty()) {
+                out.println("script awaiting an answer (js:VALUE): " + oneLine(String.valueOf(PageScripts.PENDING.get(0)[0]))
+                        + (PageScripts.PENDING.size() > 1 ? " (" + (PageScripts.PENDING.size() - 1) + " more after it)" : ""));
             }
         }
 
