@@ -14,6 +14,8 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.BuildersKt;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Test support: runs suspend calls, waits for launched jobs, closes the database between tests. */
 public final class Db {
     private Db() {
@@ -49,20 +51,13 @@ public final class Db {
         }
     }
 
-    /** Closes the app database and forgets it, again if a job left from the last test opens it in the next 300 ms. */
+    /** Closes the app database, forgets it and deletes its file, so the next test seeds a new one. */
     public static void close() {
-        for (int settled = 0; settled < 10; settled++) {
-            AppDatabase db = AppDatabase.INSTANCE;
-            if (db != null) {
-                db.close();
-                settled = 0;
-            }
-            AppDatabase.INSTANCE = null;
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        AppDatabase db = AppDatabase.INSTANCE;
+        if (db != null) {
+            db.close();
         }
+        AppDatabase.INSTANCE = null;
+        RuntimeEnvironment.getApplication().deleteDatabase("tordarix_tiles.db");
     }
 }

@@ -117,7 +117,7 @@ public class TilesFragmentTest {
     public void addTileResultStoresTheTileAndSaysSo() {
         TilesFragment fragment = start();
         assertEquals("Example", addTile(fragment).tile.title);
-        Db.waitFor(() -> fragment.getString(2131820607).equals(ShadowToast.getTextOfLatestToast()));
+        Db.waitFor(() -> ShadowToast.showedToast(fragment.getString(2131820607)));
     }
 
     @Test
