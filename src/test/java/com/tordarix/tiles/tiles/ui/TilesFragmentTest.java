@@ -132,8 +132,8 @@ public class TilesFragmentTest {
         Db.waitFor(() -> fragment.allPages.get(7) instanceof SingleTileItem);
         new PickerAction(fragment, 2).invoke();
         // The stored list comes back with the tile at 6 and only trailing spare slots.
-        Db.waitFor(() -> fragment.allPages.size() > 7 && fragment.allPages.get(6) instanceof SingleTileItem);
-        assertTrue(fragment.allPages.get(7) instanceof PlaceholderItem);
+        Db.waitFor(() -> fragment.allPages.size() > 7 && fragment.allPages.get(6) instanceof SingleTileItem
+                && fragment.allPages.get(7) instanceof PlaceholderItem);
         assertEquals(fragment.getString(2131820962), ShadowToast.getTextOfLatestToast());
     }
 
