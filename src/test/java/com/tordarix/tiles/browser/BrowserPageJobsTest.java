@@ -21,22 +21,17 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import app.seed.Db;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.ScreenHost;
 import com.tordarix.tiles.download.DownloadEntity;
+import com.tordarix.tiles.scan.ScanFragmentTest;
 import com.tordarix.tiles.tiles.data.AppDatabase;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,17 +101,7 @@ public class BrowserPageJobsTest {
 
     @Test
     public void emptyUrlBarIconScansAQrCodeAndLoadsItsText() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("localhost:8712/scanned.html", BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("qrcode", ".png");
-        ImageIO.write(image, "png", file);
-        System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, file.getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        ScanFragmentTest.qrInFrontOfTheCamera("localhost:8712/scanned.html");
 
         ScreenHost host = ScreenHost.start();
         Bundle args = new Bundle();

@@ -34,17 +34,7 @@ public class ScanFragmentTest {
 
     @Test
     public void qrInFrontOfTheCameraComesBackAsScanResult() throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode("https://example.com/qr", BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("qrcode", ".png");
-        ImageIO.write(image, "png", file);
-        System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, file.getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        qrInFrontOfTheCamera("https://example.com/qr");
 
         ScreenHost host = ScreenHost.start();
         AtomicReference<String> text = new AtomicReference<>();
@@ -55,5 +45,20 @@ public class ScanFragmentTest {
 
         assertEquals("https://example.com/qr", text.get());
         assertNotEquals(R.id.scan_fragment, host.nav().getCurrentDestination().getId());
+    }
+
+    /** Puts a QR picture of text before the camera stand-in, with the camera permission granted. */
+    public static void qrInFrontOfTheCamera(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        ImageIO.write(image, "png", file);
+        System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, file.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
     }
 }
