@@ -182,13 +182,18 @@ public class TilesFragmentJobsTest {
         return rv.findViewHolderForAdapterPosition(position);
     }
 
-    /** Whether the first page's grid shows the tile at its place in the list yet (the list's diff runs off the main thread). */
-    private static boolean shows(TilesFragment fragment, SingleTileItem tile) {
+    /** The first page's grid, laid out again so its holders match the list. */
+    private static RecyclerView firstGrid(TilesFragment fragment) {
         RecyclerView grid = ((PageViewHolder) fragment.binding.rvPages.findViewHolderForAdapterPosition(0)).binding.rvTiles;
         grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
         grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
-        RecyclerView.ViewHolder holder = holder(grid, indexOf(fragment, tile));
+        return grid;
+    }
+
+    /** Whether the first page's grid shows the tile at its place in the list yet (the list's diff runs off the main thread). */
+    private static boolean shows(TilesFragment fragment, SingleTileItem tile) {
+        RecyclerView.ViewHolder holder = holder(firstGrid(fragment), indexOf(fragment, tile));
         TextView title = holder == null ? null : holder.itemView.findViewById(com.tordarix.tiles.R.id.tvTitle);
         return title != null && tile.tile.title.contentEquals(title.getText());
     }
@@ -198,10 +203,7 @@ public class TilesFragmentJobsTest {
         RecyclerView[] grid = new RecyclerView[1];
         Db.waitFor(() -> {
             TilesFragmentTest.firstPage(fragment);
-            grid[0] = ((PageViewHolder) fragment.binding.rvPages.findViewHolderForAdapterPosition(0)).binding.rvTiles;
-            grid[0].measure(View.MeasureSpec.makeMeasureSpec(grid[0].getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(grid[0].getHeight(), View.MeasureSpec.EXACTLY));
-            grid[0].layout(grid[0].getLeft(), grid[0].getTop(), grid[0].getRight(), grid[0].getBottom());
+            grid[0] = firstGrid(fragment);
             return holder(grid[0], from) != null && holder(grid[0], to) != null;
         });
         ItemTouchHelper.Callback callback = null;
