@@ -69,7 +69,8 @@ public class PdfPageRouteTest {
         return new String(response, StandardCharsets.ISO_8859_1);
     }
 
-    private static byte[] get(int port, String path) throws Exception {
+    /** A plain HTTP GET on 127.0.0.1 with a 5 s read bound: the whole response, head and body. */
+    public static byte[] get(int port, String path) throws Exception {
         try (Socket socket = new Socket("127.0.0.1", port)) {
             socket.setSoTimeout(5000);
             socket.getOutputStream().write(("GET " + path + " HTTP/1.1\r\n\r\n").getBytes(StandardCharsets.US_ASCII));

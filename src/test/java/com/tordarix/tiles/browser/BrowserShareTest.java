@@ -18,13 +18,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Surface;
 
+import app.callbacks.PdfPageRouteTest;
 import app.callbacks.ShareDialogFragment;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.ScreenHost;
 import com.tordarix.tiles.share.ShareCastService;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -148,17 +147,6 @@ public class BrowserShareTest {
     }
 
     private static String get(int port, String path) throws Exception {
-        try (Socket socket = new Socket("127.0.0.1", port)) {
-            socket.setSoTimeout(5000);
-            socket.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: x\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            ByteArrayOutputStream got = new ByteArrayOutputStream();
-            InputStream in = socket.getInputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                got.write(buf, 0, n);
-            }
-            return got.toString("UTF-8");
-        }
+        return new String(PdfPageRouteTest.get(port, path), StandardCharsets.UTF_8);
     }
 }
