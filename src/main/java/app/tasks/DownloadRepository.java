@@ -37,7 +37,8 @@ public final class DownloadRepository {
             long total = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
             String local = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-            Uri uri = local != null ? Uri.parse(local) : null;
+            // As the downloads list reads it: a content local_uri as is, else the manager's URI for the file.
+            Uri uri = local != null && local.startsWith("content:") ? Uri.parse(local) : null;
             if (uri == null && status == DownloadManager.STATUS_SUCCESSFUL) {
                 uri = downloadManager.getUriForDownloadedFile(managerId);
             }

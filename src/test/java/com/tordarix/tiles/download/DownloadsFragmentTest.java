@@ -1,12 +1,20 @@
 package com.tordarix.tiles.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +28,10 @@ import app.tasks.DownloadRepository;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.ScreenHost;
 import com.tordarix.tiles.tiles.data.AppDatabase;
+import com.tordarix.tiles.viewer.LocalFileFragment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -29,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,7 +110,7 @@ public class DownloadsFragmentTest {
         assertEquals(0, screen.binding.recyclerView.getChildCount());
     }
 
-    /** The list is open while the file arrives: its row turns to "open", and open shows it in the viewer. */
+    /** The list is open while the file arrives: its row turns to "open", and open previews it in the viewer. */
     @Test
     public void downloadFinishingWhileListedShowsAsDoneAndOpensInTheViewer() throws Exception {
         ScreenHost host = ScreenHost.start();
@@ -126,8 +137,60 @@ public class DownloadsFragmentTest {
                 .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, managerId));
         Db.waitFor(() -> app.getString(2131820727).equals(row(screen, 0, R.id.btn_action).getText().toString()));
 
+        Robolectric.setupContentProvider(DownloadsProvider.class, "downloads");
         row(screen, 0, R.id.btn_action).performClick();
         Db.waitFor(() -> host.nav().getCurrentDestination().getId() == R.id.local_file_fragment);
-        assertEquals("notes.txt", host.navHost.getChildFragmentManager().getPrimaryNavigationFragment().requireArguments().getString("title"));
+        LocalFileFragment viewer = (LocalFileFragment) host.navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals("content://downloads/all_downloads/" + managerId, viewer.requireArguments().getString("uri"));
+        Db.waitFor(() -> shadowOf(viewer.binding.webView).getLastLoadedUrl() != null);
+        String page = shadowOf(viewer.binding.webView).getLastLoadedUrl();
+        assertEquals(View.GONE, viewer.binding.boxUnsupported.getVisibility());
+        assertTrue(new String(Files.readAllBytes(new File(Uri.parse(page).getPath()).toPath()), StandardCharsets.UTF_8).contains("<pre>hello</pre>"));
+    }
+
+    /** The system's download provider on a device: a finished download's name, size, type and file by its id. */
+    public static final class DownloadsProvider extends ContentProvider {
+        private static ShadowDownloadManager.ShadowRequest request(Uri uri) {
+            Context context = RuntimeEnvironment.getApplication();
+            return shadowOf(shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE))
+                    .getRequest(Long.parseLong(uri.getLastPathSegment())));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{request(uri).getTitle().toString(), request(uri).getTotalSize()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(request(uri).getDestination().getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return request(uri).getMimeType().toString();
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
