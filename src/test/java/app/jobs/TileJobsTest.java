@@ -155,7 +155,7 @@ public class TileJobsTest {
     }
 
     @Test
-    public void movingATileIntoAFolderClosesItsSlot() {
+    public void movingATileIntoAFolderLeavesItsSlotFree() {
         vm.deleteTile(tile("必应").entityId);
         waitFor(() -> tile("必应").folderId == null);
         List<TileSaveResult> results = new ArrayList<>();
@@ -166,7 +166,8 @@ public class TileJobsTest {
         vm.swapTiles(tile("必应").entityId, video.entityId);
         waitFor(() -> tile("必应").folderId != null);
         assertEquals(Arrays.asList("哔哩哔哩", "西瓜视频", "小红书", "必应"), titlesIn(video));
-        assertEquals(6, tile("Local").sortOrder);
+        // Slot 6 shows empty; the tile after it stays where it was.
+        assertEquals(7, tile("Local").sortOrder);
     }
 
     @Test

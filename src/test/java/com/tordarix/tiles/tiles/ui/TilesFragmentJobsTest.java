@@ -281,14 +281,21 @@ public class TilesFragmentJobsTest {
         TilesFragment fragment = TilesFragmentTest.start();
         SingleTileItem a = addTile(fragment, "Alpha", url("alpha"));
         SingleTileItem b = addTile(fragment, "Beta", url("beta"));
+        SingleTileItem c = addTile(fragment, "Charlie", url("charlie"));
         // A quick drop on the neighbour swaps the two; the new order is stored.
         dragOnGrid(fragment, indexOf(fragment, a), indexOf(fragment, b), 0);
         Db.waitFor(() -> stored(a.tile.entityId).sortOrder > stored(b.tile.entityId).sortOrder && shows(fragment, a));
-        // Holding over the neighbour for 500 ms and dropping makes a folder of both.
-        dragOnGrid(fragment, indexOf(fragment, a), indexOf(fragment, b), 600);
+        int target = stored(a.tile.entityId).sortOrder;
+        int after = stored(c.tile.entityId).sortOrder;
+        // Holding over the next tile for 500 ms and dropping makes a folder of both, stored on the target's slot.
+        dragOnGrid(fragment, indexOf(fragment, b), indexOf(fragment, a), 600);
         Db.waitFor(() -> stored(a.tile.entityId).folderId != null);
         assertEquals(stored(a.tile.entityId).folderId, stored(b.tile.entityId).folderId);
-        assertEquals("Alpha\u3001Beta", folder(stored(a.tile.entityId).folderId).name);
+        FolderEntity made = folder(stored(a.tile.entityId).folderId);
+        assertEquals("Beta\u3001Alpha", made.name);
+        assertEquals(target, made.sortOrder);
+        // The tile after it keeps its own slot: none is pulled onto the folder's.
+        assertEquals(after, stored(c.tile.entityId).sortOrder);
     }
 
     @Test
