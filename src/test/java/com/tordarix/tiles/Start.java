@@ -113,7 +113,8 @@ import java.util.concurrent.TimeUnit;
  *     VALUE, a JSON value as a page's script returns it (e.g. js:"lanbridge")</li>
  * <li>call:NAME.METHOD[:ARG,...] — the page's script calls a JavaScript interface the app added to the shown WebView</li>
  * <li>downloads[:fail] — the system's download manager (idle in Robolectric) finishes what the app queued: each file is
- *     fetched for real into its destination (or marked failed) and DOWNLOAD_COMPLETE is broadcast</li>
+ *     fetched for real into its destination (or marked failed) and DOWNLOAD_COMPLETE is broadcast; its provider
+ *     serves a finished file by its content URI</li>
  * <li>quit</li>
  * </ul>
  * Services the app starts or binds run as on Android (see {@link Services}); the screen-capture consent the app asks
@@ -242,6 +243,8 @@ public final class Start {
             Services.out = out;
             Application app = RuntimeEnvironment.getApplication();
             out.println("application: " + app.getClass().getName());
+            // The system's download provider, which a device has: finished downloads by their content URI.
+            Robolectric.setupContentProvider(com.tordarix.tiles.download.DownloadsFragmentTest.DownloadsProvider.class, "downloads");
             controller = Robolectric.buildActivity(MainActivity.class).setup();
             out.println("activity: " + controller.get().getClass().getName());
             settle(500);
