@@ -75,6 +75,11 @@ public final class BrowserDispatch implements Function0 {
             case 14:
                 f.shareManager.restartShare();
                 return Unit.INSTANCE;
+            case 15:
+                f.shareManager.stopShare();
+                ((app.callbacks.ShareDialogFragment) f.getChildFragmentManager().findFragmentByTag("ShareSheetDialog")).closeSheet();
+                f.updateShareMenuIcon();
+                return Unit.INSTANCE;
             default:
                 f.updateShareMenuIcon();
                 return Unit.INSTANCE;

@@ -41,6 +41,11 @@ public final class FragmentLambda implements Function0 {
             case 7:
                 f.shareHelper.restartShare();
                 return Unit.INSTANCE;
+            case 8:
+                f.shareHelper.stopShare();
+                ((app.callbacks.ShareDialogFragment) f.getParentFragmentManager().findFragmentByTag("ShareSheetDialog")).closeSheet();
+                f.updateMenuIcon();
+                return Unit.INSTANCE;
             default:
                 f.updateMenuIcon();
                 return Unit.INSTANCE;

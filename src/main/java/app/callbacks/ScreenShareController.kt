@@ -206,6 +206,8 @@ class ScreenShareController(
                     service.streamer = streamer
                     service.connection = connection
                     streamer.setStatsListener(service.statsListener)
+                    // The new link carries the same content: the host fills the new session as on bind.
+                    sessionListener?.invoke(session, false)
                     ShareState.notifyStopped()
                 }
             }
@@ -243,6 +245,13 @@ class ScreenShareController(
         localServer = connection
         stopCallback = provider
         sessionListener?.invoke(session, true)
+    }
+
+    // The read-only document: the shown page saved as a web archive, which ArchiveSaveCallback loads into the session.
+    fun saveArchive() {
+        val view = viewProvider.invoke() as WebView? ?: return
+        val session = activeLinkFactory ?: return
+        view.saveWebArchive(java.io.File(host.requireContext().cacheDir, "share.mht").path, false, ArchiveSaveCallback(this, view, session) as android.webkit.ValueCallback<String>)
     }
 
     fun attachLayoutListener() {

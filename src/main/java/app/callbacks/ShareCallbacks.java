@@ -25,9 +25,13 @@ public final class ShareCallbacks extends kotlin.jvm.internal.Lambda implements 
             default:
                 // Without a current session this is a no-op. The version is bumped atomically, so
                 // concurrent bumps are not lost.
-                ShareSession session = this.owner.localLinkFactory;
+                ShareSession session = this.owner.getActiveLinkFactory();
                 if (session == null) {
                     return N2.j.a;
+                }
+                // Turning the switch on also saves the shown page as the session's read-only document.
+                if (Boolean.TRUE.equals(obj)) {
+                    this.owner.saveArchive();
                 }
 
                 session.version.incrementAndGet();

@@ -38,6 +38,7 @@ public final class ShareStateUpdater extends Lambda implements Function0 {
                     this_.stopRequested = false;
 
                     if (connected) {
+                        ShareState.enabledListener = new ShareCallbacks(this_, 1);
                         this_.attachLayoutListener();
                         // With a session listener, the URL check is scheduled only when the
                         // service's session exists; without a listener it is always scheduled.

@@ -2,6 +2,7 @@ package com.tordarix.tiles.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +18,20 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Surface;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
 import app.callbacks.PdfPageRouteTest;
 import app.callbacks.ShareDialogFragment;
+import app.callbacks.ShareState;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.ScreenHost;
 import com.tordarix.tiles.share.ShareCastService;
 
 import java.net.ConnectException;
+import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,16 +47,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Sharing the browser page from its share sheet: capture granted, the share service serves viewers at the
- * sheet's link, the read-only switch bumps the viewers' version, stop closes the server. Robolectric has no
- * MediaProjection, so the shadows below hand out a projection that displays nothing.
+ * sheet's link, the read-only switch serves the page's archive as the document, end-and-close closes the server
+ * and the sheet. Robolectric has no MediaProjection, so the shadows below hand out a projection that displays
+ * nothing; nor does its WebView save archives, which the last shadow does as a device's WebView would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BrowserShareTest.ShadowProjectionManager.class, BrowserShareTest.ShadowProjection.class})
+@Config(shadows = {BrowserShareTest.ShadowProjectionManager.class, BrowserShareTest.ShadowProjection.class,
+        BrowserShareTest.ShadowArchive.class})
 public class BrowserShareTest {
 
     @Implements(MediaProjectionManager.class)
@@ -84,6 +93,23 @@ public class BrowserShareTest {
         }
     }
 
+    @Implements(WebView.class)
+    public static class ShadowArchive extends ShadowWebView {
+        @Implementation
+        protected void saveWebArchive(String basename, boolean autoname, ValueCallback<String> callback) {
+            String mht = "MIME-Version: 1.0\r\nContent-Type: multipart/related; boundary=\"part\"\r\n\r\n--part\r\n"
+                    + "Content-Type: text/html\r\nContent-Location: " + getUrl() + "\r\n\r\n"
+                    + "<html><head><title>" + getTitle() + "</title></head><body>" + getUrl() + "</body></html>\r\n--part--\r\n";
+            try {
+                Files.write(new File(basename).toPath(), mht.getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                basename = null;
+            }
+            String path = basename;
+            new Handler(android.os.Looper.getMainLooper()).post(() -> callback.onReceiveValue(path));
+        }
+    }
+
     @Test
     public void shareSheetSharesThePageUntilStopped() throws Exception {
         System.setProperty("tordarix.lan.address", "127.0.0.1");
@@ -111,14 +137,21 @@ public class BrowserShareTest {
         String page = get(port, link.group(2));
         assertTrue(page, page.startsWith("HTTP/1.1 200 OK") && page.contains("src=\"screen\""));
 
-        // The read-only document switch makes the viewers' pages reload (their version goes up).
+        // The read-only document switch makes the viewers' pages reload (their version goes up) and serves the
+        // page's archive as the document.
         String before = get(port, link.group(2) + "scroll");
         sheet.toggle.performClick();
         String after = get(port, link.group(2) + "scroll");
         assertEquals(version(before) + 1, version(after));
+        ScreenHost.idleUntil(() -> ShareState.service.session.cachedRef.get() != null, 5000);
+        String doc = get(port, link.group(2) + "doc");
+        assertTrue(doc, doc.startsWith("HTTP/1.1 200 OK") && doc.contains("<body>https://example.com/start"));
+        assertTrue(get(port, link.group(2) + "?mode=doc").contains("<body>https://example.com/start"));
 
-        sheet.stopButton.performClick();
+        sheet.endButton.performClick();
         ShadowLooper.idleMainLooper();
+        browser.getChildFragmentManager().executePendingTransactions();
+        assertNull(browser.getChildFragmentManager().findFragmentByTag("ShareSheetDialog"));
         // The browser asks Android to stop the share service (among others it stops); Android then destroys it.
         Intent stopped;
         do {

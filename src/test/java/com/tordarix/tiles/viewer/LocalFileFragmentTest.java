@@ -1,9 +1,12 @@
 package com.tordarix.tiles.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +15,11 @@ import androidx.core.content.FileProvider;
 
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.ScreenHost;
+import com.tordarix.tiles.browser.BrowserShareTest;
+import com.tordarix.tiles.share.ShareCastService;
+
+import app.callbacks.PdfPageRouteTest;
+import app.callbacks.ShareDialogFragment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -22,10 +30,18 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The viewer renders a text file into its preview page, and offers another app for a file it cannot show. */
+/**
+ * The viewer renders a text file into its preview page, offers another app for a file it cannot show, and keeps a
+ * shared file shared when the share sheet asks for a new link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileFragmentTest {
     /** FileProvider keeps its roots in a static cache, which would point at an earlier test's data folder. */
@@ -67,5 +83,43 @@ public class LocalFileFragmentTest {
 
         assertEquals(View.VISIBLE, viewer.binding.boxUnsupported.getVisibility());
         assertEquals(View.VISIBLE, viewer.binding.btnExternal.getVisibility());
+    }
+
+    @Test
+    @Config(shadows = {BrowserShareTest.ShadowProjectionManager.class, BrowserShareTest.ShadowProjection.class})
+    public void sharedFileKeepsItsFileUnderANewLink() throws Exception {
+        System.setProperty("tordarix.lan.address", "127.0.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(file.toPath(), "shared text".getBytes(StandardCharsets.UTF_8));
+        ScreenHost host = ScreenHost.start();
+        LocalFileFragment viewer = open(host, file);
+        openSheet(viewer).startButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult consent = shadowOf(host.activity).getNextStartedActivityForResult();
+        shadowOf(host.activity).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
+        ServiceController<ShareCastService> service = Robolectric.buildService(ShareCastService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+
+        ShareDialogFragment sheet = openSheet(viewer);
+        Uri oldLink = Uri.parse(sheet.url);
+        sheet.refreshButton.performClick();
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper();
+        Uri newLink = Uri.parse(openSheet(viewer).url);
+        assertNotEquals(oldLink, newLink);
+        String served = new String(PdfPageRouteTest.get(newLink.getPort(), newLink.getPath() + "file"), StandardCharsets.UTF_8);
+        assertTrue(served, served.startsWith("HTTP/1.1 200 OK") && served.endsWith("shared text"));
+        String old = new String(PdfPageRouteTest.get(oldLink.getPort(), oldLink.getPath()), StandardCharsets.UTF_8);
+        assertTrue(old, old.startsWith("HTTP/1.1 404"));
+        service.destroy();
+    }
+
+    private static ShareDialogFragment openSheet(LocalFileFragment viewer) {
+        viewer.binding.toolbar.getMenu().performIdentifierAction(R.id.m_cast, 0);
+        ShadowLooper.idleMainLooper();
+        viewer.getParentFragmentManager().executePendingTransactions();
+        return (ShareDialogFragment) viewer.getParentFragmentManager().findFragmentByTag("ShareSheetDialog");
     }
 }
