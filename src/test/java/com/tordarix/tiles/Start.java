@@ -222,6 +222,21 @@ public final class Start {
             }
             RAN.add(script);
         }
+
+        @org.robolectric.annotation.RealObject
+        WebView laidOut;
+
+        /** A device's WebView engine takes the frame its parent lays it out in; Robolectric's drops it (the view stays 0x0). */
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return org.robolectric.util.reflector.Reflector.reflector(ViewFrame.class, laidOut).setFrame(left, top, right, bottom);
+        }
+
+        @org.robolectric.util.reflector.ForType(View.class)
+        interface ViewFrame {
+            @org.robolectric.util.reflector.Direct
+            boolean setFrame(int left, int top, int right, int bottom);
+        }
     }
 
     @RunWith(RobolectricTestRunner.class)
