@@ -102,8 +102,11 @@ class ScreenShareController(
     }
 
     fun onServiceUnbound() {
-        ShareState.startCallback = null
-        ShareState.statusListener = null
+        // A host opened meanwhile binds before this one's view is destroyed: its callbacks stay.
+        if ((ShareState.startCallback as? ShareStateUpdater)?.owner === this) {
+            ShareState.startCallback = null
+            ShareState.statusListener = null
+        }
         cancelPendingUpdate()
         detachLayoutListener()
         // Captured before releaseResources, which clears localServer. This way the stop callback
