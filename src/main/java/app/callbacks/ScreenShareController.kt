@@ -102,8 +102,11 @@ class ScreenShareController(
     }
 
     fun onServiceUnbound() {
-        ShareState.startCallback = null
-        ShareState.statusListener = null
+        // A host opened meanwhile binds before this one's view is destroyed: its callbacks stay.
+        if ((ShareState.startCallback as? ShareStateUpdater)?.owner === this) {
+            ShareState.startCallback = null
+            ShareState.statusListener = null
+        }
         cancelPendingUpdate()
         detachLayoutListener()
         // Captured before releaseResources, which clears localServer. This way the stop callback
@@ -206,6 +209,8 @@ class ScreenShareController(
                     service.streamer = streamer
                     service.connection = connection
                     streamer.setStatsListener(service.statsListener)
+                    // The new link carries the same content: the host fills the new session as on bind.
+                    sessionListener?.invoke(session, false)
                     ShareState.notifyStopped()
                 }
             }
@@ -243,6 +248,13 @@ class ScreenShareController(
         localServer = connection
         stopCallback = provider
         sessionListener?.invoke(session, true)
+    }
+
+    // The read-only document: the shown page saved as a web archive, which ArchiveSaveCallback loads into the session.
+    fun saveArchive() {
+        val view = viewProvider.invoke() as WebView? ?: return
+        val session = activeLinkFactory ?: return
+        view.saveWebArchive(java.io.File(host.requireContext().cacheDir, "share.mht").path, false, ArchiveSaveCallback(this, view, session) as android.webkit.ValueCallback<String>)
     }
 
     fun attachLayoutListener() {
