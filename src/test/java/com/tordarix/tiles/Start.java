@@ -108,7 +108,12 @@ import java.util.concurrent.TimeUnit;
  *     intent:ACTION|URI[|MIME] — any such intent</li>
  * <li>web — the page engine: the shown WebView's URL (http, https, file, content) is fetched for real (certificates
  *     are not checked) and the WebView's clients hear what a device's WebView would tell them: a page that loaded
- *     (title, history entry), a download (an attachment, or what a WebView cannot show), or an error (no server, unknown scheme)</li>
+ *     (title, history entry), a download (an attachment, or what a WebView cannot show), or an error (no server, unknown scheme).
+ *     A loaded page's sub-resources (video/audio/source src, img, script, stylesheet, iframe) are each requested through
+ *     shouldInterceptRequest, its title is what getTitle gives, a page the history stands on (back, reload) gets no second
+ *     entry, and saveWebArchive writes it (one-part MHTML) to the path the app gives.</li>
+ * <li>fullscreen, fullscreenend — the page's video enters fullscreen (onShowCustomView with a plain view; the callback
+ *     prints when the app calls it) and leaves it (onHideCustomView)</li>
  * <li>js:VALUE — the page engine answers the oldest script the app evaluated with a callback (listed by show) with
  *     VALUE, a JSON value as a page's script returns it (e.g. js:"lanbridge")</li>
  * <li>call:NAME.METHOD[:ARG,...] — the page's script calls a JavaScript interface the app added to the shown WebView</li>
@@ -221,6 +226,59 @@ public final class Start {
                 PENDING.add(new Object[] {script, callback});
             }
             RAN.add(script);
+        }
+
+        /** The page web loaded last (its HTML; empty for what is not HTML, null before a page loaded) and its title. */
+        String page;
+        String title;
+        /** The view a fullscreen handed the app, until the app's callback says it is hidden. */
+        View customView;
+
+        @Implementation
+        @Override
+        protected String getTitle() {
+            return title != null ? title : super.getTitle();
+        }
+
+        @Implementation
+        protected void saveWebArchive(String filename) {
+            saveWebArchive(filename, false, null);
+        }
+
+        /** Writes the shown page as a one-part MHTML archive; the callback hears the file's path, or null on failure. */
+        @Implementation
+        protected void saveWebArchive(String basename, boolean autoname, ValueCallback<String> callback) {
+            String url = getUrl();
+            String path = basename;
+            if (autoname) {
+                // As a device names it: the URL's last path segment (or "index") + ".mht", numbered if taken.
+                String name = url == null ? "" : Uri.parse(url).getLastPathSegment();
+                name = name == null || name.isEmpty() ? "index" : name;
+                path = basename + name + ".mht";
+                for (int i = 1; i < 100 && new File(path).exists(); i++) {
+                    path = basename + name + "-" + i + ".mht";
+                }
+            }
+            try {
+                if (page == null) {
+                    throw new java.io.IOException("no page loaded");
+                }
+                String boundary = "----MultipartBoundary--page----";
+                java.nio.file.Files.write(new File(path).toPath(), ("From: <Saved by the page engine>\r\nSnapshot-Content-Location: " + url + "\r\nMIME-Version: 1.0\r\n"
+                        + "Content-Type: multipart/related;\r\n\ttype=\"text/html\";\r\n\tboundary=\"" + boundary + "\"\r\n\r\n\r\n--"
+                        + boundary + "\r\nContent-Type: text/html\r\nContent-Transfer-Encoding: binary\r\nContent-Location: " + url
+                        + "\r\n\r\n" + page + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                Services.out.println("page engine: web archive " + path + " failed: " + e.getMessage());
+                path = null;
+            }
+            if (path != null) {
+                Services.out.println("page engine: web archive " + path);
+            }
+            String saved = path;
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue(saved));
+            }
         }
     }
 
@@ -370,6 +428,10 @@ public final class Start {
                         break;
                     case "web":
                         web();
+                        break;
+                    case "fullscreen":
+                    case "fullscreenend":
+                        fullscreen(name.equals("fullscreen"));
                         break;
                     case "js": {
                         if (PageScripts.PENDING.isEmpty()) {
@@ -922,13 +984,20 @@ public final class Start {
                 String body = type != null && type.startsWith("text/html") ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : "";
                 in.close();
                 java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(body);
-                shadow.pushEntryToHistory(url);
+                ((PageScripts) shadow).page = body;
+                ((PageScripts) shadow).title = title.find() ? title.group(1).trim() : null;
+                android.webkit.WebHistoryItem current = view.copyBackForwardList().getCurrentItem();
+                if (current == null || !url.equals(current.getUrl())) {
+                    // Back, forward or a reload shows the entry the history stands on; only a new page adds one.
+                    shadow.pushEntryToHistory(url);
+                }
                 client.onPageStarted(view, url, null);
                 client.doUpdateVisitedHistory(view, url, false);
+                subResources(view, client, url, body);
                 if (chrome != null) {
                     chrome.onProgressChanged(view, 100);
-                    if (title.find()) {
-                        chrome.onReceivedTitle(view, title.group(1).trim());
+                    if (((PageScripts) shadow).title != null) {
+                        chrome.onReceivedTitle(view, ((PageScripts) shadow).title);
                     }
                 }
                 client.onPageCommitVisible(view, url);
@@ -965,6 +1034,93 @@ public final class Start {
                 public CharSequence getDescription() { return "net error " + code; }
             });
             client.onPageFinished(view, url);
+        }
+
+        /**
+         * The page asks for what it names (video/audio/source src, img, script, stylesheet, iframe): each request passes
+         * through the client's shouldInterceptRequest on a thread of the page engine, as on a device.
+         */
+        private void subResources(WebView view, WebViewClient client, String url, String body) throws Exception {
+            List<WebResourceRequest> requests = new ArrayList<>();
+            java.util.regex.Matcher tag = java.util.regex.Pattern.compile("(?is)<(video|audio|source|img|script|iframe|link)\\b([^>]*)>").matcher(body);
+            while (tag.find()) {
+                String kind = tag.group(1).toLowerCase(Locale.ROOT);
+                if (kind.equals("link") && !tag.group(2).matches("(?is).*\\brel\\s*=\\s*[\"']?stylesheet.*")) {
+                    continue;
+                }
+                java.util.regex.Matcher at = java.util.regex.Pattern.compile("(?is)(?<![\\w-])" + (kind.equals("link") ? "href" : "src")
+                        + "\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))").matcher(tag.group(2));
+                if (!at.find()) {
+                    continue;
+                }
+                String src = at.group(1) != null ? at.group(1) : at.group(2) != null ? at.group(2) : at.group(3);
+                final Uri uri;
+                try {
+                    uri = Uri.parse(new URL(new URL(url), src.trim()).toString());
+                } catch (java.net.MalformedURLException e) {
+                    continue; // data:, blob:, javascript: and the like are no requests
+                }
+                // The Accept header a device's WebView sends for each kind of request.
+                String accept = kind.equals("img") ? "image/avif,image/webp,image/apng,image/svg+xml,image/*,*/*;q=0.8"
+                        : kind.equals("link") ? "text/css,*/*;q=0.1"
+                        : kind.equals("iframe") ? "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,image/apng,*/*;q=0.8"
+                        : "*/*";
+                requests.add(new WebResourceRequest() {
+                    public Uri getUrl() { return uri; }
+                    public boolean isForMainFrame() { return false; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return false; }
+                    public String getMethod() { return "GET"; }
+                    public java.util.Map<String, String> getRequestHeaders() {
+                        java.util.Map<String, String> headers = new java.util.HashMap<>();
+                        headers.put("Accept", accept);
+                        return headers;
+                    }
+                });
+            }
+            Thread io = new Thread(() -> {
+                for (WebResourceRequest request : requests) {
+                    out.println("page engine: request " + request.getUrl()
+                            + (client.shouldInterceptRequest(view, request) != null ? " (answered by the app)" : ""));
+                }
+            }, "page-engine-io");
+            io.start();
+            io.join();
+        }
+
+        /** The page's video enters fullscreen (onShowCustomView with a plain view) or leaves it (onHideCustomView). */
+        private void fullscreen(boolean enter) {
+            WebView view = null;
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                view = findWebView(roots.get(i));
+            }
+            WebChromeClient chrome = view == null ? null : Shadows.shadowOf(view).getWebChromeClient();
+            if (chrome == null) {
+                throw new IllegalArgumentException("no WebView with a WebChromeClient on screen");
+            }
+            PageScripts shadow = (PageScripts) Shadows.shadowOf(view);
+            if (!enter) {
+                if (shadow.customView == null) {
+                    throw new IllegalArgumentException("no video is fullscreen");
+                }
+                out.println("page engine: fullscreen ends, onHideCustomView");
+                shadow.customView = null;
+                chrome.onHideCustomView();
+                return;
+            }
+            View video = new View(view.getContext());
+            out.println("page engine: the video goes fullscreen, onShowCustomView(" + video.getClass().getSimpleName() + ")");
+            if (shadow.customView == null) {
+                shadow.customView = video;
+            }
+            chrome.onShowCustomView(video, () -> {
+                out.println("page engine: the app called onCustomViewHidden");
+                if (shadow.customView == video) {
+                    shadow.customView = null;
+                }
+            });
+            out.println("page engine: the view is in " + (video.getParent() instanceof View ? describe((View) video.getParent()) : "no parent"));
         }
 
         /** The page's script calls NAME.METHOD(ARGS) on an interface the app added to the shown WebView. */
