@@ -28,8 +28,8 @@ public final class CloseUtil {
     private CloseUtil() {
     }
 
-    /** This device's id on the LAN: a random UUID kept in prefs lan_profile/device_id. */
-    public static String deviceId(android.content.Context context) {
+    /** This device's id on the LAN: a random UUID kept in prefs lan_profile/device_id, made once (discovery's threads ask at the same moment). */
+    public static synchronized String deviceId(android.content.Context context) {
         android.content.SharedPreferences prefs = context.getSharedPreferences("lan_profile", android.content.Context.MODE_PRIVATE);
         String id = prefs.getString("device_id", null);
         if (id == null) {
