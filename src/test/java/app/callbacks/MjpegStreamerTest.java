@@ -2,7 +2,6 @@ package app.callbacks;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -10,11 +9,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The frame filters: blank frames and unchanged frames are not encoded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MjpegStreamerTest {
     private final MjpegStreamer streamer = new MjpegStreamer(null);
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** /p/&lt;n&gt; serves page n of the shared PDF as a JPEG (PdfRenderer stood in by a two-page 612x792 document). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {PdfDocumentWrapperTest.ShadowRenderer.class, PdfDocumentWrapperTest.ShadowPage.class})
+@Config(shadows = {PdfDocumentWrapperTest.ShadowRenderer.class, PdfDocumentWrapperTest.ShadowPage.class})
 public class PdfPageRouteTest {
     @Test
     public void pagesOfTheSharedPdfAreJpegs() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -27,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The in-app share: capture refused falls back to the WebView, then stop, then a resumed share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScreenShareControllerTest {
 
     public static class HostFragment extends Fragment {

@@ -10,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Share codes: kept across sessions unless a new link is asked for; invalid codes are replaced. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareSessionTest {
 
     @Test

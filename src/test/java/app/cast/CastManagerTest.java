@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -43,7 +41,6 @@ import standin.RendererStandIn;
  * (CacheCompanion, StateCollector) in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // TordaRixApp is not in the build yet
 public class CastManagerTest {
     private static final byte[] VIDEO = new byte[150_000];
 

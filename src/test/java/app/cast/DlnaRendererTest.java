@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -28,7 +25,6 @@ import standin.RendererStandIn;
 
 /** Discovery and AVTransport control against the stand-in renderer on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // TordaRixApp is not in the build yet
 public class DlnaRendererTest {
     private RendererStandIn renderer;
 

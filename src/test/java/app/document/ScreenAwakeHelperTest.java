@@ -2,7 +2,6 @@ package app.document;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import org.junit.After;
@@ -10,10 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // TordaRixApp is not in the build yet
 public class ScreenAwakeHelperTest {
     @After
     public void clearHolders() {

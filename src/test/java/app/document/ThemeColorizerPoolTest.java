@@ -9,10 +9,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ThemeColorizerPoolTest {
     @Test
     public void serverPoolNamesThreadsAndRejectsThe33rdTask() throws Exception {

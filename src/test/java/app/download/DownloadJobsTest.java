@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /** Downloads bookkeeping with Robolectric's DownloadManager and a real downloads table. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class) // the app's start syncs the downloads table once a process, in the background: it would race the rows written here
 public class DownloadJobsTest {
     private Application app;
     private DownloadRepository repo;

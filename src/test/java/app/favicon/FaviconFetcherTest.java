@@ -27,11 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The fetcher against a small HTTP server on 127.0.0.1 that records every request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FaviconFetcherTest {
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.DownloadManager;
 import android.net.Uri;
 
@@ -50,11 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The tile and folder jobs through TileViewModel, on a real SQLite database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TileJobsTest {
     private TileViewModel vm;
 

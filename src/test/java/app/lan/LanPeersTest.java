@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.After;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.DatagramSocket;
@@ -30,7 +28,6 @@ import standin.LanPeerStandIn;
 
 /** LanService's discovery and channel against a stand-in peer, all on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // TordaRixApp is not in the build yet
 public class LanPeersTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private ServiceController<LanService> controller;

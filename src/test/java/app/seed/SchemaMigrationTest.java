@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** A version-2 database opened by the app comes up at version 5. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class) // the app's start opens the database in the background: this test puts a version-2 file there first
 public class SchemaMigrationTest {
     @Before
     @After

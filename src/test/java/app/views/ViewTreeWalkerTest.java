@@ -19,10 +19,8 @@ import kotlin.sequences.SequencesKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // TordaRixApp is not in the build yet
 public class ViewTreeWalkerTest {
     @Test
     public void yieldsTheViewThenItsDirectChildren() {

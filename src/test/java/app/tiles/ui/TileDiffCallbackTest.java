@@ -3,8 +3,6 @@ package app.tiles.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import app.tiles.model.MemberItem;
 import app.tiles.model.PlaceholderItem;
 import app.tiles.model.SingleTileItem;
@@ -19,11 +17,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The home grid's diff (kind 1): what counts as the same cell and what forces a redraw. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TileDiffCallbackTest {
 
     private static TileEntity tile(long id, String title) {

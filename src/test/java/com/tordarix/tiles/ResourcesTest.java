@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -48,11 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Each layout, menu and the navigation graph hold what the code looks up in them, at the classes it casts to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // TordaRixApp is not in the build yet
 public class ResourcesTest {
     private static final String PULL = "com.tordarix.tiles.util.PullGestureRecyclerView";
     private static final String TOUCH = "com.tordarix.tiles.tiles.ui.TouchTrackingRecyclerView";
