@@ -4,7 +4,9 @@
  * {"type":"heartbeat","appVersion","deviceId","name","meta"} to the app's port, answers a
  * {"type":"query"} with a heartbeat to the querier's address, records the heartbeats it hears,
  * and can join the app's channel over TCP to send and receive lines of JSON text.
- * Run alone: java standin.LanPeerStandIn <ownPort> <appPort>
+ * Run alone: java standin.LanPeerStandIn <ownPort> <appPort> [channelPort]; it prints what it hears
+ * (heartbeats, queries, channel lines), and with a channelPort joins the app's channel once the app
+ * opens it.
  */
 package standin;
 
@@ -12,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -34,6 +37,8 @@ public final class LanPeerStandIn implements AutoCloseable {
     private final int appPort;
     private volatile boolean heartbeating = true;
     private Socket channel;
+    /** Where what it hears is printed (main sets it). */
+    public volatile PrintStream console;
 
     /** Binds host:ownPort (0 = free port) and sends heartbeats every second to host:appPort. */
     public LanPeerStandIn(String host, int ownPort, int appPort, String deviceId, String name) throws IOException {
@@ -98,6 +103,7 @@ public final class LanPeerStandIn implements AutoCloseable {
             }
             String text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
             heard.add(text);
+            print("heard " + p.getAddress().getHostAddress() + ":" + p.getPort() + " " + text);
             if (text.contains("\"type\":\"query\"") && !text.contains(deviceId) && heartbeating) {
                 try {
                     send(heartbeat(), p.getAddress(), appPort);
@@ -120,6 +126,7 @@ public final class LanPeerStandIn implements AutoCloseable {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
                     channelLines.add(line);
+                    print("channel " + line);
                 }
             } catch (IOException ignored) {
             }
@@ -132,6 +139,13 @@ public final class LanPeerStandIn implements AutoCloseable {
         OutputStream out = channel.getOutputStream();
         out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
         out.flush();
+    }
+
+    private void print(String line) {
+        PrintStream o = console;
+        if (o != null) {
+            o.println(line);
+        }
     }
 
     @Override
@@ -147,7 +161,20 @@ public final class LanPeerStandIn implements AutoCloseable {
 
     public static void main(String[] args) throws Exception {
         LanPeerStandIn p = new LanPeerStandIn("127.0.0.1", Integer.parseInt(args[0]), Integer.parseInt(args[1]), "standin-peer", "Stand-in peer");
+        p.console = System.out;
         System.out.println("peer on 127.0.0.1:" + p.port());
+        if (args.length > 2) {
+            // The app opens its channel when a page asks for it (LanBridge.createChannel).
+            while (true) {
+                try {
+                    p.joinChannel(Integer.parseInt(args[2]));
+                    System.out.println("joined the channel on 127.0.0.1:" + args[2]);
+                    break;
+                } catch (IOException e) {
+                    Thread.sleep(500);
+                }
+            }
+        }
         Thread.currentThread().join();
     }
 }

@@ -3,8 +3,11 @@
  * 127.0.0.1. It answers SSDP M-SEARCH with its LOCATION, serves its device description, answers
  * the AVTransport SOAP actions the app sends (SetAVTransportURI, Play, Pause, Stop, Seek,
  * GetTransportInfo, GetPositionInfo), keeps the transport state, and on Play fetches the URI it was
- * given. Switches make it answer with a UPnP fault, report ERROR_OCCURRED, or stop answering.
- * Run alone: java standin.RendererStandIn [ssdpPort] (binds 127.0.0.1).
+ * given. The position runs while it plays (held on Pause, set by Seek); the duration is the fetched
+ * media's where it says it (an MP4's movie header), else none; a failed fetch stops it with
+ * ERROR_OCCURRED. Switches make it answer with a UPnP fault or stop answering.
+ * Run alone: java standin.RendererStandIn [ssdpPort [friendlyName [udn]]] (binds 127.0.0.1); it prints
+ * each action it receives and each fetch.
  */
 package standin;
 
@@ -15,12 +18,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
@@ -31,26 +36,41 @@ import java.util.regex.Pattern;
 
 public final class RendererStandIn implements AutoCloseable {
     public static final String UDN = "uuid:11111111-2222-3333-4444-555555555555";
+    public final String name;
+    public final String udn;
 
     /** Every SOAP action received, as "Action key=value ...". */
     public final List<String> actions = new CopyOnWriteArrayList<>();
-    /** Bytes fetched from each CurrentURI on Play, as "uri -> n bytes". */
+    /** Bytes fetched from each CurrentURI on Play, as "uri -> n bytes" or "uri -> failed ...". */
     public final List<String> fetches = new CopyOnWriteArrayList<>();
 
     public volatile String state = "NO_MEDIA_PRESENT";
     public volatile String currentUri = "";
-    public volatile int positionSec;
-    public volatile int durationSec = 600;
+    /** The fetched media's length, -1 while none is known. */
+    public volatile int durationSec = -1;
     public volatile boolean fault;
+    /** Set when the fetch of the current URI failed; cleared by the next SetAVTransportURI. */
     public volatile boolean errorOccurred;
     public volatile boolean silent;
+    /** Where each action and fetch is printed (main sets it). */
+    public volatile PrintStream console;
+
+    /** The position held while not playing; while playing it runs on from playStart. */
+    private long heldMs;
+    private long playStart;
 
     private final HttpServer http;
     private final DatagramSocket udp;
     private final Thread udpThread;
 
-    /** Binds SSDP on host:ssdpPort (0 = any free port) and HTTP on host, free port. */
     public RendererStandIn(String host, int ssdpPort) throws IOException {
+        this(host, ssdpPort, "Stand-in TV", UDN);
+    }
+
+    /** Binds SSDP on host:ssdpPort (0 = any free port) and HTTP on host, free port. */
+    public RendererStandIn(String host, int ssdpPort, String name, String udn) throws IOException {
+        this.name = name;
+        this.udn = udn;
         InetAddress addr = InetAddress.getByName(host);
         http = HttpServer.create(new InetSocketAddress(addr, 0), 0);
         http.createContext("/", this::handleHttp);
@@ -78,6 +98,12 @@ public final class RendererStandIn implements AutoCloseable {
         return a.getAddress().getHostAddress() + ":" + a.getPort();
     }
 
+    /** Seconds played: the time since Play or Seek while playing, held otherwise, never past the duration. */
+    public synchronized int positionSec() {
+        long ms = heldMs + ("PLAYING".equals(state) ? System.currentTimeMillis() - playStart : 0);
+        return (int) (durationSec >= 0 ? Math.min(ms / 1000, durationSec) : ms / 1000);
+    }
+
     private void answerSearches() {
         byte[] buf = new byte[8192];
         while (!udp.isClosed()) {
@@ -93,7 +119,7 @@ public final class RendererStandIn implements AutoCloseable {
             }
             String reply = "HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\nLOCATION: " + location()
                     + "\r\nSERVER: Linux UPnP/1.0 StandIn/1.0\r\nST: urn:schemas-upnp-org:device:MediaRenderer:1\r\nUSN: "
-                    + UDN + "::urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n";
+                    + udn + "::urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n";
             byte[] b = reply.getBytes(StandardCharsets.UTF_8);
             try {
                 udp.send(new DatagramPacket(b, b.length, p.getSocketAddress()));
@@ -110,7 +136,7 @@ public final class RendererStandIn implements AutoCloseable {
             }
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod()) && (path.equals("/") || path.equals("/description.xml"))) {
-                send(ex, 200, DESCRIPTION);
+                send(ex, 200, description());
                 return;
             }
             if ("POST".equals(ex.getRequestMethod()) && path.equals("/AVTransport/control")) {
@@ -126,20 +152,22 @@ public final class RendererStandIn implements AutoCloseable {
         }
     }
 
-    private void control(HttpExchange ex, String action, String body) throws IOException {
+    private synchronized void control(HttpExchange ex, String action, String body) throws IOException {
         StringBuilder log = new StringBuilder(action);
         Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(body);
         String uri = null;
+        int target = -1;
         while (m.find()) {
             log.append(' ').append(m.group(1)).append('=').append(m.group(2));
             if (m.group(1).equals("CurrentURI")) {
                 uri = m.group(2).replace("&amp;", "&");
             }
             if (m.group(1).equals("Target")) {
-                positionSec = seconds(m.group(2));
+                target = seconds(m.group(2));
             }
         }
         actions.add(log.toString());
+        print("action " + log);
         if (fault) {
             send(ex, 500, envelope("<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail>"
                     + "<UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\"><errorCode>716</errorCode>"
@@ -151,31 +179,42 @@ public final class RendererStandIn implements AutoCloseable {
             case "SetAVTransportURI":
                 currentUri = uri == null ? "" : uri;
                 state = "STOPPED";
-                positionSec = 0;
+                heldMs = 0;
+                durationSec = -1;
+                errorOccurred = false;
                 break;
             case "Play":
+                if (!"PLAYING".equals(state)) {
+                    playStart = System.currentTimeMillis();
+                }
                 state = "PLAYING";
-                String target = currentUri;
-                Thread t = new Thread(() -> fetch(target), "renderer-fetch");
+                String media = currentUri;
+                Thread t = new Thread(() -> fetch(media), "renderer-fetch");
                 t.setDaemon(true);
                 t.start();
                 break;
             case "Pause":
+                heldMs = positionSec() * 1000L;
                 state = "PAUSED_PLAYBACK";
                 break;
             case "Stop":
+                heldMs = 0;
                 state = "STOPPED";
                 break;
             case "Seek":
+                heldMs = target * 1000L;
+                playStart = System.currentTimeMillis();
                 break;
             case "GetTransportInfo":
                 out = "<CurrentTransportState>" + state + "</CurrentTransportState><CurrentTransportStatus>"
                         + (errorOccurred ? "ERROR_OCCURRED" : "OK") + "</CurrentTransportStatus><CurrentSpeed>1</CurrentSpeed>";
                 break;
             case "GetPositionInfo":
-                out = "<Track>1</Track><TrackDuration>" + time(durationSec) + "</TrackDuration><TrackMetaData></TrackMetaData><TrackURI>"
-                        + currentUri.replace("&", "&amp;") + "</TrackURI><RelTime>" + time(positionSec) + "</RelTime><AbsTime>"
-                        + time(positionSec) + "</AbsTime><RelCount>0</RelCount><AbsCount>0</AbsCount>";
+                // A renderer that does not know the length (a stream) says NOT_IMPLEMENTED.
+                String duration = durationSec >= 0 ? time(durationSec) : "NOT_IMPLEMENTED";
+                out = "<Track>1</Track><TrackDuration>" + duration + "</TrackDuration><TrackMetaData></TrackMetaData><TrackURI>"
+                        + currentUri.replace("&", "&amp;") + "</TrackURI><RelTime>" + time(positionSec()) + "</RelTime><AbsTime>"
+                        + time(positionSec()) + "</AbsTime><RelCount>0</RelCount><AbsCount>0</AbsCount>";
                 break;
             default:
                 send(ex, 500, envelope("<s:Fault><detail><UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\">"
@@ -187,15 +226,67 @@ public final class RendererStandIn implements AutoCloseable {
     }
 
     private void fetch(String uri) {
+        String result;
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(uri).openConnection();
             c.setConnectTimeout(4000);
             c.setReadTimeout(8000);
             c.setRequestProperty("Range", "bytes=0-");
             byte[] data = readAll(c.getInputStream());
-            fetches.add(uri + " -> " + data.length + " bytes " + new String(data, 0, Math.min(data.length, 64), StandardCharsets.ISO_8859_1));
+            int duration = mp4Duration(data);
+            synchronized (this) {
+                if (uri.equals(currentUri)) {
+                    durationSec = duration;
+                }
+            }
+            result = uri + " -> " + data.length + " bytes" + (duration >= 0 ? ", duration " + time(duration) : "");
         } catch (IOException e) {
-            fetches.add(uri + " -> failed " + e);
+            // A renderer that cannot fetch its media stops and reports the error.
+            synchronized (this) {
+                if (uri.equals(currentUri)) {
+                    heldMs = 0;
+                    state = "STOPPED";
+                    errorOccurred = true;
+                }
+            }
+            result = uri + " -> failed " + e;
+        }
+        fetches.add(result);
+        print("fetch " + result);
+    }
+
+    /** The movie header's duration in seconds (moov/mvhd), or -1 where the data has none. */
+    private static int mp4Duration(byte[] d) {
+        ByteBuffer b = ByteBuffer.wrap(d);
+        int end = d.length;
+        for (int p = 0; p + 8 <= end; ) {
+            long size = b.getInt(p) & 0xffffffffL;
+            String type = new String(d, p + 4, 4, StandardCharsets.ISO_8859_1);
+            if (size == 1 && p + 16 <= end) {
+                size = b.getLong(p + 8);
+            }
+            if (type.equals("mvhd") && p + 40 <= d.length) {
+                boolean v1 = d[p + 8] == 1;
+                long scale = b.getInt(p + (v1 ? 28 : 20)) & 0xffffffffL;
+                long duration = v1 ? b.getLong(p + 32) : b.getInt(p + 24) & 0xffffffffL;
+                return scale == 0 ? -1 : (int) (duration / scale);
+            }
+            if (type.equals("moov")) {
+                end = (int) Math.min(end, p + size);
+                p += 8;
+            } else if (size < 8) {
+                return -1;
+            } else {
+                p += size;
+            }
+        }
+        return -1;
+    }
+
+    private void print(String line) {
+        PrintStream o = console;
+        if (o != null) {
+            o.println(line);
         }
     }
 
@@ -246,15 +337,16 @@ public final class RendererStandIn implements AutoCloseable {
         http.stop(0);
     }
 
-    private static final String DESCRIPTION = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+    private String description() {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
             + "<root xmlns=\"urn:schemas-upnp-org:device-1-0\">\n"
             + "  <specVersion><major>1</major><minor>0</minor></specVersion>\n"
             + "  <device>\n"
             + "    <deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType>\n"
-            + "    <friendlyName>Stand-in TV</friendlyName>\n"
+            + "    <friendlyName>" + name + "</friendlyName>\n"
             + "    <manufacturer>Test</manufacturer>\n"
             + "    <modelName>Renderer 1</modelName>\n"
-            + "    <UDN>" + UDN + "</UDN>\n"
+            + "    <UDN>" + udn + "</UDN>\n"
             + "    <serviceList>\n"
             + "      <service>\n"
             + "        <serviceType>urn:schemas-upnp-org:service:AVTransport:1</serviceType>\n"
@@ -266,10 +358,13 @@ public final class RendererStandIn implements AutoCloseable {
             + "    </serviceList>\n"
             + "  </device>\n"
             + "</root>\n";
+    }
 
     public static void main(String[] args) throws Exception {
-        RendererStandIn r = new RendererStandIn("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 1900);
-        System.out.println("SSDP 127.0.0.1:" + r.ssdpPort() + "  description " + r.location());
+        RendererStandIn r = new RendererStandIn("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 1900,
+                args.length > 1 ? args[1] : "Stand-in TV", args.length > 2 ? args[2] : UDN);
+        r.console = System.out;
+        System.out.println(r.name + " (" + r.udn + "): SSDP 127.0.0.1:" + r.ssdpPort() + "  description " + r.location());
         Thread.currentThread().join();
     }
 }

@@ -102,7 +102,7 @@ public class CastManagerTest {
         manager.togglePause();
         waitFor(() -> "PAUSED_PLAYBACK".equals(renderer.state));
         manager.seekTo(manager.pendingSession, 65);
-        waitFor(() -> renderer.positionSec == 65);
+        waitFor(() -> renderer.positionSec() == 65);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitFor(() -> ((ActiveState) manager.stateReader.getValue()).positionSec == 65);
 
@@ -119,12 +119,11 @@ public class CastManagerTest {
         waitFor(() -> manager.stateReader.getValue() instanceof ActiveState);
         waitFor(() -> !renderer.fetches.isEmpty());
         assertTrue(renderer.fetches.get(0), renderer.fetches.get(0).contains("-> 150000 bytes"));
-        renderer.positionSec = 42;
-        // Each poll waits 3 s after the previous answer, which arrives off the main thread.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            return ((ActiveState) manager.stateReader.getValue()).positionSec == 42;
-        });
+        // The renderer's position runs while it plays; the first poll, 3 s on Robolectric's clock,
+        // reads it (its answer arrives off the main thread).
+        waitFor(() -> renderer.positionSec() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ((ActiveState) manager.stateReader.getValue()).positionSec > 0);
         clip.delete();
     }
 
@@ -178,10 +177,11 @@ public class CastManagerTest {
         assertEquals(CastError.DEVICE_REJECTED, ((FailedState) manager.stateReader.getValue()).reason);
 
         renderer.fault = false;
-        String url = "http://127.0.0.1:" + upstream.getAddress().getPort() + "/video.mp4";
+        String url = "http://127.0.0.1:" + upstream.getAddress().getPort() + "/missing.mp4";
         manager.select(new RemoteItem("Clip", url, null, null, null, "video/mp4"), tv);
         waitFor(() -> manager.stateReader.getValue() instanceof ActiveState);
-        renderer.errorOccurred = true;
+        // The upstream has no such file: the renderer's fetch through the proxy fails.
+        waitFor(() -> !renderer.fetches.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> manager.stateReader.getValue() instanceof FailedState);
         assertEquals(CastError.PLAYBACK_ERROR, ((FailedState) manager.stateReader.getValue()).reason);

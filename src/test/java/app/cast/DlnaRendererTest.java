@@ -12,6 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -20,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.emoji.AvTransportService;
 import app.emoji.SsdpDiscovery;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import standin.RendererStandIn;
 
@@ -62,22 +69,49 @@ public class DlnaRendererTest {
         assertEquals("http://" + renderer.hostPort() + "/AVTransport/control", tv.controlUrl);
     }
 
+    /** An MP4 of length bytes whose movie header (moov/mvhd) gives its duration; the rest is zeros. */
+    public static byte[] mp4(int seconds, int length) {
+        ByteBuffer b = ByteBuffer.allocate(length);
+        b.putInt(116).put("moov".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000);
+        return b.array();
+    }
+
     @Test
     public void playPauseSeekStopReachTheRendererAndStatusReadsItsPosition() throws Exception {
-        DlnaDevice tv = DeviceDescriptionParser.INSTANCE.fetchDevices(renderer.location()).get(0);
-        AvTransportService session = new AvTransportService(tv.controlUrl);
-        session.play();
-        session.pause();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new SeekAction(session, 65, null));
-        PlaybackStatus status = session.getTransportInfo();
-        assertEquals("PAUSED_PLAYBACK", status.state);
-        assertEquals(65, status.positionSec);
-        assertEquals(600, status.durationSec);
-        session.stop();
-        assertEquals("STOPPED", renderer.state);
-        List<String> actions = renderer.actions;
-        assertEquals("Seek InstanceID=0 Unit=REL_TIME Target=00:01:05", actions.get(2));
-        assertTrue(actions.toString(), actions.get(actions.size() - 1).startsWith("Stop"));
+        byte[] clip = mp4(600, 4096);
+        HttpServer media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        media.createContext("/clip.mp4", ex -> {
+            ex.sendResponseHeaders(200, clip.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(clip);
+            }
+        });
+        media.start();
+        try {
+            String url = "http://127.0.0.1:" + media.getAddress().getPort() + "/clip.mp4";
+            DlnaDevice tv = DeviceDescriptionParser.INSTANCE.fetchDevices(renderer.location()).get(0);
+            AvTransportService session = new AvTransportService(tv.controlUrl);
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    new SetTransportUriAction(session, url, new RemoteItem("Clip", url, null, null, null, "video/mp4"), new Ref.ObjectRef<>(), null, null));
+            session.pause();
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new SeekAction(session, 65, null));
+            // The duration comes from the clip the renderer fetched on Play.
+            for (long end = System.currentTimeMillis() + 5000; renderer.fetches.isEmpty() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            PlaybackStatus status = session.getTransportInfo();
+            assertEquals("PAUSED_PLAYBACK", status.state);
+            assertEquals(65, status.positionSec);
+            assertEquals(600, status.durationSec);
+            session.stop();
+            assertEquals("STOPPED", renderer.state);
+            List<String> actions = renderer.actions;
+            assertEquals("Seek InstanceID=0 Unit=REL_TIME Target=00:01:05", actions.get(3));
+            assertTrue(actions.toString(), actions.get(actions.size() - 1).startsWith("Stop"));
+        } finally {
+            media.stop(0);
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.Map;
 
 import app.cast.CastManager;
 import app.cast.DevicePickerSheet;
+import app.cast.DlnaRendererTest;
 import standin.RendererStandIn;
 
 /**
@@ -65,7 +66,7 @@ public class BrowserCastTest {
         upstream.createContext("/video.mp4", ex -> {
             ex.sendResponseHeaders(200, 2048);
             try (OutputStream os = ex.getResponseBody()) {
-                os.write(new byte[2048]);
+                os.write(DlnaRendererTest.mp4(600, 2048));
             }
         });
         upstream.start();
@@ -114,8 +115,8 @@ public class BrowserCastTest {
         assertEquals("10:00", browser.binding.castBar.positionText.getText().toString());
         bar.setProgress(65);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        ScreenHost.idleUntil(() -> renderer.positionSec == 65, 5000);
-        assertEquals(65, renderer.positionSec);
+        ScreenHost.idleUntil(() -> renderer.actions.stream().anyMatch(a -> a.startsWith("Seek")), 5000);
+        assertTrue(renderer.actions.toString(), renderer.actions.contains("Seek InstanceID=0 Unit=REL_TIME Target=00:01:05"));
     }
 
     private static WebResourceRequest request(String url) {
