@@ -59,8 +59,10 @@ public class TilesFragmentTest {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(2131231138);
         Db.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
+            // The seed writes its folders one by one, and each write shows: wait for all six.
             return host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof TilesFragment
-                    && !((TilesFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).allPages.isEmpty();
+                    && ((TilesFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).allPages.stream()
+                    .filter(item -> item instanceof MemberItem).count() == 6;
         });
         return (TilesFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
