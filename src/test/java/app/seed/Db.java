@@ -58,6 +58,15 @@ public final class Db {
             db.close();
         }
         AppDatabase.INSTANCE = null;
+        // Robolectric makes an Application per test, but lifecycle's AndroidViewModelFactory keeps the first it is given
+        // (a device has one): the next test's view models would open the database in the first test's folder.
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         RuntimeEnvironment.getApplication().deleteDatabase("tordarix_tiles.db");
     }
 }
