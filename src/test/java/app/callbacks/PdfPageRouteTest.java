@@ -12,7 +12,6 @@ import app.document.PdfDocumentWrapperTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -24,17 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** /p/&lt;n&gt; serves page n of the shared PDF as a JPEG (PdfRenderer stood in by a two-page 612x792 document). */
+/** /p/&lt;n&gt; serves page n of the shared PDF (a two-page 612x792 document) as a JPEG. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {PdfDocumentWrapperTest.ShadowRenderer.class, PdfDocumentWrapperTest.ShadowPage.class})
 public class PdfPageRouteTest {
     @Test
     public void pagesOfTheSharedPdfAreJpegs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File pdf = File.createTempFile("shared", ".pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        }
+        File pdf = PdfDocumentWrapperTest.twoPagePdf();
         ShareSession session = ShareSession.create(app, true);
         CastConnection server = new CastConnection(app, session, new MjpegStreamer(new WindowFrameSource(new View(app))));
         assertTrue(server.start());

@@ -9,6 +9,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +17,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import standin.PdfRendererStandIn;
 
 /**
- * Robolectric has no PdfRenderer (the native pdfium open fails), so these shadows stand in for it:
- * a two-page 612x792 document whose pages count their closes.
+ * Robolectric has no PdfRenderer (the native pdfium open fails), so these shadows hand it to the PDF engine's
+ * stand-in (stubs/standin/PdfRendererStandIn), which reads the document given; the start tool runs with them too.
+ * The pages count their closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = {PdfDocumentWrapperTest.ShadowRenderer.class, PdfDocumentWrapperTest.ShadowPage.class})
@@ -31,14 +35,16 @@ public class PdfDocumentWrapperTest {
     @Implements(PdfRenderer.class)
     public static class ShadowRenderer {
         @RealObject PdfRenderer real;
+        PdfRendererStandIn document;
 
         @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) {
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            document = new PdfRendererStandIn(input.getFileDescriptor());
         }
 
         @Implementation
         protected int getPageCount() {
-            return 2;
+            return document.getPageCount();
         }
 
         @Implementation
@@ -54,22 +60,28 @@ public class PdfDocumentWrapperTest {
 
     @Implements(PdfRenderer.Page.class)
     public static class ShadowPage {
+        PdfRendererStandIn document;
+        int index;
+
         @Implementation
         protected void __constructor__(PdfRenderer renderer, int index) {
+            this.document = ((ShadowRenderer) Shadow.extract(renderer)).document;
+            this.index = index;
         }
 
         @Implementation
         protected int getWidth() {
-            return 612;
+            return document.getWidth(index);
         }
 
         @Implementation
         protected int getHeight() {
-            return 792;
+            return document.getHeight(index);
         }
 
         @Implementation
         protected void render(Bitmap bitmap, android.graphics.Rect clip, android.graphics.Matrix transform, int mode) {
+            document.render(index, bitmap, clip, transform);
         }
 
         @Implementation
@@ -78,11 +90,23 @@ public class PdfDocumentWrapperTest {
         }
     }
 
-    private static PdfDocumentWrapper open() throws Exception {
+    /** A two-page 612x792 PDF, each page showing one line of text. */
+    public static File twoPagePdf() throws IOException {
         File file = File.createTempFile("doc", ".pdf");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+            out.write(("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                    + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 612 792] >> endobj\n"
+                    + "3 0 obj << /Type /Page /Parent 2 0 R /Contents 5 0 R >> endobj\n"
+                    + "4 0 obj << /Type /Page /Parent 2 0 R /Contents 6 0 R >> endobj\n"
+                    + "5 0 obj << /Length 34 >> stream\nBT /F1 24 Tf 72 700 Td (One) Tj ET\nendstream endobj\n"
+                    + "6 0 obj << /Length 34 >> stream\nBT /F1 24 Tf 72 700 Td (Two) Tj ET\nendstream endobj\n"
+                    + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes("US-ASCII"));
         }
+        return file;
+    }
+
+    private static PdfDocumentWrapper open() throws Exception {
+        File file = twoPagePdf();
         ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         return new PdfDocumentWrapper(new PdfRenderer(pfd), pfd);
     }
