@@ -1,5 +1,5 @@
-// Stand-in for MediaProjection capture (a device service, absent on a host): a FrameSource that
-// draws the app's own window (any root view) into a fresh ARGB_8888 bitmap on the main thread.
+// Test helper for the share server's tests: a FrameSource that draws a view (a window's root)
+// into a fresh ARGB_8888 bitmap on the main thread.
 package app.callbacks;
 
 import android.graphics.Bitmap;
