@@ -96,7 +96,8 @@ import java.util.concurrent.TimeUnit;
  * <li>tap:SEL — touch down and up on the view's centre</li>
  * <li>tapend:SEL — touch near the view's end edge (an icon drawn inside a field, e.g. clear or scan)</li>
  * <li>long:SEL — long press</li>
- * <li>drag:SEL:SEL — long press the first view, move onto the second, release</li>
+ * <li>drag:SEL:SEL — long press the first view, move onto the second, release (the window is drawn after each move, as a
+ *     device draws a frame)</li>
  * <li>swipe:SEL:left|right|up|down</li>
  * <li>type:SEL:TEXT — focus the field and enter TEXT (replacing what it holds)</li>
  * <li>ime:SEL — press the keyboard's action key (go/search/done) in that field</li>
@@ -114,10 +115,15 @@ import java.util.concurrent.TimeUnit;
  * <li>call:NAME.METHOD[:ARG,...] — the page's script calls a JavaScript interface the app added to the shown WebView</li>
  * <li>downloads[:fail] — the system's download manager (idle in Robolectric) finishes what the app queued: each file is
  *     fetched for real into its destination (or marked failed) and DOWNLOAD_COMPLETE is broadcast</li>
+ * <li>removetask — the user swipes the app's task away in Recents: the services it started hear onTaskRemoved, its
+ *     activities are destroyed</li>
+ * <li>pick:PATH — the system's file picker the app opened (OPEN_DOCUMENT, GET_CONTENT) returns the file PATH</li>
+ * <li>start:PACKAGE/CLASS — as adb's am start -n: an exported activity of the app starts in front</li>
  * <li>quit</li>
  * </ul>
  * Services the app starts or binds run as on Android (see {@link Services}); the screen-capture consent the app asks
- * for is answered with allow/deny, and a capture hands out a projection that displays nothing (Robolectric has none).
+ * for is answered with allow/deny, and a capture hands out a projection that mirrors the app's windows (see
+ * {@link Projection}). Animation frames come every 16 ms as time passes.
  */
 public final class Start {
     static final String END = "\u0000end";
@@ -142,6 +148,8 @@ public final class Start {
     public static class Services extends ShadowContextImpl {
         static final Map<String, ServiceController<? extends Service>> RUNNING = new HashMap<>();
         static final Map<String, IBinder> BINDERS = new HashMap<>();
+        /** The services started (not only bound) and not stopped since: those Android tells of a removed task. */
+        static final java.util.Set<String> STARTED = new java.util.HashSet<>();
         static PrintStream out = System.out;
         private static int startId;
 
@@ -152,6 +160,7 @@ public final class Start {
             new Handler(Looper.getMainLooper()).post(() -> {
                 ServiceController<? extends Service> service = running(intent, true);
                 if (service != null) {
+                    STARTED.add(intent.getComponent().getClassName());
                     out.println("service " + intent.getComponent().getShortClassName() + ": onStartCommand " + intent.getAction());
                     service.withIntent(intent).startCommand(0, ++startId);
                 }
@@ -167,6 +176,7 @@ public final class Start {
             if (RUNNING.containsKey(name) && !BINDERS.containsKey(name)) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     out.println("service " + intent.getComponent().getShortClassName() + ": stopped, onDestroy");
+                    STARTED.remove(name);
                     RUNNING.remove(name).destroy();
                 });
                 return true;
@@ -207,6 +217,166 @@ public final class Start {
         }
     }
 
+    /**
+     * A device's MediaProjection mirrors the screen into the Surface the app gives createVirtualDisplay: here every
+     * 100 ms, while that Surface is valid and the projection runs, the app's windows are drawn into it, so the app's
+     * reader of the Surface (its ImageReader) gets them as images. The host's buffers hold BGRA where a device's
+     * RGBA_8888 ones hold RGBA, so red and blue are swapped on the way in and the app reads the bytes as on a device.
+     */
+    @Implements(android.media.projection.MediaProjection.class)
+    public static class Projection extends com.tordarix.tiles.browser.BrowserShareTest.ShadowProjection {
+        private volatile boolean stopped;
+
+        @Implementation
+        @Override
+        protected android.hardware.display.VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi,
+                int flags, android.view.Surface surface, android.hardware.display.VirtualDisplay.Callback callback, Handler handler) {
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (stopped || !surface.isValid()) {
+                        return;
+                    }
+                    android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+                    android.graphics.Canvas draw = new android.graphics.Canvas(screen);
+                    draw.drawColor(android.graphics.Color.BLACK);
+                    WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+                    for (String window : global.getViewRootNames()) {
+                        View root = global.getRootView(window);
+                        if (root != null && root.isShown()) {
+                            int[] at = new int[2];
+                            root.getLocationOnScreen(at);
+                            draw.save();
+                            draw.translate(at[0], at[1]);
+                            root.draw(draw);
+                            draw.restore();
+                        }
+                    }
+                    android.graphics.Paint rgba = new android.graphics.Paint();
+                    rgba.setColorFilter(new android.graphics.ColorMatrixColorFilter(new float[] {
+                            0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0}));
+                    android.graphics.Canvas canvas = surface.lockHardwareCanvas();
+                    canvas.drawBitmap(screen, 0, 0, rgba);
+                    surface.unlockCanvasAndPost(canvas);
+                    screen.recycle();
+                    main.postDelayed(this, 100);
+                }
+            });
+            return super.createVirtualDisplay(name, width, height, dpi, flags, surface, callback, handler);
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            stopped = true;
+            super.stop();
+        }
+    }
+
+    /**
+     * A device's ImageReader hands out the buffers queued on its Surface, then none until the next is queued;
+     * Robolectric's hands one out on every acquire, so acquireLatestImage never returned. This counts those queued:
+     * acquireLatestImage gives the newest, or null when none was queued since.
+     */
+    @Implements(value = android.media.ImageReader.class, minSdk = 28, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class ImageQueue extends org.robolectric.shadows.ShadowNativeImageReader {
+        private final java.util.concurrent.atomic.AtomicInteger queued = new java.util.concurrent.atomic.AtomicInteger();
+        @org.robolectric.annotation.RealObject
+        private android.media.ImageReader reader;
+
+        @Implementation
+        protected static void postEventFromNative(Object selfRef) {
+            Object reader = ((java.lang.ref.WeakReference<?>) selfRef).get();
+            if (reader != null) {
+                ((ImageQueue) org.robolectric.shadow.api.Shadow.extract(reader)).queued.incrementAndGet();
+            }
+            org.robolectric.shadow.api.Shadow.directlyOn(android.media.ImageReader.class, "postEventFromNative",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Object.class, selfRef));
+        }
+
+        @Implementation
+        protected android.media.Image acquireLatestImage() {
+            return queued.getAndSet(0) == 0 ? null : reader.acquireNextImage();
+        }
+    }
+
+    /**
+     * A device's WebView takes the frame its parent lays it out in; Robolectric's hands setFrame to a page engine that
+     * keeps none, so the view stayed 0x0 (and a share of it had no bounds to crop the screen to).
+     */
+    @Implements(WebView.class)
+    public static class WebViewFrame extends PageScripts {
+        @org.robolectric.annotation.RealObject
+        private WebView view;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return org.robolectric.shadow.api.Shadow.directlyOn(view, View.class, "setFrame",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, left),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, top),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, right),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, bottom));
+        }
+    }
+
+    /**
+     * The system's storage documents provider behind the file picker: pick:PATH answers the picker with the document
+     * whose id is that file's path; the app reads its name, size and type and opens it, as from a device's picker.
+     */
+    public static class Documents extends android.content.ContentProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+
+        private static File file(Uri uri) {
+            return new File(android.provider.DocumentsContract.getDocumentId(uri));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String[] columns = projection != null ? projection
+                    : new String[] {android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE};
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = columns[i].equals(android.provider.OpenableColumns.DISPLAY_NAME) ? file(uri).getName()
+                        : columns[i].equals(android.provider.OpenableColumns.SIZE) ? (Object) file(uri).length()
+                        : columns[i].equals(android.provider.DocumentsContract.Document.COLUMN_MIME_TYPE) ? getType(uri) : null;
+            }
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return Session.guessMime(file(uri).getName());
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file(uri), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     /** Robolectric's WebView runs no script: this keeps the scripts the app evaluates, those awaiting an answer first. */
     @Implements(WebView.class)
     public static class PageScripts extends ShadowWebView {
@@ -225,15 +395,19 @@ public final class Start {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = {Services.class, PageScripts.class,
+    @Config(shadows = {Services.class, WebViewFrame.class,
             com.tordarix.tiles.browser.BrowserShareTest.ShadowProjectionManager.class,
-            com.tordarix.tiles.browser.BrowserShareTest.ShadowProjection.class})
+            Projection.class, ImageQueue.class, app.document.PdfDocumentWrapperTest.ShadowRenderer.class, app.document.PdfDocumentWrapperTest.ShadowPage.class})
+    // Native graphics: views draw real pixels, as into a device's screen (the screen capture's frames).
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public static final class Session {
         private PrintStream out;
         private ActivityController<MainActivity> controller;
         private int toastsSeen;
         private boolean finishingSeen;
         private Object answeredRequest;
+        private final List<ActivityController<? extends android.app.Activity>> started = new ArrayList<>();
+        private boolean documents;
         private final LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
 
         @Test
@@ -243,6 +417,11 @@ public final class Start {
             Application app = RuntimeEnvironment.getApplication();
             out.println("application: " + app.getClass().getName());
             controller = Robolectric.buildActivity(MainActivity.class).setup();
+            // Once the launcher activity is up, frames (Choreographer) come every 16 ms as time passes, as on a device,
+            // not each at once when asked for: an animation that posts itself each frame (ItemTouchHelper's auto-scroll)
+            // runs while time passes, not forever.
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
             out.println("activity: " + controller.get().getClass().getName());
             settle(500);
             show(false);
@@ -388,6 +567,15 @@ public final class Start {
                     case "downloads":
                         finishDownloads(rest.trim().equals("fail"));
                         break;
+                    case "removetask":
+                        removeTask();
+                        break;
+                    case "pick":
+                        pick(rest);
+                        break;
+                    case "start":
+                        startActivity(rest);
+                        break;
                     case "allow":
                     case "deny":
                         answerPermissions(name.equals("allow"));
@@ -478,6 +666,7 @@ public final class Start {
 
         /** Prints toasts, started activities and services since the last call. */
         private void report() {
+            finishStarted();
             if (controller != null && controller.get().isFinishing() && !finishingSeen) {
                 finishingSeen = true;
                 out.println("activity finishing (the app closed itself)");
@@ -832,10 +1021,15 @@ public final class Start {
         }
 
         private void move(View root, long down, float[] from, float[] to, int steps) {
+            // A device draws a frame after each move (Robolectric never draws): item decorations such as
+            // ItemTouchHelper's see the dragged view there.
+            android.graphics.Canvas frame = new android.graphics.Canvas(
+                    android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
             for (int i = 1; i <= steps; i++) {
                 float f = i / (float) steps;
                 idle(16);
                 touch(root, down, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f);
+                root.draw(frame);
             }
         }
 
@@ -1077,6 +1271,86 @@ public final class Start {
             java.util.Arrays.fill(results, allow ? 0 : -1);
             out.println((allow ? "allowed " : "denied ") + String.join(", ", request.requestedPermissions));
             controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+
+        /**
+         * The user swipes the app's task away in Recents: each service the app started hears onTaskRemoved with the
+         * task's root intent, and the task's activities are destroyed.
+         */
+        private void removeTask() {
+            // The task's root intent: the launcher's, which started it.
+            Intent root = Intent.makeMainActivity(controller.get().getComponentName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            out.println("task removed: " + root);
+            for (String name : new ArrayList<>(Services.STARTED)) {
+                ServiceController<? extends Service> service = Services.RUNNING.get(name);
+                if (service != null) {
+                    out.println("service " + new ComponentName(controller.get(), name).getShortClassName() + ": onTaskRemoved");
+                    service.get().onTaskRemoved(root);
+                }
+            }
+            for (int i = started.size() - 1; i >= 0; i--) {
+                started.remove(i).pause().stop().destroy();
+            }
+            controller.pause().stop().destroy();
+        }
+
+        /**
+         * The system's file picker the app opened (OPEN_DOCUMENT or GET_CONTENT) returns the file at path, as a
+         * document of the storage provider (see {@link Documents}) the app may read.
+         */
+        private void pick(String path) {
+            File file = new File(path.trim()).getAbsoluteFile();
+            org.robolectric.shadows.ShadowActivity activity = Shadows.shadowOf(controller.get());
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = activity.peekNextStartedActivityForResult();
+            if (picker == null || !(Intent.ACTION_OPEN_DOCUMENT.equals(picker.intent.getAction())
+                    || Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction()))) {
+                throw new IllegalArgumentException("no file picker is open");
+            }
+            if (!file.isFile()) {
+                throw new IllegalArgumentException("no file " + file);
+            }
+            activity.getNextStartedActivityForResult();
+            if (!documents) {
+                Robolectric.buildContentProvider(Documents.class).create(Documents.AUTHORITY);
+                documents = true;
+            }
+            Uri uri = android.provider.DocumentsContract.buildDocumentUri(Documents.AUTHORITY, file.getPath());
+            out.println("picked " + uri + " for " + picker.intent);
+            activity.receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(uri)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        }
+
+        /**
+         * As adb's am start -n PACKAGE/CLASS: the app's activity of that name, if exported, starts in front of the
+         * running one (which pauses, then stops); when it finishes, the one below comes back.
+         */
+        private void startActivity(String component) throws Exception {
+            ComponentName name = ComponentName.unflattenFromString(component.trim());
+            if (name == null) {
+                throw new IllegalArgumentException("not PACKAGE/CLASS: " + component);
+            }
+            android.content.pm.ActivityInfo info = controller.get().getPackageManager().getActivityInfo(name, 0);
+            if (!info.exported) {
+                throw new IllegalArgumentException("Permission Denial: " + name.flattenToShortString() + " not exported");
+            }
+            Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            out.println("intent " + intent);
+            ActivityController<?> below = started.isEmpty() ? controller : started.get(started.size() - 1);
+            below.pause();
+            started.add(Robolectric.buildActivity(Class.forName(name.getClassName()).asSubclass(android.app.Activity.class), intent).setup());
+            below.stop();
+        }
+
+        /** A started activity that finished goes away, and the one below it resumes. */
+        private void finishStarted() {
+            if (started.isEmpty() || !started.get(started.size() - 1).get().isFinishing()) {
+                return;
+            }
+            ActivityController<? extends android.app.Activity> top = started.remove(started.size() - 1);
+            out.println("activity finished: " + top.get().getClass().getName());
+            top.pause();
+            (started.isEmpty() ? controller : started.get(started.size() - 1)).restart().resume();
+            top.stop().destroy();
         }
 
         private static WebView findWebView(View view) {
