@@ -112,7 +112,8 @@ import java.util.concurrent.TimeUnit;
  *     (title, history entry), a download (an attachment, or what a WebView cannot show), or an error (no server, unknown scheme).
  *     A loaded page's sub-resources (video/audio/source src, img, script, stylesheet, iframe) are each requested through
  *     shouldInterceptRequest, its title is what getTitle gives, a page the history stands on (back, reload) gets no second
- *     entry, and saveWebArchive writes it (one-part MHTML) to the path the app gives.</li>
+ *     entry, and saveWebArchive writes it (one-part MHTML) to the path the app gives. The WebView draws the page's text
+ *     plainly, black lines on white.</li>
  * <li>fullscreen, fullscreenend — the page's video enters fullscreen (onShowCustomView with a plain view; the callback
  *     prints when the app calls it) and leaves it (onHideCustomView)</li>
  * <li>js:VALUE — the page engine answers the oldest script the app evaluated with a callback (listed by show) with
@@ -430,6 +431,22 @@ public final class Start {
             String saved = path;
             if (callback != null) {
                 new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue(saved));
+            }
+        }
+
+        /** A device's WebView engine draws the page; this one draws the page's text plainly, black lines on white. */
+        @Implementation
+        protected void onDraw(android.graphics.Canvas canvas) {
+            canvas.drawColor(android.graphics.Color.WHITE);
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(16 * laidOut.getResources().getDisplayMetrics().density);
+            float y = 2 * paint.getTextSize();
+            String text = page == null ? "" : page.replaceAll("(?is)<(script|style|title)[^>]*>.*?</\\1>", "").replaceAll("<[^>]*>", "\n");
+            for (String line : text.split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    canvas.drawText(line.trim(), paint.getTextSize(), y, paint);
+                    y += 1.5f * paint.getTextSize();
+                }
             }
         }
 
