@@ -67,8 +67,9 @@ public class A_2 extends AppCompatDialogFragment {
         return getActivity();
     }
 
+    /** The shrunk dismissAllowingStateLoss: a close animation may end after the screen's state is saved. */
     public final void V() {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     /** The library's dismissInternal is private; its public forms play the part. */

@@ -253,7 +253,7 @@ public final class FolderPopupFragment extends DialogFragment {
                 return;
             }
         }
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     /** Opens the add/edit bookmark dialog for a member tile, in edit mode. */

@@ -66,7 +66,7 @@ public final class RevealRunnable implements Runnable {
             case 1:
                 DialogFragment dialogFragment = this.target;
                 g_2.e("this$0", dialogFragment);
-                dialogFragment.dismiss();
+                dialogFragment.dismissAllowingStateLoss();
                 break;
             default:
                 FolderPopupFragment closing = this.target;

@@ -2,7 +2,7 @@ package com.tordarix.tiles.tiles.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.seed.Db;
 import app.tiles.model.MemberItem;
@@ -28,6 +30,7 @@ import app.tiles.sync.TileRepository;
 import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.tiles.data.TileEntity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +143,7 @@ public class TilesFragmentTest {
     }
 
     @Test
-    public void tappingAFolderOpensItsPopup() {
+    public void aTileOpenedFromTheFolderPopupShowsTheBrowserAndBackShowsNoPopup() {
         TilesFragment fragment = start();
         MemberItem folder = null;
         for (Object item : fragment.allPages) {
@@ -151,7 +154,16 @@ public class TilesFragmentTest {
         }
         fragment.openFolderPopup(folder.folder, fragment.binding.rvPages);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("FolderPopup"));
-        assertTrue(fragment.getChildFragmentManager().findFragmentByTag("FolderPopup") instanceof FolderPopupFragment);
+        FolderPopupFragment popup = (FolderPopupFragment) fragment.getChildFragmentManager().findFragmentByTag("FolderPopup");
+        Db.waitFor(() -> popup.adapter != null && !popup.adapter.tiles.isEmpty());
+        FolderPopupFragment.openTile(popup, (TileEntity) popup.adapter.tiles.get(0));
+        // The close animation ends after the browser has stopped the home screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        NavController nav = NavHostFragment.findNavController(fragment);
+        assertEquals(com.tordarix.tiles.R.id.browser_fragment, nav.getCurrentDestination().getId());
+        fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(com.tordarix.tiles.R.id.nav_home, nav.getCurrentDestination().getId());
+        assertNull(fragment.getChildFragmentManager().findFragmentByTag("FolderPopup"));
     }
 }
