@@ -480,6 +480,7 @@ public final class Start {
         private Object answeredRequest;
         private final List<ActivityController<? extends android.app.Activity>> started = new ArrayList<>();
         private boolean documents;
+        private boolean taskRemoved;
         private final LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
 
         @Test
@@ -582,9 +583,15 @@ public final class Start {
                             show(false);
                         }
                         return true;
-                    case "tap":
-                        tap(find(rest));
+                    case "tap": {
+                        int at = selectorEnd(rest);
+                        if (at < rest.length()) {
+                            tapWords(find(rest.substring(0, at)), rest.substring(at + 1));
+                        } else {
+                            tap(find(rest));
+                        }
                         break;
+                    }
                     case "tapend": {
                         View view = find(rest);
                         out.println("tap the end of " + describe(view));
@@ -647,6 +654,12 @@ public final class Start {
                         break;
                     case "removetask":
                         removeTask();
+                        break;
+                    case "launch":
+                        launch();
+                        break;
+                    case "night":
+                        night(rest.trim().equals("yes"));
                         break;
                     case "pick":
                         pick(rest);
@@ -1021,6 +1034,45 @@ public final class Start {
             touch(root, down, MotionEvent.ACTION_UP, at[0], at[1]);
         }
 
+        /**
+         * Touches where words inside a text view are laid out, as a finger does; with no layout to route the touch,
+         * the link under the words is clicked, as a device's link handling would.
+         */
+        private void tapWords(View view, String words) {
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+            int start = text.toString().indexOf(words);
+            if (start < 0) {
+                throw new IllegalArgumentException("no \"" + words + "\" in " + describe(view));
+            }
+            out.println("tap \"" + words + "\" in " + describe(view));
+            TextView field = (TextView) view;
+            android.text.Layout layout = field.getLayout();
+            if (layout == null || !laidOut(view)) {
+                android.text.style.ClickableSpan[] links = text instanceof android.text.Spanned ? ((android.text.Spanned) text)
+                        .getSpans(start, start + words.length(), android.text.style.ClickableSpan.class) : new android.text.style.ClickableSpan[0];
+                if (links.length > 0) {
+                    links[0].onClick(field);
+                } else {
+                    clickableAncestor(view).performClick();
+                }
+                return;
+            }
+            reveal(view);
+            // The middle of the words' first line: half way between its first character and the line's last of them.
+            int line = layout.getLineForOffset(start);
+            int end = Math.min(start + words.length(), layout.getLineEnd(line)) - 1;
+            float left = layout.getPrimaryHorizontal(start);
+            float right = end + 1 < layout.getLineEnd(line) ? layout.getPrimaryHorizontal(end + 1) : layout.getLineRight(line);
+            int[] location = new int[2];
+            view.getLocationInWindow(location);
+            float x = location[0] + field.getTotalPaddingLeft() - field.getScrollX() + (left + right) / 2f;
+            float y = location[1] + field.getTotalPaddingTop() - field.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            long down = SystemClock.uptimeMillis();
+            touch(view.getRootView(), down, MotionEvent.ACTION_DOWN, x, y);
+            idle(50);
+            touch(view.getRootView(), down, MotionEvent.ACTION_UP, x, y);
+        }
+
         /** Scrolls a view that lies outside its window into sight first, as a user would. */
         private void reveal(View view) {
             android.graphics.Rect visible = new android.graphics.Rect();
@@ -1135,9 +1187,18 @@ public final class Start {
             field.onEditorAction(action);
         }
 
+        /** Keys go to the top window that takes input: a closing popup is marked not focusable and takes none. */
         private void key(int code) {
+            View top = controller.get().getWindow().getDecorView();
             List<View> roots = roots();
-            View top = roots.isEmpty() ? controller.get().getWindow().getDecorView() : roots.get(roots.size() - 1);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
+                if (!(params instanceof WindowManager.LayoutParams)
+                        || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    top = roots.get(i);
+                    break;
+                }
+            }
             long now = SystemClock.uptimeMillis();
             top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
             idle(0);
@@ -1464,6 +1525,45 @@ public final class Start {
                 started.remove(i).pause().stop().destroy();
             }
             controller.pause().stop().destroy();
+            taskRemoved = true;
+        }
+
+        /**
+         * The launcher's icon: with the task removed, the launcher activity starts again in a new task, in the same
+         * process (the app's data as it was); a running task is already in front.
+         */
+        private void launch() {
+            if (!taskRemoved) {
+                out.println("the app's task is in front already");
+                return;
+            }
+            Intent intent = Intent.makeMainActivity(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            out.println("intent " + intent);
+            taskRemoved = false;
+            finishingSeen = false;
+            controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        }
+
+        /**
+         * The system's dark mode turned on or off (as adb shell cmd uimode night yes|no): the configuration's night bits
+         * change, and the app, its services and its running activities hear it (an activity that does not handle uiMode
+         * itself is recreated).
+         */
+        private void night(boolean on) {
+            RuntimeEnvironment.setQualifiers(on ? "+night" : "+notnight");
+            android.content.res.Configuration config = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+            out.println("night mode " + (on ? "yes" : "no") + ": uiMode 0x" + Integer.toHexString(config.uiMode));
+            RuntimeEnvironment.getApplication().onConfigurationChanged(new android.content.res.Configuration(config));
+            for (ServiceController<? extends Service> service : Services.RUNNING.values()) {
+                service.get().onConfigurationChanged(new android.content.res.Configuration(config));
+            }
+            if (!taskRemoved) {
+                controller.configurationChange(new android.content.res.Configuration(config));
+                for (ActivityController<? extends android.app.Activity> activity : started) {
+                    activity.configurationChange(new android.content.res.Configuration(config));
+                }
+            }
         }
 
         /**
@@ -1504,6 +1604,13 @@ public final class Start {
             android.content.pm.ActivityInfo info = controller.get().getPackageManager().getActivityInfo(name, 0);
             if (!info.exported) {
                 throw new IllegalArgumentException("Permission Denial: " + name.flattenToShortString() + " not exported");
+            }
+            if (taskRemoved && name.getClassName().equals(MainActivity.class.getName())) {
+                launch();
+                return;
+            }
+            if (taskRemoved) {
+                throw new IllegalArgumentException("no task runs: start the launcher activity first");
             }
             Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             out.println("intent " + intent);
