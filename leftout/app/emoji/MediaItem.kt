@@ -21,5 +21,5 @@
     }
 
 // Cut from src/main/java/app/emoji/MediaItem.kt (issue 7): the InputFilter listener role; events.InputFilter/ChangeEvent exist nowhere and nothing calls it.
-//    override fun onEvent(arg: ChangeEvent?) {
-//    }
+    override fun onEvent(arg: ChangeEvent?) {
+    }

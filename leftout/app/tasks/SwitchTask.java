@@ -43,69 +43,6 @@
                 ((g0_2) first).z((t0_2) second);
                 break;
             }
-// Out of the build: the first-commit body of kind 5, the same camera bind through shrunk CameraX internals; kind 5 now binds through the camera stand-in (stubs/androidx/camera).
-            case 5: {
-                Future future = (o2.a_2) first;
-                ScanFragment fragment = (ScanFragment) second;
-                N.d_2 cameraProvider;
-                // If the provider future fails, the error state is shown and nothing is built or
-                // bound.
-                try {
-                    cameraProvider = (N.d_2) future.get();
-                } catch (Exception unused) {
-                    fragment.showErrorState();
-                    break;
-                }
-                y previewBuilder = new y(3);
-                C.W_2 previewConfig = new C.W_2(C.V_2.c(previewBuilder.b));
-                C.K_2.M(previewConfig);
-                h0_2 preview = new h0_2(previewConfig);
-                preview.n = h0_2.t;
-                PlaylistResult binding = fragment.binding;
-                preview.D(((PreviewView) binding.preview).getSurfaceProvider());
-                y analysisBuilder = new y(1);
-                C.c_2 backpressureOption = C.H_2.N;
-                // These options set backpressure 0 and a 1280x720 resolution on the analysis use
-                // case before its config is built.
-                Integer backpressure = 0;
-                analysisBuilder.b.m(backpressureOption, backpressure);
-                Size size = new Size(1280, 720);
-                C.c_2 resolutionOption = C.K_2.k;
-                analysisBuilder.b.m(resolutionOption, size);
-                C.V_2 analysisOptions = C.V_2.c(analysisBuilder.b);
-                C.H_2 analysisConfig = new C.H_2(analysisOptions);
-                C.K_2.M(analysisConfig);
-                K_2 analysis = new K_2(analysisConfig);
-                ExecutorService executor = fragment.executor;
-                ScanAnalyzer analyzer = new ScanAnalyzer(fragment);
-                // The analyzer and its executor are set while both locks are held, so a frame
-                // never sees one without the other.
-                synchronized (analysis.n) {
-                    N_2 analyzerHandler = analysis.m;
-                    F_2 wrappedAnalyzer = new F_2(0, analyzer);
-                    synchronized (analyzerHandler.d0) {
-                        analyzerHandler.M = wrappedAnalyzer;
-                        analyzerHandler.S = executor;
-                    }
-                    if (analysis.o == null) {
-                        analysis.m();
-                    }
-                    analysis.o = analyzer;
-                }
-                Object bindResult;
-                // Any Throwable from binding is captured as a result value, not thrown, and a
-                // non-null failure switches to the error state.
-                try {
-                    cameraProvider.c();
-                    bindResult = cameraProvider.a(fragment.getViewLifecycleOwner(), r_2.c, preview, analysis);
-                } catch (Throwable th) {
-                    bindResult = A3.d_2.r(th);
-                }
-                if (N2.f_2.a(bindResult) != null) {
-                    fragment.showErrorState();
-                }
-                break;
-            }
             case 6: {
                 C.D_2 surface = (C.D_2) first;
                 String stackTrace = (String) second;
@@ -126,7 +63,7 @@
                 break;
             }
             case 7: {
-                ((androidx.lifecycle.LiveData) ((o0_2) first).N).removeObserver((C.O_2) second);
+                ((androidx.lifecycle.E_2) ((o0_2) first).N).h((C.O_2) second);
                 break;
             }
             case 8: {
@@ -289,6 +226,71 @@
                 }
                 break;
             }
+
+// Out of the build: the first-commit body of kind 5, the same camera bind through shrunk CameraX internals; kind 5 now binds through the camera stand-in (stubs/androidx/camera).
+            case 5: {
+                Future future = (o2.a_2) first;
+                ScanFragment fragment = (ScanFragment) second;
+                N.d_2 cameraProvider;
+                // If the provider future fails, the error state is shown and nothing is built or
+                // bound.
+                try {
+                    cameraProvider = (N.d_2) future.get();
+                } catch (Exception unused) {
+                    fragment.showErrorState();
+                    break;
+                }
+                y previewBuilder = new y(3);
+                C.W_2 previewConfig = new C.W_2(C.V_2.c(previewBuilder.b));
+                C.K_2.M(previewConfig);
+                h0_2 preview = new h0_2(previewConfig);
+                preview.n = h0_2.t;
+                PlaylistResult binding = fragment.binding;
+                preview.D(((PreviewView) binding.preview).getSurfaceProvider());
+                y analysisBuilder = new y(1);
+                C.c_2 backpressureOption = C.H_2.N;
+                // These options set backpressure 0 and a 1280x720 resolution on the analysis use
+                // case before its config is built.
+                Integer backpressure = 0;
+                analysisBuilder.b.m(backpressureOption, backpressure);
+                Size size = new Size(1280, 720);
+                C.c_2 resolutionOption = C.K_2.k;
+                analysisBuilder.b.m(resolutionOption, size);
+                C.V_2 analysisOptions = C.V_2.c(analysisBuilder.b);
+                C.H_2 analysisConfig = new C.H_2(analysisOptions);
+                C.K_2.M(analysisConfig);
+                K_2 analysis = new K_2(analysisConfig);
+                ExecutorService executor = fragment.executor;
+                ScanAnalyzer analyzer = new ScanAnalyzer(fragment);
+                // The analyzer and its executor are set while both locks are held, so a frame
+                // never sees one without the other.
+                synchronized (analysis.n) {
+                    N_2 analyzerHandler = analysis.m;
+                    F_2 wrappedAnalyzer = new F_2(0, analyzer);
+                    synchronized (analyzerHandler.d0) {
+                        analyzerHandler.M = wrappedAnalyzer;
+                        analyzerHandler.S = executor;
+                    }
+                    if (analysis.o == null) {
+                        analysis.m();
+                    }
+                    analysis.o = analyzer;
+                }
+                Object bindResult;
+                // Any Throwable from binding is captured as a result value, not thrown, and a
+                // non-null failure switches to the error state.
+                try {
+                    cameraProvider.c();
+                    bindResult = cameraProvider.a(fragment.p(), r_2.c, preview, analysis);
+                } catch (Throwable th) {
+                    bindResult = A3.d_2.r(th);
+                }
+                if (N2.f_2.a(bindResult) != null) {
+                    fragment.showErrorState();
+                }
+                break;
+            }
+
 // Out of the build: imports of the camera kinds above.
 import A.F_2;
 import A.K_2;

@@ -16,7 +16,7 @@ import M0.N_2;
                 if (destination instanceof M0.y) {
                     M0.A_2 controller = (M0.A_2) payload;
                     // Pop up to the start destination unless a node of this hierarchy matches the current one's.
-                    Iterator it4 = kotlin.sequences.SequencesKt.generateSequence(destination, M0.b_2.S).iterator();
+                    Iterator it4 = h3.m_2.Q(destination, M0.b_2.S).iterator();
                     while (true) {
                         if (!it4.hasNext()) {
                             navOptions.d = A.f_2.t(controller.j()).T;

@@ -1,9 +1,9 @@
 // Left out: Java form of the DAO interface; the Kotlin callers call its methods as suspend functions, so the interface stands in com/tordarix/tiles/download/DownloadDao.kt.
 package com.tordarix.tiles.download;
 
-import kotlin.coroutines.Continuation;
+import coroutines.Continuation;
 
-import kotlinx.coroutines.flow.Flow;
+import queries.ObservableQuery;
 
 import java.util.List;
 
@@ -30,5 +30,5 @@ public interface DownloadDao {
     /**
      * Returns a query that can be observed rather than a one-off result.
      */
-    Flow observeDownloads();
+    ObservableQuery observeDownloads();
 }

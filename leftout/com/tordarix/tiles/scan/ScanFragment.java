@@ -1,5 +1,5 @@
 // Out of the build: initCameraProvider's body, CameraX's ProcessCameraProvider.getInstance inlined under shrunk names (CameraRegistry, CameraInitTask, ProviderFactory, FutureUtil.transform); CameraX is not served, the call now goes to the stand-in's ProcessCameraProvider.getInstance.
-        Context context = requireContext();
+        Context context = requireHostContext();
         CameraRegistry registry = CameraRegistry.INSTANCE;
         Object lock = registry.lock;
         FutureHandle providerFuture;
@@ -18,4 +18,4 @@
         // so the mapping must stay short.
         FutureChain future = FutureUtil.transform(providerFuture, new ProviderMapper(11, factory), directExecutor);
         // The listener runs on the main executor because its result touches views.
-        future.addListener(new SwitchTask(future, 5, this), ContextCompat.getMainExecutor(requireContext()));
+        future.addListener(new SwitchTask(future, 5, this), ViewFinder.mainExecutor(requireHostContext()));

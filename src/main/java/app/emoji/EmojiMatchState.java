@@ -38,10 +38,10 @@ public final class EmojiMatchState {
     public final boolean isEmoji() {
         TaggedViewIterator taggedViewIterator = currentNode.metadata.getMetadataItem();
         // проверить, является ли данный узел emoji
-        int offset = taggedViewIterator.readShort(6);
-        // A readShort of zero means the field is absent. Only a nonzero byte at that offset
+        int offset = taggedViewIterator.fieldOffset(6);
+        // A fieldOffset of zero means the field is absent. Only a nonzero byte at that offset
         // counts.
-        if (offset != 0 && ((ByteBuffer) taggedViewIterator.source).get(offset + taggedViewIterator.cursor) != 0) {
+        if (offset != 0 && ((ByteBuffer) taggedViewIterator.buffer).get(offset + taggedViewIterator.position) != 0) {
             return true;
         }
 

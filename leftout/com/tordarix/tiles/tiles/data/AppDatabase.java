@@ -57,7 +57,6 @@
         }
     }
 
-
     public List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
         return EmptyList.INSTANCE;
     }
@@ -71,7 +70,7 @@
     }
 
     public Map getRequiredTypeConverters() {
-        return kotlin.collections.MapsKt.emptyMap();
+        return EmptyMap.INSTANCE;
     }
 
     public final void endTransaction() {

@@ -1,9 +1,9 @@
 // Left out: Java form of the DAO interface; the Kotlin callers call its methods as suspend functions, so the interface stands in com/tordarix/tiles/tiles/data/FolderDao.kt.
 package com.tordarix.tiles.tiles.data;
 
-import kotlin.coroutines.Continuation;
+import coroutines.TaskContinuation;
 
-import kotlinx.coroutines.flow.Flow;
+import flows.DataFlow;
 
 import java.util.ArrayList;
 
@@ -15,24 +15,24 @@ import app.seed.FolderContinuation;
  */
 public interface FolderDao {
 
-    Object deleteAll(Continuation continuation);
+    Object deleteAll(TaskContinuation continuation);
 
-    Flow getAllFoldersPaged();
+    DataFlow getAllFoldersPaged();
 
-    Object updateName(long id, String name, Continuation continuation);
+    Object updateName(long id, String name, TaskContinuation continuation);
 
-    Object deleteByIds(ArrayList ids, Continuation continuation);
+    Object deleteByIds(ArrayList ids, TaskContinuation continuation);
 
-    Object deleteById(long id, Continuation continuation);
+    Object deleteById(long id, TaskContinuation continuation);
 
     /**
      * This method takes a FolderContinuation, unlike the other suspending methods.
      */
     Object updateSortOrder(long id, int sortOrder, FolderContinuation continuation);
 
-    Object insert(FolderEntity folder, Continuation continuation);
+    Object insert(FolderEntity folder, TaskContinuation continuation);
 
-    Object update(FolderEntity folder, Continuation continuation);
+    Object update(FolderEntity folder, TaskContinuation continuation);
 
-    Flow getFolderFlow(long id);
+    DataFlow getFolderFlow(long id);
 }

@@ -1,10 +1,11 @@
 // Left out: Java form of the DAO interface; the Kotlin callers call its methods as suspend functions, so the interface stands in com/tordarix/tiles/tiles/data/TileDao.kt.
 package com.tordarix.tiles.tiles.data;
 
-import kotlin.coroutines.Continuation;
+import continuations.SuspendContinuation;
 
-import kotlinx.coroutines.flow.Flow;
+import coroutines.TaskContinuation;
 
+import flows.DataFlow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,55 +15,55 @@ import java.util.List;
  */
 public interface TileDao {
 
-    Object getAllTiles(Continuation continuation);
+    Object getAllTiles(TaskContinuation continuation);
 
-    Flow getPagedTiles();
+    DataFlow getPagedTiles();
 
-    Object updateIconPath(long id, String path, Continuation continuation);
+    Object updateIconPath(long id, String path, TaskContinuation continuation);
 
-    Object deleteByIds(ArrayList ids, Continuation continuation);
+    Object deleteByIds(ArrayList ids, TaskContinuation continuation);
 
-    Object getTileById(long id, Continuation continuation);
+    Object getTileById(long id, TaskContinuation continuation);
 
     /**
      * This method and moveToFolder take a SuspendContinuation, unlike the rest.
      */
-    Object updateSortOrder(long tileId, int newSortOrder, Continuation continuation);
+    Object updateSortOrder(long tileId, int newSortOrder, SuspendContinuation continuation);
 
-    Object assignToFolder(long folderId, List tileIds, Continuation continuation);
+    Object assignToFolder(long folderId, List tileIds, TaskContinuation continuation);
 
-    Object insert(TileEntity tile, Continuation continuation);
+    Object insert(TileEntity tile, TaskContinuation continuation);
 
-    Object delete(long id, Continuation continuation);
+    Object delete(long id, TaskContinuation continuation);
 
-    Flow getPagingSource();
+    DataFlow getPagingSource();
 
-    Object insertAll(List tiles, Continuation continuation);
+    Object insertAll(List tiles, TaskContinuation continuation);
 
-    Object getTileCount(Continuation continuation);
+    Object getTileCount(TaskContinuation continuation);
 
-    Flow getTilesByFolder(long folderId);
+    DataFlow getTilesByFolder(long folderId);
 
-    Object getVisitedTiles(long limit, Continuation continuation);
+    Object getVisitedTiles(long limit, TaskContinuation continuation);
 
-    Object markVisited(long id, Continuation continuation);
+    Object markVisited(long id, TaskContinuation continuation);
 
-    Object deleteAllTiles(Continuation continuation);
+    Object deleteAllTiles(TaskContinuation continuation);
 
-    Object update(TileEntity tile, Continuation continuation);
+    Object update(TileEntity tile, TaskContinuation continuation);
 
     /**
      * folderId is boxed, so null can be passed.
      */
-    Object moveToFolder(long tileId, Long folderId, Continuation continuation);
+    Object moveToFolder(long tileId, Long folderId, SuspendContinuation continuation);
 
-    Object updateTitle(long tileId, String title, Continuation continuation);
+    Object updateTitle(long tileId, String title, TaskContinuation continuation);
 
-    Object clearAll(Continuation continuation);
+    Object clearAll(TaskContinuation continuation);
 
-    Object clearFolder(long folderId, Continuation continuation);
+    Object clearFolder(long folderId, TaskContinuation continuation);
 
-    Object updateUrls(ArrayList urls, String newUrl, Continuation continuation);
+    Object updateUrls(ArrayList urls, String newUrl, TaskContinuation continuation);
 
-    Object upsert(TileEntity tileEntity, Continuation continuation);
+    Object upsert(TileEntity tileEntity, TaskContinuation continuation);
 }

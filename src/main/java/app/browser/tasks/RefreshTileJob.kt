@@ -29,7 +29,7 @@ class RefreshTileJob(
         // The page reloads only while the view exists. Without a WebView URL it uses
         // contentDisposition.
         if (state.binding != null) {
-            BrowserFragment.updateBookmark(state, state.getWebView().url?.let { it } ?: str)
+            BrowserFragment.resolveUrl(state, state.getWebView().url?.let { it } ?: str)
         }
     }
 }
