@@ -20,6 +20,6 @@
         return true
     }
 
-// Cut from src/main/java/app/emoji/MediaItem.kt (issue 7): the InputFilter listener role; events.InputFilter/ChangeEvent exist nowhere and nothing calls it.
+// Out of the build: InputFilter listener role of class MediaItem (src/main/java/app/emoji/MediaItem.kt); events.InputFilter/ChangeEvent exist nowhere and nothing calls it.
     override fun onEvent(arg: ChangeEvent?) {
     }
