@@ -599,11 +599,7 @@ public final class Start {
                         int[] location = new int[2];
                         view.getLocationInWindow(location);
                         float x = location[0] + view.getWidth() - 4 * view.getResources().getDisplayMetrics().density;
-                        float y = location[1] + view.getHeight() / 2f;
-                        long down = SystemClock.uptimeMillis();
-                        touch(view.getRootView(), down, MotionEvent.ACTION_DOWN, x, y);
-                        idle(50);
-                        touch(view.getRootView(), down, MotionEvent.ACTION_UP, x, y);
+                        press(view.getRootView(), x, location[1] + view.getHeight() / 2f);
                         break;
                     }
                     case "long":
@@ -1026,12 +1022,16 @@ public final class Start {
                 return;
             }
             reveal(view);
-            View root = view.getRootView();
             float[] at = centre(view);
+            press(view.getRootView(), at[0], at[1]);
+        }
+
+        /** A finger's short press at x, y of the window. */
+        private void press(View root, float x, float y) {
             long down = SystemClock.uptimeMillis();
-            touch(root, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            touch(root, down, MotionEvent.ACTION_DOWN, x, y);
             idle(50);
-            touch(root, down, MotionEvent.ACTION_UP, at[0], at[1]);
+            touch(root, down, MotionEvent.ACTION_UP, x, y);
         }
 
         /**
@@ -1039,18 +1039,21 @@ public final class Start {
          * the link under the words is clicked, as a device's link handling would.
          */
         private void tapWords(View view, String words) {
-            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+            if (!(view instanceof TextView)) {
+                throw new IllegalArgumentException("not a text: " + describe(view));
+            }
+            TextView field = (TextView) view;
+            CharSequence text = field.getText();
             int start = text.toString().indexOf(words);
             if (start < 0) {
                 throw new IllegalArgumentException("no \"" + words + "\" in " + describe(view));
             }
             out.println("tap \"" + words + "\" in " + describe(view));
-            TextView field = (TextView) view;
             android.text.Layout layout = field.getLayout();
             if (layout == null || !laidOut(view)) {
                 android.text.style.ClickableSpan[] links = text instanceof android.text.Spanned ? ((android.text.Spanned) text)
-                        .getSpans(start, start + words.length(), android.text.style.ClickableSpan.class) : new android.text.style.ClickableSpan[0];
-                if (links.length > 0) {
+                        .getSpans(start, start + words.length(), android.text.style.ClickableSpan.class) : null;
+                if (links != null && links.length > 0) {
                     links[0].onClick(field);
                 } else {
                     clickableAncestor(view).performClick();
@@ -1058,19 +1061,15 @@ public final class Start {
                 return;
             }
             reveal(view);
-            // The middle of the words' first line: half way between its first character and the line's last of them.
+            // The middle of the part of the words on their first line.
             int line = layout.getLineForOffset(start);
-            int end = Math.min(start + words.length(), layout.getLineEnd(line)) - 1;
+            int end = Math.min(start + words.length(), layout.getLineEnd(line));
             float left = layout.getPrimaryHorizontal(start);
-            float right = end + 1 < layout.getLineEnd(line) ? layout.getPrimaryHorizontal(end + 1) : layout.getLineRight(line);
+            float right = end < layout.getLineEnd(line) ? layout.getPrimaryHorizontal(end) : layout.getLineRight(line);
             int[] location = new int[2];
             view.getLocationInWindow(location);
-            float x = location[0] + field.getTotalPaddingLeft() - field.getScrollX() + (left + right) / 2f;
-            float y = location[1] + field.getTotalPaddingTop() - field.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-            long down = SystemClock.uptimeMillis();
-            touch(view.getRootView(), down, MotionEvent.ACTION_DOWN, x, y);
-            idle(50);
-            touch(view.getRootView(), down, MotionEvent.ACTION_UP, x, y);
+            press(view.getRootView(), location[0] + field.getTotalPaddingLeft() - field.getScrollX() + (left + right) / 2f,
+                    location[1] + field.getTotalPaddingTop() - field.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
         }
 
         /** Scrolls a view that lies outside its window into sight first, as a user would. */
@@ -1605,12 +1604,12 @@ public final class Start {
             if (!info.exported) {
                 throw new IllegalArgumentException("Permission Denial: " + name.flattenToShortString() + " not exported");
             }
-            if (taskRemoved && name.getClassName().equals(MainActivity.class.getName())) {
+            if (taskRemoved) {
+                if (!name.getClassName().equals(MainActivity.class.getName())) {
+                    throw new IllegalArgumentException("no task runs: start the launcher activity first");
+                }
                 launch();
                 return;
-            }
-            if (taskRemoved) {
-                throw new IllegalArgumentException("no task runs: start the launcher activity first");
             }
             Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             out.println("intent " + intent);
