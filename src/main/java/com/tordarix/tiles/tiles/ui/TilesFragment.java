@@ -509,7 +509,7 @@ public final class TilesFragment extends BaseFragment {
         if (activity instanceof MainActivity) {
             mainHost = (MainActivity) activity;
         }
-        if (mainHost != null) {
+        if (mainHost != null && mainHost.nightModeCallbackA instanceof PickerAction && ((PickerAction) mainHost.nightModeCallbackA).fragment == this) {
             mainHost.nightModeCallbackA = null;
         }
 

@@ -2,13 +2,19 @@ package com.tordarix.tiles.tiles.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -28,6 +34,7 @@ import app.tiles.ui.TileDragCallback2;
 import app.tiles.sync.TileRepository;
 
 import com.tordarix.tiles.MainActivity;
+import com.tordarix.tiles.browser.BrowserFragment;
 import com.tordarix.tiles.tiles.data.TileEntity;
 
 import java.time.Duration;
@@ -165,5 +172,38 @@ public class TilesFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(com.tordarix.tiles.R.id.nav_home, nav.getCurrentDestination().getId());
         assertNull(fragment.getChildFragmentManager().findFragmentByTag("FolderPopup"));
+    }
+
+    @Test
+    public void theBrowserOpenedFromHomeFollowsANightSwitch() {
+        TilesFragment fragment = start();
+        fragment.binding.etUrl.setText("https://example.org/");
+        fragment.binding.etUrl.onEditorAction(EditorInfo.IME_ACTION_GO);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = (MainActivity) fragment.requireActivity();
+        BrowserFragment browser = (BrowserFragment) fragment.getParentFragmentManager().getPrimaryNavigationFragment();
+        int day = ((ColorDrawable) browser.binding.toolbar.getBackground()).getColor();
+        RuntimeEnvironment.setQualifiers("+night");
+        activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        assertNotEquals(day, ((ColorDrawable) browser.binding.toolbar.getBackground()).getColor());
+    }
+
+    @Test
+    public void aTapOnTheFolderPopupsCardLeavesItOpen() {
+        TilesFragment fragment = start();
+        fragment.openFolderPopup(((MemberItem) fragment.allPages.get(0)).folder, fragment.binding.rvPages);
+        shadowOf(Looper.getMainLooper()).idle();
+        FolderPopupFragment popup = (FolderPopupFragment) fragment.getChildFragmentManager().findFragmentByTag("FolderPopup");
+        View root = popup.binding.root;
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View hint = popup.binding.card.getChildAt(1);
+        float x = popup.binding.card.getLeft() + hint.getLeft() + 10;
+        float y = popup.binding.card.getTop() + hint.getTop() + 2;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(fragment.getChildFragmentManager().findFragmentByTag("FolderPopup"));
     }
 }
