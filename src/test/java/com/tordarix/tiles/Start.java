@@ -793,7 +793,21 @@ public final class Start {
                     list.add(root);
                 }
             }
+            // A device stacks an activity's dialogs above the activity's own window, whatever order they were added in.
+            for (int i = 0; i < list.size(); i++) {
+                WindowManager.LayoutParams window = params(list.get(i));
+                for (int j = 0; window != null && window.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && j < i; j++) {
+                    if (params(list.get(j)) != null && params(list.get(j)).token == window.token) {
+                        list.add(j, list.remove(i));
+                        break;
+                    }
+                }
+            }
             return list;
+        }
+
+        private static WindowManager.LayoutParams params(View root) {
+            return root.getLayoutParams() instanceof WindowManager.LayoutParams ? (WindowManager.LayoutParams) root.getLayoutParams() : null;
         }
 
         private void show(boolean all) {
@@ -811,9 +825,9 @@ public final class Start {
         }
 
         private static String title(View root) {
-            ViewGroup.LayoutParams params = root.getLayoutParams();
-            if (params instanceof WindowManager.LayoutParams) {
-                CharSequence title = ((WindowManager.LayoutParams) params).getTitle();
+            WindowManager.LayoutParams window = params(root);
+            if (window != null) {
+                CharSequence title = window.getTitle();
                 if (title != null && title.length() > 0) {
                     return title.toString();
                 }
@@ -1026,12 +1040,35 @@ public final class Start {
             press(view.getRootView(), at[0], at[1]);
         }
 
-        /** A finger's short press at x, y of the window. */
+        /**
+         * A finger's short press at x, y of the window. It lands on the top window there: one that takes touches and
+         * holds the point, or a touch-modal one above it (a dialog, sheet or popup menu), which gets the touch outside
+         * itself.
+         */
         private void press(View root, float x, float y) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            x += at[0];
+            y += at[1];
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View top = roots.get(i);
+                WindowManager.LayoutParams window = params(top);
+                top.getLocationOnScreen(at);
+                boolean inside = x >= at[0] && y >= at[1] && x < at[0] + top.getWidth() && y < at[1] + top.getHeight();
+                if (window == null || ((window.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                        && (inside || (window.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0))) {
+                    if (top != root) {
+                        out.println("the touch lands on window " + (i + 1) + "/" + roots.size() + ", on top there");
+                    }
+                    root = top;
+                    break;
+                }
+            }
             long down = SystemClock.uptimeMillis();
-            touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+            touch(root, down, MotionEvent.ACTION_DOWN, x - at[0], y - at[1]);
             idle(50);
-            touch(root, down, MotionEvent.ACTION_UP, x, y);
+            touch(root, down, MotionEvent.ACTION_UP, x - at[0], y - at[1]);
         }
 
         /**
@@ -1191,9 +1228,8 @@ public final class Start {
             View top = controller.get().getWindow().getDecorView();
             List<View> roots = roots();
             for (int i = roots.size() - 1; i >= 0; i--) {
-                ViewGroup.LayoutParams params = roots.get(i).getLayoutParams();
-                if (!(params instanceof WindowManager.LayoutParams)
-                        || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                WindowManager.LayoutParams window = params(roots.get(i));
+                if (window == null || (window.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                     top = roots.get(i);
                     break;
                 }
@@ -1303,6 +1339,10 @@ public final class Start {
                 public int getErrorCode() { return code; }
                 public CharSequence getDescription() { return "net error " + code; }
             });
+            if (chrome != null) {
+                // A failed load ends too.
+                chrome.onProgressChanged(view, 100);
+            }
             client.onPageFinished(view, url);
         }
 
@@ -1528,13 +1568,17 @@ public final class Start {
         }
 
         /**
-         * The launcher's icon: with the task removed, the launcher activity starts again in a new task, in the same
-         * process (the app's data as it was); a running task is already in front.
+         * The launcher's icon: with the task removed, or every activity of the app finished, the launcher activity
+         * starts again in a new task, in the same process (the app's data as it was); a running task is already in front.
          */
         private void launch() {
-            if (!taskRemoved) {
+            if (!taskRemoved && !(started.isEmpty() && controller.get().isFinishing())) {
                 out.println("the app's task is in front already");
                 return;
+            }
+            if (!taskRemoved) {
+                // The activity that finished itself is destroyed, as Android does once it has left the screen.
+                controller.pause().stop().destroy();
             }
             Intent intent = Intent.makeMainActivity(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
