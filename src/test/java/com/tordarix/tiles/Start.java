@@ -248,10 +248,8 @@ public final class Start {
                     android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
                     android.graphics.Canvas draw = new android.graphics.Canvas(screen);
                     draw.drawColor(android.graphics.Color.BLACK);
-                    WindowManagerGlobal global = WindowManagerGlobal.getInstance();
-                    for (String window : global.getViewRootNames()) {
-                        View root = global.getRootView(window);
-                        if (root != null && root.isShown()) {
+                    for (View root : Session.roots()) {
+                        if (root.isShown()) {
                             int[] at = new int[2];
                             root.getLocationOnScreen(at);
                             draw.save();
@@ -784,7 +782,8 @@ public final class Start {
 
         // ---- screen ----
 
-        private List<View> roots() {
+        /** The windows on screen, bottom to top. */
+        static List<View> roots() {
             List<View> list = new ArrayList<>();
             WindowManagerGlobal global = WindowManagerGlobal.getInstance();
             for (String name : global.getViewRootNames()) {
@@ -796,8 +795,12 @@ public final class Start {
             // A device stacks an activity's dialogs above the activity's own window, whatever order they were added in.
             for (int i = 0; i < list.size(); i++) {
                 WindowManager.LayoutParams window = params(list.get(i));
-                for (int j = 0; window != null && window.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && j < i; j++) {
-                    if (params(list.get(j)) != null && params(list.get(j)).token == window.token) {
+                if (window == null || window.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                    continue;
+                }
+                for (int j = 0; j < i; j++) {
+                    WindowManager.LayoutParams above = params(list.get(j));
+                    if (above != null && above.token == window.token) {
                         list.add(j, list.remove(i));
                         break;
                     }
