@@ -145,7 +145,7 @@ open class MediaItem : SocketProvider {
         )
     }
 
-    // onEvent(ChangeEvent) (unknown listener role, no caller): out of the build, see leftout/app/emoji/MediaItem.kt
+    // onEvent(ChangeEvent) (InputFilter role, no caller): out of the build, see leftout/app/emoji/MediaItem.kt
 
     fun pause(): String {
         return sendSoapAction("Pause", java.util.Collections.singletonList(NameValuePair("InstanceID", "0")))

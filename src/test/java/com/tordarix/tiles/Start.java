@@ -478,6 +478,7 @@ public final class Start {
         private Object answeredRequest;
         private final List<ActivityController<? extends android.app.Activity>> started = new ArrayList<>();
         private boolean documents;
+        // No task of the app runs: it was swiped away in Recents, or its last activity finished.
         private boolean taskRemoved;
         private final LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
 
@@ -755,6 +756,12 @@ public final class Start {
             if (controller != null && controller.get().isFinishing() && !finishingSeen) {
                 finishingSeen = true;
                 out.println("activity finishing (the app closed itself)");
+                if (started.isEmpty()) {
+                    // Once it has left the screen, Android pauses, stops and destroys it: its window is gone, and its
+                    // task has no activity left.
+                    controller.pause().stop().destroy();
+                    taskRemoved = true;
+                }
             }
             int shown = ShadowToast.shownToastCount();
             if (shown > toastsSeen) {
@@ -1288,6 +1295,10 @@ public final class Start {
                     in.close();
                     out.println("page engine: download");
                     downloads.onDownloadStart(url, view.getSettings().getUserAgentString(), disposition, type, length);
+                    if (chrome != null) {
+                        // A load that became a download ends too.
+                        chrome.onProgressChanged(view, 100);
+                    }
                     return;
                 }
                 String body = type != null && type.startsWith("text/html") ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : "";
@@ -1575,13 +1586,9 @@ public final class Start {
          * starts again in a new task, in the same process (the app's data as it was); a running task is already in front.
          */
         private void launch() {
-            if (!taskRemoved && !(started.isEmpty() && controller.get().isFinishing())) {
+            if (!taskRemoved) {
                 out.println("the app's task is in front already");
                 return;
-            }
-            if (!taskRemoved) {
-                // The activity that finished itself is destroyed, as Android does once it has left the screen.
-                controller.pause().stop().destroy();
             }
             Intent intent = Intent.makeMainActivity(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
