@@ -147,7 +147,7 @@ public final class StateCollector implements FlowCollector {
                     WifiManager.WifiLock wifiLock2 = castManager2.wifiLock;
                     PowerManager.WakeLock wakeLock2;
                     // Returns early only when both locks are already held. If either one is
-                    // missing or released, both are requested again.
+                    // missing or released, that one is requested again.
                     if (wifiLock2 != null && wifiLock2.isHeld() && (wakeLock2 = castManager2.wakeLock) != null && wakeLock2.isHeld()) {
                         return N2.j.a;
                     }
@@ -158,7 +158,7 @@ public final class StateCollector implements FlowCollector {
                         if (systemService instanceof WifiManager) {
                             wifiManager = (WifiManager) systemService;
                         }
-                        if (wifiManager != null) {
+                        if (wifiManager != null && (wifiLock2 == null || !wifiLock2.isHeld())) {
                             WifiManager.WifiLock createWifiLock = wifiManager.createWifiLock(3, "Beamly:cast");
                             if (!createWifiLock.isHeld()) {
                                 createWifiLock.acquire();
@@ -182,7 +182,7 @@ public final class StateCollector implements FlowCollector {
                         if (systemService2 instanceof PowerManager) {
                             powerManager = (PowerManager) systemService2;
                         }
-                        if (powerManager != null) {
+                        if (powerManager != null && (castManager2.wakeLock == null || !castManager2.wakeLock.isHeld())) {
                             // Flag 1 is a partial wake lock, which keeps the CPU running while the
                             // screen may turn off. It is acquired without a timeout, so it stays
                             // held until a non-active state releases it.
