@@ -217,6 +217,7 @@ public final class MjpegStreamer {
             final int natW = source.getWidth();
             final int natH = source.getHeight();
             if (natW <= 0 || natH <= 0) {
+                self.emptyFrames++;
                 self.handler.post(new MjpegTask(self, 3));
                 return;
             }
@@ -237,11 +238,10 @@ public final class MjpegStreamer {
                 }
             }
             if (scaled == null) {
+                self.emptyFrames++;
                 self.handler.post(new MjpegTask(self, 3));
                 return;
             }
-
-            self.emptyFrames++;
 
             // 稀疏采样：计算帧哈希、灰度范围和近白像素比例
             FrameStats stats = null;
