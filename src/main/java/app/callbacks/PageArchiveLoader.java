@@ -297,7 +297,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                                 // as <meta name="viewport" is matched.
                                 Pattern compile2 = Pattern.compile("<base\\b[^>]*>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                                 String replaceAll = compile2.matcher(str4).replaceAll("");
-                                Pattern compile3 = Pattern.compile("<script\\b[^>]*>.*?</script>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+                                Pattern compile3 = Pattern.compile("<script\\b[^>]*>.*?</script>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.DOTALL);
                                 String replaceAll2 = compile3.matcher(replaceAll).replaceAll("");
                                 Pattern compile4 = Pattern.compile("<meta name=\"viewport\"[^>]*>", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                                 String replaceAll3 = compile4.matcher(replaceAll2).replaceAll("");

@@ -1,6 +1,7 @@
 package com.tordarix.tiles.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +100,8 @@ public class BrowserShareTest {
         protected void saveWebArchive(String basename, boolean autoname, ValueCallback<String> callback) {
             String mht = "MIME-Version: 1.0\r\nContent-Type: multipart/related; boundary=\"part\"\r\n\r\n--part\r\n"
                     + "Content-Type: text/html\r\nContent-Location: " + getUrl() + "\r\n\r\n"
-                    + "<html><head><title>" + getTitle() + "</title></head><body>" + getUrl() + "</body></html>\r\n--part--\r\n";
+                    + "<html><head><title>" + getTitle() + "</title><script>\nvar counter = 0;\n</script></head><body>" + getUrl()
+                    + "</body></html>\r\n--part--\r\n";
             try {
                 Files.write(new File(basename).toPath(), mht.getBytes(StandardCharsets.UTF_8));
             } catch (Exception e) {
@@ -146,6 +148,8 @@ public class BrowserShareTest {
         ScreenHost.idleUntil(() -> ShareState.service.session.cachedRef.get() != null, 5000);
         String doc = get(port, link.group(2) + "doc");
         assertTrue(doc, doc.startsWith("HTTP/1.1 200 OK") && doc.contains("<body>https://example.com/start"));
+        // The page's scripts do not run in the viewers' copy.
+        assertFalse(doc, doc.contains("var counter"));
         assertTrue(get(port, link.group(2) + "?mode=doc").contains("<body>https://example.com/start"));
 
         sheet.endButton.performClick();
