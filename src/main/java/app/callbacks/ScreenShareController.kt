@@ -179,7 +179,7 @@ class ScreenShareController(
 
     fun refreshStream() {
         val service = ShareState.service
-        if (service != null) {
+        if (service != null && service.isConnected) {
             service.streamer?.requestFrame()
         } else {
             localSession?.requestFrame()
