@@ -139,7 +139,7 @@ class LocalProxy(val context: Context) {
         val range = if (hasSize) WallpaperUtils.parseByteRange(request.headers["range"], file.size) else null
 
         try {
-            val pds = cr.openFileDescriptor(file.uri, "r") ?: run {
+            val pds = try { cr.openFileDescriptor(file.uri, "r") } catch (e: Exception) { null } ?: run {
                 sendTextResponse(socket, 404, "文件读不到", headOnly); return
             }
             pds.use { pds ->
@@ -229,6 +229,7 @@ class LocalProxy(val context: Context) {
                 var playlist = conn.inputStream.use { input ->
                     String(input.readBytes(), Charsets.UTF_8)
                 }
+                overridedSource = RemoteFile.withUrl(conn.url.toString(), overridedSource)
                 val variantSwap = fetchVariantPlaylist(playlist, overridedSource)
                 val sourceOverride = variantSwap?.remote
                 if (sourceOverride != null) {
@@ -324,7 +325,7 @@ class LocalProxy(val context: Context) {
             } else {
                 val text = conn.inputStream.use { String(it.readBytes(), Charsets.UTF_8) }
 
-                PlaylistResult(text, 13, pickSource)
+                PlaylistResult(text, 13, RemoteFile.withUrl(conn.url.toString(), pickSource))
             }
         } catch (e: Throwable) {
             Log.w(TAG, "读变体清单失败", e); null

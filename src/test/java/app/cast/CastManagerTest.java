@@ -26,9 +26,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -108,6 +111,33 @@ public class CastManagerTest {
 
         manager.reset();
         waitFor(() -> "STOPPED".equals(renderer.state) && manager.stateReader.getValue() instanceof IdleState);
+    }
+
+    @Test
+    public void aRedirectedPlaylistsRelativeSegmentsAreFetchedFromWhereItWasServed() throws Exception {
+        upstream.createContext("/live.m3u8", ex -> {
+            ex.getResponseHeaders().set("Location", "/hls/index.m3u8");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        upstream.createContext("/hls/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().endsWith(".ts") ? VIDEO : "#EXTM3U\n#EXTINF:2,\nseg0.ts\n".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        String url = "http://127.0.0.1:" + upstream.getAddress().getPort() + "/live.m3u8";
+        manager.select(new RemoteItem("Live", url, null, null, null, "application/vnd.apple.mpegurl"), tv);
+        waitFor(() -> !renderer.fetches.isEmpty());
+        String playlist;
+        try (InputStream in = new URL(renderer.fetches.get(0).split(" -> ")[0]).openStream()) {
+            playlist = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String segment = playlist.lines().filter(line -> line.startsWith("http")).findFirst().orElseThrow();
+        try (InputStream in = new URL(segment).openStream()) {
+            assertEquals(VIDEO.length, in.readAllBytes().length);
+        }
     }
 
     @Test
