@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import android.util.Log
 import app.emoji.SsdpDiscovery
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs a discover call while holding a MulticastLock,
@@ -32,6 +33,7 @@ suspend fun SsdpDiscovery.ssdpDiscoveryCoroutine(timeoutMs: Long): List<DlnaDevi
             fetchDevices(locations.values.map { it as String }.distinct())
         } else emptyList()
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         Log.w("SsdpDiscovery", "discover failed", e)
         emptyList()
     } finally {
