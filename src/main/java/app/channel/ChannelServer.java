@@ -113,8 +113,9 @@ public final class ChannelServer implements Runnable {
 
     /** Sends json to the session at index (0 = the first that joined); nothing if there is none. */
     public void sendToHost(String json, int index) {
-        if (index >= 0 && index < sessions.size()) {
-            sessions.get(index).send(json);
+        Session[] snapshot = sessions.toArray(new Session[0]);
+        if (index >= 0 && index < snapshot.length) {
+            snapshot[index].send(json);
         }
     }
 
