@@ -24,9 +24,9 @@ public final class NamedThreadFactory implements ThreadFactory {
                 return thread;
             default:
                 Thread newThread = ((ThreadFactory) this.threadSource).newThread(runnable);
-                // Appends the counter's value without incrementing it. The counter starts at 1, so
-                // every thread is named "connectionLostChecker-1".
-                newThread.setName(this.namePrefix + "-" + this.counter);
+                // Appends the counter's value, then increments it. The counter starts at 1, so
+                // threads are named "connectionLostChecker-1", "connectionLostChecker-2" and so on.
+                newThread.setName(this.namePrefix + "-" + this.counter.getAndIncrement());
                 return newThread;
         }
     }
