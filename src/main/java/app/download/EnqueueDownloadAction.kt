@@ -34,7 +34,7 @@ class EnqueueDownloadAction(
         val fallbackName = url.substringBefore('?').substringBefore('#').let { it.substringAfterLast('/', it) }
         // APK links often come with a generic name or type; fix both up so the file can be installed.
         val (name, type) = if (fallbackName.endsWith(".apk", true)) {
-            val fixed = if (guessedName.endsWith(".apk", true)) guessedName else Uri.decode(fallbackName)
+            val fixed = if (guessedName.endsWith(".apk", true)) guessedName else Uri.decode(fallbackName).substringAfterLast('/').substringAfterLast('\\')
             val fixedMime = if (
                 mimeType.isNullOrBlank() ||
                 mimeType == "application/octet-stream" ||
