@@ -29,7 +29,7 @@ suspend fun syncDownloadsJob(repo: DownloadRepository) {
             var fallback: File? = null
             if (primary == null) {
                 // Look for numbered variants such as "name-1.ext" up to "name-5.ext"
-                val dot = entity.fileName.indexOf('.')
+                val dot = entity.fileName.lastIndexOf('.')
                 if (dot > 0) {
                     val base = entity.fileName.substring(0, dot)
                     val ext = entity.fileName.substring(dot)

@@ -11,12 +11,15 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 
 import app.seed.Db;
 import app.tasks.DownloadRepository;
 
 import com.tordarix.tiles.download.DownloadEntity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import kotlinx.coroutines.flow.FlowKt;
@@ -98,6 +101,19 @@ public class DownloadJobsTest {
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, done.status);
         assertEquals(4096, done.totalBytes);
         assertEquals(DownloadManager.STATUS_FAILED, rows().get(0).status);
+    }
+
+    @Test
+    public void aJobTheManagerForgotIsFinishedFromItsNumberedFile() throws Exception {
+        enqueue("https://files.example/backup.2024.zip");
+        DownloadEntity row = rows().get(0);
+        repo.downloadManager.remove(row.managerId);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        dir.mkdirs();
+        Files.write(new File(dir, "backup.2024-1.zip").toPath(), new byte[] {1, 2, 3});
+        await(c -> SyncDownloadsJobKt.syncDownloadsJob(repo, c));
+        assertEquals(DownloadManager.STATUS_SUCCESSFUL, rows().get(0).status);
+        assertEquals(3, rows().get(0).totalBytes);
     }
 
     @Test
