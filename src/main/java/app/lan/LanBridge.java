@@ -100,6 +100,11 @@ public final class LanBridge {
     public final void stopService() {
         Intent intent = new Intent(context, LanService.class).setAction("com.example.tiles.lan.STOP");
         context.startService(intent);
+        try {
+            context.unbindService(connection);
+        } catch (IllegalArgumentException e) {
+            // Not bound yet; nothing to release.
+        }
         // Clearing the field makes the next ensureService call bind again.
         service = null;
     }
