@@ -2,6 +2,7 @@ package app.seed;
 
 import com.tordarix.tiles.tiles.data.AppDatabase;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,6 +72,11 @@ public final class TileIconUpdateCallable implements Callable {
         } finally {
             // In finally so it runs even when executeUpdateDelete() or setTransactionSuccessful() throws.
             appDatabase.endTransaction();
+            try {
+                statement.close();
+            } catch (IOException e) {
+                // Nothing left to release if closing fails.
+            }
         }
     }
 }
