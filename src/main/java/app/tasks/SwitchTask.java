@@ -145,8 +145,10 @@ public final class SwitchTask implements Runnable {
                 // stays balanced on every exit path, including a failed read or a failed route.
                 int active = castConnection.activeConnections.incrementAndGet();
                 castConnection.totalConnections.incrementAndGet();
-                if (active > castConnection.peakConnections) {
-                    castConnection.peakConnections = active;
+                synchronized (castConnection.activeConnections) {
+                    if (active > castConnection.peakConnections) {
+                        castConnection.peakConnections = active;
+                    }
                 }
                 try {
                     socket.setTcpNoDelay(true);
@@ -351,14 +353,15 @@ public final class SwitchTask implements Runnable {
                         // transparent areas of the view come out black, not transparent.
                         canvas.drawColor(-16777216);
                         webView.draw(canvas);
-                        callback.invoke(bitmap);
                     } catch (Throwable th) {
                         Log.w("WebViewFrameSource", "draw failed", th);
                         // On failure the bitmap is recycled here. On success, ownership passes to
                         // the callback.
                         bitmap.recycle();
                         callback.invoke(null);
+                        break;
                     }
+                    callback.invoke(bitmap);
                 } else {
                     callback.invoke(null);
                 }
