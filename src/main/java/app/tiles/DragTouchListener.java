@@ -50,10 +50,10 @@ public final class DragTouchListener implements View.OnTouchListener {
             booleanRef.element = false;
             return true;
         }
-        // Up or cancel ends the gesture. A click fires only if no drag began, and the flag is
-        // reset for the next touch.
+        // Up or cancel ends the gesture. A click fires only on up if no drag began, and the flag
+        // is reset for the next touch.
         if (actionMasked == 1 || actionMasked == 3) {
-            if (!booleanRef.element) {
+            if (actionMasked == 1 && !booleanRef.element) {
                 view.performClick();
             }
             booleanRef.element = false;
