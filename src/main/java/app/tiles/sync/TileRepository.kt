@@ -65,7 +65,7 @@ class TileRepository(
         val normalizedUrl = UrlUtils.normalizeUrl(url) ?: return
         val rootDomain = UrlUtils.getRootDomain(url)
         val score = ImageSaver.quality(iconPath)
-        withContext(Dispatchers.IO) {
+        database.withTransaction {
             // A tile matches on the same normalized URL or the same root domain. A null root
             // domain leaves only the exact match.
             tileDao.deleteAllTiles()
