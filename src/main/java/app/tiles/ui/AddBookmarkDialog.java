@@ -40,6 +40,7 @@ public final class AddBookmarkDialog extends h.A_2 {
     public Long folderId;
     public AddBookmarkBinding binding;
     public boolean suppressFolderSync;
+    private boolean fieldsInitialized;
 
     public AddBookmarkDialog() {
         super();
@@ -65,6 +66,7 @@ public final class AddBookmarkDialog extends h.A_2 {
     @Override
     public final Dialog X(Bundle savedInstanceState) {
         binding = AddBookmarkBinding.inflate(j());
+        fieldsInitialized = false;
         BaseBundle args = getArguments();
         // Without arguments the default title is used.
         int title = args != null ? args.getInt("titleRes") : 2131820603;
@@ -97,6 +99,11 @@ public final class AddBookmarkDialog extends h.A_2 {
                 positiveButton.setOnClickListener(new EditDialogClickListener(this, 0));
             }
         }
+        // Fields, watcher and loader are set up once per dialog view.
+        if (fieldsInitialized) {
+            return;
+        }
+        fieldsInitialized = true;
         BaseBundle args = getArguments();
         long editId = args != null ? args.getLong("editId", -1L) : -1L;
         if (editId >= 0L) {

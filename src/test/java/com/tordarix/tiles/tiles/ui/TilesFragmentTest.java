@@ -26,6 +26,7 @@ import app.tiles.model.MemberListItem;
 import app.tiles.model.PlaceholderItem;
 import app.tiles.model.SingleTileItem;
 import app.tiles.ui.ActionSheetDialogFragment;
+import app.tiles.ui.AddBookmarkDialog;
 import app.tiles.ui.FolderListAdapter;
 import app.tiles.ui.FolderPopupFragment;
 import app.tiles.ui.PageViewHolder;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen (TilesFragment under MainActivity): grid, search, sheet, results, overflow, folders. */
@@ -62,10 +64,13 @@ public class TilesFragmentTest {
         TileRepository.Pool.INSTANCE.reset();
     }
 
+    private static ActivityController<MainActivity> controller;
+
     static TilesFragment start() {
         RuntimeEnvironment.getApplication().getSharedPreferences("privacy", 0).edit()
                 .putLong("agreed_at", 1700000000000L).putInt("policy_version", 8).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         Fragment host = activity.getSupportFragmentManager().findFragmentById(2131231138);
         Db.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +128,21 @@ public class TilesFragmentTest {
         assertEquals(tile.tile.title, sheet.binding.tvTitle.getText().toString());
         assertEquals(View.VISIBLE, sheet.binding.actionEdit.root.getVisibility());
         assertEquals(View.GONE, sheet.binding.actionRemove.root.getVisibility());
+    }
+
+    @Test
+    public void theEditDialogKeepsTypedTextWhenTheAppComesBackFromTheBackground() {
+        TilesFragment fragment = start();
+        TilesFragment.showActions(fragment, addTile(fragment));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionSheetDialogFragment sheet = (ActionSheetDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("TileActionsSheet");
+        sheet.binding.actionEdit.root.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddBookmarkDialog dialog = (AddBookmarkDialog) fragment.getChildFragmentManager().findFragmentByTag("AddTileDialog");
+        dialog.binding.titleInput.setText("Typed");
+        controller.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Typed", dialog.binding.titleInput.getText().toString());
     }
 
     @Test
