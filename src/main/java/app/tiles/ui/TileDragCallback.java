@@ -168,6 +168,7 @@ public final class TileDragCallback extends R0.z_2 {
             }
             autoScrollHelper.pendingTask = null;
             autoScrollHelper.running = false;
+            if (draggedTile == null) return;
             EventSerializer task = new EventSerializer(13, autoScrollHelper);
             handler.postDelayed(task, autoScrollHelper.delayMillis);
             // The task is kept so it can be removed at release or once the finger moves past the
