@@ -857,8 +857,9 @@ public abstract class CompatUtils {
                             : lowerCase.equals("svg") : lowerCase.equals("g")) {
                         // Closing a group restores the fill and clip saved when it opened. An
                         // unbalanced end tag with empty stacks keeps the current values.
-                        currentFill = !fillStack.isEmpty() ? ((Number) fillStack.removeLast()).intValue() : currentFill;
-                        if (!clipStack.isEmpty()) {
+                        boolean unwindsGroup = !lowerCase.equals("defs") && !lowerCase.equals("clippath");
+                        currentFill = unwindsGroup && !fillStack.isEmpty() ? ((Number) fillStack.removeLast()).intValue() : currentFill;
+                        if (unwindsGroup && !clipStack.isEmpty()) {
                             currentClip = clipStack.removeLast();
                         }
                         // Only defs and clipPath push onto the hidden stack, so only their end
@@ -905,6 +906,10 @@ public abstract class CompatUtils {
                         continue;
                     }
                     case "defs":
+                        // A self-closing defs or clipPath has no content and no end tag.
+                        if (((String) ((List) matchResult.getGroupValues()).get(3)).trim().endsWith("/")) {
+                            continue;
+                        }
                         hiddenStack.addLast(hidden);
                         // Nothing inside defs or clipPath is drawn; clipPath contents were read
                         // earlier by the separate scan.
@@ -915,6 +920,9 @@ public abstract class CompatUtils {
                     case "rect":
                         break;
                     case "clippath":
+                        if (((String) ((List) matchResult.getGroupValues()).get(3)).trim().endsWith("/")) {
+                            continue;
+                        }
                         hiddenStack.addLast(hidden);
                         hidden = true;
                         continue;
