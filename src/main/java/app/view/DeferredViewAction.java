@@ -63,7 +63,7 @@ public final class DeferredViewAction implements Runnable {
             case 0:
                 boolean z = this.flag;
                 View view = (View) this.target;
-                // When flag is set, it first tries to hide through an insets helper. The
+                // When flag is set, it first tries to show through an insets helper. The
                 // soft-keyboard request below runs only when no helper could be obtained.
                 if (z) {
                     WeakHashMap weakHashMap = ViewTagStore.tags;
@@ -85,7 +85,7 @@ public final class DeferredViewAction implements Runnable {
                         }
                     }
                     if (windowInsetsHelper != null) {
-                        windowInsetsHelper.controller.hide(8);
+                        windowInsetsHelper.controller.show(8);
                         return;
                     }
                 }
