@@ -10,6 +10,6 @@ import kotlin.sequences.SequenceScope
  */
 internal suspend fun SequenceScope<View>.walkViewTree(view: View) {
     yield(view)
-    // Yields only direct children; views nested inside child groups are not visited.
-    if (view is ViewGroup) yieldAll(view.children)
+    // Recurses into each child, so views nested inside child groups are visited too.
+    if (view is ViewGroup) for (child in view.children) walkViewTree(child)
 }

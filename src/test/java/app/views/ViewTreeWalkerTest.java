@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ViewTreeWalkerTest {
     @Test
-    public void yieldsTheViewThenItsDirectChildren() {
+    public void yieldsTheViewThenEveryViewNestedInIt() {
         Application context = RuntimeEnvironment.getApplication();
         FrameLayout root = new FrameLayout(context);
         FrameLayout child = new FrameLayout(context);
@@ -35,6 +35,6 @@ public class ViewTreeWalkerTest {
         Function2<SequenceScope<? super View>, Continuation<? super kotlin.Unit>, Object> walk =
                 (scope, continuation) -> ViewTreeWalkerKt.walkViewTree(scope, root, continuation);
         List<View> walked = SequencesKt.toList(SequencesKt.<View>sequence(walk));
-        assertEquals(Arrays.asList(root, child, second), walked);
+        assertEquals(Arrays.asList(root, child, grandChild, second), walked);
     }
 }
