@@ -436,12 +436,13 @@ public final class DownloadsFragment extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue("layoutSelection", selectionLayout);
                 selectionLayout.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
 
-                // Outside selection mode only the bar is hidden and the plain title restored.
-                // Counts and buttons are left as they were.
+                // Outside selection mode only the bar is hidden and the plain title and navigation
+                // icon restored. Counts and buttons are left as they were.
                 if (!selectionMode) {
                     binding = this.binding;
                     Intrinsics.checkNotNull(binding);
                     binding.toolbar.setTitle(2131820743);
+                    updateNavIcon();
                     return;
                 }
 
