@@ -80,7 +80,7 @@ public final class ShareTestActivity extends AppCompatActivity {
                                     // declared width and then zoomed out to fit the screen.
                                     settings.setUseWideViewPort(true);
                                     settings.setLoadWithOverviewMode(true);
-                                    settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                                    settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                                     // With a WebViewClient set, link navigation stays inside this
                                     // WebView instead of leaving the app.
                                     getWebView().setWebViewClient(new WebViewClient());
