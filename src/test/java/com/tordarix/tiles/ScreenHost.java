@@ -8,22 +8,25 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts MainActivity as Android would (privacy consent already given) and opens one screen through the nav graph. */
 public final class ScreenHost {
+    public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     public final NavHostFragment navHost;
 
-    private ScreenHost(MainActivity activity) {
-        this.activity = activity;
+    private ScreenHost(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
         this.navHost = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
     public static ScreenHost start() {
         RuntimeEnvironment.getApplication().getSharedPreferences("privacy", 0).edit()
                 .putLong("agreed_at", 1700000000000L).putInt("policy_version", 8).commit();
-        ScreenHost host = new ScreenHost(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ScreenHost host = new ScreenHost(Robolectric.buildActivity(MainActivity.class).setup());
         ShadowLooper.idleMainLooper();
         return host;
     }

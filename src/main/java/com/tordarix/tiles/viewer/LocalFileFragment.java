@@ -121,6 +121,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -478,6 +479,7 @@ public final class LocalFileFragment extends Fragment {
                                                         arrayList.add(new HistoryEntry(parse, (String) entryTitle));
                                                         i = i2;
                                                     }
+                                                    Collections.reverse(arrayList);
                                                     ArrayDeque items = (ArrayDeque) this.history.items;
                                                     items.clear();
                                                     items.addAll(arrayList);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.ScreenHost;
@@ -39,8 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The viewer renders a text file into its preview page, offers another app for a file it cannot show, and keeps a
- * shared file shared when the share sheet asks for a new link.
+ * The viewer renders a text file into its preview page, keeps its history in order when recreated, offers another app
+ * for a file it cannot show, and keeps a shared file shared when the share sheet asks for a new link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileFragmentTest {
@@ -72,6 +73,30 @@ public class LocalFileFragmentTest {
         assertTrue(page, page.endsWith("/local-preview/index.html"));
         String html = new String(Files.readAllBytes(new File(Uri.parse(page).getPath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("a &lt; b &amp; c"));
+    }
+
+    @Test
+    public void backAfterTheScreenIsRecreatedShowsTheFileOpenedBeforeTheCurrentOne() throws Exception {
+        ScreenHost host = ScreenHost.start();
+        Uri[] uris = new Uri[3];
+        for (int i = 0; i < 3; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), i + ".txt");
+            Files.write(file.toPath(), new byte[] {'x'});
+            uris[i] = FileProvider.getUriForFile(host.activity, "com.tordarix.tiles.files", file);
+        }
+        LocalFileFragment viewer = open(host, new File(RuntimeEnvironment.getApplication().getFilesDir(), "0.txt"));
+        for (int i = 1; i < 3; i++) {
+            viewer.binding.toolbar.getMenu().performIdentifierAction(R.id.action_open, 0);
+            ShadowActivity.IntentForResult picker = shadowOf(host.activity).getNextStartedActivityForResult();
+            shadowOf(host.activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uris[i]));
+            ShadowLooper.idleMainLooper();
+        }
+        host.controller.recreate();
+        ShadowLooper.idleMainLooper();
+        LocalFileFragment restored = (LocalFileFragment) ((NavHostFragment) host.controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager().getPrimaryNavigationFragment();
+        restored.showPrevious();
+        assertEquals(uris[1], restored.currentUri);
     }
 
     @Test
