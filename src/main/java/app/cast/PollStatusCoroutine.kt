@@ -6,6 +6,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /** 轮询播放状态，检测电视端播放错误（ERROR_OCCURRED）和网络断连。 */
 suspend fun CastManager.pollStatusCoroutine() {
@@ -28,6 +29,8 @@ suspend fun CastManager.pollStatusCoroutine() {
                 playing,status.state, status.positionSec.coerceAtLeast(0), status.durationSec)
             // Only failures in a row count; one success resets the tally.
             consecutiveFailures = 0
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             consecutiveFailures++
             Log.w("CastManager", "轮询失败 $consecutiveFailures 次", t)
