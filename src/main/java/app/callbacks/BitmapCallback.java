@@ -10,6 +10,7 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * kind 0 delivers a captured frame to an MjpegStreamer; kind 1 tests whether a map entry has
@@ -45,17 +46,17 @@ public final class BitmapCallback extends Lambda implements Function1 {
                 // A frame that arrives after stop is recycled and dropped.
                 if (!((MjpegStreamer) this.target).running) {
                     if (b != null) b.recycle();
-                    return N2.j.a;
+                    return Unit.INSTANCE;
                 }
                 if (b == null) {
                     // Once frames have been sent and the source is ready, a missing frame retries
                     // at the normal interval; otherwise it counts as idle.
                     if (((MjpegStreamer) this.target).source.isReady() && ((MjpegStreamer) this.target).frameCount > 0) {
                         ((MjpegStreamer) this.target).handler.post(new MjpegTask((MjpegStreamer) this.target, 7));
-                        return N2.j.a;
+                        return Unit.INSTANCE;
                     } else {
                         ((MjpegStreamer) this.target).handler.post(new MjpegTask((MjpegStreamer) this.target, 8));
-                        return N2.j.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 // Only one frame is processed at a time, and a frame that arrives while busy is
@@ -63,11 +64,11 @@ public final class BitmapCallback extends Lambda implements Function1 {
                 if (!((MjpegStreamer) this.target).processing.compareAndSet(false, true)) {
                     b.recycle();
                     ((MjpegStreamer) this.target).handler.post(new MjpegTask((MjpegStreamer) this.target, 9));
-                    return N2.j.a;
+                    return Unit.INSTANCE;
                 }
                 ((MjpegStreamer) this.target).processingTime = SystemClock.elapsedRealtime() - timestamp;
                 ((MjpegStreamer) this.target).executor.execute(new SwitchTask((MjpegStreamer) this.target, 9, b));
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Map.Entry entry = (Map.Entry) obj;

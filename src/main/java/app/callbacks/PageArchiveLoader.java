@@ -28,6 +28,7 @@ import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Parses a saved web archive (MHT) into a {@link PageMeta}: the HTML part with its base, scripts and
@@ -53,7 +54,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((PageArchiveLoader) s((Continuation) obj2, scope)).u(N2.j.a);
+        return ((PageArchiveLoader) s((Continuation) obj2, scope)).u(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import kotlin.Unit;
+
 /**
  * Mode 0 shows an error message; other modes bump the current session's version.
  */
@@ -21,13 +23,13 @@ public final class ShareCallbacks extends kotlin.jvm.internal.Lambda implements 
 
                 this.owner.showError(str);
 
-                return N2.j.a;
+                return Unit.INSTANCE;
             default:
                 // Without a current session this is a no-op. The version is bumped atomically, so
                 // concurrent bumps are not lost.
                 ShareSession session = this.owner.getActiveLinkFactory();
                 if (session == null) {
-                    return N2.j.a;
+                    return Unit.INSTANCE;
                 }
                 // Turning the switch on also saves the shown page as the session's read-only document.
                 if (Boolean.TRUE.equals(obj)) {
@@ -36,7 +38,7 @@ public final class ShareCallbacks extends kotlin.jvm.internal.Lambda implements 
 
                 session.version.incrementAndGet();
 
-                return N2.j.a;
+                return Unit.INSTANCE;
         }
     }
 }

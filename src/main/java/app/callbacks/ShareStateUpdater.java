@@ -6,6 +6,7 @@ import app.tasks.DispatchTask;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Mode 0 syncs the controller with the cast service's connection state; other modes post a
@@ -71,7 +72,7 @@ public final class ShareStateUpdater extends Lambda implements Function0 {
                         this_.cancelPendingUpdate();
                     }
                 }
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -79,7 +80,7 @@ public final class ShareStateUpdater extends Lambda implements Function0 {
                 // Other modes only hand work to the UI thread; it runs later, not inside a().
                 this_.host.requireActivity().runOnUiThread(new DispatchTask(8, this_));
 
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -12,6 +12,7 @@ import app.databinding.DevicePickerBinding;
 import app.document.WallpaperPrefs;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 /**
  * Collector shared by three flows, chosen by kind: 0 takes device lists, 1 takes the scanning
@@ -27,7 +28,7 @@ public final class CastStateObserver implements FlowCollector {
             case 0:
                 List devices = (List) obj;
                 DevicePickerSheet.renderDevices(this.fragment, devices);
-                return N2.j.a;
+                return Unit.INSTANCE;
             case 1:
                 // Visibility 0 is VISIBLE and 8 is GONE. While scanning, the refresh button stays
                 // disabled.
@@ -42,7 +43,7 @@ public final class CastStateObserver implements FlowCollector {
                 // scanning flag.
                 List deviceList = (List) devicePickerSheet.getViewModel().progress.getValue();
                 devicePickerSheet.updateEmptyState(deviceList.isEmpty(), isScanning);
-                return N2.j.a;
+                return Unit.INSTANCE;
             default:
                 DeviceState castState = (DeviceState) obj;
                 DevicePickerSheet devicePickerSheet3 = this.fragment;
@@ -208,7 +209,7 @@ public final class CastStateObserver implements FlowCollector {
                     int secondaryColor = ctx.getColor(colorRes);
                     secondaryBinding.subtitleView.setTextColor(secondaryColor);
                 }
-                return N2.j.a;
+                return Unit.INSTANCE;
         }
     }
 

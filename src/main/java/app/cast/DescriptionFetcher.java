@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Прочитать описание устройства по {@code url}.
@@ -26,7 +27,7 @@ public final class DescriptionFetcher extends T2.i implements Function2<Object, 
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
-      return ((DescriptionFetcher) s((Continuation) p2, scope)).u(N2.j.a);
+      return ((DescriptionFetcher) s((Continuation) p2, scope)).u(Unit.INSTANCE);
    }
 
    @Override

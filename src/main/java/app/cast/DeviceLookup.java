@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Разрешить DLNA-устройство по URL его описания.
@@ -25,7 +26,7 @@ public final class DeviceLookup extends T2.i implements Function2<Object, Object
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
-      return ((DeviceLookup) s((Continuation) p2, scope)).u(N2.j.a);
+      return ((DeviceLookup) s((Continuation) p2, scope)).u(Unit.INSTANCE);
    }
 
    @Override

@@ -4,6 +4,7 @@ import app.emoji.AvTransportService;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Запрашивает у рендерера состояние транспорта.
@@ -18,7 +19,7 @@ public final class FetchStatusAction extends T2.i implements Function2<Object, O
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
-      return ((FetchStatusAction) s((Continuation) p2, scope)).u(N2.j.a);
+      return ((FetchStatusAction) s((Continuation) p2, scope)).u(Unit.INSTANCE);
    }
 
    @Override

@@ -1,5 +1,7 @@
 package app.cast;
 
+import kotlin.Unit;
+
 /**
  * Coroutine body that hands the three watchers to j3.C_2.t in one shared scope and returns right
  * after.
@@ -13,7 +15,7 @@ public final class LaunchCoroutine extends T2.i implements kotlin.jvm.functions.
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         LaunchCoroutine coroutine = new LaunchCoroutine(fragment, continuation);
         coroutine.scope = (kotlinx.coroutines.CoroutineScope) scopeArg;
-        kotlin.Unit unit = N2.j.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         coroutine.u(unit);
         return unit;
     }
@@ -50,7 +52,7 @@ public final class LaunchCoroutine extends T2.i implements kotlin.jvm.functions.
                 null,
                 (s, c) -> new WatchThirdState(fragment).run(c),
                 3);
-        return N2.j.a;
+        return Unit.INSTANCE;
     }
 
     public LaunchCoroutine(DevicePickerSheet devicePickerSheet, kotlin.coroutines.Continuation continuation) {

@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
 import kotlin.collections.EmptySet;
+import kotlin.Unit;
 
 /**
  * Разрешить устройства из списка вручную заданных адресов.
@@ -26,7 +27,7 @@ public final class ManualLocationsLoader extends T2.i implements Function2<Objec
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
-      return ((ManualLocationsLoader) s((Continuation) p2, scope)).u(N2.j.a);
+      return ((ManualLocationsLoader) s((Continuation) p2, scope)).u(Unit.INSTANCE);
    }
 
    @Override

@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 /**
  * Читает ширину, высоту и поворот локального видео в переданные ссылки.
@@ -36,7 +37,7 @@ public final class MediaMetadataLoader extends T2.i implements Function2<Object,
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
-      return ((MediaMetadataLoader) s((Continuation) p2, scope)).u(N2.j.a);
+      return ((MediaMetadataLoader) s((Continuation) p2, scope)).u(Unit.INSTANCE);
    }
 
    /**
@@ -91,7 +92,7 @@ public final class MediaMetadataLoader extends T2.i implements Function2<Object,
                A3.d_2.r(e);
             }
          }
-         outcome = N2.j.a;
+         outcome = Unit.INSTANCE;
       } catch (Throwable e) {
          outcome = A3.d_2.r(e);
       }
@@ -107,7 +108,7 @@ public final class MediaMetadataLoader extends T2.i implements Function2<Object,
       Ref.ObjectRef width = new Ref.ObjectRef();
       Ref.ObjectRef height = new Ref.ObjectRef();
       Ref.IntRef rotation = new Ref.IntRef();
-      new MediaMetadataLoader(context, uri, width, height, rotation, null).u(N2.j.a);
+      new MediaMetadataLoader(context, uri, width, height, rotation, null).u(Unit.INSTANCE);
       return new Dimensions((Integer) width.element, (Integer) height.element, rotation.element);
    }
 

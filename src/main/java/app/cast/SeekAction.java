@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import pair.NameValuePair;
+import kotlin.Unit;
 
 /**
  * Перемотка на позицию в секундах (отрицательная считается нулём).
@@ -21,7 +22,7 @@ public final class SeekAction extends T2.i implements Function2<Object, Object, 
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
-      return ((SeekAction) this.s((Continuation) p2, scope)).u(N2.j.a);
+      return ((SeekAction) this.s((Continuation) p2, scope)).u(Unit.INSTANCE);
    }
 
    @Override

@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
 import pair.NameValuePair;
+import kotlin.Unit;
 
 /**
  * Передаёт рендереру адрес и DIDL-Lite-метаданные ролика, затем запускает воспроизведение.
@@ -36,7 +37,7 @@ public final class SetTransportUriAction extends T2.i implements Function2<Objec
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
-      return ((SetTransportUriAction) this.s((Continuation) p2, scope)).u(N2.j.a);
+      return ((SetTransportUriAction) this.s((Continuation) p2, scope)).u(Unit.INSTANCE);
    }
 
    /**

@@ -24,13 +24,13 @@ public final class ToastErrorAction extends T2.i implements Function2<Object, Ob
    }
 
    /**
-    * k drops the result of u and always returns N2.j.a.
+    * k drops the result of u and always returns Unit.INSTANCE.
     */
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
       ToastErrorAction action = (ToastErrorAction) s((Continuation) p2, scope);
-      Unit unit = N2.j.a;
+      Unit unit = Unit.INSTANCE;
       action.u(unit);
       return unit;
    }
@@ -49,6 +49,6 @@ public final class ToastErrorAction extends T2.i implements Function2<Object, Ob
       Toast.makeText(owner.context, AppUtils.describeError(this.$error), Toast.LENGTH_LONG)
             .show();
 
-      return N2.j.a;
+      return Unit.INSTANCE;
    }
 }

@@ -23,7 +23,7 @@ public final class ToastResourceAction extends T2.i implements Function2<Object,
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
       ToastResourceAction action = (ToastResourceAction) s((Continuation) p2, scope);
-      Unit unit = N2.j.a;
+      Unit unit = Unit.INSTANCE;
       action.u(unit);
       return unit;
    }
@@ -39,7 +39,7 @@ public final class ToastResourceAction extends T2.i implements Function2<Object,
 
       // Like ToastErrorAction, this needs a thread with a Looper. k ignores the result of u.
       Toast.makeText(owner.context, this.messageId, Toast.LENGTH_LONG).show();
-      return N2.j.a;
+      return Unit.INSTANCE;
    }
 
    public final CastManager owner;

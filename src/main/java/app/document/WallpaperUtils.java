@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.FragmentActivity;
+import kotlin.Unit;
 
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
@@ -409,7 +410,7 @@ public abstract class WallpaperUtils {
             Object result;
             try {
                 showPopupMenu(context, anchorView, actionItems, onDismiss);
-                result = N2.j.a;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
                 result = A3.d_2.r(e);
             }

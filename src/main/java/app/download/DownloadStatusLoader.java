@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
 
 /**
  * Background task that reads DownloadManager state for the given entities. It returns a pair:
@@ -31,7 +32,7 @@ public final class DownloadStatusLoader extends T2.i implements kotlin.jvm.funct
     @Override
     public final Object invoke(Object scope, Object continuation) {
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
-        return ((DownloadStatusLoader) s((kotlin.coroutines.Continuation) continuation, coroutineScope)).u(N2.j.a);
+        return ((DownloadStatusLoader) s((kotlin.coroutines.Continuation) continuation, coroutineScope)).u(Unit.INSTANCE);
     }
     /**
      * Builds a fresh instance for the new continuation, carrying the same fragment and entity

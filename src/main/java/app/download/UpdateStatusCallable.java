@@ -5,6 +5,7 @@ import com.tordarix.tiles.tiles.data.AppDatabase;
 import app.seed.TileFolderStatements;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 public final class UpdateStatusCallable implements Callable {
     public final /* synthetic */ DatabaseHolder f$0;
@@ -55,6 +56,6 @@ public final class UpdateStatusCallable implements Callable {
         } finally {
             statement.release(sqlStatement);
         }
-        return N2.j.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
+import kotlin.Unit;
 
 /**
  * u reads items, tiles, query, pageSize and groupSize from the fields, so they must be set before
@@ -40,7 +41,7 @@ public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functi
         coroutine.query = (String) query;
         coroutine.pageSize = ((Number) pageSize).intValue();
         coroutine.groupSize = ((Number) groupSize).intValue();
-        return coroutine.u(N2.j.a);
+        return coroutine.u(Unit.INSTANCE);
     }
 
     @Override

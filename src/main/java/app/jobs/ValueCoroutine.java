@@ -1,5 +1,7 @@
 package app.jobs;
 
+import kotlin.Unit;
+
 /**
  * kind only picks the switch branch in d and u; both branches do the same work, so either value
  * gives the same result.
@@ -16,7 +18,7 @@ public final class ValueCoroutine extends T2.i implements kotlin.jvm.functions.F
     // Runs a fresh instance on the first argument and hands that value back unchanged.
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        kotlin.Unit unit = N2.j.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 Long l = (Long) obj;

@@ -25,6 +25,7 @@ import com.tordarix.tiles.legal.LegalFragment;
 import com.tordarix.tiles.scan.ScanFragment;
 import com.tordarix.tiles.share.ShareCastService;
 import com.google.android.material.textfield.TextInputEditText;
+import kotlin.Unit;
 
 /**
  * One click listener shared by several screens. The variant picks the handler, and the target must
@@ -123,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             } else {
                                 navController.navigate(2131230853, BundleKt.bundleOf(new kotlin.Pair("url", shareStatus.location), new kotlin.Pair("title", shareStatus.title), new kotlin.Pair("openShare", Boolean.TRUE)));
                             }
-                            result = N2.j.a;
+                            result = Unit.INSTANCE;
                         } catch (Throwable error) {
                             result = A3.d_2.r(error);
                         }

@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.tordarix.tiles.MainActivity;
+import kotlin.Unit;
 
 /**
  * Link inside the consent text. doc is passed as the "doc" argument of the destination it opens.
@@ -36,7 +37,7 @@ public final class LegalLinkSpan extends ClickableSpan {
         LegalHost legalHost = hostActivity instanceof LegalHost ? (LegalHost) hostActivity : null;
         if (legalHost != null) {
             MainActivity mainActivity = (MainActivity) legalHost;
-            Object unit = N2.j.a;
+            Object unit = Unit.INSTANCE;
             String docName = this.doc;
             NavController navController = mainActivity.findNavController();
             if (navController != null) {

@@ -11,9 +11,10 @@ import app.document.WallpaperPrefs;
 import app.document.WallpaperUtils;
 
 import com.tordarix.tiles.legal.AboutFragment;
+import kotlin.Unit;
 
 /**
- * Callback used by AboutFragment. Every variant returns N2.j.a, so the return value never reports
+ * Callback used by AboutFragment. Every variant returns Unit.INSTANCE, so the return value never reports
  * an outcome.
  */
 public final class ShowDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -88,6 +89,6 @@ public final class ShowDialogAction extends kotlin.jvm.internal.Lambda implement
                 }
                 break;
         }
-        return N2.j.a;
+        return Unit.INSTANCE;
     }
 }

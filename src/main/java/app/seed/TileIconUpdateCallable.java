@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Sets iconType and iconPath on every tile whose id is in ids, using one UPDATE built for the
@@ -68,7 +69,7 @@ public final class TileIconUpdateCallable implements Callable {
         try {
             statement.executeUpdateDelete();
             appDatabase.setTransactionSuccessful();
-            return N2.j.a;
+            return Unit.INSTANCE;
         } finally {
             // In finally so it runs even when executeUpdateDelete() or setTransactionSuccessful() throws.
             appDatabase.endTransaction();

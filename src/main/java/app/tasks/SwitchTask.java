@@ -61,6 +61,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Result;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Runnable that performs one of several deferred actions, selected by {@code kind},
@@ -388,7 +389,7 @@ public final class SwitchTask implements Runnable {
                     // A failure is caught and wrapped rather than rethrown, so a failing menu
                     // action only logs and shows a toast that includes its title.
                     actionItem.action.invoke();
-                    outcome = N2.j.a;
+                    outcome = Unit.INSTANCE;
                 } catch (Throwable th) {
                     outcome = A3.d_2.r(th);
                 }

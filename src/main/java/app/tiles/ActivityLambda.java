@@ -8,6 +8,7 @@ import app.document.ScreenAwakeHelper;
 
 import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.share.ShareCastService;
+import kotlin.Unit;
 
 /**
  * Mode 0 supplies a drag threshold. Any other mode syncs the screen-awake hold and the share
@@ -43,7 +44,7 @@ public final class ActivityLambda extends kotlin.jvm.internal.Lambda implements 
                 MainActivity mainActivity = this.this$0;
                 int i = MainActivity.RESERVED_FLAG;
                 mainActivity.updateShareButtonVisibility();
-                return N2.j.a;
+                return Unit.INSTANCE;
         }
     }
 }

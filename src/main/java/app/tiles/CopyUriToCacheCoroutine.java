@@ -1,6 +1,5 @@
 package app.tiles;
 
-import N2.j;
 
 import kotlin.jvm.functions.Function2;
 
@@ -15,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.regex.Pattern;
+import kotlin.Unit;
 
 /**
  * Copies the content behind the uri into cache/external_open and yields that File. The result is
@@ -39,7 +39,7 @@ public final class CopyUriToCacheCoroutine extends T2.i implements Function2<Obj
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CopyUriToCacheCoroutine) s((kotlin.coroutines.Continuation) obj2, (CoroutineScope) obj)).u(j.a);
+        return ((CopyUriToCacheCoroutine) s((kotlin.coroutines.Continuation) obj2, (CoroutineScope) obj)).u(Unit.INSTANCE);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.tiles;
 
-import N2.j;
 
 import kotlin.jvm.functions.Function2;
 
@@ -10,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import kotlin.Unit;
 
 /**
  * Reads the whole file as text with the charset i3.a_2.a. The result is the String, or null if
@@ -33,7 +33,7 @@ public final class ReadFileTextCoroutine extends T2.i implements Function2<Objec
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReadFileTextCoroutine) s((kotlin.coroutines.Continuation) obj2, (CoroutineScope) obj)).u(j.a);
+        return ((ReadFileTextCoroutine) s((kotlin.coroutines.Continuation) obj2, (CoroutineScope) obj)).u(Unit.INSTANCE);
     }
 
     @Override

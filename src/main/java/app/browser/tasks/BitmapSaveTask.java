@@ -10,6 +10,7 @@ import app.favicon.ImageSaver;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Coroutine body that saves a bitmap for a URL through ImageSaver. The value returned by save
@@ -30,7 +31,7 @@ public final class BitmapSaveTask extends T2.i implements Function2<Object, Obje
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((BitmapSaveTask) s((Continuation) obj2, coroutineScope)).u(N2.j.a);
+        return ((BitmapSaveTask) s((Continuation) obj2, coroutineScope)).u(Unit.INSTANCE);
     }
 
     @Override

@@ -33,6 +33,7 @@ import app.views.FolderPopupBinding;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 /**
  * Collector whose behaviour is chosen by kind. Kind 0 drives the browser cast bar from device
@@ -111,7 +112,7 @@ public final class StateCollector implements FlowCollector {
                         }
                     }
                 }
-                return N2.j.a;
+                return Unit.INSTANCE;
             case 1:
                 // The service and locks stay up for both active and connecting states. Every other
                 // state releases them.
@@ -149,7 +150,7 @@ public final class StateCollector implements FlowCollector {
                     // Returns early only when both locks are already held. If either one is
                     // missing or released, that one is requested again.
                     if (wifiLock2 != null && wifiLock2.isHeld() && (wakeLock2 = castManager2.wakeLock) != null && wakeLock2.isHeld()) {
-                        return N2.j.a;
+                        return Unit.INSTANCE;
                     }
                     Object result;
                     try {
@@ -165,7 +166,7 @@ public final class StateCollector implements FlowCollector {
                             }
                             castManager2.wifiLock = createWifiLock;
                         }
-                        result = N2.j.a;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th4) {
                         result = A3.d_2.r(th4);
                     }
@@ -192,7 +193,7 @@ public final class StateCollector implements FlowCollector {
                             }
                             castManager2.wakeLock = newWakeLock;
                         }
-                        result2 = N2.j.a;
+                        result2 = Unit.INSTANCE;
                     } catch (Throwable th5) {
                         result2 = A3.d_2.r(th5);
                     }
@@ -201,7 +202,7 @@ public final class StateCollector implements FlowCollector {
                         Log.w("CastManager", "WakeLock 拿不到：" + a2.getMessage());
                     }
                 }
-                return N2.j.a;
+                return Unit.INSTANCE;
             default:
                 List<DownloadEntity> list = (List) obj;
                 DownloadsFragment downloadsFragment = (DownloadsFragment) this.target;
@@ -262,7 +263,7 @@ public final class StateCollector implements FlowCollector {
                             }
                         }
                         downloadsFragment.setAutoHide(z);
-                        return N2.j.a;
+                        return Unit.INSTANCE;
                     }
                     // Reaching this point without an adapter fails through the null-check helper
                     // and throws.

@@ -26,6 +26,7 @@ import kotlinx.coroutines.Job;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Each kind selects one unrelated action; receiver and payload are cast to a different type in
@@ -48,7 +49,7 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
         MoveResult moveResult;
         LinearLayoutManager linearLayoutManager = null;
         boolean z = false;
-        kotlin.Unit unit = N2.j.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         Object payload = this.payload;
         Object target = this.receiver;
         switch (this.kind) {

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobSupport;
 import kotlinx.coroutines.flow.internal.SafeCollector;
 import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlin.Unit;
 
 /**
  * Two-argument lambdas selected by index: FolderFragment's hit-test on the
@@ -123,7 +124,7 @@ public final class DispatchLambda extends Lambda implements Function2 {
                 TilesFragmentRef tilesFragmentRef = ((TileGroupAdapter) this.$this).host;
                 tilesFragmentRef.getClass();
                 tilesFragmentRef.fragment.openFolderPopup(folderEntity, view);
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ShareSession shareSession = (ShareSession) p0;
@@ -160,7 +161,7 @@ public final class DispatchLambda extends Lambda implements Function2 {
                     ((LocalFileFragment) this.$this).showShareSheet();
                 }
                 ((LocalFileFragment) this.$this).updateMenuIcon();
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 // Rejects emissions coming from a coroutine other than the collector's own job
@@ -265,7 +266,7 @@ public final class DispatchLambda extends Lambda implements Function2 {
                     ((BrowserFragment) this.$this).showShareSheet();
                 }
                 ((BrowserFragment) this.$this).updateShareMenuIcon();
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,6 +5,7 @@ import app.tiles.model.MemberListItem;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * The owner builds one instance with action 0 and one with action 1 and hands both to its
@@ -47,7 +48,7 @@ public final class DragTimerCallback extends Lambda implements Function0 {
                 if (listener != null) {
                     listener.invoke();
                 }
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
         }
     }

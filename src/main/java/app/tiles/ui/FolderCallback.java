@@ -12,6 +12,7 @@ import app.popup.FolderPopupBinding;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 /**
  * Flow collectors for FolderFragment: one shows the folder's member list,
@@ -52,7 +53,7 @@ public final class FolderCallback implements FlowCollector {
                 a3.g_2.d("tvMembersEmpty", textView);
                 // The empty placeholder is VISIBLE only for an empty list and GONE otherwise.
                 textView.setVisibility(list.isEmpty() ? 0 : 8);
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
             default: {
                 FolderEntity folderEntity = (FolderEntity) obj;
@@ -65,7 +66,7 @@ public final class FolderCallback implements FlowCollector {
                     str = folderFragment2.getString(2131820765);
                 }
                 ((TextView) folderPopupBinding2.tvName).setText(str);
-                return N2.j.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 /**
  * Handles the end of a tile move. With ignoreSame set it does nothing.
@@ -47,7 +48,7 @@ public final class ItemMoveLambda extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         if (this.ignoreSame) {
-            return N2.j.a;
+            return Unit.INSTANCE;
         }
 
         boolean isDrag = this.isDrag;
@@ -129,6 +130,6 @@ public final class ItemMoveLambda extends Lambda implements Function0 {
                 listener.invoke(item);
             }
         }
-        return N2.j.a;
+        return Unit.INSTANCE;
     }
 }

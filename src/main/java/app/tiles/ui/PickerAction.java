@@ -37,13 +37,12 @@ import app.tiles.model.PlaceholderItem;
 import app.tasks.SwitchTask;
 import app.databinding.SearchBinding;
 
-import N2.j;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kind picks the action run against fragment. Every kind returns j.a.
+ * Kind picks the action run against fragment. Every kind returns Unit.INSTANCE.
  */
 public final class PickerAction extends Lambda implements Function0 {
     public final int kind;
@@ -58,7 +57,7 @@ public final class PickerAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         TilesFragment fragment = this.fragment;
-        Unit it = j.a;
+        Unit it = Unit.INSTANCE;
         switch(this.kind) {
             case 0:
                 fragment.getClass();

@@ -6,13 +6,13 @@ import a3.g_2;
 
 import kotlin.jvm.internal.Lambda;
 
-import N2.j;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Kind 0 opens the edit dialog. Kind 1 and every other kind show the tile actions. Every kind
- * returns j.a.
+ * returns Unit.INSTANCE.
  */
 public final class TileClickHandler extends Lambda implements Function1 {
     public final int kind;
@@ -46,6 +46,6 @@ public final class TileClickHandler extends Lambda implements Function1 {
             }
         }
 
-        return j.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import com.tordarix.tiles.tiles.ui.FolderFragment;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Action 0 opens the tile's detail, while action 1 and any other value both show the tile's
@@ -42,7 +43,7 @@ public final class TileDropListener extends Lambda implements Function1 {
                 break;
             }
         }
-        // The same N2.j.a is returned whichever action ran.
-        return N2.j.a;
+        // The same Unit.INSTANCE is returned whichever action ran.
+        return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,7 @@ import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.Unit;
 
 /**
  * Kind 0 collects the page list. Any other kind collects the query string.
@@ -67,7 +68,7 @@ public final class TilesFlowCollector implements FlowCollector {
                 // from this list.
                 int i2 = i3.i.j0((CharSequence) tilesFragment.getViewModel().query.getValue()) ? 2131820964 : 2131820969;
                 binding2.tvEmpty.setText(i2);
-                return N2.j.a;
+                return Unit.INSTANCE;
             default:
                 String str2 = (String) obj;
                 TileGroupAdapter pageAdapter = this.fragment.pageAdapter;
@@ -82,7 +83,7 @@ public final class TilesFlowCollector implements FlowCollector {
                 while (callbacks.hasNext()) {
                     ((TileDragCallback2) callbacks.next()).dragEnabled = queryFlag;
                 }
-                return N2.j.a;
+                return Unit.INSTANCE;
         }
     }
 }
