@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import app.emoji.SsdpDiscovery;
+import kotlin.ResultKt;
 
 /**
  * Runnable whose behaviour is fixed by kind, which only the constructor used sets: 0 and 1 hand a
@@ -56,12 +57,12 @@ public final class w_2 implements Runnable {
 						// each M-SEARCH is sent twice, since UDP may drop it
 						for (int i = 0; i < 2; ++i) {
 							try {
-								// A failed send goes to A3.d_2.r and the loop carries on, so one
+								// A failed send goes to ResultKt.createFailure and the loop carries on, so one
 								// lost packet does not stop the later ones.
 								datagramSocket.send(new DatagramPacket(msearch, msearch.length, address));
 							}
 							catch (Throwable throwable) {
-								A3.d_2.r(throwable);
+								ResultKt.createFailure(throwable);
 							}
 							Thread.sleep(25L);
 						}

@@ -29,6 +29,7 @@ import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Parses a saved web archive (MHT) into a {@link PageMeta}: the HTML part with its base, scripts and
@@ -65,7 +66,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
     @Override
     public final Object u(Object obj) {
         try {
-            A3.d_2.Q(obj);
+            ResultKt.throwOnFailure(obj);
             File file = new File(this.path);
             String title = this.title;
             String str = this.baseUrl;
@@ -226,7 +227,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                                             try {
                                                 decoded = Base64.decode(body, 0);
                                             } catch (Throwable e) {
-                                                decoded = A3.d_2.r(e);
+                                                decoded = ResultKt.createFailure(e);
                                             }
                                             if (decoded instanceof Result.Failure) {
                                                 decoded = null;
@@ -246,7 +247,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                                         try {
                                             decoded = Base64.decode(body, 0);
                                         } catch (Throwable e) {
-                                            decoded = A3.d_2.r(e);
+                                            decoded = ResultKt.createFailure(e);
                                         }
                                         if (decoded instanceof Result.Failure) {
                                             decoded = null;

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import app.document.PageRenderer;
 import app.document.PdfDocumentWrapper;
+import kotlin.ResultKt;
 
 /**
  * Page heights of the currently opened PDF, plus a shared byte cache keyed by page index.
@@ -39,7 +40,7 @@ public abstract class PdfPageSource {
         try {
             result = cr.openFileDescriptor(Uri.parse(str), "r");
         } catch (Throwable e) {
-            result = A3.d_2.r(e);
+            result = ResultKt.createFailure(e);
         }
         Throwable error = N2.f_2.a(result);
         if (error != null) {
@@ -70,7 +71,7 @@ public abstract class PdfPageSource {
                 try {
                     pfd.close();
                 } catch (Throwable ex) {
-                    A3.d_2.r(ex);
+                    ResultKt.createFailure(ex);
                 }
             }
             if (doc == null) {

@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Прочитать описание устройства по {@code url}.
@@ -40,13 +41,13 @@ public final class DescriptionFetcher extends T2.i implements Function2<Object, 
    @Override
    public final Object u(Object object) {
       String url = this.$url;
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
       CoroutineScope scope = (CoroutineScope) this.L$0;
       Object devices;
       try {
          devices = DeviceDescriptionParser.INSTANCE.fetchDevices(url);
       } catch (Throwable e) {
-         devices = A3.d_2.r(e);
+         devices = ResultKt.createFailure(e);
       }
 
       // A failed fetch is only logged, with the URL, under the "SsdpDiscovery" tag. The caller

@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Разрешить DLNA-устройство по URL его описания.
@@ -38,7 +39,7 @@ public final class DeviceLookup extends T2.i implements Function2<Object, Object
 
    @Override
    public final Object u(Object object) {
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
       CoroutineScope scope = (CoroutineScope) this.L$0;
       String url = this.$deviceDescriptionUrl;
       Object devices;
@@ -47,7 +48,7 @@ public final class DeviceLookup extends T2.i implements Function2<Object, Object
          // null instead of a list.
          devices = DeviceDescriptionParser.INSTANCE.fetchDevices(url);
       } catch (Throwable e) {
-         devices = A3.d_2.r(e);
+         devices = ResultKt.createFailure(e);
       }
 
       List list = (List) (devices instanceof Result.Failure ? null : devices);

@@ -4,6 +4,7 @@ import common.Strings;
 
 import java.net.URI;
 import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * A discovered renderer. equals compares all six fields, but the picker matches the current device
@@ -54,7 +55,7 @@ public final class DlnaDevice {
         try {
             m = new URI(this.location).getHost();
         } catch (Throwable th) {
-            m = A3.d_2.r(th);
+            m = ResultKt.createFailure(th);
         }
         String str = (String) (m instanceof Result.Failure ? null : m);
         return str == null ? "" : str;

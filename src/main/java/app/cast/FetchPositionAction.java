@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Запрашивает у рендерера состояние транспорта для чтения позиции.
@@ -29,7 +30,7 @@ public final class FetchPositionAction extends T2.i implements Function2<Object,
 
    @Override
    public final Object u(Object object) {
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
 
       // Sends the same getTransportInfo request as FetchStatusAction. Any position has to be taken
       // by the caller from that result.

@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Запрашивает у рендерера состояние транспорта.
@@ -29,7 +30,7 @@ public final class FetchStatusAction extends T2.i implements Function2<Object, O
 
    @Override
    public final Object u(Object object) {
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
 
       // Returns whatever getTransportInfo returns. Errors from it are not caught here, unlike in
       // the lookup classes.

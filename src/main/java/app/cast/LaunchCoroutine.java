@@ -1,6 +1,7 @@
 package app.cast;
 
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that hands the three watchers to j3.C_2.t in one shared scope and returns right
@@ -30,7 +31,7 @@ public final class LaunchCoroutine extends T2.i implements kotlin.jvm.functions.
 
     @Override
     public final Object u(Object obj) {
-        A3.d_2.Q(obj);
+        ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         DevicePickerSheet fragment = this.fragment;
         // All three calls use the same scope and argument 3, in this fixed order.

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
 import kotlin.collections.EmptySet;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Разрешить устройства из списка вручную заданных адресов.
@@ -41,7 +42,7 @@ public final class ManualLocationsLoader extends T2.i implements Function2<Objec
    public final Object u(Object object) {
       // Reads the "manual_locations" set, falling back to O2.v_2.M when nothing is stored. An
       // empty set returns O2.t_2.M without any fetch.
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
       CoroutineScope scope = (CoroutineScope) this.L$0;
       PreferenceStore settings = owner.settings;
       Set locations = EmptySet.INSTANCE;
@@ -68,7 +69,7 @@ public final class ManualLocationsLoader extends T2.i implements Function2<Objec
          try {
             devices = DeviceDescriptionParser.INSTANCE.fetchDevices(location);
          } catch (Throwable e) {
-            devices = A3.d_2.r(e);
+            devices = ResultKt.createFailure(e);
          }
          if (devices instanceof Result.Failure) {
             devices = null;

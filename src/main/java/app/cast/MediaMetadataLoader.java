@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Читает ширину, высоту и поворот локального видео в переданные ссылки.
@@ -55,7 +56,7 @@ public final class MediaMetadataLoader extends T2.i implements Function2<Object,
 
    @Override
    public final Object u(Object object) {
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
       CoroutineScope scope = (CoroutineScope) this.L$0;
       Context context = this.$context;
       Uri uri = this.$uri;
@@ -89,12 +90,12 @@ public final class MediaMetadataLoader extends T2.i implements Function2<Object,
             try {
                retriever.release();
             } catch (Throwable e) {
-               A3.d_2.r(e);
+               ResultKt.createFailure(e);
             }
          }
          outcome = Unit.INSTANCE;
       } catch (Throwable e) {
-         outcome = A3.d_2.r(e);
+         outcome = ResultKt.createFailure(e);
       }
 
       return outcome;

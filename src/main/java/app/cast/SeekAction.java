@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import pair.NameValuePair;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Перемотка на позицию в секундах (отрицательная считается нулём).
@@ -32,7 +33,7 @@ public final class SeekAction extends T2.i implements Function2<Object, Object, 
 
    @Override
    public final Object u(Object object) {
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
       AvTransportService service = this.$service;
       NameValuePair instanceId = new NameValuePair("InstanceID", "0");
       NameValuePair unit = new NameValuePair("Unit", "REL_TIME");

@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
 import pair.NameValuePair;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Передаёт рендереру адрес и DIDL-Lite-метаданные ролика, затем запускает воспроизведение.
@@ -53,7 +54,7 @@ public final class SetTransportUriAction extends T2.i implements Function2<Objec
 
    @Override
    public final Object u(Object object) {
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
       MediaItem item = this.$item;
       final String title = item.getTitle();
       Ref.ObjectRef sourceRef = this.$sourceRef;

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Показывает описание ошибки во всплывающем сообщении.
@@ -42,7 +43,7 @@ public final class ToastErrorAction extends T2.i implements Function2<Object, Ob
 
    @Override
    public final Object u(Object object) {
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
 
       // Toast.makeText needs a thread with a Looper, so this action must run on one, normally the
       // main thread.

@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Показывает фиксированное сообщение из ресурсов.
@@ -35,7 +36,7 @@ public final class ToastResourceAction extends T2.i implements Function2<Object,
 
    @Override
    public final Object u(Object object) {
-      A3.d_2.Q(object);
+      ResultKt.throwOnFailure(object);
 
       // Like ToastErrorAction, this needs a thread with a Looper. k ignores the result of u.
       Toast.makeText(owner.context, this.messageId, Toast.LENGTH_LONG).show();

@@ -6,6 +6,7 @@ import android.os.ParcelFileDescriptor;
 import kotlin.jvm.functions.Function1;
 
 import java.io.Closeable;
+import kotlin.ResultKt;
 
 public final class PdfDocumentWrapper implements Closeable {
     public final ParcelFileDescriptor descriptor;
@@ -21,12 +22,12 @@ public final class PdfDocumentWrapper implements Closeable {
         try {
             this.renderer.close();
         } catch (Throwable th) {
-            A3.d_2.r(th);
+            ResultKt.createFailure(th);
         }
         try {
             this.descriptor.close();
         } catch (Throwable th2) {
-            A3.d_2.r(th2);
+            ResultKt.createFailure(th2);
         }
     }
 
@@ -47,7 +48,7 @@ public final class PdfDocumentWrapper implements Closeable {
                 openPage.close();
             }
         } catch (Throwable th) {
-            invoke = A3.d_2.r(th);
+            invoke = ResultKt.createFailure(th);
         }
         return !(invoke instanceof kotlin.Result.Failure) ? invoke : null;
     }

@@ -38,6 +38,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
@@ -167,7 +168,7 @@ public abstract class WallpaperUtils {
         try {
             result = new String(bytes, Charset.forName("GB18030"));
         } catch (Throwable e) {
-            result = A3.d_2.r(e);
+            result = ResultKt.createFailure(e);
         }
         if (N2.f_2.a(result) != null) {
             return new String(bytes, i3.a_2.c);
@@ -412,7 +413,7 @@ public abstract class WallpaperUtils {
                 showPopupMenu(context, anchorView, actionItems, onDismiss);
                 result = Unit.INSTANCE;
             } catch (Throwable e) {
-                result = A3.d_2.r(e);
+                result = ResultKt.createFailure(e);
             }
             if (result instanceof kotlin.Result.Failure) {
                 Log.e("CastUI", "OverflowMenu popup failed, fallback to dialog", N2.f_2.a(result));

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.ResultKt;
 
 /**
  * One row per download. Live progress comes from [snapshots] keyed by download id; rows
@@ -122,7 +123,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                     objCreateFailure = str;
                 }
             } catch (Throwable th) {
-                objCreateFailure = A3.d_2.r(th);
+                objCreateFailure = ResultKt.createFailure(th);
             }
             // Fall back to the full page URL when parsing failed.
             host = (String) (objCreateFailure instanceof kotlin.Result.Failure ? str : objCreateFailure);

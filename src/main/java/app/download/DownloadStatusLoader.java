@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Background task that reads DownloadManager state for the given entities. It returns a pair:
@@ -49,7 +50,7 @@ public final class DownloadStatusLoader extends T2.i implements kotlin.jvm.funct
         Object localUri;
         Object downloadedUri;
         Map map;
-        A3.d_2.Q(result);
+        ResultKt.throwOnFailure(result);
         // The fragment's repo must already be set; otherwise this fails before any query is made.
         DownloadRepository downloadRepository = this.fragment.repo;
         if (downloadRepository != null) {
@@ -107,7 +108,7 @@ public final class DownloadStatusLoader extends T2.i implements kotlin.jvm.funct
                                                 localUri = null;
                                             }
                                         } catch (Throwable th) {
-                                            localUri = A3.d_2.r(th);
+                                            localUri = ResultKt.createFailure(th);
                                         }
                                         // A local_uri that cannot be read or parsed is treated as
                                         // absent rather than failing the row.
@@ -128,7 +129,7 @@ public final class DownloadStatusLoader extends T2.i implements kotlin.jvm.funct
                                                 try {
                                                     downloadedUri = manager.getUriForDownloadedFile(id);
                                                 } catch (Throwable th) {
-                                                    downloadedUri = A3.d_2.r(th);
+                                                    downloadedUri = ResultKt.createFailure(th);
                                                 }
                                                 if (downloadedUri instanceof kotlin.Result.Failure) {
                                                     downloadedUri = null;

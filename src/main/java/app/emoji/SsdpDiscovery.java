@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import kotlin.ResultKt;
 
 /**
  * Discovers SSDP responders on the local network. The same class also starts a one-thread
@@ -116,14 +117,14 @@ public final class SsdpDiscovery {
             try {
                 datagramSocket.close();
             } catch (Throwable closeError) {
-                A3.d_2.r(closeError);
+                ResultKt.createFailure(closeError);
             }
             throw e;
         }
         try {
             datagramSocket.close();
         } catch (Throwable closeError) {
-            A3.d_2.r(closeError);
+            ResultKt.createFailure(closeError);
         }
         return locations;
     }

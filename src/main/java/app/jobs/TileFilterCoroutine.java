@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * u reads items, tiles, query, pageSize and groupSize from the fields, so they must be set before
@@ -47,7 +48,7 @@ public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functi
     @Override
     public final Object u(Object obj) {
         MemberListItem match;
-        A3.d_2.Q(obj);
+        ResultKt.throwOnFailure(obj);
         List itemList = this.items;
         List tileList = this.tiles;
         String rawQuery = this.query;

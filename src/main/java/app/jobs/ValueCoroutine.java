@@ -1,6 +1,7 @@
 package app.jobs;
 
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * kind only picks the switch branch in d and u; both branches do the same work, so either value
@@ -28,7 +29,7 @@ public final class ValueCoroutine extends T2.i implements kotlin.jvm.functions.F
                 // A null first argument is allowed; the Long is stored and returned as is, never
                 // unboxed.
                 valueCoroutine.result = l;
-                A3.d_2.Q(unit);
+                ResultKt.throwOnFailure(unit);
                 return valueCoroutine.result;
             default:
                 Long l2 = (Long) obj;
@@ -36,7 +37,7 @@ public final class ValueCoroutine extends T2.i implements kotlin.jvm.functions.F
                 kotlin.coroutines.Continuation continuation2 = (kotlin.coroutines.Continuation) obj3;
                 ValueCoroutine valueCoroutine2 = new ValueCoroutine(3, continuation2, 1);
                 valueCoroutine2.result = l2;
-                A3.d_2.Q(unit);
+                ResultKt.throwOnFailure(unit);
                 return valueCoroutine2.result;
         }
     }
@@ -45,12 +46,12 @@ public final class ValueCoroutine extends T2.i implements kotlin.jvm.functions.F
     public final Object u(Object obj) {
         switch (this.kind) {
             case 0:
-                A3.d_2.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 // Returns whatever was stored in result, which is null unless set before this
                 // runs.
                 return this.result;
             default:
-                A3.d_2.Q(obj);
+                ResultKt.throwOnFailure(obj);
                 return this.result;
         }
     }

@@ -26,6 +26,7 @@ import com.tordarix.tiles.scan.ScanFragment;
 import com.tordarix.tiles.share.ShareCastService;
 import com.google.android.material.textfield.TextInputEditText;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * One click listener shared by several screens. The variant picks the handler, and the target must
@@ -126,7 +127,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             result = Unit.INSTANCE;
                         } catch (Throwable error) {
-                            result = A3.d_2.r(error);
+                            result = ResultKt.createFailure(error);
                         }
                         if (result instanceof kotlin.Result.Failure) {
                             Toast.makeText(mainActivity, 2131820920, 0).show();

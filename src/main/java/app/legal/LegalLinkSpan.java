@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.tordarix.tiles.MainActivity;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Link inside the consent text. doc is passed as the "doc" argument of the destination it opens.
@@ -47,14 +48,14 @@ public final class LegalLinkSpan extends ClickableSpan {
                     navController.navigate(2131230816, arguments);
                     result = unit;
                 } catch (Throwable error) {
-                    result = A3.d_2.r(error);
+                    result = ResultKt.createFailure(error);
                 }
                 // Falls back to the second destination when the first one fails.
                 if (N2.f_2.a(result) != null) {
                     try {
                         navController.navigate(2131231065, arguments);
                     } catch (Throwable fallbackError) {
-                        unit = A3.d_2.r(fallbackError);
+                        unit = ResultKt.createFailure(fallbackError);
                     }
                     result = unit;
                 }

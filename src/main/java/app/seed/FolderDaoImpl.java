@@ -11,6 +11,7 @@ import com.tordarix.tiles.tiles.data.FolderEntity;
 import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
+import androidx.room.RoomDatabaseKt;
 
 /**
  * Each write is wrapped in a task whose int selects the operation, so the numbers passed here must
@@ -65,7 +66,7 @@ public final class FolderDaoImpl implements FolderDao {
   @Override
   public final Object deleteByIds(java.util.List ids, Continuation $completion) {
     // Opcode 2 falls to SeedBlock's default case, which stores each folder's sortOrder.
-    return A3.d_2.S(database, new SeedBlock(this, ids, 2), $completion);
+    return RoomDatabaseKt.withTransaction(database, new SeedBlock(this, ids, 2), $completion);
   }
 
   @Override

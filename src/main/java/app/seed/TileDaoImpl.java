@@ -10,6 +10,7 @@ import com.tordarix.tiles.tiles.data.TileEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.room.RoomDatabaseKt;
 
 /**
  * Every read builds a fresh statement and hands it to TileQueryCallable with a kind that must
@@ -87,7 +88,7 @@ public final class TileDaoImpl implements TileDao {
 
     @Override
     public Object insertAll(List tiles, kotlin.coroutines.Continuation continuation) {
-        return A3.d_2.S(database, new SeedBlock(this, tiles, 1), continuation);
+        return RoomDatabaseKt.withTransaction(database, new SeedBlock(this, tiles, 1), continuation);
     }
 
     @Override
@@ -128,7 +129,7 @@ public final class TileDaoImpl implements TileDao {
 
     @Override
     public Object reorderInFolder(long folderId, List orderedTileIds, kotlin.coroutines.Continuation continuation) {
-        return A3.d_2.S(database, new SeedFolderBlock(this, folderId, orderedTileIds), continuation);
+        return RoomDatabaseKt.withTransaction(database, new SeedFolderBlock(this, folderId, orderedTileIds), continuation);
     }
 
     @Override
@@ -163,7 +164,7 @@ public final class TileDaoImpl implements TileDao {
 
     @Override
     public Object deleteByIds(List entities, kotlin.coroutines.Continuation continuation) {
-        return A3.d_2.S(database, new SeedBlock(this, entities, 0), continuation);
+        return RoomDatabaseKt.withTransaction(database, new SeedBlock(this, entities, 0), continuation);
     }
 
     @Override

@@ -62,6 +62,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Runnable that performs one of several deferred actions, selected by {@code kind},
@@ -391,7 +392,7 @@ public final class SwitchTask implements Runnable {
                     actionItem.action.invoke();
                     outcome = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    outcome = A3.d_2.r(th);
+                    outcome = ResultKt.createFailure(th);
                 }
                 if (outcome instanceof Result.Failure) {
                     Log.e("CastUI", "OverflowMenu action failed", N2.f_2.a(outcome));

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Copies the content behind the uri into cache/external_open and yields that File. The result is
@@ -44,7 +45,7 @@ public final class CopyUriToCacheCoroutine extends T2.i implements Function2<Obj
 
     @Override
     public final Object u(Object obj) {
-        A3.d_2.Q(obj);
+        ResultKt.throwOnFailure(obj);
         Uri uri = this.$uri;
         int i = MainActivity.RESERVED_FLAG;
         Context context = this.$activity;
@@ -91,7 +92,7 @@ public final class CopyUriToCacheCoroutine extends T2.i implements Function2<Obj
                 result = target;
             }
         } catch (Throwable th3) {
-            result = A3.d_2.r(th3);
+            result = ResultKt.createFailure(th3);
         }
         return (File) (!(result instanceof kotlin.Result.Failure) ? result : null);
     }

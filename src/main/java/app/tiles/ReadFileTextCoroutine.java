@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Reads the whole file as text with the charset i3.a_2.a. The result is the String, or null if
@@ -38,7 +39,7 @@ public final class ReadFileTextCoroutine extends T2.i implements Function2<Objec
 
     @Override
     public final Object u(Object obj) {
-        A3.d_2.Q(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         Object result;
         try {
@@ -57,7 +58,7 @@ public final class ReadFileTextCoroutine extends T2.i implements Function2<Objec
             }
             A.f_2.k(inputStreamReader, null);
         } catch (Throwable th2) {
-            result = A3.d_2.r(th2);
+            result = ResultKt.createFailure(th2);
         }
         return !(result instanceof kotlin.Result.Failure) ? result : null;
     }

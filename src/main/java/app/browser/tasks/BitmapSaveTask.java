@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that saves a bitmap for a URL through ImageSaver. The value returned by save
@@ -43,7 +44,7 @@ public final class BitmapSaveTask extends T2.i implements Function2<Object, Obje
 
     @Override
     public final Object u(Object obj) {
-        A3.d_2.Q(obj);
+        ResultKt.throwOnFailure(obj);
         LinkedHashSet linkedHashSet = ImageSaver.pending;
         Context context = this.context;
         a3.g_2.d("$app", context);

@@ -34,6 +34,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Collector whose behaviour is chosen by kind. Kind 0 drives the browser cast bar from device
@@ -78,7 +79,7 @@ public final class StateCollector implements FlowCollector {
                                 try {
                                     folderListAdapter.webView.evaluateJavascript("try{document.querySelectorAll('video').forEach(function(v){v.muted=true;v.volume=0;v.pause();});}catch(e){}", null);
                                 } catch (Throwable th) {
-                                    A3.d_2.r(th);
+                                    ResultKt.createFailure(th);
                                 }
                             }
                             if (activeState.isPaused()) {
@@ -127,7 +128,7 @@ public final class StateCollector implements FlowCollector {
                             wifiLock.release();
                         }
                     } catch (Throwable th2) {
-                        A3.d_2.r(th2);
+                        ResultKt.createFailure(th2);
                     }
                     try {
                         PowerManager.WakeLock wakeLock = castManager.wakeLock;
@@ -135,7 +136,7 @@ public final class StateCollector implements FlowCollector {
                             wakeLock.release();
                         }
                     } catch (Throwable th3) {
-                        A3.d_2.r(th3);
+                        ResultKt.createFailure(th3);
                     }
                     // Both fields are cleared even if a release threw, so the next active state
                     // requests new locks.
@@ -168,7 +169,7 @@ public final class StateCollector implements FlowCollector {
                         }
                         result = Unit.INSTANCE;
                     } catch (Throwable th4) {
-                        result = A3.d_2.r(th4);
+                        result = ResultKt.createFailure(th4);
                     }
                     // Failures become a result value and are only logged, so a missing Wi-Fi lock
                     // does not stop the wake lock attempt.
@@ -195,7 +196,7 @@ public final class StateCollector implements FlowCollector {
                         }
                         result2 = Unit.INSTANCE;
                     } catch (Throwable th5) {
-                        result2 = A3.d_2.r(th5);
+                        result2 = ResultKt.createFailure(th5);
                     }
                     Throwable a2 = N2.f_2.a(result2);
                     if (a2 != null) {

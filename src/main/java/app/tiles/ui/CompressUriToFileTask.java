@@ -19,6 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Decodes the image behind uri, downsampled, and writes it as JPEG to the pending wallpaper file.
@@ -57,7 +58,7 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        A3.d_2.Q(obj);
+        ResultKt.throwOnFailure(obj);
         Context contextP0 = this.fragment.P();
         Uri uri = this.uri;
         Intrinsics.checkNotNullParameter(uri, "uri");
@@ -70,7 +71,7 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
         } catch (Throwable th) {
             // A failed open becomes a failure value instead of throwing. The bounds then stay
             // non-positive, and the task ends with FALSE.
-            boundsStream = A3.d_2.r(th);
+            boundsStream = ResultKt.createFailure(th);
         }
         InputStream inputStream = (InputStream) (boundsStream instanceof Result.Failure ? null : boundsStream);
         if (inputStream != null) {
@@ -96,7 +97,7 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
                 // A second stream is needed because the bounds pass consumed the first one.
                 bitmapStream = contextP0.getContentResolver().openInputStream(uri);
             } catch (Throwable th) {
-                bitmapStream = A3.d_2.r(th);
+                bitmapStream = ResultKt.createFailure(th);
             }
             InputStream inputStream2 = (InputStream) (bitmapStream instanceof Result.Failure ? null : bitmapStream);
             if (inputStream2 != null) {

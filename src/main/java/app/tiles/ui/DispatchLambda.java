@@ -30,6 +30,7 @@ import kotlinx.coroutines.JobSupport;
 import kotlinx.coroutines.flow.internal.SafeCollector;
 import kotlinx.coroutines.internal.ScopeCoroutine;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Two-argument lambdas selected by index: FolderFragment's hit-test on the
@@ -154,7 +155,7 @@ public final class DispatchLambda extends Lambda implements Function2 {
                         shareSession.setFile(new LocalFile(uri4, str2, str3));
                     }
                 } catch (Throwable th) {
-                    A3.d_2.r(th);
+                    ResultKt.createFailure(th);
                 }
                 // The menu icon is refreshed whether or not the sheet is shown.
                 if (booleanValue) {
@@ -242,7 +243,7 @@ public final class DispatchLambda extends Lambda implements Function2 {
                 try {
                     shareSession2.setFile(null);
                 } catch (Throwable th2) {
-                    A3.d_2.r(th2);
+                    ResultKt.createFailure(th2);
                 }
                 // The old scroll listener is removed before a new one is added, so repeated
                 // session starts leave only one listener on the WebView. A dead observer is

@@ -26,6 +26,7 @@ import app.databinding.SearchBinding;
 import app.tasks.CloseUtil;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Callbacks of TilesFragment selected by index: activity results of the
@@ -78,7 +79,7 @@ public final class TilesFragmentCallbacks implements ActivityResultCallback, Fra
                             displayName = name;
                         }
                     } catch (Throwable th2) {
-                        displayName = A3.d_2.r(th2);
+                        displayName = ResultKt.createFailure(th2);
                     }
                     String str = displayName instanceof Result.Failure ? null : (String) displayName;
                     if (str == null) {

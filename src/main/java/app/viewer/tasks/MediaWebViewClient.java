@@ -51,6 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.ResultKt;
 
 /**
  * One client serves two hosts picked by variant: 0 casts host to LocalFileFragment, 1 to
@@ -155,7 +156,7 @@ public final class MediaWebViewClient extends WebViewClient {
                     try {
                         webView.clearHistory();
                     } catch (Throwable th) {
-                        A3.d_2.r(th);
+                        ResultKt.createFailure(th);
                     }
                 }
                 ((BrowserFragment) this.host).shareManager.cancelPendingUpdate();
