@@ -14,6 +14,7 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.ranges.RangesKt;
 
 /**
  * Keeps the last captured bitmap and hands out copies; bitmapLock guards latestBitmap and rectLock
@@ -119,10 +120,10 @@ public final class MediaProjectionFrameSource implements FrameSource {
         final int width = image.getWidth();
         final int height = image.getHeight();
 
-        int left = T3.g_2.h(rect.left, 0, width);
-        int top = T3.g_2.h(rect.top, 0, height);
-        int right = T3.g_2.h(rect.right, left, width);
-        int bottom = T3.g_2.h(rect.bottom, top, height);
+        int left = RangesKt.coerceIn(rect.left, 0, width);
+        int top = RangesKt.coerceIn(rect.top, 0, height);
+        int right = RangesKt.coerceIn(rect.right, left, width);
+        int bottom = RangesKt.coerceIn(rect.bottom, top, height);
         int rw = right - left;
         int rh = bottom - top;
         // A crop with no width or height left after bounding yields null.

@@ -13,6 +13,8 @@ import app.document.WallpaperPrefs;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
+import androidx.core.content.ContextCompat;
+import kotlin.ranges.RangesKt;
 
 /**
  * Collector shared by three flows, chosen by kind: 0 takes device lists, 1 takes the scanning
@@ -72,7 +74,7 @@ public final class CastStateObserver implements FlowCollector {
                         statusBinding.statusView.setText(2131820679);
                         DevicePickerBinding statusColorBinding = devicePickerSheet3.binding;
                         TextView statusView = statusColorBinding.statusView;
-                        int resolved = g0.b_2.a(devicePickerSheet3.requireContext(), 2131034150);
+                        int resolved = ContextCompat.getColor(devicePickerSheet3.requireContext(), 2131034150);
                         statusView.setTextColor(resolved);
                         DevicePickerBinding subtitleBinding = devicePickerSheet3.binding;
                         subtitleBinding.subtitleView.setText(connecting.title);
@@ -111,7 +113,7 @@ public final class CastStateObserver implements FlowCollector {
                             statusBinding.statusView.setText(res);
                             DevicePickerBinding statusColorBinding = devicePickerSheet3.binding;
                             TextView statusView2 = statusColorBinding.statusView;
-                            int resolved2 = g0.b_2.a(devicePickerSheet3.requireContext(), active.isPaused() ? 2131034912 : color);
+                            int resolved2 = ContextCompat.getColor(devicePickerSheet3.requireContext(), active.isPaused() ? 2131034912 : color);
                             statusView2.setTextColor(resolved2);
                             DevicePickerBinding subtitleBinding = devicePickerSheet3.binding;
                             subtitleBinding.subtitleView.setText(active2.title);
@@ -130,7 +132,7 @@ public final class CastStateObserver implements FlowCollector {
                                 DevicePickerBinding seekMaxBinding = devicePickerSheet3.binding;
                                 seekMaxBinding.seekCast.setMax(duration);
                                 DevicePickerBinding seekProgressBinding = devicePickerSheet3.binding;
-                                int posClamp = T3.g_2.h(positionSec, 0, duration);
+                                int posClamp = RangesKt.coerceIn(positionSec, 0, duration);
                                 seekProgressBinding.seekCast.setProgress(posClamp);
                             }
                             DevicePickerBinding positionBinding = devicePickerSheet3.binding;
@@ -180,7 +182,7 @@ public final class CastStateObserver implements FlowCollector {
                             subtitleBinding.subtitleView.setText(reasonText);
                             DevicePickerBinding subtitleColorBinding = devicePickerSheet3.binding;
                             TextView subtitleView = subtitleColorBinding.subtitleView;
-                            int resolved3 = g0.b_2.a(devicePickerSheet3.requireContext(), 2131034171);
+                            int resolved3 = ContextCompat.getColor(devicePickerSheet3.requireContext(), 2131034171);
                             subtitleView.setTextColor(resolved3);
                             DevicePickerBinding seekBinding = devicePickerSheet3.binding;
                             View seekCast3 = seekBinding.seekCast;

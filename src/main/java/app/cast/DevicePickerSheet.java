@@ -35,6 +35,8 @@ import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.core.content.ContextCompat;
+import app.view.ViewFinder;
 
 /**
  * Bottom sheet that lists the DLNA devices and the media sources that can be cast. The views exist
@@ -76,13 +78,13 @@ public final class DevicePickerSheet extends R1.l_2 {
             // its views are filled in.
             View inflate = devicePickerSheet.j().inflate(2131427396, linearLayout, false);
             int i = 2131231051;
-            ImageView imageView = (ImageView) a.a_2.o(inflate, 2131231051);
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, 2131231051);
             if (imageView != null) {
                 i = 2131231359;
-                TextView textView = (TextView) a.a_2.o(inflate, 2131231359);
+                TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131231359);
                 if (textView != null) {
                     i = 2131231360;
-                    TextView textView2 = (TextView) a.a_2.o(inflate, 2131231360);
+                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131231360);
                     if (textView2 != null) {
                         LinearLayout linearLayout2 = (LinearLayout) inflate;
                         textView.setText(dlnaDevice.getDisplayName());
@@ -174,13 +176,13 @@ public final class DevicePickerSheet extends R1.l_2 {
             a3.g_2.b(devicePickerBinding3);
             View inflate = inflater.inflate(2131427397, devicePickerBinding3.listSources, false);
             int i4 = 2131231045;
-            ImageView imageView = (ImageView) a.a_2.o(inflate, 2131231045);
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, 2131231045);
             if (imageView != null) {
                 i4 = 2131231382;
-                TextView textView = (TextView) a.a_2.o(inflate, 2131231382);
+                TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131231382);
                 if (textView != null) {
                     i4 = 2131231383;
-                    TextView textView2 = (TextView) a.a_2.o(inflate, 2131231383);
+                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131231383);
                     if (textView2 != null) {
                         LinearLayout linearLayout = (LinearLayout) inflate;
                         textView2.setText(mediaItem.getTitle());
@@ -233,7 +235,7 @@ public final class DevicePickerSheet extends R1.l_2 {
     public final void applyTint(int i) {
         DevicePickerBinding devicePickerBinding = this.binding;
         a3.g_2.b(devicePickerBinding);
-        devicePickerBinding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(g0.b_2.a(P(), i)));
+        devicePickerBinding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(P(), i)));
     }
 
     @Override
@@ -310,59 +312,59 @@ public final class DevicePickerSheet extends R1.l_2 {
         a3.g_2.e("inflater", layoutInflater);
         View inflate = layoutInflater.inflate(2131427377, viewGroup, false);
         int i = 2131230867;
-        MaterialButton materialButton = (MaterialButton) a.a_2.o(inflate, 2131230867);
+        MaterialButton materialButton = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131230867);
         if (materialButton != null) {
             i = 2131230869;
-            MaterialButton materialButton2 = (MaterialButton) a.a_2.o(inflate, 2131230869);
+            MaterialButton materialButton2 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131230869);
             if (materialButton2 != null) {
                 i = 2131230870;
-                MaterialButton materialButton3 = (MaterialButton) a.a_2.o(inflate, 2131230870);
+                MaterialButton materialButton3 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131230870);
                 if (materialButton3 != null) {
                     i = 2131230875;
-                    MaterialButton materialButton4 = (MaterialButton) a.a_2.o(inflate, 2131230875);
+                    MaterialButton materialButton4 = (MaterialButton) ViewFinder.findChildViewById(inflate, 2131230875);
                     if (materialButton4 != null) {
                         i = 2131230884;
-                        MaterialCardView materialCardView = (MaterialCardView) a.a_2.o(inflate, 2131230884);
+                        MaterialCardView materialCardView = (MaterialCardView) ViewFinder.findChildViewById(inflate, 2131230884);
                         if (materialCardView != null) {
                             i = 2131230950;
-                            View findChildViewById = a.a_2.o(inflate, 2131230950);
+                            View findChildViewById = ViewFinder.findChildViewById(inflate, 2131230950);
                             if (findChildViewById != null) {
                                 i = 2131231015;
-                                LinearLayout linearLayout = (LinearLayout) a.a_2.o(inflate, 2131231015);
+                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131231015);
                                 if (linearLayout != null) {
                                     i = 2131231070;
-                                    LinearLayout linearLayout2 = (LinearLayout) a.a_2.o(inflate, 2131231070);
+                                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131231070);
                                     if (linearLayout2 != null) {
                                         i = 2131231072;
-                                        LinearLayout linearLayout3 = (LinearLayout) a.a_2.o(inflate, 2131231072);
+                                        LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131231072);
                                         if (linearLayout3 != null) {
                                             i = 2131231200;
-                                            ProgressBar progressBar = (ProgressBar) a.a_2.o(inflate, 2131231200);
+                                            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(inflate, 2131231200);
                                             if (progressBar != null) {
                                                 i = 2131231250;
-                                                SeekBar seekBar = (SeekBar) a.a_2.o(inflate, 2131231250);
+                                                SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(inflate, 2131231250);
                                                 if (seekBar != null) {
                                                     i = 2131231358;
                                                     // This text view is only required to exist. It is
                                                     // not kept in the binding.
-                                                    if (((TextView) a.a_2.o(inflate, 2131231358)) != null) {
+                                                    if (((TextView) ViewFinder.findChildViewById(inflate, 2131231358)) != null) {
                                                         i = 2131231363;
-                                                        TextView textView = (TextView) a.a_2.o(inflate, 2131231363);
+                                                        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131231363);
                                                         if (textView != null) {
                                                             i = 2131231364;
-                                                            TextView textView2 = (TextView) a.a_2.o(inflate, 2131231364);
+                                                            TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131231364);
                                                             if (textView2 != null) {
                                                                 i = 2131231378;
-                                                                TextView textView3 = (TextView) a.a_2.o(inflate, 2131231378);
+                                                                TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, 2131231378);
                                                                 if (textView3 != null) {
                                                                     i = 2131231385;
-                                                                    TextView textView4 = (TextView) a.a_2.o(inflate, 2131231385);
+                                                                    TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, 2131231385);
                                                                     if (textView4 != null) {
                                                                         i = 2131231386;
-                                                                        TextView textView5 = (TextView) a.a_2.o(inflate, 2131231386);
+                                                                        TextView textView5 = (TextView) ViewFinder.findChildViewById(inflate, 2131231386);
                                                                         if (textView5 != null) {
                                                                             i = 2131231387;
-                                                                            TextView textView6 = (TextView) a.a_2.o(inflate, 2131231387);
+                                                                            TextView textView6 = (TextView) ViewFinder.findChildViewById(inflate, 2131231387);
                                                                             if (textView6 != null) {
                                                                                 ScrollView scrollView = (ScrollView) inflate;
                                                                                 this.binding = new DevicePickerBinding(scrollView, materialButton, materialButton2, materialButton3, materialButton4, materialCardView, findChildViewById, linearLayout, linearLayout2, linearLayout3, progressBar, seekBar, textView, textView2, textView3, textView4, textView5, textView6);

@@ -39,6 +39,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
 
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
@@ -74,10 +75,10 @@ public abstract class WallpaperUtils {
         int colorToolbarSubtitle = isDark ? 2131034910 : 2131034912;
         int colorSearchBg = isDark ? 2131034916 : 2131034148;
 
-        int bgColor = g0.b_2.a(context, colorToolbarBg);
-        int textColor = g0.b_2.a(context, colorToolbarText);
-        int subtextColor = g0.b_2.a(context, colorToolbarSubtitle);
-        int bottomBarColor = g0.b_2.a(context, colorSearchBg);
+        int bgColor = ContextCompat.getColor(context, colorToolbarBg);
+        int textColor = ContextCompat.getColor(context, colorToolbarText);
+        int subtextColor = ContextCompat.getColor(context, colorToolbarSubtitle);
+        int bottomBarColor = ContextCompat.getColor(context, colorSearchBg);
 
         toolbar.setBackgroundColor(bgColor);
         toolbar.setTitleTextColor(textColor);
@@ -115,7 +116,7 @@ public abstract class WallpaperUtils {
 
         rootView.setBackgroundColor(bottomBarColor);
 
-        applyWindowTheme(activity, isDark, g0.b_2.a(context, isDark ? 2131034917 : 2131034149));
+        applyWindowTheme(activity, isDark, ContextCompat.getColor(context, isDark ? 2131034917 : 2131034149));
         onMenuClickListener.invoke(isDark);
     }
 
@@ -184,7 +185,7 @@ public abstract class WallpaperUtils {
 
     public static int getAccentColor(Context context) {
         boolean isDark = WallpaperPrefs.isDarkTheme(context);
-        return g0.b_2.a(context, isDark ? 2131034909 : 2131034911);
+        return ContextCompat.getColor(context, isDark ? 2131034909 : 2131034911);
     }
 
     /**
@@ -446,8 +447,8 @@ public abstract class WallpaperUtils {
     public static void showPopupMenu(Context context, View anchorView, List<ActionItem> actionItems, EventDispatchLambda onDismiss) {
         float density = context.getResources().getDisplayMetrics().density;
         boolean isDark = WallpaperPrefs.isDarkTheme(context);
-        int bg = g0.b_2.a(context, isDark ? 2131034909 : 2131034882);
-        int text = g0.b_2.a(context, isDark ? 2131034909 : 2131034911);
+        int bg = ContextCompat.getColor(context, isDark ? 2131034909 : 2131034882);
+        int text = ContextCompat.getColor(context, isDark ? 2131034909 : 2131034911);
         ActionItemAdapter adapter = new ActionItemAdapter(context, actionItems, bg, text);
         E0_2 popupMenu = new E0_2(context, null, 2130903763, 0);
         popupMenu.n(adapter);
@@ -465,7 +466,7 @@ public abstract class WallpaperUtils {
             maxWidth = Math.max(maxWidth, view.getMeasuredWidth());
         }
 
-        popupMenu.setWidth(T3.g_2.h(maxWidth, (int) (200 * density), (int) (288 * density)));
+        popupMenu.setWidth(RangesKt.coerceIn(maxWidth, (int) (200 * density), (int) (288 * density)));
         popupMenu.setHorizontalOffset(anchorView.getWidth() - popupMenu.getWidth());
         popupMenu.m(0);
         popupMenu.setModal(true);
@@ -517,14 +518,14 @@ public abstract class WallpaperUtils {
         a3.g_2.b(context);
         boolean isDark = WallpaperPrefs.isDarkTheme(context);
 
-        int leftTint = g0.b_2.a(context, isDark ? 2131034909 : 2131034912);
+        int leftTint = ContextCompat.getColor(context, isDark ? 2131034909 : 2131034912);
         Drawable leftDrawable = AppCompatResources.getDrawable(context, 2131165413);
         if (leftDrawable != null) {
             DrawableCompat.setTint(leftDrawable, leftTint);
         }
 
         int rightID = empty ? 2131165412 : 2131165373;
-        int rightTint = g0.b_2.a(context, WallpaperPrefs.isDarkTheme(context) ? 2131034909 : 2131034912);
+        int rightTint = ContextCompat.getColor(context, WallpaperPrefs.isDarkTheme(context) ? 2131034909 : 2131034912);
         Drawable rightDrawable = AppCompatResources.getDrawable(context, rightID);
         if (rightDrawable != null) {
             DrawableCompat.setTint(rightDrawable, rightTint);
@@ -548,7 +549,7 @@ public abstract class WallpaperUtils {
             boolean dark = themeUpdater.paused;
             Window window = activity.getWindow();
             window.setBackgroundDrawableResource(dark ? 2131165340 : 2131165344);
-            window.setNavigationBarColor(g0.b_2.a(activity, dark ? 2131034916 : 2131034148));
+            window.setNavigationBarColor(ContextCompat.getColor(activity, dark ? 2131034916 : 2131034148));
             View decorView = window.getDecorView();
             WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
             insetsController.setAppearanceLightNavigationBars(!dark);

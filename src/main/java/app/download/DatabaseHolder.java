@@ -19,6 +19,8 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.StringUtil;
 
 /**
  * The downloads DAO over the downloads table, built once by AppDatabase_Impl. Writes go through the
@@ -41,25 +43,25 @@ public final class DatabaseHolder implements DownloadDao {
 
     @Override
     public Object insert(DownloadEntity entity, Continuation continuation) {
-        return T3.g_2.s(database, new FolderWriteTask(this, 2, entity), continuation);
+        return CoroutinesRoom.execute(database, true, new FolderWriteTask(this, 2, entity), continuation);
     }
 
     @Override
     public Flow observeDownloads() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM downloads ORDER BY createdAt DESC, id DESC", 0);
-        return T3.g_2.m(database, new String[] {"downloads"}, new EntityQueryCallable(this, query, 0));
+        return CoroutinesRoom.createFlow(database, false, new String[] {"downloads"}, new EntityQueryCallable(this, query, 0));
     }
 
     @Override
     public Object getEntities(Continuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM downloads ORDER BY createdAt DESC, id DESC", 0);
-        return T3.g_2.r(database, new CancellationSignal(), new EntityQueryCallable(this, query, 1), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new EntityQueryCallable(this, query, 1), continuation);
     }
 
     @Override
     public Object deleteForPage(String url, List statuses, Continuation continuation) {
         StringBuilder sql = new StringBuilder("SELECT * FROM downloads WHERE url = ? AND status IN (");
-        T3.g_2.a(sql, statuses.size());
+        StringUtil.appendPlaceholders(sql, statuses.size());
         sql.append(") ORDER BY id DESC LIMIT 1");
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql.toString(), 1 + statuses.size());
         query.bindString(1, url);
@@ -67,23 +69,23 @@ public final class DatabaseHolder implements DownloadDao {
         for (Object status : statuses) {
             query.bindLong(index++, ((Integer) status).longValue());
         }
-        return T3.g_2.r(database, new CancellationSignal(), new EntityQueryCallable(this, query, 2), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new EntityQueryCallable(this, query, 2), continuation);
     }
 
     @Override
     public Object updateProgress(long managerId, int status, long total, String uri, long finishedAt, Continuation continuation) {
         // UpdateStatusCallable binds its arguments in the statement's order: status, totalBytes,
         // savedUri, finishedAt, managerId.
-        return T3.g_2.s(database, new UpdateStatusCallable(this, status, total, uri, finishedAt, managerId), continuation);
+        return CoroutinesRoom.execute(database, true, new UpdateStatusCallable(this, status, total, uri, finishedAt, managerId), continuation);
     }
 
     @Override
     public Object updateEntityStatus(long managerId, int status, Continuation continuation) {
-        return T3.g_2.s(database, new ColumnUpdateTask(this, status, managerId, 2), continuation);
+        return CoroutinesRoom.execute(database, true, new ColumnUpdateTask(this, status, managerId, 2), continuation);
     }
 
     @Override
     public Object deleteById(long id, Continuation continuation) {
-        return T3.g_2.s(database, new FolderLongUpdateTask(this, id, 1), continuation);
+        return CoroutinesRoom.execute(database, true, new FolderLongUpdateTask(this, id, 1), continuation);
     }
 }

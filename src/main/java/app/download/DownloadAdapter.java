@@ -21,6 +21,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import kotlin.ResultKt;
+import androidx.core.content.ContextCompat;
+import kotlin.ranges.RangesKt;
 
 /**
  * One row per download. Live progress comes from [snapshots] keyed by download id; rows
@@ -83,12 +85,12 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         // keeps a recycled row from carrying a stale share button.
         button.setVisibility(View.GONE);
         android.widget.ImageView imageView = viewHolder.icon;
-        int iResolve = g0.b_2.a(view.getContext(), zContains ? 2131034152 : 2131034217);
+        int iResolve = ContextCompat.getColor(view.getContext(), zContains ? 2131034152 : 2131034217);
         imageView.setColorFilter(iResolve);
         // Unselected rows dim the icon to 45% opacity; selected rows show it fully opaque.
         imageView.setAlpha(zContains ? 1.0f : 0.45f);
         if (zContains) {
-            view.setBackgroundColor(g0.b_2.a(view.getContext(), isDarkTheme ? 2131034894 : 2131034893));
+            view.setBackgroundColor(ContextCompat.getColor(view.getContext(), isDarkTheme ? 2131034894 : 2131034893));
         } else {
             // The background is reset to transparent so a recycled row does not keep the selection
             // color.
@@ -100,10 +102,10 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         button3.setVisibility(visibility);
         button2.setVisibility(visibility);
         Context context = view.getContext();
-        viewHolder.title.setTextColor(g0.b_2.a(context, isDarkTheme ? 2131034909 : 2131034911));
-        viewHolder.subtitle.setTextColor(g0.b_2.a(context, isDarkTheme ? 2131034910 : 2131034912));
-        viewHolder.removeButton.setTextColor(g0.b_2.a(context, isDarkTheme ? 2131034910 : 2131034912));
-        viewHolder.shareButton.setTextColor(g0.b_2.a(context, isDarkTheme ? 2131034910 : 2131034912));
+        viewHolder.title.setTextColor(ContextCompat.getColor(context, isDarkTheme ? 2131034909 : 2131034911));
+        viewHolder.subtitle.setTextColor(ContextCompat.getColor(context, isDarkTheme ? 2131034910 : 2131034912));
+        viewHolder.removeButton.setTextColor(ContextCompat.getColor(context, isDarkTheme ? 2131034910 : 2131034912));
+        viewHolder.shareButton.setTextColor(ContextCompat.getColor(context, isDarkTheme ? 2131034910 : 2131034912));
         
         viewHolder.title.setText(item.fileName);
         // With no live snapshot, progress is zero of zero and the status comes from the stored
@@ -141,7 +143,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 // Multiplying in long before the int cast avoids overflow: 100 × downloaded
                 // exceeds int range past about 21 MB. A total of 0 or less shows 0 instead of
                 // dividing by zero. For example, 512 of 2048 bytes gives 25.
-                progressBar.setProgress(j <= 0 ? 0 : T3.g_2.h((int) ((100 * j2) / j), 0, 100));
+                progressBar.setProgress(j <= 0 ? 0 : RangesKt.coerceIn((int) ((100 * j2) / j), 0, 100));
                 button3.setText(2131820714);
                 viewHolder.subtitle.setText(view.getResources().getString(2131820728, DownloadViewHolder.formatSize(j2)));
                 break;
@@ -160,7 +162,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 progressBar.setVisibility(0);
-                progressBar.setProgress(j <= 0 ? 0 : T3.g_2.h((int) ((100 * j2) / j), 0, 100));
+                progressBar.setProgress(j <= 0 ? 0 : RangesKt.coerceIn((int) ((100 * j2) / j), 0, 100));
                 button3.setText(2131820714);
                 // With a known total the subtitle shows downloaded and total; otherwise it shows
                 // downloaded only.

@@ -8,6 +8,8 @@ import com.tordarix.tiles.tiles.data.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Kind selects the run shape: 0 and 1 return every row as a list, and any other kind returns the
@@ -29,22 +31,22 @@ public final class EntityQueryCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 // The query is released in finalize(), not after each run.
-                Cursor cursor = E.i.K((AppDatabase) this.f$0.database, this.f$1);
+                Cursor cursor = DBUtil.query((AppDatabase) this.f$0.database, this.f$1, false, null);
                 ArrayList list;
                 try {
                     // Column indexes are resolved once by name before reading any row. The names
                     // must match the query's result columns.
-                    int idIndex = D.e_2.m(cursor, "id");
-                    int managerIdIndex = D.e_2.m(cursor, "managerId");
-                    int urlIndex = D.e_2.m(cursor, "url");
-                    int fileNameIndex = D.e_2.m(cursor, "fileName");
-                    int mimeIndex = D.e_2.m(cursor, "mime");
-                    int pageUrlIndex = D.e_2.m(cursor, "pageUrl");
-                    int statusIndex = D.e_2.m(cursor, "status");
-                    int totalBytesIndex = D.e_2.m(cursor, "totalBytes");
-                    int savedUriIndex = D.e_2.m(cursor, "savedUri");
-                    int createdAtIndex = D.e_2.m(cursor, "createdAt");
-                    int finishedAtIndex = D.e_2.m(cursor, "finishedAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int managerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "managerId");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int mimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime");
+                    int pageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pageUrl");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int totalBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalBytes");
+                    int savedUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "savedUri");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int finishedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "finishedAt");
                     // The list is presized to the row count so it never grows while filling.
                     list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -72,20 +74,20 @@ public final class EntityQueryCallable implements Callable {
             case 1: {
                 AppDatabase database = (AppDatabase) this.f$0.database;
                 androidx.room.RoomSQLiteQuery query = this.f$1;
-                Cursor cursor = E.i.K(database, query);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 ArrayList list;
                 try {
-                    int idIndex = D.e_2.m(cursor, "id");
-                    int managerIdIndex = D.e_2.m(cursor, "managerId");
-                    int urlIndex = D.e_2.m(cursor, "url");
-                    int fileNameIndex = D.e_2.m(cursor, "fileName");
-                    int mimeIndex = D.e_2.m(cursor, "mime");
-                    int pageUrlIndex = D.e_2.m(cursor, "pageUrl");
-                    int statusIndex = D.e_2.m(cursor, "status");
-                    int totalBytesIndex = D.e_2.m(cursor, "totalBytes");
-                    int savedUriIndex = D.e_2.m(cursor, "savedUri");
-                    int createdAtIndex = D.e_2.m(cursor, "createdAt");
-                    int finishedAtIndex = D.e_2.m(cursor, "finishedAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int managerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "managerId");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int mimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime");
+                    int pageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pageUrl");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int totalBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalBytes");
+                    int savedUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "savedUri");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int finishedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "finishedAt");
                     list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);
@@ -112,20 +114,20 @@ public final class EntityQueryCallable implements Callable {
             default: {
                 AppDatabase database = (AppDatabase) this.f$0.database;
                 androidx.room.RoomSQLiteQuery query = this.f$1;
-                Cursor cursor = E.i.K(database, query);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 DownloadEntity entity = null;
                 try {
-                    int idIndex = D.e_2.m(cursor, "id");
-                    int managerIdIndex = D.e_2.m(cursor, "managerId");
-                    int urlIndex = D.e_2.m(cursor, "url");
-                    int fileNameIndex = D.e_2.m(cursor, "fileName");
-                    int mimeIndex = D.e_2.m(cursor, "mime");
-                    int pageUrlIndex = D.e_2.m(cursor, "pageUrl");
-                    int statusIndex = D.e_2.m(cursor, "status");
-                    int totalBytesIndex = D.e_2.m(cursor, "totalBytes");
-                    int savedUriIndex = D.e_2.m(cursor, "savedUri");
-                    int createdAtIndex = D.e_2.m(cursor, "createdAt");
-                    int finishedAtIndex = D.e_2.m(cursor, "finishedAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int managerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "managerId");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int mimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime");
+                    int pageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pageUrl");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int totalBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalBytes");
+                    int savedUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "savedUri");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int finishedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "finishedAt");
                     // Only the first row is read. An empty result returns null.
                     if (cursor.moveToFirst()) {
                         long id = cursor.getLong(idIndex);

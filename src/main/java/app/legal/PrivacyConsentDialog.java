@@ -19,6 +19,7 @@ import app.view.ViewFinder;
 import com.google.android.material.button.MaterialButton;
 
 import h.A_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Consent dialog built on TileBinding. binding is set in X and cleared in A, so H relies on X
@@ -41,9 +42,9 @@ public final class PrivacyConsentDialog extends A_2 {
         // All colors come from one read of the dark-theme flag, so the whole dialog uses one
         // palette.
         boolean darkTheme = WallpaperPrefs.isDarkTheme(context);
-        int titleColor = g0.b_2.a(context, darkTheme ? 2131034909 : 2131034911);
-        int bodyColor = g0.b_2.a(context, darkTheme ? 2131034910 : 2131034912);
-        int accentColor = g0.b_2.a(context, darkTheme ? 2131034151 : 2131034152);
+        int titleColor = ContextCompat.getColor(context, darkTheme ? 2131034909 : 2131034911);
+        int bodyColor = ContextCompat.getColor(context, darkTheme ? 2131034910 : 2131034912);
+        int accentColor = ContextCompat.getColor(context, darkTheme ? 2131034151 : 2131034152);
         TileBinding tileBinding = this.binding;
         ((TextView) tileBinding.headingText).setTextColor(accentColor);
         TileBinding tileBinding2 = this.binding;
@@ -59,9 +60,9 @@ public final class PrivacyConsentDialog extends A_2 {
         TileBinding tileBinding7 = this.binding;
         ((MaterialButton) tileBinding7.acceptButton).setTextColor(darkTheme ? -15000279 : -1);
         TileBinding tileBinding8 = this.binding;
-        ((MaterialButton) tileBinding8.declineButton).setBackgroundTintList(ColorStateList.valueOf(g0.b_2.a(context, darkTheme ? 2131034900 : 2131034899)));
+        ((MaterialButton) tileBinding8.declineButton).setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, darkTheme ? 2131034900 : 2131034899)));
         TileBinding tileBinding9 = this.binding;
-        ((MaterialButton) tileBinding9.declineButton).setTextColor(g0.b_2.a(context, darkTheme ? 2131034909 : 2131034912));
+        ((MaterialButton) tileBinding9.declineButton).setTextColor(ContextCompat.getColor(context, darkTheme ? 2131034909 : 2131034912));
         String termsLabel = n(2131820700);
         String privacyLabel = n(2131820698);
         // Both labels are formatted into one string and then searched for, so the links land

@@ -12,6 +12,7 @@ import app.document.WallpaperUtils;
 
 import com.tordarix.tiles.legal.AboutFragment;
 import kotlin.Unit;
+import androidx.core.content.ContextCompat;
 
 /**
  * Callback used by AboutFragment. Every variant returns Unit.INSTANCE, so the return value never reports
@@ -85,7 +86,7 @@ public final class ShowDialogAction extends kotlin.jvm.internal.Lambda implement
                 // The message view is looked up on the built dialog, as in the variants above.
                 TextView textView3 = (TextView) dialogBuilder3.h().findViewById(android.R.id.message);
                 if (textView3 != null) {
-                    textView3.setTextColor(g0.b_2.a(baseFragment3.requireContext(), 2131034171));
+                    textView3.setTextColor(ContextCompat.getColor(baseFragment3.requireContext(), 2131034171));
                 }
                 break;
         }

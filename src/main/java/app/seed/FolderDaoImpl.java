@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
 import androidx.room.RoomDatabaseKt;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Each write is wrapped in a task whose int selects the operation, so the numbers passed here must
@@ -47,7 +48,7 @@ public final class FolderDaoImpl implements FolderDao {
     // The count passed to acquire must equal the number of ? placeholders, which is zero here.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal cancellationSignal = new CancellationSignal();
-    return T3.g_2.r(database, cancellationSignal, new FolderQueryCallable(this, _statement, 1), $completion);
+    return CoroutinesRoom.execute(database, false, cancellationSignal, new FolderQueryCallable(this, _statement, 1), $completion);
   }
 
   @Override
@@ -55,12 +56,12 @@ public final class FolderDaoImpl implements FolderDao {
     final String _sql = "SELECT * FROM folders ORDER BY sortOrder ASC, id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name passed with the query must cover every table the SQL reads.
-    return T3.g_2.m(database, new String[] {"folders"}, new FolderQueryCallable(this, _statement, 0));
+    return CoroutinesRoom.createFlow(database, false, new String[] {"folders"}, new FolderQueryCallable(this, _statement, 0));
   }
 
   @Override
   public final Object updateTitle(long id, String name, Continuation $completion) {
-    return T3.g_2.s(database, new RowUpdater(this, name, id, 0), $completion);
+    return CoroutinesRoom.execute(database, true, new RowUpdater(this, name, id, 0), $completion);
   }
 
   @Override
@@ -77,25 +78,25 @@ public final class FolderDaoImpl implements FolderDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final CancellationSignal cancellationSignal = new CancellationSignal();
-    return T3.g_2.r(database, cancellationSignal, new FolderQueryCallable(this, _statement, 3), $completion);
+    return CoroutinesRoom.execute(database, false, cancellationSignal, new FolderQueryCallable(this, _statement, 3), $completion);
   }
 
   @Override
   public final Object updateSortOrder(long id, int sortOrder, Continuation $completion) {
     // sortOrder comes before id to match ColumnUpdateTask's (owner, int, long, type) order. Type 0
     // selects the folder case.
-    return T3.g_2.s(database, new ColumnUpdateTask(this, sortOrder, id, 0), $completion);
+    return CoroutinesRoom.execute(database, true, new ColumnUpdateTask(this, sortOrder, id, 0), $completion);
   }
 
   @Override
   public final Object insert(FolderEntity entity, Continuation $completion) {
     // Type 1 selects delete in FolderWriteTask, while insert below uses 0.
-    return T3.g_2.s(database, new FolderWriteTask(this, 1, entity), $completion);
+    return CoroutinesRoom.execute(database, true, new FolderWriteTask(this, 1, entity), $completion);
   }
 
   @Override
   public final Object update(FolderEntity entity, Continuation $completion) {
-    return T3.g_2.s(database, new FolderWriteTask(this, 0, entity), $completion);
+    return CoroutinesRoom.execute(database, true, new FolderWriteTask(this, 0, entity), $completion);
   }
 
   @Override
@@ -104,6 +105,6 @@ public final class FolderDaoImpl implements FolderDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return T3.g_2.m(database, new String[] {"folders"}, new FolderQueryCallable(this, _statement, 2));
+    return CoroutinesRoom.createFlow(database, false, new String[] {"folders"}, new FolderQueryCallable(this, _statement, 2));
   }
 }

@@ -11,6 +11,7 @@ import com.tordarix.tiles.tiles.data.TileEntity;
 import java.util.ArrayList;
 import java.util.List;
 import androidx.room.RoomDatabaseKt;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Every read builds a fresh statement and hands it to TileQueryCallable with a kind that must
@@ -39,7 +40,7 @@ public final class TileDaoImpl implements TileDao {
 
         String[] tables = {"tiles"};
 
-        return T3.g_2.m(database, tables, new TileQueryCallable(this, statement, 4));
+        return CoroutinesRoom.createFlow(database, false, tables, new TileQueryCallable(this, statement, 4));
     }
 
     @Override
@@ -49,7 +50,7 @@ public final class TileDaoImpl implements TileDao {
 
         String[] tables = {"tiles"};
 
-        return T3.g_2.m(database, tables, new TileQueryCallable(this, statement, 0));
+        return CoroutinesRoom.createFlow(database, false, tables, new TileQueryCallable(this, statement, 0));
     }
 
     @Override
@@ -61,7 +62,7 @@ public final class TileDaoImpl implements TileDao {
 
         String[] tables = {"tiles"};
 
-        return T3.g_2.m(database, tables, new TileQueryCallable(this, statement, 2));
+        return CoroutinesRoom.createFlow(database, false, tables, new TileQueryCallable(this, statement, 2));
     }
 
     /**
@@ -83,7 +84,7 @@ public final class TileDaoImpl implements TileDao {
 
     @Override
     public Object insert(TileEntity tile, kotlin.coroutines.Continuation continuation) {
-        return T3.g_2.s(database, new TileWriteTask(this, tile, 0), continuation);
+        return CoroutinesRoom.execute(database, true, new TileWriteTask(this, tile, 0), continuation);
     }
 
     @Override
@@ -93,38 +94,38 @@ public final class TileDaoImpl implements TileDao {
 
     @Override
     public Object update(TileEntity tile, kotlin.coroutines.Continuation continuation) {
-        return T3.g_2.s(database, new TileWriteTask(this, tile, 1), continuation);
+        return CoroutinesRoom.execute(database, true, new TileWriteTask(this, tile, 1), continuation);
     }
 
     @Override
     public Object updateTitle(long tileId, String title, kotlin.coroutines.Continuation continuation) {
-        return T3.g_2.s(database, new RowUpdater(this, title, tileId, 2), continuation);
+        return CoroutinesRoom.execute(database, true, new RowUpdater(this, title, tileId, 2), continuation);
     }
 
     @Override
     public Object updateUrls(ArrayList entities, String domain, kotlin.coroutines.Continuation continuation) {
         // domain is stored as iconPath for every listed id, and iconType is always set to FAVICON.
-        return T3.g_2.s(database, new TileIconUpdateCallable(this, entities, domain), continuation);
+        return CoroutinesRoom.execute(database, true, new TileIconUpdateCallable(this, entities, domain), continuation);
     }
 
     @Override
     public Object updateSortOrder(long tileId, int newOrder, kotlin.coroutines.Continuation continuation) {
-        return T3.g_2.s(database, new ColumnUpdateTask(this, newOrder, tileId, 1), continuation);
+        return CoroutinesRoom.execute(database, true, new ColumnUpdateTask(this, newOrder, tileId, 1), continuation);
     }
 
     @Override
     public Object markVisited(long tileId, kotlin.coroutines.Continuation continuation) {
-        return T3.g_2.s(database, new FolderLongUpdateTask(this, tileId, 0), continuation);
+        return CoroutinesRoom.execute(database, true, new FolderLongUpdateTask(this, tileId, 0), continuation);
     }
 
     @Override
     public Object updateIconPath(long tileId, String path, kotlin.coroutines.Continuation continuation) {
-        return T3.g_2.s(database, new FaviconUpdateTask(this, path, tileId), continuation);
+        return CoroutinesRoom.execute(database, true, new FaviconUpdateTask(this, path, tileId), continuation);
     }
 
     @Override
     public Object moveToFolder(long tileId, Long folderId, kotlin.coroutines.Continuation continuation) {
-        return T3.g_2.s(database, new RowUpdater(this, folderId, tileId, 1), continuation);
+        return CoroutinesRoom.execute(database, true, new RowUpdater(this, folderId, tileId, 1), continuation);
     }
 
     @Override
@@ -136,7 +137,7 @@ public final class TileDaoImpl implements TileDao {
     public Object getAllTiles(kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
         // A new CancellationSignal per call, so cancelling one read never affects another.
-        return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 1), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 1), continuation);
     }
 
     @Override
@@ -144,14 +145,14 @@ public final class TileDaoImpl implements TileDao {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(sortOrder) FROM tiles WHERE folderId = ?", 1);
         statement.bindLong(1, folderId);
         // Kind 6 gives the highest sortOrder in the folder, or null when the folder has no tiles.
-        return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 6), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 6), continuation);
     }
 
     @Override
     public Object getTileById(long basedOn, kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId = ? ORDER BY sortOrder ASC, id ASC", 1);
         statement.bindLong(1, basedOn);
-        return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 3), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 3), continuation);
     }
 
     @Override
@@ -159,7 +160,7 @@ public final class TileDaoImpl implements TileDao {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE id = ?", 1);
         statement.bindLong(1, tileId);
         // Kind 5 gives null when no row has this id.
-        return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 5), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 5), continuation);
     }
 
     @Override
@@ -172,30 +173,30 @@ public final class TileDaoImpl implements TileDao {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM tiles WHERE folderId = ?", 1);
         statement.bindLong(1, folderId);
         // Kind 7 always yields a number, 0 for an empty folder, since COUNT(*) returns one row.
-        return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 7), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 7), continuation);
     }
 
     @Override
     public Object getTileCount(kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT url FROM tiles", 0);
-        return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 9), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 9), continuation);
     }
 
     @Override
     public Object deleteAllTiles(kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles", 0);
         // Kind 10 has no case of its own and runs the default full-row mapping.
-        return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 10), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 10), continuation);
     }
 
     @Override
     public Object clearAll(kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM tiles", 0);
-        return T3.g_2.r(database, new CancellationSignal(), new TileQueryCallable(this, statement, 8), continuation);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 8), continuation);
     }
 
     @Override
     public Object upsert(TileEntity tile, kotlin.coroutines.Continuation continuation) {
-        return T3.g_2.s(database, new TileWriteTask(this, tile, 2), continuation);
+        return CoroutinesRoom.execute(database, true, new TileWriteTask(this, tile, 2), continuation);
     }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import kotlin.Unit;
+import androidx.room.util.StringUtil;
 
 /**
  * Sets iconType and iconPath on every tile whose id is in ids, using one UPDATE built for the
@@ -31,7 +32,7 @@ public final class TileIconUpdateCallable implements Callable {
     public final Object call() {
         StringBuilder sb = new StringBuilder();
         sb.append("UPDATE tiles SET iconType = ?, iconPath = ? WHERE id IN (");
-        T3.g_2.a(sb, this.ids.size());
+        StringUtil.appendPlaceholders(sb, this.ids.size());
         sb.append(")");
         String sql = sb.toString();
         TileDaoImpl daoImpl = this.dao;

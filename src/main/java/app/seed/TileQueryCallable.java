@@ -6,6 +6,8 @@ import com.tordarix.tiles.tiles.data.TileEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * One Callable per query. kind picks the row mapping and whether statement.b() runs after each
@@ -34,19 +36,19 @@ public final class TileQueryCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
                     // Resolved once before the loop, so each row reuses these indexes instead of
                     // looking them up per row.
-                    int idIndex = D.e_2.m(query, "id");
-                    int titleIndex = D.e_2.m(query, "title");
-                    int urlIndex = D.e_2.m(query, "url");
-                    int iconTypeIndex = D.e_2.m(query, "iconType");
-                    int iconPathIndex = D.e_2.m(query, "iconPath");
-                    int folderIdIndex = D.e_2.m(query, "folderId");
-                    int sortOrderIndex = D.e_2.m(query, "sortOrder");
-                    int lastVisitedAtIndex = D.e_2.m(query, "lastVisitedAt");
-                    int createdAtIndex = D.e_2.m(query, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int iconTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "iconType");
+                    int iconPathIndex = CursorUtil.getColumnIndexOrThrow(query, "iconPath");
+                    int folderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "folderId");
+                    int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int lastVisitedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "lastVisitedAt");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
                     // Sized from the row count so the list does not regrow while filling. A query
                     // with no rows gives an empty list, never null.
                     ArrayList tiles = new ArrayList(query.getCount());
@@ -76,17 +78,17 @@ public final class TileQueryCallable implements Callable {
             }
             case 1: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
-                    int idIndex = D.e_2.m(query, "id");
-                    int titleIndex = D.e_2.m(query, "title");
-                    int urlIndex = D.e_2.m(query, "url");
-                    int iconTypeIndex = D.e_2.m(query, "iconType");
-                    int iconPathIndex = D.e_2.m(query, "iconPath");
-                    int folderIdIndex = D.e_2.m(query, "folderId");
-                    int sortOrderIndex = D.e_2.m(query, "sortOrder");
-                    int lastVisitedAtIndex = D.e_2.m(query, "lastVisitedAt");
-                    int createdAtIndex = D.e_2.m(query, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int iconTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "iconType");
+                    int iconPathIndex = CursorUtil.getColumnIndexOrThrow(query, "iconPath");
+                    int folderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "folderId");
+                    int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int lastVisitedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "lastVisitedAt");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
                     ArrayList tiles = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         long id = query.getLong(idIndex);
@@ -111,17 +113,17 @@ public final class TileQueryCallable implements Callable {
             // Same mapping as kind 0, also without statement.b() in call().
             case 2: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
-                    int idIndex = D.e_2.m(query, "id");
-                    int titleIndex = D.e_2.m(query, "title");
-                    int urlIndex = D.e_2.m(query, "url");
-                    int iconTypeIndex = D.e_2.m(query, "iconType");
-                    int iconPathIndex = D.e_2.m(query, "iconPath");
-                    int folderIdIndex = D.e_2.m(query, "folderId");
-                    int sortOrderIndex = D.e_2.m(query, "sortOrder");
-                    int lastVisitedAtIndex = D.e_2.m(query, "lastVisitedAt");
-                    int createdAtIndex = D.e_2.m(query, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int iconTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "iconType");
+                    int iconPathIndex = CursorUtil.getColumnIndexOrThrow(query, "iconPath");
+                    int folderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "folderId");
+                    int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int lastVisitedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "lastVisitedAt");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
                     ArrayList tiles = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         long id = query.getLong(idIndex);
@@ -143,17 +145,17 @@ public final class TileQueryCallable implements Callable {
             // Same mapping as kind 1, including statement.b() after every run.
             case 3: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
-                    int idIndex = D.e_2.m(query, "id");
-                    int titleIndex = D.e_2.m(query, "title");
-                    int urlIndex = D.e_2.m(query, "url");
-                    int iconTypeIndex = D.e_2.m(query, "iconType");
-                    int iconPathIndex = D.e_2.m(query, "iconPath");
-                    int folderIdIndex = D.e_2.m(query, "folderId");
-                    int sortOrderIndex = D.e_2.m(query, "sortOrder");
-                    int lastVisitedAtIndex = D.e_2.m(query, "lastVisitedAt");
-                    int createdAtIndex = D.e_2.m(query, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int iconTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "iconType");
+                    int iconPathIndex = CursorUtil.getColumnIndexOrThrow(query, "iconPath");
+                    int folderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "folderId");
+                    int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int lastVisitedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "lastVisitedAt");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
                     ArrayList tiles = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         long id = query.getLong(idIndex);
@@ -176,17 +178,17 @@ public final class TileQueryCallable implements Callable {
             // Same mapping as kind 0, also leaving statement.b() to finalize().
             case 4: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
-                    int idIndex = D.e_2.m(query, "id");
-                    int titleIndex = D.e_2.m(query, "title");
-                    int urlIndex = D.e_2.m(query, "url");
-                    int iconTypeIndex = D.e_2.m(query, "iconType");
-                    int iconPathIndex = D.e_2.m(query, "iconPath");
-                    int folderIdIndex = D.e_2.m(query, "folderId");
-                    int sortOrderIndex = D.e_2.m(query, "sortOrder");
-                    int lastVisitedAtIndex = D.e_2.m(query, "lastVisitedAt");
-                    int createdAtIndex = D.e_2.m(query, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int iconTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "iconType");
+                    int iconPathIndex = CursorUtil.getColumnIndexOrThrow(query, "iconPath");
+                    int folderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "folderId");
+                    int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int lastVisitedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "lastVisitedAt");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
                     ArrayList tiles = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         long id = query.getLong(idIndex);
@@ -207,17 +209,17 @@ public final class TileQueryCallable implements Callable {
             }
             case 5: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
-                    int idIndex = D.e_2.m(query, "id");
-                    int titleIndex = D.e_2.m(query, "title");
-                    int urlIndex = D.e_2.m(query, "url");
-                    int iconTypeIndex = D.e_2.m(query, "iconType");
-                    int iconPathIndex = D.e_2.m(query, "iconPath");
-                    int folderIdIndex = D.e_2.m(query, "folderId");
-                    int sortOrderIndex = D.e_2.m(query, "sortOrder");
-                    int lastVisitedAtIndex = D.e_2.m(query, "lastVisitedAt");
-                    int createdAtIndex = D.e_2.m(query, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int iconTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "iconType");
+                    int iconPathIndex = CursorUtil.getColumnIndexOrThrow(query, "iconPath");
+                    int folderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "folderId");
+                    int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int lastVisitedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "lastVisitedAt");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
                     TileEntity tile;
                     // moveToFirst() is false on an empty cursor, so a missing row yields null.
                     // Only the first row is read and any later rows are ignored.
@@ -243,7 +245,7 @@ public final class TileQueryCallable implements Callable {
             }
             case 6: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
                     Integer value = null;
                     // null covers both an empty cursor and SQL NULL in column 0. For example,
@@ -261,7 +263,7 @@ public final class TileQueryCallable implements Callable {
             }
             case 7: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
                     Integer value = null;
                     // Same single-Integer read as kind 6.
@@ -276,7 +278,7 @@ public final class TileQueryCallable implements Callable {
             }
             case 8: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
                     Integer value = null;
                     // Same single-Integer read as kind 6.
@@ -291,7 +293,7 @@ public final class TileQueryCallable implements Callable {
             }
             case 9: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
                     ArrayList urls = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
@@ -309,17 +311,17 @@ public final class TileQueryCallable implements Callable {
             // calls statement.b() after every run.
             default: {
                 TileDaoImpl daoImpl = this.dao;
-                Cursor query = E.i.K(daoImpl.database, this.statement);
+                Cursor query = DBUtil.query(daoImpl.database, this.statement, false, null);
                 try {
-                    int idIndex = D.e_2.m(query, "id");
-                    int titleIndex = D.e_2.m(query, "title");
-                    int urlIndex = D.e_2.m(query, "url");
-                    int iconTypeIndex = D.e_2.m(query, "iconType");
-                    int iconPathIndex = D.e_2.m(query, "iconPath");
-                    int folderIdIndex = D.e_2.m(query, "folderId");
-                    int sortOrderIndex = D.e_2.m(query, "sortOrder");
-                    int lastVisitedAtIndex = D.e_2.m(query, "lastVisitedAt");
-                    int createdAtIndex = D.e_2.m(query, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int iconTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "iconType");
+                    int iconPathIndex = CursorUtil.getColumnIndexOrThrow(query, "iconPath");
+                    int folderIdIndex = CursorUtil.getColumnIndexOrThrow(query, "folderId");
+                    int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int lastVisitedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "lastVisitedAt");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
                     ArrayList tiles = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         long id = query.getLong(idIndex);

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Ref.FloatRef;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import kotlin.ranges.RangesKt;
 
 /**
  * Lets a view be dragged around inside its host; a touch that never moves past the slop is treated
@@ -84,8 +85,8 @@ public final class DragTouchListener implements View.OnTouchListener {
             if (height >= 0.0f) {
                 f = height;
             }
-            view.setX(T3.g_2.g(floatRef.element + rawX, width));
-            view.setY(T3.g_2.g(floatRef2.element + rawY, f));
+            view.setX(RangesKt.coerceIn(floatRef.element + rawX, 0f, width));
+            view.setY(RangesKt.coerceIn(floatRef2.element + rawY, 0f, f));
         }
         return true;
     }

@@ -35,6 +35,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Collector whose behaviour is chosen by kind. Kind 0 drives the browser cast bar from device
@@ -100,7 +101,7 @@ public final class StateCollector implements FlowCollector {
                                 // not jump under the finger. The position is clamped to
                                 // 0..duration, so 95 with a duration of 90 shows 90.
                                 if (!folderListAdapter.seeking) {
-                                    ((SeekBar) folderPopupBinding.seekBar).setProgress(T3.g_2.h(activeState.positionSec, 0, i2));
+                                    ((SeekBar) folderPopupBinding.seekBar).setProgress(RangesKt.coerceIn(activeState.positionSec, 0, i2));
                                 }
                                 ((TextView) folderPopupBinding.durationText).setText(CastBarController.formatTime(activeState.positionSec));
                                 ((TextView) folderPopupBinding.positionText).setText(CastBarController.formatTime(i2));

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.ranges.RangesKt;
 
 /**
  * Each kind selects one unrelated action; receiver and payload are cast to a different type in
@@ -99,13 +100,13 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
                     moveResult = null;
                 } else {
                     // Move the tile to a placeholder on the target page, or insert it at that page's edge.
-                    int h = T3.g_2.h((i / i2) + intValue, 0, Math.max(0, size - 1));
+                    int h = RangesKt.coerceIn((i / i2) + intValue, 0, Math.max(0, size - 1));
                     // No move when the clamp lands on the current page or the target page starts
                     // past the end of the list.
                     if (h != i / i2 && h * i2 < items.size()) {
                         // Exclusive end of the target page, cut short on a partial last page.
                         int min = Math.min(i2 + (h * i2), items.size());
-                        Iterator it3 = T3.g_2.N(h * i2, min).iterator();
+                        Iterator it3 = RangesKt.until(h * i2, min).iterator();
                         Object next = null;
                         while (true) {
                             if (!it3.hasNext()) {
@@ -132,7 +133,7 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
                             // last slot (4 columns, page 1: index 7), backward moves to its first;
                             // the index is clamped to the shortened list.
                             MemberListItem memberListItem = (MemberListItem) arrayList2.remove(i);
-                            int h2 = T3.g_2.h(intValue >= 0 ? min - 1 : h * i2, 0, arrayList2.size());
+                            int h2 = RangesKt.coerceIn(intValue >= 0 ? min - 1 : h * i2, 0, arrayList2.size());
                             arrayList2.add(h2, memberListItem);
                             moveResult = new MoveResult(arrayList2, i, h2, h, true);
                         }

@@ -29,6 +29,7 @@ import app.callbacks.TaskRunner;
 import app.document.ThemeColorizer;
 import app.document.WallpaperPrefs;
 import app.document.WallpaperUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog for adding or editing a bookmark: URL, title and a folder picked from a filtering popup.
@@ -355,7 +356,7 @@ public final class AddBookmarkDialog extends h.A_2 {
             float density = folderPopup2.density;
             drawable.setCornerRadius(14.0F * density);
             drawable.setColor(context.getColor(folderPopup2.darkTheme ? 2131034900 : 2131034899));
-            drawable.setStroke(folderPopup2.dp(1), g0.b_2.a(context, 2131034217));
+            drawable.setStroke(folderPopup2.dp(1), ContextCompat.getColor(context, 2131034217));
             window.setBackgroundDrawable(drawable);
             window.setElevation(density * 12.0F);
             window.setOnDismissListener(new PopupDismissListener(folderPopup2));

@@ -29,6 +29,8 @@ import app.tiles.model.SingleTileItem;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.core.content.ContextCompat;
+import app.view.ViewFinder;
 
 /**
  * Lists three kinds of rows (single tiles, folders and placeholders) and tracks selection, drag
@@ -84,7 +86,7 @@ public final class FolderListAdapter extends R0.O_2 {
         RecyclerView rv = this.recyclerView;
         if (rv != null) {
             Context context = rv.getContext();
-            return g0.b_2.a(context, darkMode ? 2131034909 : 2131034911);
+            return ContextCompat.getColor(context, darkMode ? 2131034909 : 2131034911);
         }
         throw new IllegalStateException("recyclerView not attached".toString());
     }
@@ -405,25 +407,25 @@ public final class FolderListAdapter extends R0.O_2 {
         // so the exception reports the first one that is absent.
         View view = inflater.inflate(2131427399, viewGroup, false);
         int missingId = R.id.clThumbnails;
-        FrameLayout clThumbnails = (FrameLayout) a.a_2.o(view, R.id.clThumbnails);
+        FrameLayout clThumbnails = (FrameLayout) ViewFinder.findChildViewById(view, R.id.clThumbnails);
         if (clThumbnails != null) {
             missingId = R.id.ivThumb1;
-            ImageView ivThumb1 = (ImageView) a.a_2.o(view, R.id.ivThumb1);
+            ImageView ivThumb1 = (ImageView) ViewFinder.findChildViewById(view, R.id.ivThumb1);
             if (ivThumb1 != null) {
                 missingId = R.id.ivThumb2;
-                ImageView ivThumb2 = (ImageView) a.a_2.o(view, R.id.ivThumb2);
+                ImageView ivThumb2 = (ImageView) ViewFinder.findChildViewById(view, R.id.ivThumb2);
                 if (ivThumb2 != null) {
                     missingId = R.id.ivThumb3;
-                    ImageView ivThumb3 = (ImageView) a.a_2.o(view, R.id.ivThumb3);
+                    ImageView ivThumb3 = (ImageView) ViewFinder.findChildViewById(view, R.id.ivThumb3);
                     if (ivThumb3 != null) {
                         missingId = R.id.ivThumb4;
-                        ImageView ivThumb4 = (ImageView) a.a_2.o(view, R.id.ivThumb4);
+                        ImageView ivThumb4 = (ImageView) ViewFinder.findChildViewById(view, R.id.ivThumb4);
                         if (ivThumb4 != null) {
                             missingId = R.id.tvFolderName;
-                            TextView tvFolderName = (TextView) a.a_2.o(view, R.id.tvFolderName);
+                            TextView tvFolderName = (TextView) ViewFinder.findChildViewById(view, R.id.tvFolderName);
                             if (tvFolderName != null) {
                                 missingId = R.id.tvTitle;
-                                TextView tvTitle = (TextView) a.a_2.o(view, R.id.tvTitle);
+                                TextView tvTitle = (TextView) ViewFinder.findChildViewById(view, R.id.tvTitle);
                                 if (tvTitle != null) {
                                     FrameLayout frameLayout = (FrameLayout) view;
                                     return new TileViewHolder(new TileBinding(frameLayout, clThumbnails, ivThumb1, ivThumb2, ivThumb3, ivThumb4, tvFolderName, tvTitle));

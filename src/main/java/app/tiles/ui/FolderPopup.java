@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import a3.g_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Popup listing folders under an anchor. Row layout lives in FolderAdapter.
@@ -61,7 +62,7 @@ public final class FolderPopup {
     // Height for up to four rows that still fit above or below the anchor
     public final int maxListHeight(View anchor) {
         int count = this.items.size();
-        int totalCount = T3.g_2.h(count, 1, 4);
+        int totalCount = RangesKt.coerceIn(count, 1, 4);
         int availableSpace;
         if (anchor != null) {
             Rect frame = new Rect();

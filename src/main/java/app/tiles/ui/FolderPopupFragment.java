@@ -39,6 +39,9 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import androidx.core.content.ContextCompat;
+import app.view.ViewFinder;
+import kotlin.ranges.RangesKt;
 
 /**
  * Dialog that shows one folder's member tiles in a grid. Arguments are folderId as a long and
@@ -148,10 +151,10 @@ public final class FolderPopupFragment extends DialogFragment {
             ((LinearLayout) folderPopupBinding.card).setBackgroundResource(2131165313);
             FolderPopupBinding folderPopupBinding2 = this.binding;
             Intrinsics.checkNotNull(folderPopupBinding2);
-            ((TextView) folderPopupBinding2.tvFolderName).setTextColor(g0.b_2.a(requireContext(), 2131034909));
+            ((TextView) folderPopupBinding2.tvFolderName).setTextColor(ContextCompat.getColor(requireContext(), 2131034909));
             FolderPopupBinding folderPopupBinding3 = this.binding;
             Intrinsics.checkNotNull(folderPopupBinding3);
-            ((TextView) folderPopupBinding3.tvEmpty).setTextColor(g0.b_2.a(requireContext(), 2131034910));
+            ((TextView) folderPopupBinding3.tvEmpty).setTextColor(ContextCompat.getColor(requireContext(), 2131034910));
         }
         TileClickHandler tileClickHandler2 = new TileClickHandler(this, 0);
         TileAdapter membersAdapter = new TileAdapter(tileClickHandler2);
@@ -165,7 +168,7 @@ public final class FolderPopupFragment extends DialogFragment {
         Intrinsics.checkNotNullExpressionValue(resourcesM, "getResources(...)");
         int dimensionPixelSize = resourcesM.getDimensionPixelSize(2131100444);
         // Columns that fit the screen width, kept between 3 and 6.
-        this.spanCount = T3.g_2.h((int) (((resourcesM.getDisplayMetrics().widthPixels - ((int) (24 * resourcesM.getDisplayMetrics().density))) / dimensionPixelSize) / 1.0f), 3, 6);
+        this.spanCount = RangesKt.coerceIn((int) (((resourcesM.getDisplayMetrics().widthPixels - ((int) (24 * resourcesM.getDisplayMetrics().density))) / dimensionPixelSize) / 1.0f), 3, 6);
         FolderPopupBinding folderPopupBinding4 = this.binding;
         Intrinsics.checkNotNull(folderPopupBinding4);
         requireContext();
@@ -280,23 +283,23 @@ public final class FolderPopupFragment extends DialogFragment {
         int i = 2131231180;
         // i always holds the id currently being looked up, so the exception names the first
         // required view that is missing.
-        LinearLayout linearLayout = (LinearLayout) a.a_2.o(viewInflate, 2131231180);
+        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131231180);
         if (linearLayout != null) {
             FrameLayout frameLayout = (FrameLayout) viewInflate;
             i = 2131231225;
-            TouchTrackingRecyclerView touchTrackingRecyclerView = (TouchTrackingRecyclerView) a.a_2.o(viewInflate, 2131231225);
+            TouchTrackingRecyclerView touchTrackingRecyclerView = (TouchTrackingRecyclerView) ViewFinder.findChildViewById(viewInflate, 2131231225);
             if (touchTrackingRecyclerView != null) {
                 i = 2131231234;
-                View viewO = a.a_2.o(viewInflate, 2131231234);
+                View viewO = ViewFinder.findChildViewById(viewInflate, 2131231234);
                 if (viewO != null) {
                     i = 2131231364;
-                    TextView textView = (TextView) a.a_2.o(viewInflate, 2131231364);
+                    TextView textView = (TextView) ViewFinder.findChildViewById(viewInflate, 2131231364);
                     if (textView != null) {
                         i = 2131231369;
-                        TextView textView2 = (TextView) a.a_2.o(viewInflate, 2131231369);
+                        TextView textView2 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131231369);
                         if (textView2 != null) {
                             i = 2131231379;
-                            TextView textView3 = (TextView) a.a_2.o(viewInflate, 2131231379);
+                            TextView textView3 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131231379);
                             if (textView3 != null) {
                                 this.binding = new FolderPopupBinding(linearLayout, frameLayout, touchTrackingRecyclerView, viewO, textView, textView2, textView3);
                                 // Start hidden and shrunk; the reveal animation runs in H().

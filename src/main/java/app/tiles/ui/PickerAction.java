@@ -40,6 +40,8 @@ import app.databinding.SearchBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.core.content.ContextCompat;
+import app.view.ViewFinder;
 
 /**
  * Kind picks the action run against fragment. Every kind returns Unit.INSTANCE.
@@ -89,28 +91,28 @@ public final class PickerAction extends Lambda implements Function0 {
                 // missingId always names the view being looked up. The chain stops at the first
                 // missing view, and the binding is built only when all eight are found.
                 int missingId = 2131230858;
-                MaterialButton firstButton = (MaterialButton)a.a_2.o(content, 2131230858);
+                MaterialButton firstButton = (MaterialButton)ViewFinder.findChildViewById(content, 2131230858);
                 if (firstButton != null) {
                     missingId = 2131230868;
-                    MaterialButton secondButton = (MaterialButton)a.a_2.o(content, 2131230868);
+                    MaterialButton secondButton = (MaterialButton)ViewFinder.findChildViewById(content, 2131230868);
                     if (secondButton != null) {
                         missingId = 2131230960;
-                        panel = (LinearLayout)a.a_2.o(content, 2131230960);
+                        panel = (LinearLayout)ViewFinder.findChildViewById(content, 2131230960);
                         if (panel != null) {
                             frameLayout = (FrameLayout)content;
                             missingId = 2131231221;
-                            LinearLayout optionList = (LinearLayout)a.a_2.o(content, 2131231221);
+                            LinearLayout optionList = (LinearLayout)ViewFinder.findChildViewById(content, 2131231221);
                             if (optionList != null) {
                                 missingId = 2131231222;
-                                if ((ScrollView)a.a_2.o(content, 2131231222) != null) {
+                                if ((ScrollView)ViewFinder.findChildViewById(content, 2131231222) != null) {
                                     missingId = 2131231234;
-                                    View scrim = a.a_2.o(content, 2131231234);
+                                    View scrim = ViewFinder.findChildViewById(content, 2131231234);
                                     if (scrim != null) {
                                         missingId = 2131231389;
-                                        TextView firstLabel = (TextView)a.a_2.o(content, 2131231389);
+                                        TextView firstLabel = (TextView)ViewFinder.findChildViewById(content, 2131231389);
                                         if (firstLabel != null) {
                                             missingId = 2131231391;
-                                            TextView secondLabel = (TextView)a.a_2.o(content, 2131231391);
+                                            TextView secondLabel = (TextView)ViewFinder.findChildViewById(content, 2131231391);
                                             if (secondLabel != null) {
                                                 popupBinding = new FolderPopupBinding(frameLayout, firstButton, secondButton, panel, optionList, scrim, firstLabel, secondLabel);
                                             }
@@ -159,10 +161,10 @@ public final class PickerAction extends Lambda implements Function0 {
                 panel.setLayoutParams(params);
                 Ref.IntRef selectedColor = new Ref.IntRef();
                 int primaryRes = dark ? 2131034909 : 2131034911;
-                selectedColor.element = g0.b_2.a(ctx, primaryRes);
+                selectedColor.element = ContextCompat.getColor(ctx, primaryRes);
                 Ref.IntRef unselectedColor = new Ref.IntRef();
                 int secondaryRes = dark ? 2131034910 : 2131034912;
-                unselectedColor.element = g0.b_2.a(ctx, secondaryRes);
+                unselectedColor.element = ContextCompat.getColor(ctx, secondaryRes);
                 // drawerHost holds the same colour holders that the option listeners use.
                 fragment.drawerHost = new TilesLoadCallback(selectedColor, ctx, unselectedColor, popupBinding, fragment);
                 TilesFragment.applyThemeColors(selectedColor, ctx, unselectedColor, popupBinding, fragment, dark);

@@ -11,6 +11,7 @@ import com.tordarix.tiles.tiles.data.TileEntity;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import androidx.core.content.ContextCompat;
 
 /**
  * RecyclerView adapter that binds TileEntity items to TileViewHolder2 views.
@@ -38,8 +39,7 @@ public final class TileAdapter extends R0.O_2 {
     @Override
     public void j(R0.p0_2 holder) {
         TileViewHolder2 tileHolder = (TileViewHolder2) holder;
-        int tc = g0.b_2.a(tileHolder.a.getContext(),
-                this.isActive ? R.color.colorAccent : R.color.textSecondary);
+        int tc = ContextCompat.getColor(tileHolder.a.getContext(), this.isActive ? R.color.colorAccent : R.color.textSecondary);
         TextView titleView = (TextView) tileHolder.binding.title;
         titleView.setTextColor(tc);
     }
@@ -58,7 +58,7 @@ public final class TileAdapter extends R0.O_2 {
         TileEntity tile = (TileEntity) this.tiles.get(position);
         Function1 cb = this.clickListener;
         // When the adapter is inactive, null is passed so the tile gets no accent tint.
-        Integer ic = this.isActive ? Integer.valueOf(g0.b_2.a(h.a.getContext(), R.color.colorAccent)) : null;
+        Integer ic = this.isActive ? Integer.valueOf(ContextCompat.getColor(h.a.getContext(), R.color.colorAccent)) : null;
         h.bind(tile, cb, ic);
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordarix.tiles.tiles.ui.TilesFragment;
+import kotlin.ranges.RangesKt;
 
 public final class TilesScrollListener extends RecyclerView.OnScrollListener {
 
@@ -46,7 +47,7 @@ public final class TilesScrollListener extends RecyclerView.OnScrollListener {
                             TilesFragment tilesFragment = (TilesFragment) this.fragment;
                             // Clamped to the range 0 to pages.size() - 1. An empty page list
                             // clamps to 0.
-                            int page = T3.g_2.h(round, 0, Math.max(0, tilesFragment.pages.size() - 1));
+                            int page = RangesKt.coerceIn(round, 0, Math.max(0, tilesFragment.pages.size() - 1));
                             // The dots are redrawn only when the page actually changes.
                             if (page != tilesFragment.currentPage) {
                                 tilesFragment.currentPage = page;

@@ -34,7 +34,6 @@ import app.sheets.TileActionSheetFactory;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import a.a_2;
 
 import a3.g_2;
 import kotlin.jvm.internal.Reflection;
@@ -56,6 +55,8 @@ import j3.C_2;
 import java.util.ArrayList;
 
 import app.popup.FolderPopupBinding;
+import app.view.ViewFinder;
+import kotlin.ranges.RangesKt;
 
 /**
  * Shows the tiles of one folder in a grid, with drag reordering and a per-tile action sheet.
@@ -142,27 +143,27 @@ public final class FolderFragment extends Fragment {
         // that was not found.
         int i = R.id.btnAddContent;
         // btnAddContent must be present, but it is not kept in the binding.
-        if (((LinearLayout) a_2.o(view, R.id.btnAddContent)) != null) {
+        if (((LinearLayout) ViewFinder.findChildViewById(view, R.id.btnAddContent)) != null) {
             i = R.id.btnCollapse;
-            TextView textView = (TextView) a_2.o(view, R.id.btnCollapse);
+            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.btnCollapse);
             if (textView != null) {
                 i = R.id.btnClose;
-                ImageButton imageButton = (ImageButton) a_2.o(view, R.id.btnClose);
+                ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.btnClose);
                 if (imageButton != null) {
                     i = R.id.btnDrag;
-                    ImageButton imageButton2 = (ImageButton) a_2.o(view, R.id.btnDrag);
+                    ImageButton imageButton2 = (ImageButton) ViewFinder.findChildViewById(view, R.id.btnDrag);
                     if (imageButton2 != null) {
                         i = R.id.btnExpand;
-                        ImageButton imageButton3 = (ImageButton) a_2.o(view, R.id.btnExpand);
+                        ImageButton imageButton3 = (ImageButton) ViewFinder.findChildViewById(view, R.id.btnExpand);
                         if (imageButton3 != null) {
                             i = R.id.rvMembers;
-                            TouchTrackingRecyclerView touchTrackingRecyclerView = (TouchTrackingRecyclerView) a_2.o(view, R.id.rvMembers);
+                            TouchTrackingRecyclerView touchTrackingRecyclerView = (TouchTrackingRecyclerView) ViewFinder.findChildViewById(view, R.id.rvMembers);
                             if (touchTrackingRecyclerView != null) {
                                 i = R.id.tvEmpty;
-                                TextView textView2 = (TextView) a_2.o(view, R.id.tvEmpty);
+                                TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.tvEmpty);
                                 if (textView2 != null) {
                                     i = R.id.tvTitle;
-                                    TextView textView3 = (TextView) a_2.o(view, R.id.tvTitle);
+                                    TextView textView3 = (TextView) ViewFinder.findChildViewById(view, R.id.tvTitle);
                                     if (textView3 != null) {
                                         // The root view must be a LinearLayout.
                                         LinearLayout rootView = (LinearLayout) view;
@@ -184,7 +185,7 @@ public final class FolderFragment extends Fragment {
                                         // 1014 / 132 gives 7, which the clamp lowers to 6.
                                         final int dimensionPixelSize = m.getDimensionPixelSize(R.dimen.collapsed_icon_size);
                                         // Span count from the available width, clamped to 3..6.
-                                        final GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), T3.g_2.h((int) ((float) (m.getDisplayMetrics().widthPixels - ((int) (12 * n * 2.0f))) / dimensionPixelSize), 3, 6));
+                                        final GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), RangesKt.coerceIn((int) ((float) (m.getDisplayMetrics().widthPixels - ((int) (12 * n * 2.0f))) / dimensionPixelSize), 3, 6));
                                         ((TouchTrackingRecyclerView) folderPopupBinding.rvMembers).setLayoutManager(gridLayoutManager);
                                         ((TouchTrackingRecyclerView) folderPopupBinding.rvMembers).setAdapter(tileAdapter);
                                         ((TouchTrackingRecyclerView) folderPopupBinding.rvMembers).setItemAnimator(null);
