@@ -12,6 +12,7 @@ import java.util.concurrent.Executor;
 
 import app.emoji.SsdpDiscovery;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable whose behaviour is fixed by kind, which only the constructor used sets: 0 and 1 hand a
@@ -40,7 +41,7 @@ public final class w_2 implements Runnable {
 				// Compared with SystemClock.elapsedRealtime(), so the deadline must be on that
 				// clock, not wall-clock time.
 				long deadline = this.deadlineMillis;
-				final List<String> mxValues = O2.l_2.N(new String[]{"urn:schemas-upnp-org:device:MediaRenderer:1", "urn:schemas-upnp-org:service:AVTransport:1", "urn:schemas-upnp-org:device:MediaRenderer:1", "ssdp:all"});
+				final List<String> mxValues = CollectionsKt.listOf(new String[]{"urn:schemas-upnp-org:device:MediaRenderer:1", "urn:schemas-upnp-org:service:AVTransport:1", "urn:schemas-upnp-org:device:MediaRenderer:1", "ssdp:all"});
 				// An interrupt during a sleep ends the searches silently; any other failure is
 				// logged and also ends them.
 				try {

@@ -14,6 +14,7 @@ import java.util.Map;
 import app.document.PageRenderer;
 import app.document.PdfDocumentWrapper;
 import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Page heights of the currently opened PDF, plus a shared byte cache keyed by page index.
@@ -21,7 +22,7 @@ import kotlin.ResultKt;
 public abstract class PdfPageSource {
     public static String path;
     public static long bytes;
-    public static List height = O2.t_2.M;
+    public static List height = EmptyList.INSTANCE;
     /**
      * Mode 0 page cache, least recently used first. bytes must track the total length of its
      * values, because trimCache subtracts each evicted value's length.
@@ -57,7 +58,7 @@ public abstract class PdfPageSource {
             // path is recorded before opening, so a uri that fails to open is not retried: the
             // next call with it returns the cleared heights.
             path = uri;
-            height = O2.t_2.M;
+            height = EmptyList.INSTANCE;
             car.clear();
             bytes = 0L;
             ParcelFileDescriptor pfd = openDescriptor(cr, uri);

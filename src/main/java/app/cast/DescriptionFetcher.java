@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Прочитать описание устройства по {@code url}.
@@ -51,13 +52,13 @@ public final class DescriptionFetcher extends T2.i implements Function2<Object, 
       }
 
       // A failed fetch is only logged, with the URL, under the "SsdpDiscovery" tag. The caller
-      // receives O2.t_2.M in its place and cannot tell a failure from that value.
+      // receives EmptyList.INSTANCE in its place and cannot tell a failure from that value.
       Throwable error = N2.f_2.a(devices);
       if (error != null) {
          Log.w("SsdpDiscovery", "\u63cf\u8ff0\u6293\u53d6\u5931\u8d25 " + url + ": " + error);
       }
 
-      List empty = O2.t_2.M;
+      List empty = EmptyList.INSTANCE;
       return devices instanceof Result.Failure ? empty : devices;
    }
 }

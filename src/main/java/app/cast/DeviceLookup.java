@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Разрешить DLNA-устройство по URL его описания.
@@ -52,7 +53,7 @@ public final class DeviceLookup extends T2.i implements Function2<Object, Object
       }
 
       List list = (List) (devices instanceof Result.Failure ? null : devices);
-      // With no list the result is null. Otherwise the device comes from O2.k_2.b0 over the list.
-      return list != null ? (DlnaDevice) O2.k_2.b0(list) : null;
+      // With no list the result is null. Otherwise the device is the list's first, if it has one.
+      return list != null ? (DlnaDevice) CollectionsKt.firstOrNull(list) : null;
    }
 }

@@ -37,6 +37,8 @@ import kotlin.collections.ArraysKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.core.content.ContextCompat;
 import app.view.ViewFinder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Bottom sheet that lists the DLNA devices and the media sources that can be cast. The views exist
@@ -44,7 +46,7 @@ import app.view.ViewFinder;
  */
 public final class DevicePickerSheet extends R1.l_2 {
     public DevicePickerBinding binding;
-    public List sources = O2.t_2.M;
+    public List sources = EmptyList.INSTANCE;
     /**
      * Index into sources of the row that gets the check mark. J() resets it to the first source
      * each time the view is created.
@@ -107,7 +109,7 @@ public final class DevicePickerSheet extends R1.l_2 {
                         if (hostName.length() <= 0) {
                             hostName = null;
                         }
-                        String joinToString = O2.k_2.g0(O2.k_2.r0(O2.k_2.u0(ArraysKt.filterNotNull(new String[]{obj, obj2, hostName}))), " · ", null, null, null, 62);
+                        String joinToString = CollectionsKt.joinToString(CollectionsKt.toList(CollectionsKt.toMutableSet(ArraysKt.filterNotNull(new String[]{obj, obj2, hostName}))), " · ", "", "", -1, "...", null);
                         // When the combined subtitle is blank, the host name is shown instead.
                         // That can itself be "", which leaves the subtitle empty.
                         if (i3.i.j0(joinToString)) {
@@ -167,7 +169,7 @@ public final class DevicePickerSheet extends R1.l_2 {
             int i3 = i2 + 1;
             // The counter can only be negative after it wraps past Integer.MAX_VALUE.
             if (i2 < 0) {
-                O2.l_2.Q();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             MediaItem mediaItem = (MediaItem) next;

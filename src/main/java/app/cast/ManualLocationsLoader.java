@@ -12,6 +12,8 @@ import kotlin.Result;
 import kotlin.collections.EmptySet;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Разрешить устройства из списка вручную заданных адресов.
@@ -41,7 +43,7 @@ public final class ManualLocationsLoader extends T2.i implements Function2<Objec
    @Override
    public final Object u(Object object) {
       // Reads the "manual_locations" set, falling back to O2.v_2.M when nothing is stored. An
-      // empty set returns O2.t_2.M without any fetch.
+      // empty set returns EmptyList.INSTANCE without any fetch.
       ResultKt.throwOnFailure(object);
       CoroutineScope scope = (CoroutineScope) this.L$0;
       PreferenceStore settings = owner.settings;
@@ -49,7 +51,7 @@ public final class ManualLocationsLoader extends T2.i implements Function2<Objec
       Set<String> stringSet = ((SharedPreferences) settings.preferences).getStringSet("manual_locations", locations);
       Set saved;
       if (stringSet != null) {
-         saved = O2.k_2.v0(stringSet);
+         saved = CollectionsKt.toSet(stringSet);
       } else {
          saved = null;
       }
@@ -57,7 +59,7 @@ public final class ManualLocationsLoader extends T2.i implements Function2<Objec
          locations = saved;
       }
       if (locations.isEmpty()) {
-         return O2.t_2.M;
+         return EmptyList.INSTANCE;
       }
 
       ArrayList list = new ArrayList<>();
@@ -78,7 +80,7 @@ public final class ManualLocationsLoader extends T2.i implements Function2<Objec
          List deviceList = (List) devices;
          DlnaDevice device;
          if (deviceList != null) {
-            device = (DlnaDevice) O2.k_2.b0(deviceList);
+            device = (DlnaDevice) CollectionsKt.firstOrNull(deviceList);
          } else {
             device = null;
          }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import pair.NameValuePair;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Перемотка на позицию в секундах (отрицательная считается нулём).
@@ -51,7 +52,7 @@ public final class SeekAction extends T2.i implements Function2<Object, Object, 
               Arrays.copyOf(new Object[]{Integer.valueOf(position / 3600), Integer.valueOf(position % 3600 / 60),
               Integer.valueOf(position % 60)}, 3));
       arguments[2] = new NameValuePair("Target", target);
-      return service.sendSoapAction("Seek", O2.l_2.N(arguments));
+      return service.sendSoapAction("Seek", CollectionsKt.listOf(arguments));
    }
 
    public final AvTransportService $service;

@@ -1,6 +1,7 @@
 package app.cast;
 
 import android.view.View;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click handler for one source row, bound to a fixed position in the sheet's source list.
@@ -27,7 +28,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             Object currentState = devicePickerSheet.getViewModel().state.getValue();
             ActiveState castState3 = currentState instanceof ActiveState ? (ActiveState) currentState : null;
             if (castState3 != null) {
-                MediaItem mediaSource = (MediaItem) O2.k_2.d0(devicePickerSheet.sources, i2);
+                MediaItem mediaSource = (MediaItem) CollectionsKt.getOrNull(devicePickerSheet.sources, i2);
                 // When no source comes back for this position, the selection still changes but
                 // nothing connects.
                 if (mediaSource != null) {

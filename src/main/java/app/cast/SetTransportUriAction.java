@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Ref;
 import pair.NameValuePair;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Передаёт рендереру адрес и DIDL-Lite-метаданные ролика, затем запускает воспроизведение.
@@ -148,7 +149,7 @@ public final class SetTransportUriAction extends T2.i implements Function2<Objec
       arguments[0] = new NameValuePair("InstanceID", "0");
       arguments[1] = new NameValuePair("CurrentURI", url);
       arguments[2] = new NameValuePair("CurrentURIMetaData", metadata);
-      service.sendSoapAction("SetAVTransportURI", O2.l_2.N(arguments));
+      service.sendSoapAction("SetAVTransportURI", CollectionsKt.listOf(arguments));
 
       return service.play();
    }

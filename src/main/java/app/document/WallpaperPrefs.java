@@ -5,12 +5,13 @@ import android.content.SharedPreferences;
 
 import java.io.File;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class WallpaperPrefs {
     /**
      * The order and contents define the accepted stored ids. Anything else is treated as "mist".
      */
-    public static final List<String> themeIds = O2.l_2.N(new String[]{"follow", "mist", "white", "beige", "teal", "dusk", "custom"});
+    public static final List<String> themeIds = CollectionsKt.listOf(new String[]{"follow", "mist", "white", "beige", "teal", "dusk", "custom"});
 
     /**
      * A stored "follow" id, or a choice that was never made explicitly, resolves to the system

@@ -23,6 +23,7 @@ import java.util.List;
 import kotlin.ResultKt;
 import androidx.core.content.ContextCompat;
 import kotlin.ranges.RangesKt;
+import kotlin.collections.EmptyList;
 
 /**
  * One row per download. Live progress comes from [snapshots] keyed by download id; rows
@@ -36,7 +37,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
     public final Function1 onRowLongPress;
     public boolean isDarkTheme;
     public boolean hideActions;
-    public List<DownloadEntity> items = O2.t_2.M;
+    public List<DownloadEntity> items = EmptyList.INSTANCE;
     public final HashMap<Long, DownloadSnapshot> snapshots = new HashMap<>();
     public final LinkedHashSet selectedIds = new LinkedHashSet();
 

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Background task that reads DownloadManager state for the given entities. It returns a pair:
@@ -66,7 +67,7 @@ public final class DownloadStatusLoader extends T2.i implements kotlin.jvm.funct
             } else {
                 HashMap hashMap = new HashMap(arrayList.size());
                 // ids are queried in chunks of 500
-                Iterator it2 = ((List) O2.k_2.W(arrayList, 500)).iterator();
+                Iterator it2 = ((List) CollectionsKt.chunked(arrayList, 500)).iterator();
                 while (it2.hasNext()) {
                     List<Number> list2 = (List) it2.next();
                     // Each chunk is queried on its own, so a failure falls back to per-id lookups

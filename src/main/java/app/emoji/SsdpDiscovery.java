@@ -18,6 +18,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Discovers SSDP responders on the local network. The same class also starts a one-thread
@@ -135,7 +136,7 @@ public final class SsdpDiscovery {
      */
     public static LinkedHashMap parseResponse(String response) {
         List<String> lines = i3.i.x0(response, new String[]{"\r\n", "\n"});
-        String firstLine = (String) O2.k_2.b0(lines);
+        String firstLine = (String) CollectionsKt.firstOrNull(lines);
         if (firstLine == null) {
             return null;
         }

@@ -15,6 +15,7 @@ import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.collections.EmptyList;
 
 /**
  * u reads items, tiles, query, pageSize and groupSize from the fields, so they must be set before
@@ -152,7 +153,7 @@ public final class TileFilterCoroutine extends T2.i implements kotlin.jvm.functi
                     // Keep the group when one of its tiles matches.
                     List groupTiles = (List) tilesByParent.get(Long.valueOf(memberItem.folder.entityId));
                     if (groupTiles == null) {
-                        groupTiles = O2.t_2.M;
+                        groupTiles = EmptyList.INSTANCE;
                     }
                     // A member with no child tiles is dropped unless its own title matched.
                     if (groupTiles.isEmpty()) {

@@ -17,6 +17,7 @@ import m3.B_2;
 import m3.E_2;
 import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.collections.EmptyList;
 
 public final class TileViewModel extends AndroidViewModel {
     public final MutableStateFlow query;
@@ -46,15 +47,15 @@ public final class TileViewModel extends AndroidViewModel {
         // Page size starts at 4.
         this.pageSizeState = B_2.a(4);
         this.reloadCounter = B_2.a(0);
-        this.filteredTiles = B_2.h(B_2.i(this.refreshTrigger, new QueryFlowCoroutine(null, this, 0)), X_2.i(this), E_2.a(), O2.t_2.M);
-        this.favoriteTiles = B_2.h(B_2.i(this.refreshTrigger, new QueryFlowCoroutine(null, this, 1)), X_2.i(this), E_2.a(), O2.t_2.M);
+        this.filteredTiles = B_2.h(B_2.i(this.refreshTrigger, new QueryFlowCoroutine(null, this, 0)), X_2.i(this), E_2.a(), EmptyList.INSTANCE);
+        this.favoriteTiles = B_2.h(B_2.i(this.refreshTrigger, new QueryFlowCoroutine(null, this, 1)), X_2.i(this), E_2.a(), EmptyList.INSTANCE);
         // filteredItems is rebuilt from the five flows listed here, so a change to any one of them
         // reruns TileFilterCoroutine.
-        this.filteredItems = B_2.h(kotlinx.coroutines.flow.FlowKt.combine(this.favoriteTiles, this.filteredTiles, this.query, this.pageSizeState, this.reloadCounter, new TileFilterCoroutine(this, null)), X_2.i(this), E_2.a(), O2.t_2.M);
+        this.filteredItems = B_2.h(kotlinx.coroutines.flow.FlowKt.combine(this.favoriteTiles, this.filteredTiles, this.query, this.pageSizeState, this.reloadCounter, new TileFilterCoroutine(this, null)), X_2.i(this), E_2.a(), EmptyList.INSTANCE);
         // No selection at start; both selected flows are derived from it.
         this.selection = B_2.a(null);
         ValueCoroutine valueCoroutine = new ValueCoroutine(3, null, 0);
-        this.selectedTileA = B_2.h(B_2.i(kotlinx.coroutines.flow.FlowKt.combine(this.selection, this.refreshTrigger, valueCoroutine), new QueryFlowCoroutine(null, this, 2)), X_2.i(this), E_2.a(), O2.t_2.M);
+        this.selectedTileA = B_2.h(B_2.i(kotlinx.coroutines.flow.FlowKt.combine(this.selection, this.refreshTrigger, valueCoroutine), new QueryFlowCoroutine(null, this, 2)), X_2.i(this), E_2.a(), EmptyList.INSTANCE);
         kotlinx.coroutines.flow.Flow downloadRepository = kotlinx.coroutines.flow.FlowKt.combine(this.selection, this.refreshTrigger, new ValueCoroutine(3, null, 1));
         kotlinx.coroutines.flow.Flow mapFlow = B_2.i(downloadRepository, new QueryFlowCoroutine(null, this, 3));
         kotlinx.coroutines.CoroutineScope scope = X_2.i(this);

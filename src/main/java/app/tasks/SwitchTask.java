@@ -63,6 +63,7 @@ import kotlin.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable that performs one of several deferred actions, selected by {@code kind},
@@ -185,11 +186,11 @@ public final class SwitchTask implements Runnable {
                         List parts = i3.i.x0(requestLine, new String[]{" "});
                         // A missing method or target becomes an empty string, so the comparisons
                         // below never see null.
-                        String method = (String) O2.k_2.d0(parts, 0);
+                        String method = (String) CollectionsKt.getOrNull(parts, 0);
                         if (method == null) {
                             method = "";
                         }
-                        String target = (String) O2.k_2.d0(parts, 1);
+                        String target = (String) CollectionsKt.getOrNull(parts, 1);
                         if (target == null) {
                             target = "";
                         }

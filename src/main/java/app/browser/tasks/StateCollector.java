@@ -244,7 +244,7 @@ public final class StateCollector implements FlowCollector {
                             }
                         }
                         if (!arrayList2.isEmpty()) {
-                            linkedHashSet.removeAll(O2.k_2.v0(arrayList2));
+                            linkedHashSet.removeAll(CollectionsKt.toSet(arrayList2));
                             downloadAdapter2.notifyDataSetChanged();
                         }
                         // Selection mode ends when the list becomes empty.

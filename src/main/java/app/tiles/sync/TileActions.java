@@ -120,7 +120,7 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
                         }
                         Integer num = (Integer) next;
                         if (num != null) {
-                            ArrayList arrayList = O2.k_2.s0(items);
+                            ArrayList arrayList = new ArrayList<>(items);
                             // Swap: the tile takes the first placeholder on the target page and
                             // leaves a placeholder in its old slot, so the list length stays the
                             // same.
@@ -128,7 +128,7 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
                             arrayList.set(num.intValue(), items.get(i));
                             moveResult = new MoveResult(arrayList, i, num.intValue(), h, false);
                         } else {
-                            ArrayList arrayList2 = O2.k_2.s0(items);
+                            ArrayList arrayList2 = new ArrayList<>(items);
                             // No placeholder: remove and reinsert. Forward moves go to the page's
                             // last slot (4 columns, page 1: index 7), backward moves to its first;
                             // the index is clamped to the shortened list.

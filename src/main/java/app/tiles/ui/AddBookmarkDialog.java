@@ -30,6 +30,7 @@ import app.document.ThemeColorizer;
 import app.document.WallpaperPrefs;
 import app.document.WallpaperUtils;
 import androidx.core.content.ContextCompat;
+import kotlin.collections.EmptyList;
 
 /**
  * Dialog for adding or editing a bookmark: URL, title and a folder picked from a filtering popup.
@@ -45,7 +46,7 @@ public final class AddBookmarkDialog extends h.A_2 {
 
     public AddBookmarkDialog() {
         super();
-        this.folders = O2.t_2.M;
+        this.folders = EmptyList.INSTANCE;
     }
 
     @Override

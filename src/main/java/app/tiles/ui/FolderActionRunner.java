@@ -20,6 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one folder action chosen by kind: 0 opens the folder popup, 1 shows the rename dialog, and
@@ -86,7 +87,7 @@ public final class FolderActionRunner extends Lambda implements Function0 {
                                         MemberListItem gridItem;
                                         if (tilesAdapter != null) {
                                             int position = tileHolder.getBindingAdapterPosition();
-                                            gridItem = (MemberListItem) O2.k_2.d0(tilesAdapter.displayedItems, position);
+                                            gridItem = (MemberListItem) CollectionsKt.getOrNull(tilesAdapter.displayedItems, position);
                                         } else {
                                             gridItem = null;
                                         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import a3.g_2;
 
 import com.tordarix.tiles.tiles.data.FolderEntity;
+import kotlin.collections.CollectionsKt;
 
-import O2.k_2;
 
 /**
  * Shows the owner's items, or a single placeholder row when there are none.
@@ -34,12 +34,12 @@ public final class FolderAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return k_2.d0(this.owner.items, position);
+        return CollectionsKt.getOrNull(this.owner.items, position);
     }
 
     @Override
     public final long getItemId(int position) {
-        FolderEntity entity = (FolderEntity)k_2.d0(this.owner.items, position);
+        FolderEntity entity = (FolderEntity)CollectionsKt.getOrNull(this.owner.items, position);
         long itemId;
         if (entity != null) {
             itemId = entity.entityId;
@@ -73,7 +73,7 @@ public final class FolderAdapter extends BaseAdapter {
         // Size, colour and typeface are set on every bind, because a recycled view keeps whatever
         // the last row gave it. The 44dp height matches the row height used in maxListHeight.
         textView.setLayoutParams(new AbsListView.LayoutParams(-1, popup.dp(44)));
-        FolderEntity entity = (FolderEntity)k_2.d0(popup.items, position);
+        FolderEntity entity = (FolderEntity)CollectionsKt.getOrNull(popup.items, position);
         if (entity == null) {
             // Placeholder row shown when there are no folders
             textView.setText(this.owner.context.getString(2131820955));

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.tordarix.tiles.tiles.data.FolderEntity;
+import kotlin.collections.CollectionsKt;
 
 public final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,7 +20,7 @@ public final class FolderItemClickListener implements AdapterView.OnItemClickLis
         FolderPopup popup = this.owner;
         a3.g_2.e("this$0", popup);
         // If d0 gives null for this position, nothing is selected and the popup stays open.
-        FolderEntity folderEntity = (FolderEntity) O2.k_2.d0(popup.items, i);
+        FolderEntity folderEntity = (FolderEntity) CollectionsKt.getOrNull(popup.items, i);
         if (folderEntity != null) {
             // The selection callback runs before the window is dismissed. The window may already
             // be null.

@@ -31,6 +31,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.core.content.ContextCompat;
 import app.view.ViewFinder;
+import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Lists three kinds of rows (single tiles, folders and placeholders) and tracks selection, drag
@@ -45,7 +48,7 @@ public final class FolderListAdapter extends R0.O_2 {
      * Whole lists are assigned to displayedItems rather than edited in place. The count, the view
      * types and the binds all read from it.
      */
-    public List<MemberListItem> displayedItems = O2.t_2.M;
+    public List<MemberListItem> displayedItems = EmptyList.INSTANCE;
     public List pendingItems;
     public Long selectedTileId = null;
     public Long selectedFolderId = null;
@@ -125,7 +128,7 @@ public final class FolderListAdapter extends R0.O_2 {
         
         if (fromIndex >= 0 && fromIndex < items.size() && toIndex >= 0 && toIndex < items.size()) {
             if (fromIndex != toIndex) {
-                items = O2.k_2.s0(items);
+                items = new ArrayList<>(items);
                 items.add(toIndex, items.remove(fromIndex));
                 newItems = items;
             } else {
@@ -229,7 +232,7 @@ public final class FolderListAdapter extends R0.O_2 {
             // A position of -1 has no matching item, so that holder is skipped.
             if (pos == -1) continue;
             
-            MemberListItem item = (MemberListItem) O2.k_2.d0(displayedItems, pos);
+            MemberListItem item = (MemberListItem) CollectionsKt.getOrNull(displayedItems, pos);
             if (item instanceof SingleTileItem) {
                 TileViewHolder2 th = vh instanceof TileViewHolder2 ? (TileViewHolder2) vh : null;
                 if (th != null) {
@@ -345,11 +348,11 @@ public final class FolderListAdapter extends R0.O_2 {
                 Object next = it.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    O2.l_2.Q();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ImageView thumb = (ImageView) next;
-                TileEntity cover = (TileEntity) O2.k_2.d0(covers, index);
+                TileEntity cover = (TileEntity) CollectionsKt.getOrNull(covers, index);
                 if (cover != null) {
                     CloseUtil.loadTileIcon(thumb, cover, 19.0f);
                 } else {

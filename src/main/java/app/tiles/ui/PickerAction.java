@@ -42,6 +42,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import androidx.core.content.ContextCompat;
 import app.view.ViewFinder;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind picks the action run against fragment. Every kind returns Unit.INSTANCE.
@@ -174,7 +175,7 @@ public final class PickerAction extends Lambda implements Function0 {
                 while(itr.hasNext()) {
                     Object theme = itr.next();
                     if (themeIndex < 0) {
-                        O2.l_2.Q();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
 

@@ -12,6 +12,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import androidx.core.content.ContextCompat;
+import kotlin.collections.EmptyList;
 
 /**
  * RecyclerView adapter that binds TileEntity items to TileViewHolder2 views.
@@ -27,7 +28,7 @@ public final class TileAdapter extends R0.O_2 {
 
     public TileAdapter(Function1 callback) {
         this.clickListener = callback;
-        this.tiles = O2.t_2.M;
+        this.tiles = EmptyList.INSTANCE;
     }
 
     @Override

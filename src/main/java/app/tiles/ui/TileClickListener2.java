@@ -10,6 +10,7 @@ import app.cast.DlnaDevice;
 import app.cast.MediaItem;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click listeners selected by index: a tile click, or casting the selected
@@ -47,7 +48,7 @@ public final class TileClickListener2 implements View.OnClickListener {
                 a3.g_2.e("$device", (DlnaDevice) obj);
                 // When no media item is found for selectedIndex, only a toast is shown and nothing
                 // is selected.
-                MediaItem mediaItem = (MediaItem) O2.k_2.d0(devicePickerSheet.sources, devicePickerSheet.selectedIndex);
+                MediaItem mediaItem = (MediaItem) CollectionsKt.getOrNull(devicePickerSheet.sources, devicePickerSheet.selectedIndex);
                 if (mediaItem == null) {
                     Toast.makeText(devicePickerSheet.P(), 2131820655, 0).show();
                     break;

@@ -21,6 +21,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Item touch callback for dragging tiles to reorder them or to drop them onto a target.
@@ -81,7 +82,7 @@ public final class TileDragCallback extends R0.z_2 {
         // below either way.
         if (fromPos != toPos && fromPos >= 0 && fromPos < tileAdapter.tiles.size()
                 && toPos >= 0 && toPos < tileAdapter.tiles.size()) {
-            ArrayList reordered = O2.k_2.s0(tileAdapter.tiles);
+            ArrayList reordered = new ArrayList<>(tileAdapter.tiles);
             // Removing the tile first and then inserting it moves it rather than swapping two
             // tiles. For example, moving 1 to 3 in [A,B,C,D,E] gives [A,C,D,B,E].
             reordered.add(toPos, reordered.remove(fromPos));
@@ -101,7 +102,7 @@ public final class TileDragCallback extends R0.z_2 {
     @Override
     public void i(R0.p0_2 vh, int actionState) {
         if (actionState == 2) {
-            draggedTile = vh != null ? (TileEntity) O2.k_2.d0(adapter.tiles, vh.c()) : null;
+            draggedTile = vh != null ? (TileEntity) CollectionsKt.getOrNull(adapter.tiles, vh.c()) : null;
             draggedView = vh != null ? vh.a : null;
             // fallbackView is not cleared at release, so the drop runnable still has an anchor
             // when g() never ran and recyclerView is unset.

@@ -32,6 +32,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
 import kotlin.ranges.IntRange;
+import kotlin.collections.CollectionsKt;
 
 /**
  * While an item is dragged, this tracks which folder, tile or placeholder lies under its centre.
@@ -197,7 +198,7 @@ public final class TileDragCallback2 extends R0.z_2 {
             if (hoverHolder == null) {
                 return;
             }
-            MemberListItem memberListItem = (MemberListItem) O2.k_2.d0(this.adapter.displayedItems, hoverHolder.c());
+            MemberListItem memberListItem = (MemberListItem) CollectionsKt.getOrNull(this.adapter.displayedItems, hoverHolder.c());
             if (memberListItem == null) {
                 return;
             }
@@ -323,7 +324,7 @@ public final class TileDragCallback2 extends R0.z_2 {
             if (i == 2) {
                 MemberListItem memberListItem = null;
                 if (recyclerViewHolder != null) {
-                    memberListItem = (MemberListItem) O2.k_2.d0(currentAdapter.displayedItems, recyclerViewHolder.c());
+                    memberListItem = (MemberListItem) CollectionsKt.getOrNull(currentAdapter.displayedItems, recyclerViewHolder.c());
                 }
                 this.draggedItem = memberListItem;
                 this.draggedView = recyclerViewHolder != null ? recyclerViewHolder.a : null;
@@ -462,7 +463,7 @@ public final class TileDragCallback2 extends R0.z_2 {
                         if (fromIndex >= 0) {
 
                             R0.p0_2 hoverHolder = view7 != null ? (R0.p0_2) finalRv.getChildViewHolder(view7) : null;
-                            MemberListItem hoverItem = hoverHolder != null ? (MemberListItem) O2.k_2.d0(currentAdapter.displayedItems, hoverHolder.c()) : null;
+                            MemberListItem hoverItem = hoverHolder != null ? (MemberListItem) CollectionsKt.getOrNull(currentAdapter.displayedItems, hoverHolder.c()) : null;
                             if (hoverItem != null) {
                                 a3.g_2.b(hoverHolder);
                                 Integer valueOf = Integer.valueOf(hoverHolder.c());
@@ -495,7 +496,7 @@ public final class TileDragCallback2 extends R0.z_2 {
                                             displayed = currentAdapter.moveItem(fromIndex, intValue);
                                         } else {
                                             if (fromIndex >= 0 && fromIndex < displayed.size() && intValue >= 0 && intValue < displayed.size() && fromIndex != intValue) {
-                                                ArrayList arrayList2 = O2.k_2.s0(displayed);
+                                                ArrayList arrayList2 = new ArrayList<>(displayed);
                                                 displayed = arrayList2;
                                                 MemberListItem memberListItem4 = (MemberListItem) arrayList2.get(fromIndex);
                                                 MemberListItem memberListItem5 = (MemberListItem) arrayList2.get(intValue);

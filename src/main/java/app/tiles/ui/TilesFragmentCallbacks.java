@@ -27,6 +27,7 @@ import app.tasks.CloseUtil;
 
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Callbacks of TilesFragment selected by index: activity results of the
@@ -288,7 +289,7 @@ public final class TilesFragmentCallbacks implements ActivityResultCallback, Fra
             actionItemArr[3] = actionItem2;
             actionItemArr[4] = actionItem3;
             actionItemArr[5] = actionItem4;
-            WallpaperUtils.showOverflowMenu(context, anchor, O2.l_2.N(actionItemArr));
+            WallpaperUtils.showOverflowMenu(context, anchor, CollectionsKt.listOf(actionItemArr));
         } else {
             z = false;
         }

@@ -52,6 +52,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One client serves two hosts picked by variant: 0 casts host to LocalFileFragment, 1 to
@@ -175,7 +176,7 @@ public final class MediaWebViewClient extends WebViewClient {
                     BrowserFragment.updateBookmark((BrowserFragment) this.host, str);
                     // Each URL from the history entries together with the preference values is
                     // handed to a RemoveByName job on the view model.
-                    Iterable urls = O2.k_2.r0(O2.k_2.u0(O2.k_2.k0(O2.k_2.r0((ArrayDeque) ((BrowserFragment) this.host).urlHistory.entries), java.util.Collections.singletonList(((BrowserFragment) this.host).getArgs().url))));
+                    Iterable urls = CollectionsKt.toList(CollectionsKt.toMutableSet(CollectionsKt.plus(CollectionsKt.toList((ArrayDeque) ((BrowserFragment) this.host).urlHistory.entries), java.util.Collections.singletonList(((BrowserFragment) this.host).getArgs().url))));
                     BrowserFragment browserFragment3 = (BrowserFragment) this.host;
                     for (String str2 : (Iterable<String>) urls) {
                         TileViewModel viewModel = BrowserFragment.getViewModel(browserFragment3);
@@ -333,7 +334,7 @@ public final class MediaWebViewClient extends WebViewClient {
                         ((LinkedHashMap) downloadRepository.tabs).put(candidateUrl, candidate);
                         // Keep at most 200 candidates, dropping the oldest first
                         while (((LinkedHashMap) downloadRepository.tabs).size() > 200) {
-                            String str3 = (String) O2.k_2.c0(((LinkedHashMap) downloadRepository.tabs).keySet());
+                            String str3 = (String) CollectionsKt.firstOrNull(((LinkedHashMap) downloadRepository.tabs).keySet());
                             if (str3 != null) {
                                 ((LinkedHashMap) downloadRepository.tabs).remove(str3);
                             } else {
