@@ -2,9 +2,12 @@ package app.cast;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Coroutine body that hands the three watchers to j3.C_2.t in one shared scope and returns right
+ * Coroutine body that launches the three watchers in one shared scope and returns right
  * after.
  */
 public final class LaunchCoroutine extends T2.i implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -34,25 +37,10 @@ public final class LaunchCoroutine extends T2.i implements kotlin.jvm.functions.
         ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         DevicePickerSheet fragment = this.fragment;
-        // All three calls use the same scope and argument 3, in this fixed order.
-        j3.C_2.t(
-                scope,
-                null,
-                null,
-                (s, c) -> new WatchFirstState(fragment).run(c),
-                3);
-        j3.C_2.t(
-                scope,
-                null,
-                null,
-                (s, c) -> new WatchSecondState(fragment).run(c),
-                3);
-        j3.C_2.t(
-                scope,
-                null,
-                null,
-                (s, c) -> new WatchThirdState(fragment).run(c),
-                3);
+        // All three launch in the same scope, in this fixed order.
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new WatchFirstState(fragment).run(c));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new WatchSecondState(fragment).run(c));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new WatchThirdState(fragment).run(c));
         return Unit.INSTANCE;
     }
 

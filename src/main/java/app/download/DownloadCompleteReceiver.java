@@ -3,6 +3,9 @@ package app.download;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Hands the download id of each received broadcast to [DownloadCompleteJob] on
@@ -19,6 +22,6 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
             return;
         }
         BroadcastReceiver.PendingResult resultGoAsync = goAsync();
-        j3.C_2.t(DownloadsHolder.scope, null, null, new DownloadCompleteJob(j, resultGoAsync, null), 3);
+        BuildersKt.launch(DownloadsHolder.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadCompleteJob(j, resultGoAsync, null));
     }
 }

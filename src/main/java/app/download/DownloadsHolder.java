@@ -1,6 +1,8 @@
 package app.download;
 
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Process-wide download state: a shared coroutine scope and a single
@@ -9,7 +11,7 @@ import kotlinx.coroutines.Dispatchers;
 public final class DownloadsHolder {
     public static volatile boolean initialized;
     public static final DownloadsHolder INSTANCE = new DownloadsHolder();
-    public static final kotlinx.coroutines.CoroutineScope scope = j3.C_2.a(j3.C_2.b().plus(Dispatchers.getIO()));
+    public static final kotlinx.coroutines.CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     /**
      * One shared receiver instance, so every registration and unregistration uses the same object.
      */

@@ -11,8 +11,10 @@ import app.cast.ResetCoroutineKt;
 
 import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import j3.C_2;
 
 public final class NavDestinationListener implements NavController.OnDestinationChangedListener {
     public final int mode;
@@ -53,7 +55,7 @@ public final class NavDestinationListener implements NavController.OnDestination
                 if (i3 != R.id.nav_discovery && i3 != R.id.nav_receivers) {
                     CastManager instance = CastManager.Companion.getInstance(mainActivity);
                     if (instance.isActive()) {
-                        C_2.t(instance.scope, null, null, (scope, continuation) -> ResetCoroutineKt.resetCoroutine(instance, continuation), 3);
+                        BuildersKt.launch(instance.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetCoroutineKt.resetCoroutine(instance, continuation));
                         Toast.makeText(mainActivity, R.string.cast_ended, 0).show();
                         return;
                     }

@@ -33,7 +33,6 @@ import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.browser.BrowserFragment;
 import com.tordarix.tiles.viewer.LocalFileFragment;
 
-import j3.C_2;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.activity.OnBackPressedCallback;
@@ -42,6 +41,9 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Same variant scheme as MediaWebViewClient: 0 casts host to LocalFileFragment, 1 to
@@ -162,7 +164,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                         // The task receives the application context and runs on the fragment's
                         // view-lifecycle scope.
                         String pageUrl = url;
-                        C_2.t(X_2.g(((BrowserFragment) this.host).p()), null, null, (Function2) (scope, c) -> new IconRefreshTask((BrowserFragment) this.host, applicationContext, pageUrl, bitmap).run((Continuation) c), 3);
+                        BuildersKt.launch(X_2.g(((BrowserFragment) this.host).p()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new IconRefreshTask((BrowserFragment) this.host, applicationContext, pageUrl, bitmap).run((Continuation) c));
                         break;
                     }
                 }

@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import kotlin.NoWhenBranchMatchedException;
 import java.util.ArrayDeque;
 
-import j3.C_2;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

@@ -50,7 +50,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.data.TileEntity;
 
-import j3.C_2;
 
 import java.util.ArrayList;
 
