@@ -5,7 +5,6 @@ import app.tiles.sync.TileRepository;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.X_2;
 
 import com.tordarix.tiles.tiles.data.TileEntity;
 
@@ -20,6 +19,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
+import androidx.lifecycle.ViewModelKt;
 
 public final class TileViewModel extends AndroidViewModel {
     public final MutableStateFlow query;
@@ -49,18 +49,18 @@ public final class TileViewModel extends AndroidViewModel {
         // Page size starts at 4.
         this.pageSizeState = StateFlowKt.MutableStateFlow(4);
         this.reloadCounter = StateFlowKt.MutableStateFlow(0);
-        this.filteredTiles = FlowKt.stateIn(FlowKt.flatMapLatest(this.refreshTrigger, new QueryFlowCoroutine(null, this, 0)), X_2.i(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
-        this.favoriteTiles = FlowKt.stateIn(FlowKt.flatMapLatest(this.refreshTrigger, new QueryFlowCoroutine(null, this, 1)), X_2.i(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.filteredTiles = FlowKt.stateIn(FlowKt.flatMapLatest(this.refreshTrigger, new QueryFlowCoroutine(null, this, 0)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.favoriteTiles = FlowKt.stateIn(FlowKt.flatMapLatest(this.refreshTrigger, new QueryFlowCoroutine(null, this, 1)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
         // filteredItems is rebuilt from the five flows listed here, so a change to any one of them
         // reruns TileFilterCoroutine.
-        this.filteredItems = FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.combine(this.favoriteTiles, this.filteredTiles, this.query, this.pageSizeState, this.reloadCounter, new TileFilterCoroutine(this, null)), X_2.i(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.filteredItems = FlowKt.stateIn(kotlinx.coroutines.flow.FlowKt.combine(this.favoriteTiles, this.filteredTiles, this.query, this.pageSizeState, this.reloadCounter, new TileFilterCoroutine(this, null)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
         // No selection at start; both selected flows are derived from it.
         this.selection = StateFlowKt.MutableStateFlow(null);
         ValueCoroutine valueCoroutine = new ValueCoroutine(3, null, 0);
-        this.selectedTileA = FlowKt.stateIn(FlowKt.flatMapLatest(kotlinx.coroutines.flow.FlowKt.combine(this.selection, this.refreshTrigger, valueCoroutine), new QueryFlowCoroutine(null, this, 2)), X_2.i(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
+        this.selectedTileA = FlowKt.stateIn(FlowKt.flatMapLatest(kotlinx.coroutines.flow.FlowKt.combine(this.selection, this.refreshTrigger, valueCoroutine), new QueryFlowCoroutine(null, this, 2)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), EmptyList.INSTANCE);
         kotlinx.coroutines.flow.Flow downloadRepository = kotlinx.coroutines.flow.FlowKt.combine(this.selection, this.refreshTrigger, new ValueCoroutine(3, null, 1));
         kotlinx.coroutines.flow.Flow mapFlow = FlowKt.flatMapLatest(downloadRepository, new QueryFlowCoroutine(null, this, 3));
-        kotlinx.coroutines.CoroutineScope scope = X_2.i(this);
+        kotlinx.coroutines.CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         SharingStarted defaultPolicy = SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE);
         // Unlike the other derived flows, this one starts from null.
         this.selectedTileB = FlowKt.stateIn(mapFlow, scope, defaultPolicy, null);
@@ -87,20 +87,20 @@ public final class TileViewModel extends AndroidViewModel {
     }
 
     public final void replaceTiles(ArrayList arrayList) {
-        BuildersKt.launch(X_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchUpdateCoroutine(this, arrayList, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchUpdateCoroutine(this, arrayList, null));
     }
 
     public final void deleteTile(long j) {
-        BuildersKt.launch(X_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteByIdCoroutine(this, j, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteByIdCoroutine(this, j, null));
     }
 
     public final void updateTile(long j, String str, String str2, Long l) {
-        BuildersKt.launch(X_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateEntityCoroutine(this, j, str, str2, l, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateEntityCoroutine(this, j, str, str2, l, null));
     }
 
     public final void saveTile(TileEntity entity) {
         a3.g_2.e("tile", entity);
         // Checks the entity like addTile, but starts InsertTileCoroutine instead of SaveTile.
-        BuildersKt.launch(X_2.i(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InsertTileCoroutine(this, entity, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InsertTileCoroutine(this, entity, null));
     }
 }

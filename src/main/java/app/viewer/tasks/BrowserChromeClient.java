@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.X_2;
 
 import app.document.ScreenAwakeHelper;
 import browsing.BrowserDispatch;
@@ -44,6 +43,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Same variant scheme as MediaWebViewClient: 0 casts host to LocalFileFragment, 1 to
@@ -164,7 +164,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                         // The task receives the application context and runs on the fragment's
                         // view-lifecycle scope.
                         String pageUrl = url;
-                        BuildersKt.launch(X_2.g(((BrowserFragment) this.host).p()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new IconRefreshTask((BrowserFragment) this.host, applicationContext, pageUrl, bitmap).run((Continuation) c));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(((BrowserFragment) this.host).p()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new IconRefreshTask((BrowserFragment) this.host, applicationContext, pageUrl, bitmap).run((Continuation) c));
                         break;
                     }
                 }

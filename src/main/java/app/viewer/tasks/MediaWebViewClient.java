@@ -37,7 +37,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.lifecycle.X_2;
 
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.browser.BrowserFragment;
