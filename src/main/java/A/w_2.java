@@ -13,6 +13,7 @@ import java.util.concurrent.Executor;
 import app.emoji.SsdpDiscovery;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
 
 /**
  * Runnable whose behaviour is fixed by kind, which only the constructor used sets: 0 and 1 hand a
@@ -53,7 +54,7 @@ public final class w_2 implements Runnable {
 							return;
 						}
 
-						byte[] msearch = SsdpDiscovery.buildSearchRequest(st).getBytes(i3.a_2.b);
+						byte[] msearch = SsdpDiscovery.buildSearchRequest(st).getBytes(Charsets.US_ASCII);
 						a3.g_2.d("getBytes(...)", msearch);
 						// each M-SEARCH is sent twice, since UDP may drop it
 						for (int i = 0; i < 2; ++i) {

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 /**
  * Rewrites one matched image reference to a local resource number, or empties it when no entry is
@@ -46,19 +47,19 @@ public final class ImageRewriter extends Lambda implements Function1 {
         count.element++;
         Integer resolved = null;
         if (!i3.i.j0(src)) {
-            if (i3.q_2.Y(src, "cid:", true)) {
+            if (StringsKt.startsWith(src, "cid:", true)) {
                 // In this branch only the source itself is looked up, with no fallback.
                 resolved = (Integer) ids.get(src);
             } else {
                 Integer direct = (Integer) ids.get(src);
                 if (direct != null) {
                     resolved = direct;
-                } else if (i3.q_2.Y(src, "//", false)) {
+                } else if (StringsKt.startsWith(src, "//", false)) {
                     // https: is tried first, then http:.
                     Integer sup = (Integer) ids.get("https:" + src);
                     if (sup == null) sup = (Integer) ids.get("http:" + src);
                     resolved = sup;
-                } else if (i3.q_2.Y(src, "/", false)) {
+                } else if (StringsKt.startsWith(src, "/", false)) {
                     String origin = null;
                     int schemeEnd = i3.i.h0(baseUrl, "://", 0, false, 6);
                     if (schemeEnd >= 0) {

@@ -19,6 +19,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
 
 /**
  * Schedules captures on a main-thread handler, encodes them on the executor and writes each JPEG
@@ -358,8 +359,8 @@ public final class MjpegStreamer {
         // 把同一份 JPEG 写给所有客户端
         String header = "--castdeckframe\r\nContent-Type: image/jpeg\r\nContent-Length: "
                 + jpeg.length + "\r\n\r\n";
-        byte[] headerBytes = header.getBytes(i3.a_2.b);
-        byte[] trailer = "\r\n".getBytes(i3.a_2.b);
+        byte[] headerBytes = header.getBytes(Charsets.US_ASCII);
+        byte[] trailer = "\r\n".getBytes(Charsets.US_ASCII);
 
         // The loop runs over a snapshot, so a failed client can be removed inside it. A slow
         // client delays every client after it.

@@ -30,6 +30,8 @@ import kotlin.text.RegexOption;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Parses a saved web archive (MHT) into a {@link PageMeta}: the HTML part with its base, scripts and
@@ -129,7 +131,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                         }
                     }
                     A.f_2.k(fileInputStream, null);
-                    Charset charset = i3.a_2.c;
+                    Charset charset = Charsets.ISO_8859_1;
                     // The boundary is searched only in the first 4096 bytes, where the top-level
                     // headers are; a boundary declared later is not found.
                     String str2 = new String(bArr, 0, Math.min(bArr.length, 4096), charset);
@@ -192,7 +194,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                                 if (headerEnd < 0) {
                                     continue;
                                 }
-                                String str5 = new String(bArr3, 0, headerEnd, i3.a_2.c);
+                                String str5 = new String(bArr3, 0, headerEnd, Charsets.ISO_8859_1);
                                 // The body starts 4 bytes after the separator's start.
                                 headerEnd += 4;
                                 byte[] body = ArraysKt.copyOfRange(bArr3, headerEnd, bArr3.length);
@@ -215,7 +217,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                                 String location = i3.i.H0(CompatUtils.getHeaderValue(str5, "content-location")).toString();
                                 String lowerCase2 = i3.i.H0(CompatUtils.getHeaderValue(str5, "content-transfer-encoding")).toString()
                                         .toLowerCase(locale);
-                                if (i3.q_2.Y(lowerCase, "text/html", false)) {
+                                if (StringsKt.startsWith(lowerCase, "text/html", false)) {
                                     // Only the first HTML part is used.
                                     if (str4 == null) {
                                         if (lowerCase2.equals("quoted-printable")) {
@@ -239,7 +241,7 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                                         }
                                         // The HTML text is built with a fixed charset, not one
                                         // declared by the part.
-                                        str4 = new String(body, i3.a_2.a);
+                                        str4 = new String(body, Charsets.UTF_8);
                                     }
                                 } else if (lowerCase.length() != 0) {
                                     if (lowerCase2.equals("base64")) {

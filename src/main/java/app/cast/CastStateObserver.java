@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Collector shared by three flows, chosen by kind: 0 takes device lists, 1 takes the scanning
@@ -174,9 +175,9 @@ public final class CastStateObserver implements FlowCollector {
                             FailedState failed2 = (FailedState) castState;
                             String detail = failed2.detail;
                             detail = detail == null ? "" : detail;
-                            // The detail is shown only when i3.q_2.Y accepts it against "http"
-                            // with true; otherwise the status line is blank.
-                            statusBinding.statusView.setText(i3.q_2.Y(detail, "http", true) ? detail : "");
+                            // The detail is shown only when it starts with "http", in any case;
+                            // otherwise the status line is blank.
+                            statusBinding.statusView.setText(StringsKt.startsWith(detail, "http", true) ? detail : "");
                             DevicePickerBinding subtitleBinding = devicePickerSheet3.binding;
                             int reasonText = AppUtils.getReasonResId(failed2.reason);
                             subtitleBinding.subtitleView.setText(reasonText);

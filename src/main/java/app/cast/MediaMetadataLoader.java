@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 /**
  * Читает ширину, высоту и поворот локального видео в переданные ссылки.
@@ -71,14 +72,14 @@ public final class MediaMetadataLoader extends T2.i implements Function2<Object,
             // Keys 18, 19 and 24 are the retriever's video width, height and rotation keys. Width
             // and height stay null when the file has no such entry.
             String widthText = retriever.extractMetadata(18);
-            width.element = widthText != null ? i3.p_2.Q(widthText) : null;
+            width.element = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
             String heightText = retriever.extractMetadata(19);
-            height.element = heightText != null ? i3.p_2.Q(heightText) : null;
+            height.element = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
             String rotationText = retriever.extractMetadata(24);
             Integer parsed;
             int rotationValue;
             // Rotation is never left null: a missing value, or text that yields null, becomes 0.
-            if (rotationText != null && (parsed = i3.p_2.Q(rotationText)) != null) {
+            if (rotationText != null && (parsed = StringsKt.toIntOrNull(rotationText)) != null) {
                rotationValue = parsed;
             } else {
                rotationValue = 0;

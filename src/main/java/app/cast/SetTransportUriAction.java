@@ -12,6 +12,7 @@ import pair.NameValuePair;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Передаёт рендереру адрес и DIDL-Lite-метаданные ролика, затем запускает воспроизведение.
@@ -95,10 +96,10 @@ public final class SetTransportUriAction extends T2.i implements Function2<Objec
       boolean isMp4 = a3.g_2.a(baseType, "video/mp4");
       String resolution = this.$resolution;
       if ((isMp4 || a3.g_2.a(baseType, "video/quicktime")) && resolution != null) {
-         Integer first = i3.p_2.Q(i3.i.D0(resolution, 'x'));
+         Integer first = StringsKt.toIntOrNull(i3.i.D0(resolution, 'x'));
          if (first != null) {
             int firstValue = first;
-            Integer second = i3.p_2.Q(i3.i.A0(resolution, 'x', resolution));
+            Integer second = StringsKt.toIntOrNull(i3.i.A0(resolution, 'x', resolution));
             if (second != null) {
                int secondValue = second;
                int lo = Math.min(firstValue, secondValue);

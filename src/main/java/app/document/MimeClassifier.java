@@ -7,6 +7,7 @@ import a3.g_2;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 public abstract class MimeClassifier {
     public static final Set<String> HLS_MIME_TYPES;
@@ -57,15 +58,15 @@ public abstract class MimeClassifier {
         }
         // A null or empty MIME type falls through to the extension checks.
         if (str3 != null && str3.length() != 0) {
-            if (i3.q_2.Y(str3, "image/", false)) {
+            if (StringsKt.startsWith(str3, "image/", false)) {
                 return FileKind.IMAGE;
             }
             // "text/html" is matched here, before the "text/" test below, so HTML yields MEDIA
             // rather than TEXT.
-            if (i3.q_2.Y(str3, "video/", false) || i3.q_2.Y(str3, "audio/", false) || str3.equals("text/html") || str3.equals("application/xhtml+xml")) {
+            if (StringsKt.startsWith(str3, "video/", false) || StringsKt.startsWith(str3, "audio/", false) || str3.equals("text/html") || str3.equals("application/xhtml+xml")) {
                 return FileKind.MEDIA;
             }
-            if (i3.q_2.Y(str3, "text/", false)) {
+            if (StringsKt.startsWith(str3, "text/", false)) {
                 return FileKind.TEXT;
             }
             if (TEXT_MIME_TYPES.contains(str3)) {

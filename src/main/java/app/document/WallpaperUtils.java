@@ -40,6 +40,8 @@ import androidx.fragment.app.FragmentActivity;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
@@ -138,7 +140,7 @@ public abstract class WallpaperUtils {
     public static String decodeText(byte[] bytes) {
         // UTF-8 byte order mark
         if (bytes.length >= 3 && bytes[0] == (byte) 0xEF && bytes[1] == (byte) 0xBB && bytes[2] == (byte) 0xBF) {
-            return new String(bytes, 3, bytes.length - 3, i3.a_2.a);
+            return new String(bytes, 3, bytes.length - 3, Charsets.UTF_8);
         }
 
         return decodeWithFallback(bytes);
@@ -150,7 +152,7 @@ public abstract class WallpaperUtils {
      */
     private static String decodeWithFallback(byte[] bytes) {
         try {
-            java.nio.charset.CharsetDecoder decoder = i3.a_2.a.newDecoder()
+            java.nio.charset.CharsetDecoder decoder = Charsets.UTF_8.newDecoder()
                     .onMalformedInput(java.nio.charset.CodingErrorAction.REPORT)
                     .onUnmappableCharacter(java.nio.charset.CodingErrorAction.REPORT);
             java.nio.CharBuffer cb = decoder.decode(java.nio.ByteBuffer.wrap(bytes));
@@ -162,7 +164,7 @@ public abstract class WallpaperUtils {
 
     /**
      * new String(bytes, Charset) replaces undecodable bytes, so this step cannot reject the input.
-     * It only fails if the GB18030 charset is unavailable. In that case i3.a_2.c is used.
+     * It only fails if the GB18030 charset is unavailable. In that case Charsets.ISO_8859_1 is used.
      */
     private static String tryGb18030Decode(byte[] bytes) {
         Object result;
@@ -172,7 +174,7 @@ public abstract class WallpaperUtils {
             result = ResultKt.createFailure(e);
         }
         if (N2.f_2.a(result) != null) {
-            return new String(bytes, i3.a_2.c);
+            return new String(bytes, Charsets.ISO_8859_1);
         }
         return (String) result;
     }
@@ -318,8 +320,8 @@ public abstract class WallpaperUtils {
                 String lowerCase = name != null ? name.toLowerCase(Locale.ROOT) : null;
                 if (lowerCase == null) lowerCase = "";
                 // Lower value is preferred: Wi-Fi first, then hotspot/ethernet/USB tethering
-                int priority = i3.q_2.Y(lowerCase, "wlan", false) ? 0
-                        : (i3.q_2.Y(lowerCase, "ap", false) || i3.q_2.Y(lowerCase, "eth", false) || i3.q_2.Y(lowerCase, "rndis", false)) ? 1 : 2;
+                int priority = StringsKt.startsWith(lowerCase, "wlan", false) ? 0
+                        : (StringsKt.startsWith(lowerCase, "ap", false) || StringsKt.startsWith(lowerCase, "eth", false) || StringsKt.startsWith(lowerCase, "rndis", false)) ? 1 : 2;
                 java.util.Enumeration<java.net.InetAddress> inetAddresses = networkInterface.getInetAddresses();
                 a3.g_2.d("getInetAddresses(...)", inetAddresses);
                 while (inetAddresses.hasMoreElements()) {
@@ -328,7 +330,7 @@ public abstract class WallpaperUtils {
                     if (inetAddress instanceof java.net.Inet4Address) {
                         java.net.Inet4Address inet4Address = (java.net.Inet4Address) inetAddress;
                         String hostAddress = inet4Address.getHostAddress();
-                        if (hostAddress != null && !i3.q_2.Y(hostAddress, "169.254.", false)) {
+                        if (hostAddress != null && !StringsKt.startsWith(hostAddress, "169.254.", false)) {
                             candidates.add(new kotlin.Pair(priority, hostAddress));
                         }
                     }
@@ -357,7 +359,7 @@ public abstract class WallpaperUtils {
             trimmed = "";
         }
         // Only the first range of a "bytes=" header is used
-        if (i3.q_2.Y(trimmed, "bytes=", true) && length > 0) {
+        if (StringsKt.startsWith(trimmed, "bytes=", true) && length > 0) {
             String firstRange = i3.i.D0(i3.i.A0(trimmed, '=', trimmed), ',');
             int dashIndex = i3.i.g0(firstRange, '-', 0, false, 6);
             if (dashIndex < 0) return null;
@@ -382,7 +384,7 @@ public abstract class WallpaperUtils {
                 // A start at or beyond the last byte cannot be served. With length 1000,
                 // "bytes=1000-" returns null.
                 if (start >= length) return null;
-                Long end = i3.p_2.S(endText);
+                Long end = StringsKt.toLongOrNull(endText);
                 // A parsed end is clamped to the last byte, so with length 1000 "bytes=900-5000"
                 // gives 900-999. An unparsed end stays null.
                 return new ByteRange(start, end != null ? Long.valueOf(Math.min(end.longValue(), length - 1)) : null);

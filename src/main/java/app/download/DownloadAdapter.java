@@ -24,6 +24,7 @@ import kotlin.ResultKt;
 import androidx.core.content.ContextCompat;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 /**
  * One row per download. Live progress comes from [snapshots] keyed by download id; rows
@@ -112,7 +113,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         // With no live snapshot, progress is zero of zero and the status comes from the stored
         // entity, so the switch below still has a status to act on.
         DownloadSnapshot downloadSnapshot2 = firstOrNull == null ? new DownloadSnapshot(0L, 0L, item.status, null) : firstOrNull;
-        boolean zEndsWith = i3.q_2.T(item.fileName, ".apk", true);
+        boolean zEndsWith = StringsKt.endsWith(item.fileName, ".apk", true);
         String str = item.pageUrl;
         if (str != null) {
             Object objCreateFailure;

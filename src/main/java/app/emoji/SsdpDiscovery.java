@@ -19,6 +19,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Discovers SSDP responders on the local network. The same class also starts a one-thread
@@ -98,10 +100,10 @@ public final class SsdpDiscovery {
                     }
                     byte[] data = datagramPacket.getData();
                     a3.g_2.d("getData(...)", data);
-                    LinkedHashMap headers = parseResponse(new String(data, 0, datagramPacket.getLength(), i3.a_2.a));
+                    LinkedHashMap headers = parseResponse(new String(data, 0, datagramPacket.getLength(), Charsets.UTF_8));
                     if (headers != null) {
                         String location = (String) headers.get("location");
-                        if (location != null && (i3.q_2.Y(location, "http://", true) || i3.q_2.Y(location, "https://", true))) {
+                        if (location != null && (StringsKt.startsWith(location, "http://", true) || StringsKt.startsWith(location, "https://", true))) {
                             String usn = (String) headers.get("usn");
                             // If usn is missing, the location becomes the key. A repeated key
                             // overwrites the value but keeps its first position.
@@ -141,7 +143,7 @@ public final class SsdpDiscovery {
             return null;
         }
         String statusLine = i3.i.H0(firstLine).toString();
-        if (!i3.q_2.Y(statusLine, "HTTP/", true) && !i3.q_2.Y(statusLine, "NOTIFY", true)) {
+        if (!StringsKt.startsWith(statusLine, "HTTP/", true) && !StringsKt.startsWith(statusLine, "NOTIFY", true)) {
             return null;
         }
         LinkedHashMap headers = new LinkedHashMap();

@@ -64,6 +64,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Runnable that performs one of several deferred actions, selected by {@code kind},
@@ -209,7 +211,7 @@ public final class SwitchTask implements Runnable {
                             castConnection.serveHlsScript(socket, method.equals("HEAD"));
                         } else if (!method.equals("GET") && !method.equals("HEAD")) {
                             CastConnection.sendHtml(socket, 404, "<h1>404</h1><p>\u5171\u4eab\u4e0d\u5b58\u5728\u6216\u5df2\u7ed3\u675f</p>");
-                        } else if (!i3.q_2.Y(path, base, false)) {
+                        } else if (!StringsKt.startsWith(path, base, false)) {
                             CastConnection.sendHtml(socket, 404, "<h1>404</h1><p>\u5171\u4eab\u4e0d\u5b58\u5728\u6216\u5df2\u7ed3\u675f</p>");
                         } else {
                             // Requests to /stats do not refresh the client's activity record, but
@@ -271,7 +273,7 @@ public final class SwitchTask implements Runnable {
                                     // The 204 response is written directly, with no body and
                                     // Connection: close, to match the socket being closed in the
                                     // finally.
-                                    byte[] bytes = ("HTTP/1.1 " + 204 + " No Content\r\nCache-Control: no-store\r\nConnection: close\r\n\r\n").getBytes(i3.a_2.b);
+                                    byte[] bytes = ("HTTP/1.1 " + 204 + " No Content\r\nCache-Control: no-store\r\nConnection: close\r\n\r\n").getBytes(Charsets.US_ASCII);
                                     outputStream.write(bytes);
                                     outputStream.flush();
                                     break;
@@ -289,9 +291,9 @@ public final class SwitchTask implements Runnable {
                                     // Prefixed routes are checked only after all exact routes have
                                     // failed to match, and the prefix is removed before the rest
                                     // is handed on.
-                                    if (i3.q_2.Y(route, "/r/", false)) {
+                                    if (StringsKt.startsWith(route, "/r/", false)) {
                                         castConnection.serveResource(socket, i3.i.r0(route, "/r/"), method.equals("HEAD"));
-                                    } else if (i3.q_2.Y(route, "/p/", false)) {
+                                    } else if (StringsKt.startsWith(route, "/p/", false)) {
                                         castConnection.servePage(socket, i3.i.r0(route, "/p/"), method.equals("HEAD"));
                                     } else {
                                         CastConnection.sendHtml(socket, 404, "<h1>404</h1><p>\u5171\u4eab\u4e0d\u5b58\u5728\u6216\u5df2\u7ed3\u675f</p>");

@@ -11,9 +11,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.text.Charsets;
 
 /**
- * Reads the whole file as text with the charset i3.a_2.a. The result is the String, or null if
+ * Reads the whole file as text with the charset Charsets.UTF_8. The result is the String, or null if
  * opening or reading fails.
  */
 public final class ReadFileTextCoroutine extends T2.i implements Function2<Object, Object, Object> {
@@ -45,7 +46,7 @@ public final class ReadFileTextCoroutine extends T2.i implements Function2<Objec
         try {
             File file = this.$file;
             a3.g_2.e("<this>", file);
-            Charset charset = i3.a_2.a;
+            Charset charset = Charsets.UTF_8;
             a3.g_2.e("charset", charset);
             InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
             // The reader, and with it the file stream, is closed whether or not reading throws.

@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Each kind selects one unrelated action; receiver and payload are cast to a different type in
@@ -59,9 +60,9 @@ public final class TileActions extends kotlin.jvm.internal.Lambda implements kot
             case 0:
                 String it = (String) obj;
                 a3.g_2.e("it", it);
-                if (i3.q_2.Y(it, "http", true)) {
+                if (StringsKt.startsWith(it, "http", true)) {
                     TileRepository tileRepository = (TileRepository) target;
-                    if (!i3.q_2.U(tileRepository.normalizeUrl(it), tileRepository.normalizeUrl((String) payload), false)) {
+                    if (!StringsKt.equals(tileRepository.normalizeUrl(it), tileRepository.normalizeUrl((String) payload), false)) {
                         z = true;
                     }
                 }

@@ -31,6 +31,7 @@ import app.document.WallpaperPrefs;
 import app.document.WallpaperUtils;
 import androidx.core.content.ContextCompat;
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog for adding or editing a bookmark: URL, title and a folder picked from a filtering popup.
@@ -205,7 +206,7 @@ public final class AddBookmarkDialog extends h.A_2 {
             Iterator iterator = this.folders.iterator();
             while (iterator.hasNext()) {
                 FolderEntity folder = (FolderEntity) iterator.next();
-                if (i3.q_2.U(folder.name, stringTrim, true)) {
+                if (StringsKt.equals(folder.name, stringTrim, true)) {
                     matchedFolder = folder;
                     break;
                 }

@@ -51,6 +51,7 @@ import java.util.Objects;
 import java.util.Set;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One client serves two hosts picked by variant: 0 casts host to LocalFileFragment, 1 to
@@ -286,7 +287,7 @@ public final class MediaWebViewClient extends WebViewClient {
                         // The first header whose key matches "Accept" wins; without one,
                         // classification uses the URL alone.
                         for (Map.Entry<String, String> entry : entrySet) {
-                            if (i3.q_2.U(entry.getKey(), "Accept", true)) {
+                            if (StringsKt.equals(entry.getKey(), "Accept", true)) {
                                 acceptEntry = entry;
                                 break;
                             }
@@ -319,7 +320,7 @@ public final class MediaWebViewClient extends WebViewClient {
                     lowerCase2 = null;
                 }
                 // Classify the request by file extension or Accept header
-                StreamType streamType = (i3.q_2.T(lowerCase, ".m3u8", false) || a3.g_2.a(lowerCase2, "application/vnd.apple.mpegurl") || a3.g_2.a(lowerCase2, "application/x-mpegurl")) ? StreamType.HLS : (i3.q_2.T(lowerCase, ".mpd", false) || a3.g_2.a(lowerCase2, "application/dash+xml")) ? StreamType.DASH : (i3.q_2.T(lowerCase, ".mp4", false) || i3.q_2.T(lowerCase, ".m4v", false) || i3.q_2.T(lowerCase, ".webm", false) || i3.q_2.T(lowerCase, ".mkv", false) || i3.q_2.T(lowerCase, ".mov", false) || i3.q_2.T(lowerCase, ".flv", false) || (lowerCase2 != null && i3.q_2.Y(lowerCase2, "video/", false))) ? StreamType.PROGRESSIVE : (i3.q_2.T(lowerCase, ".ts", false) || i3.q_2.T(lowerCase, ".m4s", false) || i3.q_2.T(lowerCase, ".cmfv", false) || i3.q_2.T(lowerCase, ".cmfa", false)) ? StreamType.SEGMENT : null;
+                StreamType streamType = (StringsKt.endsWith(lowerCase, ".m3u8", false) || a3.g_2.a(lowerCase2, "application/vnd.apple.mpegurl") || a3.g_2.a(lowerCase2, "application/x-mpegurl")) ? StreamType.HLS : (StringsKt.endsWith(lowerCase, ".mpd", false) || a3.g_2.a(lowerCase2, "application/dash+xml")) ? StreamType.DASH : (StringsKt.endsWith(lowerCase, ".mp4", false) || StringsKt.endsWith(lowerCase, ".m4v", false) || StringsKt.endsWith(lowerCase, ".webm", false) || StringsKt.endsWith(lowerCase, ".mkv", false) || StringsKt.endsWith(lowerCase, ".mov", false) || StringsKt.endsWith(lowerCase, ".flv", false) || (lowerCase2 != null && StringsKt.startsWith(lowerCase2, "video/", false))) ? StreamType.PROGRESSIVE : (StringsKt.endsWith(lowerCase, ".ts", false) || StringsKt.endsWith(lowerCase, ".m4s", false) || StringsKt.endsWith(lowerCase, ".cmfv", false) || StringsKt.endsWith(lowerCase, ".cmfa", false)) ? StreamType.SEGMENT : null;
                 // Unclassified requests are ignored. The type tests run in order HLS, DASH,
                 // PROGRESSIVE, SEGMENT, and the first match wins.
                 if (streamType != null) {
