@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import app.document.WallpaperUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One listener class serves several sheet buttons, chosen by the action code given at
@@ -36,13 +37,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 View inflate =
                         devicePickerSheet2.getLayoutInflater().inflate(2131427376, null);
                 EditText editText = (EditText) inflate.findViewById(2131230979);
-                Y1.b_2 builder =
+                MaterialAlertDialogBuilder builder =
                         WallpaperUtils.createAlertDialogBuilder(devicePickerSheet2.requireContext());
-                builder.k(2131820651);
+                builder.setTitle(2131820651);
                 builder.setView(inflate);
-                builder.i(2131820589, null);
-                builder.j(2131820587, null);
-                AlertDialog dialog = builder.f();
+                builder.setNegativeButton(2131820589, null);
+                builder.setPositiveButton(2131820587, null);
+                AlertDialog dialog = builder.create();
                 // Set before show() so it runs on the first display.
                 dialog.setOnShowListener(
                         new DialogShowListener(inflate, dialog, editText, devicePickerSheet2));

@@ -42,6 +42,7 @@ import kotlin.ResultKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
@@ -179,10 +180,10 @@ public abstract class WallpaperUtils {
         return (String) result;
     }
 
-    public static final Y1.b_2 createAlertDialogBuilder(Context context) {
+    public static final MaterialAlertDialogBuilder createAlertDialogBuilder(Context context) {
         a3.g_2.e("<this>", context);
         int theme = WallpaperPrefs.isDarkTheme(context) ? 2131886827 : 2131886826;
-        return new Y1.b_2(context, theme);
+        return new MaterialAlertDialogBuilder(context, theme);
     }
 
     public static int getAccentColor(Context context) {
@@ -436,10 +437,10 @@ public abstract class WallpaperUtils {
         }
 
         String[] array = list.toArray(new String[0]);
-        Y1.b_2 builder = createAlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = createAlertDialogBuilder(context);
         builder.setItems((CharSequence[]) array, new DialogActionListener(onDismiss, 5, actionItems));
-        builder.i(2131820589, null);
-        builder.h();
+        builder.setNegativeButton(2131820589, null);
+        builder.show();
     }
 
     /**

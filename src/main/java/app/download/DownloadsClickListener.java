@@ -15,6 +15,7 @@ import com.tordarix.tiles.download.DownloadsFragment;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Click handler shared by several buttons on the downloads screen. The mode picks the action, and
@@ -97,16 +98,16 @@ public final class DownloadsClickListener implements View.OnClickListener {
                 if (selectedItems.isEmpty()) {
                     return;
                 }
-                Y1.b_2 builder = WallpaperUtils.createAlertDialogBuilder(downloadsFragment3.P());
+                MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(downloadsFragment3.P());
                 // The title is formatted with the number of selected items, so selecting 4 items
                 // passes a count of 4.
                 String title = downloadsFragment3.o(2131820732, Integer.valueOf(selectedItems.size()));
                 builder.setTitle(title).setMessage(2131820731);
                 // Only the positive button has an action; it is given the fragment and the
                 // selected items. The negative button has no listener.
-                builder.j(2131820593, new DialogActionListener(downloadsFragment3, 6, selectedItems));
-                builder.i(2131820589, null);
-                builder.h();
+                builder.setPositiveButton(2131820593, new DialogActionListener(downloadsFragment3, 6, selectedItems));
+                builder.setNegativeButton(2131820589, null);
+                builder.show();
                 return;
             default:
                 DownloadsFragment downloadsFragment4 = this.fragment;

@@ -20,6 +20,7 @@ import com.google.android.material.button.MaterialButton;
 
 import h.A_2;
 import androidx.core.content.ContextCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Consent dialog built on TileBinding. binding is set in X and cleared in A, so H relies on X
@@ -123,10 +124,10 @@ public final class PrivacyConsentDialog extends A_2 {
                                 if (textView5 != null) {
                                     // The binding is created only when all seven views are found.
                                     this.binding = new TileBinding((LinearLayout) rootView, acceptButton, declineButton, textView, textView2, textView3, textView4, textView5);
-                                    Y1.b_2 dialogBuilder = WallpaperUtils.createAlertDialogBuilder(P());
+                                    MaterialAlertDialogBuilder dialogBuilder = WallpaperUtils.createAlertDialogBuilder(P());
                                     TileBinding tileBinding = this.binding;
                                     dialogBuilder.setView((LinearLayout) tileBinding.root);
-                                    Dialog dialog = dialogBuilder.f();
+                                    Dialog dialog = dialogBuilder.create();
                                     // Taps outside the dialog don't close it.
                                     dialog.setCanceledOnTouchOutside(false);
                                     return dialog;

@@ -13,6 +13,7 @@ import app.document.WallpaperUtils;
 import com.tordarix.tiles.legal.AboutFragment;
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Callback used by AboutFragment. Every variant returns Unit.INSTANCE, so the return value never reports
@@ -44,13 +45,13 @@ public final class ShowDialogAction extends kotlin.jvm.internal.Lambda implement
                 break;
             case 2:
                 Fragment baseFragment = this.fragment;
-                Y1.b_2 dialogBuilder = WallpaperUtils.createAlertDialogBuilder(baseFragment.requireContext());
-                dialogBuilder.k(2131820777);
+                MaterialAlertDialogBuilder dialogBuilder = WallpaperUtils.createAlertDialogBuilder(baseFragment.requireContext());
+                dialogBuilder.setTitle(2131820777);
                 dialogBuilder.setMessage(2131820776);
-                dialogBuilder.j(2131820597, null);
+                dialogBuilder.setPositiveButton(2131820597, null);
                 // The message view is looked up on the result of h(). It may be absent, hence the
                 // null check.
-                TextView textView = (TextView) dialogBuilder.h().findViewById(android.R.id.message);
+                TextView textView = (TextView) dialogBuilder.show().findViewById(android.R.id.message);
                 if (textView != null) {
                     Context context = baseFragment.requireContext();
                     // The message color follows WallpaperPrefs.isDarkTheme and uses the same two
@@ -63,12 +64,12 @@ public final class ShowDialogAction extends kotlin.jvm.internal.Lambda implement
                 // The same label is formatted into the message and handed to DialogActionListener,
                 // so both use one string.
                 String label = baseFragment2.getString(2131820900);
-                Y1.b_2 dialogBuilder2 = WallpaperUtils.createAlertDialogBuilder(baseFragment2.requireContext());
-                dialogBuilder2.k(2131820705);
+                MaterialAlertDialogBuilder dialogBuilder2 = WallpaperUtils.createAlertDialogBuilder(baseFragment2.requireContext());
+                dialogBuilder2.setTitle(2131820705);
                 dialogBuilder2.setMessage(baseFragment2.getString(2131820704, label));
-                dialogBuilder2.i(2131820589, null);
-                dialogBuilder2.j(2131820703, new DialogActionListener(baseFragment2, 0, label));
-                TextView textView2 = (TextView) dialogBuilder2.h().findViewById(android.R.id.message);
+                dialogBuilder2.setNegativeButton(2131820589, null);
+                dialogBuilder2.setPositiveButton(2131820703, new DialogActionListener(baseFragment2, 0, label));
+                TextView textView2 = (TextView) dialogBuilder2.show().findViewById(android.R.id.message);
                 if (textView2 != null) {
                     Context context2 = baseFragment2.requireContext();
                     textView2.setTextColor(context2.getColor(WallpaperPrefs.isDarkTheme(context2) ? 2131034909 : 2131034911));
@@ -76,15 +77,15 @@ public final class ShowDialogAction extends kotlin.jvm.internal.Lambda implement
                 break;
             default:
                 Fragment baseFragment3 = this.fragment;
-                Y1.b_2 dialogBuilder3 = WallpaperUtils.createAlertDialogBuilder(baseFragment3.requireContext());
-                dialogBuilder3.k(2131820907);
+                MaterialAlertDialogBuilder dialogBuilder3 = WallpaperUtils.createAlertDialogBuilder(baseFragment3.requireContext());
+                dialogBuilder3.setTitle(2131820907);
                 dialogBuilder3.setMessage(2131820906);
-                dialogBuilder3.i(2131820589, null);
+                dialogBuilder3.setNegativeButton(2131820589, null);
                 // The confirm button runs DialogClickListener variant 0, which clears the stored
                 // consent and finishes the task.
-                dialogBuilder3.j(2131820904, new DialogClickListener(0, baseFragment3));
+                dialogBuilder3.setPositiveButton(2131820904, new DialogClickListener(0, baseFragment3));
                 // The message view is looked up on the built dialog, as in the variants above.
-                TextView textView3 = (TextView) dialogBuilder3.h().findViewById(android.R.id.message);
+                TextView textView3 = (TextView) dialogBuilder3.show().findViewById(android.R.id.message);
                 if (textView3 != null) {
                     textView3.setTextColor(ContextCompat.getColor(baseFragment3.requireContext(), 2131034171));
                 }

@@ -32,6 +32,7 @@ import app.document.WallpaperUtils;
 import androidx.core.content.ContextCompat;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog for adding or editing a bookmark: URL, title and a folder picked from a filtering popup.
@@ -79,16 +80,16 @@ public final class AddBookmarkDialog extends h.A_2 {
         long editId = args2 != null ? args2.getLong("editId", -1L) : -1L;
         int positiveRes = (editId >= 0L) ? 2131820599 : 2131820587;
 
-        Y1.b_2 builder = WallpaperUtils.createAlertDialogBuilder(P());
-        builder.k(title);
+        MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(P());
+        builder.setTitle(title);
         AddBookmarkBinding binding = this.binding;
         a3.g_2.b(binding);
         builder.setView((LinearLayout) binding.root);
         // No listeners are given here. The positive button's click handler is set on the button
         // view in H, once the dialog exists.
-        builder.i(2131820589, null);
-        builder.j(positiveRes, null);
-        return builder.f();
+        builder.setNegativeButton(2131820589, null);
+        builder.setPositiveButton(positiveRes, null);
+        return builder.create();
     }
 
     @Override

@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Regex;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * kind 0 shows a confirmation dialog for deleting the folder in entity, with messageArg formatted
@@ -34,12 +35,12 @@ public final class DeleteFolderDialogRunner extends Lambda implements Function0 
         switch (this.kind) {
             case 0:
                 TilesFragment tilesFragment = (TilesFragment) this.fragment;
-                Y1.b_2 alertDialogBuilderCreateAlertDialogBuilder = WallpaperUtils.createAlertDialogBuilder(tilesFragment.P());
-                alertDialogBuilderCreateAlertDialogBuilder.k(2131820707);
+                MaterialAlertDialogBuilder alertDialogBuilderCreateAlertDialogBuilder = WallpaperUtils.createAlertDialogBuilder(tilesFragment.P());
+                alertDialogBuilderCreateAlertDialogBuilder.setTitle(2131820707);
                 alertDialogBuilderCreateAlertDialogBuilder.setMessage(tilesFragment.o(2131820706, Integer.valueOf(this.messageArg)));
-                alertDialogBuilderCreateAlertDialogBuilder.i(2131820589, null);
-                alertDialogBuilderCreateAlertDialogBuilder.j(2131820593, new DialogActionListener(tilesFragment, 3, (FolderEntity) this.entity));
-                alertDialogBuilderCreateAlertDialogBuilder.h();
+                alertDialogBuilderCreateAlertDialogBuilder.setNegativeButton(2131820589, null);
+                alertDialogBuilderCreateAlertDialogBuilder.setPositiveButton(2131820593, new DialogActionListener(tilesFragment, 3, (FolderEntity) this.entity));
+                alertDialogBuilderCreateAlertDialogBuilder.show();
                 return Unit.INSTANCE;
             default:
                 return ((Regex) this.fragment).find((CharSequence) this.entity, this.messageArg);

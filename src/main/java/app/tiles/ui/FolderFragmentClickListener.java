@@ -10,6 +10,7 @@ import com.tordarix.tiles.tiles.ui.FolderFragment;
 
 import app.legal.DialogClickListener;
 import app.document.WallpaperUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One listener class serves three buttons, chosen by mode. Mode 0 calls navigation, mode 1 opens
@@ -46,14 +47,14 @@ public final class FolderFragmentClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                Y1.b_2 alertDialogBuilder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
-                alertDialogBuilder.k(2131820768);
+                MaterialAlertDialogBuilder alertDialogBuilder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());
+                alertDialogBuilder.setTitle(2131820768);
                 alertDialogBuilder.setMessage(2131820767);
-                alertDialogBuilder.i(2131820589, null);
+                alertDialogBuilder.setNegativeButton(2131820589, null);
                 // Only this button gets a listener, which hands off to DialogClickListener mode 1.
                 // The other button has none.
-                alertDialogBuilder.j(2131820766, new DialogClickListener(1, fragment));
-                alertDialogBuilder.h();
+                alertDialogBuilder.setPositiveButton(2131820766, new DialogClickListener(1, fragment));
+                alertDialogBuilder.show();
                 return;
         }
     }

@@ -14,6 +14,7 @@ import app.binding.name.DownloadRepository;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog fragment that prompts the user for a name, with its own hint and title.
@@ -66,14 +67,14 @@ public final class LabeledNameDialog extends h.A_2 {
         DownloadRepository b3 = this.binding;
         a3.g_2.b(b3);
         ((TextInputEditText) b3.editText).setSelection(name.length());
-        Y1.b_2 builder = WallpaperUtils.createAlertDialogBuilder(P());
+        MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(P());
         // The title is label_edit_dialog_title, not name_hint.
-        builder.k(com.tordarix.tiles.R.string.label_edit_dialog_title);
+        builder.setTitle(com.tordarix.tiles.R.string.label_edit_dialog_title);
         DownloadRepository b4 = this.binding;
         a3.g_2.b(b4);
         builder.setView((LinearLayout) b4.root);
-        builder.i(com.tordarix.tiles.R.string.cancel, null);
-        builder.j(com.tordarix.tiles.R.string.ok, null);
-        return builder.f();
+        builder.setNegativeButton(com.tordarix.tiles.R.string.cancel, null);
+        builder.setPositiveButton(com.tordarix.tiles.R.string.ok, null);
+        return builder.create();
     }
 }

@@ -13,6 +13,7 @@ import app.legal.ActionClickListener;
 import app.binding.name.DownloadRepository;
 import com.google.android.material.textfield.TextInputEditText;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog fragment that prompts the user for a name.
@@ -62,13 +63,13 @@ public final class NameInputDialog extends h.A_2 {
         DownloadRepository b2 = this.binding;
         a3.g_2.b(b2);
         ((TextInputEditText) b2.editText).setSelection(name.length());
-        Y1.b_2 builder = WallpaperUtils.createAlertDialogBuilder(P());
-        builder.k(com.tordarix.tiles.R.string.name_hint);
+        MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(P());
+        builder.setTitle(com.tordarix.tiles.R.string.name_hint);
         DownloadRepository b3 = this.binding;
         a3.g_2.b(b3);
         builder.setView((LinearLayout) b3.root);
-        builder.i(com.tordarix.tiles.R.string.cancel, null);
-        builder.j(com.tordarix.tiles.R.string.ok, null);
-        return builder.f();
+        builder.setNegativeButton(com.tordarix.tiles.R.string.cancel, null);
+        builder.setPositiveButton(com.tordarix.tiles.R.string.ok, null);
+        return builder.create();
     }
 }

@@ -76,6 +76,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Lists downloads, supports a multi-select mode with delete and share, and follows the host
@@ -500,13 +501,13 @@ public final class DownloadsFragment extends BaseFragment {
 
     /** A row's remove button: asks, then deletes the download and its row. */
     public final void onRemove(DownloadEntity entity) {
-        Y1.b_2 builder = WallpaperUtils.createAlertDialogBuilder(requireContext());
+        MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(requireContext());
         builder.setTitle(getString(2131820732, 1)).setMessage(2131820731);
-        builder.j(2131820593, (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
+        builder.setPositiveButton(2131820593, (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (Function2<Object, Object, Object>) (scope, c) -> DeleteEntityJobKt.deleteEntityJob(this, entity, (kotlin.coroutines.Continuation) c)));
-        builder.i(2131820589, null);
-        builder.h();
+        builder.setNegativeButton(2131820589, null);
+        builder.show();
     }
 
     /** A row's share button: sends the downloaded file to another app. */
