@@ -7,16 +7,16 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import n.E0_2;
 
 import kotlin.jvm.functions.Function1;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class DialogItemClickListener implements AdapterView.OnItemClickListener {
-    public final E0_2 $this_apply;
+    public final ListPopupWindow $this_apply;
     public final List $items;
     public final Function1 $fire;
 
-    public DialogItemClickListener(E0_2 popupDialog, EventDispatchLambda eventDispatchLambda, List list) {
+    public DialogItemClickListener(ListPopupWindow popupDialog, EventDispatchLambda eventDispatchLambda, List list) {
         this.$this_apply = popupDialog;
         this.$fire = eventDispatchLambda;
         this.$items = list;
@@ -24,7 +24,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i2, long j2) {
-        E0_2 popupDialog = this.$this_apply;
+        ListPopupWindow popupDialog = this.$this_apply;
         Function1 clickCallback = this.$fire;
         List list = this.$items;
         // The popup is dismissed before the callback runs. The clicked position indexes items

@@ -30,7 +30,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import n.E0_2;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -43,6 +42,7 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public abstract class WallpaperUtils {
     public static final Object cacheLock = new Object();
@@ -453,10 +453,10 @@ public abstract class WallpaperUtils {
         int bg = ContextCompat.getColor(context, isDark ? 2131034909 : 2131034882);
         int text = ContextCompat.getColor(context, isDark ? 2131034909 : 2131034911);
         ActionItemAdapter adapter = new ActionItemAdapter(context, actionItems, bg, text);
-        E0_2 popupMenu = new E0_2(context, null, 2130903763, 0);
-        popupMenu.n(adapter);
+        ListPopupWindow popupMenu = new ListPopupWindow(context, null, 2130903763, 0);
+        popupMenu.setAdapter(adapter);
         popupMenu.setAnchorView(anchorView);
-        popupMenu.k(ContextCompat.getDrawable(context, isDark ? 2131165320 : 2131165319));
+        popupMenu.setBackgroundDrawable(ContextCompat.getDrawable(context, isDark ? 2131165320 : 2131165319));
         // Measure every row to size the popup to its widest item
         LayoutInflater inflater = LayoutInflater.from(context);
         int maxWidth = 0;
@@ -471,10 +471,10 @@ public abstract class WallpaperUtils {
 
         popupMenu.setWidth(RangesKt.coerceIn(maxWidth, (int) (200 * density), (int) (288 * density)));
         popupMenu.setHorizontalOffset(anchorView.getWidth() - popupMenu.getWidth());
-        popupMenu.m(0);
+        popupMenu.setVerticalOffset(0);
         popupMenu.setModal(true);
         popupMenu.setOnItemClickListener(new DialogItemClickListener(popupMenu, onDismiss, actionItems));
-        popupMenu.e();
+        popupMenu.show();
         ListView listView = popupMenu.getListView();
         if (listView != null) listView.setDivider(null);
         ListView listView2 = popupMenu.getListView();
