@@ -2,8 +2,8 @@ package barcode.detector;
 
 import java.util.Arrays;
 
-import p2.n_2;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.ResultPoint;
 
 /**
  * Finds a run-length pattern in b_2 images row by row and traces it downward to get four corner
@@ -79,9 +79,9 @@ public abstract class LinearPatternScanner {
      * Returns the top start, top end, bottom start and bottom end points. All four are null if no
      * match is found or the span is shorter than minHeight.
      */
-    public static n_2[] findVertices(BitMatrix image, int height, int width, int startRow, int startColumn, int minHeight, int[] pattern) {
+    public static ResultPoint[] findVertices(BitMatrix image, int height, int width, int startRow, int startColumn, int minHeight, int[] pattern) {
        
-        n_2[] vertices = new n_2[4];
+        ResultPoint[] vertices = new ResultPoint[4];
         int[] counters = new int[pattern.length];
         int y = startRow;
 
@@ -99,8 +99,8 @@ public abstract class LinearPatternScanner {
                         break;
                     }
                 }
-                vertices[0] = new n_2((float) loc[0], (float) y);
-                vertices[1] = new n_2((float) loc[1], (float) y);
+                vertices[0] = new ResultPoint((float) loc[0], (float) y);
+                vertices[1] = new ResultPoint((float) loc[1], (float) y);
                 found = true;
                 break;
             }
@@ -109,7 +109,7 @@ public abstract class LinearPatternScanner {
         }
         int y2 = y + 1;
         if (found) {
-            int[] lastRange = {(int) vertices[0].a_3, (int) vertices[1].a_3};
+            int[] lastRange = {(int) vertices[0].getX(), (int) vertices[1].getX()};
             int skippedRows = 0;
 
             for (; y2 < height; y2++) {
@@ -130,8 +130,8 @@ public abstract class LinearPatternScanner {
             // after 26 misses gives 127 - 27 = 100.
             y2 -= skippedRows + 1;
 
-            vertices[2] = new n_2((float) lastRange[0], (float) y2);
-            vertices[3] = new n_2((float) lastRange[1], (float) y2);
+            vertices[2] = new ResultPoint((float) lastRange[0], (float) y2);
+            vertices[3] = new ResultPoint((float) lastRange[1], (float) y2);
         }
 
         if (y2 - y < minHeight) {
