@@ -17,7 +17,6 @@ import viewcompat.ViewTagStore;
 
 import viewcompat.WindowInsetsHelper;
 
-import compat.ContextColors;
 
 import net.ControlSession;
 
@@ -30,6 +29,7 @@ import control.ControlActivation;
 import async.Completer;
 
 import tasks.ControlInactiveException;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runnable whose behavior depends on mode. Mode 0 works on a View, mode 1 on a MoveTargetCallback,
@@ -90,7 +90,7 @@ public final class DeferredViewAction implements Runnable {
                     }
                 }
                 // Flag 1 passed to showSoftInput is InputMethodManager.SHOW_IMPLICIT.
-                Object systemService = ContextColors.getSystemService(view.getContext(), InputMethodManager.class);
+                Object systemService = ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
                 ((InputMethodManager) systemService).showSoftInput(view, 1);
                 return;
             case 1:

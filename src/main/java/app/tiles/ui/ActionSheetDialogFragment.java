@@ -23,7 +23,6 @@ import app.document.WallpaperPrefs;
 import app.legal.CallbackClickListener;
 import app.binding.row.DownloadRepository;
 import app.tasks.IndexedRunnable;
-import compat.ContextColors;
 import databinding.BrowserBinding;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -35,6 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import kotlin.text.StringsKt;
 import support.ViewFinder;
 import androidx.core.widget.ImageViewCompat;
+import androidx.core.content.ContextCompat;
 
 public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
     public BrowserBinding binding;
@@ -207,10 +207,10 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         boolean dark = this.isDarkTheme;
         if (dark) {
             TextView tvTitle = this.binding.tvTitle;
-            tvTitle.setTextColor(ContextColors.getColor(ctx, 2131034909));
-            this.binding.tvSubtitle.setTextColor(ContextColors.getColor(ctx, 2131034910));
+            tvTitle.setTextColor(ContextCompat.getColor(ctx, 2131034909));
+            this.binding.tvSubtitle.setTextColor(ContextCompat.getColor(ctx, 2131034910));
             View divider = this.binding.divider;
-            divider.setBackgroundColor(ContextColors.getColor(ctx, 2131034910));
+            divider.setBackgroundColor(ContextCompat.getColor(ctx, 2131034910));
         }
 
         this.binding.tvTitle.setText(title);
@@ -349,13 +349,13 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         Context context = this.requireContext();
         int iconColor;
         if (isDestructive) {
-            iconColor = ContextColors.getColor(context, 2131034171);
+            iconColor = ContextCompat.getColor(context, 2131034171);
         } else {
             int i = 2131034911;
             if (this.isDarkTheme) {
                 i = 2131034909;
             }
-            iconColor = ContextColors.getColor(context, i);
+            iconColor = ContextCompat.getColor(context, i);
         }
         ImageView imageView = (ImageView) row.icon;
         imageView.setImageResource(iconResId);

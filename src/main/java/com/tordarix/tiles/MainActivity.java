@@ -54,7 +54,6 @@ import support.ViewFinder;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import compat.ContextColors;
 
 import coroutines.CoroutineBuilders;
 
@@ -85,6 +84,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.tordarix.tiles.share.ShareCastService;
 
 import java.io.File;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts navigation, the floating share button, the privacy consent prompt and day/night window
@@ -144,7 +144,7 @@ public final class MainActivity extends AppCompatActivity implements LegalHost {
         window.setBackgroundDrawableResource(dark ? 2131165340 : 2131165344);
 
         final int color = dark ? 2131034916 : 2131034148;
-        window.setNavigationBarColor(ContextColors.getColor(this, color));
+        window.setNavigationBarColor(ContextCompat.getColor(this, color));
 
         final View decorView = window.getDecorView();
         final WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
@@ -497,7 +497,7 @@ public final class MainActivity extends AppCompatActivity implements LegalHost {
             final int bg = dark ? 2131165340 : 2131165344;
             window.setBackgroundDrawableResource(bg);
             final int barColor = dark ? 2131034916 : 2131034148;
-            window.setNavigationBarColor(ContextColors.getColor(this, barColor));
+            window.setNavigationBarColor(ContextCompat.getColor(this, barColor));
 
             final View decorView = window.getDecorView();
             final WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);

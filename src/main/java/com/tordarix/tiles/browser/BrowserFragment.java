@@ -39,7 +39,6 @@ import app.tasks.SyncHolder;
 
 import comparators.ComparatorAdapter;
 
-import compat.ContextColors;
 
 import coroutines.CoroutineBuilders;
 
@@ -135,6 +134,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
 
 /**
  * This fragment hosts a single browser WebView and swaps it through WebViewPool across view
@@ -780,7 +780,7 @@ public final class BrowserFragment extends BaseFragment {
             // other users of the same resource.
             Drawable mutate = icon.mutate();
             if (mutate != null) {
-                mutate.setTint(ContextColors.getColor(ctx, WallpaperPrefs.isDarkTheme(ctx) ? 2131034909 : 2131034911));
+                mutate.setTint(ContextCompat.getColor(ctx, WallpaperPrefs.isDarkTheme(ctx) ? 2131034909 : 2131034911));
             }
         }
     }
@@ -822,7 +822,7 @@ public final class BrowserFragment extends BaseFragment {
                 if (icon != null) {
                     Drawable mutate = icon.mutate();
                     if (mutate != null) {
-                        mutate.setTint(ContextColors.getColor(ctx, WallpaperPrefs.isDarkTheme(ctx) ? 2131034909 : 2131034911));
+                        mutate.setTint(ContextCompat.getColor(ctx, WallpaperPrefs.isDarkTheme(ctx) ? 2131034909 : 2131034911));
                     }
                 }
             }

@@ -27,12 +27,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.content.ContextColors;
 
 import java.util.List;
 
 import app.databinding.AboutBinding;
 import app.databinding.RowBinding;
+import androidx.core.content.ContextCompat;
 
 /**
  * About screen: a version stamp and two grouped cards of action rows,
@@ -150,9 +150,9 @@ public final class AboutFragment extends Fragment {
                                                                 // attached; during onViewCreated it always is.
                                                                 Context context = requireContext();
                                                                 boolean dark = WallpaperPrefs.isDarkTheme(context);
-                                                                int onSurface = ContextColors.getColor(context, dark ? 2131034909 : 2131034911);
-                                                                int onSurfaceVariant = ContextColors.getColor(context, dark ? 2131034910 : 2131034912);
-                                                                int cardColor = ContextColors.getColor(context, dark ? 2131034900 : 2131034899);
+                                                                int onSurface = ContextCompat.getColor(context, dark ? 2131034909 : 2131034911);
+                                                                int onSurfaceVariant = ContextCompat.getColor(context, dark ? 2131034910 : 2131034912);
+                                                                int cardColor = ContextCompat.getColor(context, dark ? 2131034900 : 2131034899);
                                                                 // ARGB literals: 0x1F alpha is 31/255, about 12%
                                                                 // white on dark, and 0x0D alpha is 13/255, about 5%
                                                                 // black on light.
@@ -200,12 +200,12 @@ public final class AboutFragment extends Fragment {
                                                                 }
                                                                 binding.rowTerms.divider.setVisibility(View.GONE);
                                                                 // The revoke row gets its own icon tint.
-                                                                binding.rowRevoke.icon.setColorFilter(ContextColors.getColor(context, 2131034171),
+                                                                binding.rowRevoke.icon.setColorFilter(ContextCompat.getColor(context, 2131034171),
                                                                         PorterDuff.Mode.SRC_IN);
                                                                 // This condition is negated, unlike the others:
                                                                 // light picks the first color and dark the second.
                                                                 WallpaperUtils.applyWindowTheme(requireActivity(), dark,
-                                                                        ContextColors.getColor(context, !dark ? 2131034149 : 2131034917));
+                                                                        ContextCompat.getColor(context, !dark ? 2131034149 : 2131034917));
                                                                 // Returning here skips the missing-view exception
                                                                 // below.
                                                                 return;

@@ -31,7 +31,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.content.ContextColors;
 
 import app.text.StringReplaceKt;
 import kotlin.text.Charsets;
@@ -43,6 +42,7 @@ import app.math.MathUtils;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import androidx.core.content.ContextCompat;
 
 /**
  * The shipped Terms of Service / Privacy Policy, loaded from assets and rendered
@@ -105,8 +105,8 @@ public final class LegalFragment extends Fragment {
 
                     Context context = requireContext();
                     boolean dark = WallpaperPrefs.isDarkTheme(context);
-                    int onSurface = ContextColors.getColor(context, dark ? 2131034909 : 2131034911);
-                    int onSurfaceVariant = ContextColors.getColor(context, dark ? 2131034910 : 2131034912);
+                    int onSurface = ContextCompat.getColor(context, dark ? 2131034909 : 2131034911);
+                    int onSurfaceVariant = ContextCompat.getColor(context, dark ? 2131034910 : 2131034912);
                     ((LinearLayout) binding.root).setBackgroundResource(dark ? 2131165340 : 2131165344);
                     ((MaterialToolbar) binding.toolbar).setBackgroundResource(dark ? 2131034917 : 2131165336);
                     ((MaterialToolbar) binding.toolbar).setTitleTextColor(onSurface);
@@ -120,7 +120,7 @@ public final class LegalFragment extends Fragment {
                     ((MaterialToolbar) binding.toolbar).setNavigationIcon(tintedIcon);
                     ((TextView) binding.tvFailed).setTextColor(onSurfaceVariant);
                     WallpaperUtils.applyWindowTheme(requireActivity(), dark,
-                            ContextColors.getColor(context, dark ? 2131034917 : 2131034149));
+                            ContextCompat.getColor(context, dark ? 2131034917 : 2131034149));
 
                     WebView docView = (WebView) binding.webDoc;
                     Context docContext = requireContext();
@@ -173,11 +173,11 @@ public final class LegalFragment extends Fragment {
                         String date = docContext.getString(2131820902);
                         String withDate = StringReplaceKt.replace(withEmail, "{{DATE}}", AppUtils.htmlEscape(date));
                         String withBackground = StringReplaceKt.replace(withDate, "__BG__",
-                                AppUtils.hex(ContextColors.getColor(docContext, darkDoc ? 2131034917 : 2131034149)));
+                                AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034917 : 2131034149)));
                         String withForeground = StringReplaceKt.replace(withBackground, "__FG__",
-                                AppUtils.hex(ContextColors.getColor(docContext, darkDoc ? 2131034909 : 2131034911)));
+                                AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034909 : 2131034911)));
                         String withSub = StringReplaceKt.replace(withForeground, "__SUB__",
-                                AppUtils.hex(ContextColors.getColor(docContext, darkDoc ? 2131034910 : 2131034912)));
+                                AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034910 : 2131034912)));
                         // Line and card colors are literals here, not palette resources, and
                         // change only in this code.
                         String withLine = StringReplaceKt.replace(withSub, "__LINE__",
@@ -185,7 +185,7 @@ public final class LegalFragment extends Fragment {
                         String withCard = StringReplaceKt.replace(withLine, "__CARD__",
                                 darkDoc ? "#303650" : "#FFFFFF");
                         page = StringReplaceKt.replace(withCard, "__BRAND__",
-                                AppUtils.hex(ContextColors.getColor(docContext, darkDoc ? 2131034151 : 2131034152)));
+                                AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034151 : 2131034152)));
                     }
 
                     boolean shown;
@@ -194,7 +194,7 @@ public final class LegalFragment extends Fragment {
                     } else {
                         // The view background uses the same resource pair as __BG__, so the
                         // WebView and the page share one color.
-                        int pageColor = ContextColors.getColor(docContext,
+                        int pageColor = ContextCompat.getColor(docContext,
                                 !WallpaperPrefs.isDarkTheme(docContext) ? 2131034149 : 2131034917);
                         WebSettings settings = docView.getSettings();
                         settings.setJavaScriptEnabled(false);

@@ -6,7 +6,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.ViewModelLazy;
 import app.tiles.databinding.ItemBinding;
-import app.emoji.ContextColors;
 import androidx.navigation.fragment.NavHostFragment;
 import app.nav.BrowserDirections;
 import app.jobs.TileViewModel;
@@ -113,6 +112,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public final class TilesFragment extends BaseFragment {
     public SearchBinding binding;
@@ -462,9 +462,9 @@ public final class TilesFragment extends BaseFragment {
     public static final void applyThemeColors(Ref.IntRef textColor, Context context, Ref.IntRef secondaryTextColor,
             FolderPopupBinding dialogBinding, TilesFragment fragment, boolean dark) {
         int i3 = dark ? 2131034909 : 2131034911;
-        textColor.element = ContextColors.getColor(context, i3);
+        textColor.element = ContextCompat.getColor(context, i3);
         int i4 = dark ? 2131034910 : 2131034912;
-        secondaryTextColor.element = ContextColors.getColor(context, i4);
+        secondaryTextColor.element = ContextCompat.getColor(context, i4);
 
         Drawable cardBg = ViewFinder.getDrawable(context, 2131165332);
         // Mutated so the tint does not change the shared drawable used elsewhere.
@@ -475,7 +475,7 @@ public final class TilesFragment extends BaseFragment {
 
         if (tintableCard != null) {
             int i5 = dark ? 2131034211 : 2131034210;
-            int cardTint = ContextColors.getColor(context, i5);
+            int cardTint = ContextCompat.getColor(context, i5);
             tintableCard.setColorFilter(cardTint, PorterDuff.Mode.SRC_IN);
         }
 
@@ -949,11 +949,11 @@ public final class TilesFragment extends BaseFragment {
                 default:
                     break;
             }
-            statusColor = ContextColors.getColor(context, colorRes);
+            statusColor = ContextCompat.getColor(context, colorRes);
         }
 
         WallpaperUtils.applyWindowTheme(requireActivity(), _dark, statusColor);
-        int iconTint = ContextColors.getColor(context, _dark ? 2131034909 : 2131034911);
+        int iconTint = ContextCompat.getColor(context, _dark ? 2131034909 : 2131034911);
 
         Intrinsics.checkNotNull(binding);
         binding.toolbar.setTitleTextColor(iconTint);
@@ -990,7 +990,7 @@ public final class TilesFragment extends BaseFragment {
             }
         }
 
-        int subColor = ContextColors.getColor(context, _dark ? 2131034910 : 2131034912);
+        int subColor = ContextCompat.getColor(context, _dark ? 2131034910 : 2131034912);
         Intrinsics.checkNotNull(binding);
         binding.tvUpdate.setTextColor(subColor);
 
@@ -1123,8 +1123,8 @@ public final class TilesFragment extends BaseFragment {
         List allIds = WallpaperPrefs.themeIds;
         // Dot colours follow the stored dark preference rather than darkTheme.
         boolean isDark = WallpaperPrefs.isDarkTheme(requireContext());
-        int activeColor = ContextColors.getColor(requireContext(), isDark ? 2131034909 : 2131034152);
-        int inactiveColor = ContextColors.getColor(requireContext(), isDark ? 2131034910 : 2131034912);
+        int activeColor = ContextCompat.getColor(requireContext(), isDark ? 2131034909 : 2131034152);
+        int inactiveColor = ContextCompat.getColor(requireContext(), isDark ? 2131034910 : 2131034912);
         int i = 0;
         while (i < size) {
             View dotView = new View(requireContext());
@@ -1205,8 +1205,8 @@ public final class TilesFragment extends BaseFragment {
             return;
         }
         Context ctx = requireContext();
-        int titleColor = ContextColors.getColor(ctx, dark ? 2131034909 : 2131034911);
-        int hintColor = ContextColors.getColor(ctx, dark ? 2131034910 : 2131034912);
+        int titleColor = ContextCompat.getColor(ctx, dark ? 2131034909 : 2131034911);
+        int hintColor = ContextCompat.getColor(ctx, dark ? 2131034910 : 2131034912);
 
         TextView searchText = (TextView) searchView.findViewById(2131231248);
         if (searchText != null) {
@@ -1259,7 +1259,7 @@ public final class TilesFragment extends BaseFragment {
         }
         this.backPressCallback.setEnabled(force);
         if (force) {
-            WallpaperUtils.applyWindowTheme(requireActivity(), dark, ContextColors.getColor(context, !dark ? 2131034149 : 2131034917));
+            WallpaperUtils.applyWindowTheme(requireActivity(), dark, ContextCompat.getColor(context, !dark ? 2131034149 : 2131034917));
         }
     }
 
@@ -1294,7 +1294,7 @@ public final class TilesFragment extends BaseFragment {
         if (binding == null) {
             return;
         }
-        int iconTint = ContextColors.getColor(requireContext(), dark ? 2131034909 : 2131034911);
+        int iconTint = ContextCompat.getColor(requireContext(), dark ? 2131034909 : 2131034911);
         Intrinsics.checkNotNull(binding);
         ViewGroup toolbar = binding.toolbar;
         Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");

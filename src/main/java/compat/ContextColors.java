@@ -1,9 +1,0 @@
-package compat;
-
-import androidx.core.content.ContextCompat;
-
-/** androidx.core.content.ContextCompat under the written name; its static methods are inherited. */
-public class ContextColors extends ContextCompat {
-    protected ContextColors() {
-    }
-}
