@@ -32,6 +32,7 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Parses a saved web archive (MHT) into a {@link PageMeta}: the HTML part with its base, scripts and
@@ -127,10 +128,10 @@ public final class PageArchiveLoader extends T2.i implements Function2<Object, O
                         try {
                             throw e;
                         } finally {
-                            A.f_2.k(fileInputStream, e);
+                            CloseableKt.closeFinally(fileInputStream, e);
                         }
                     }
-                    A.f_2.k(fileInputStream, null);
+                    CloseableKt.closeFinally(fileInputStream, null);
                     Charset charset = Charsets.ISO_8859_1;
                     // The boundary is searched only in the first 4096 bytes, where the top-level
                     // headers are; a boundary declared later is not found.

@@ -15,6 +15,7 @@ import app.document.PageRenderer;
 import app.document.PdfDocumentWrapper;
 import kotlin.ResultKt;
 import kotlin.collections.EmptyList;
+import kotlin.io.CloseableKt;
 
 /**
  * Page heights of the currently opened PDF, plus a shared byte cache keyed by page index.
@@ -103,7 +104,7 @@ public abstract class PdfPageSource {
                 failure = e;
                 throw e;
             } finally {
-                A.f_2.k(doc, failure);
+                CloseableKt.closeFinally(doc, failure);
             }
         }
     }

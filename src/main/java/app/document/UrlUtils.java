@@ -1,6 +1,5 @@
 package app.document;
 
-import collections.CollectionUtils;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
@@ -12,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
 
 public abstract class UrlUtils {
     public static final Regex HOST_PATTERN = new Regex("");
@@ -147,7 +147,7 @@ public abstract class UrlUtils {
         int lastIndex = nonEmpty.size() - 2;
         List authority;
         if (2 >= nonEmpty.size()) {
-            authority = CollectionUtils.toList(nonEmpty);
+            authority = CollectionsKt.toList(nonEmpty);
         } else {
             ArrayList lastTwo = new ArrayList(2);
             for (int i = lastIndex; i < nonEmpty.size(); i++) {
@@ -155,7 +155,7 @@ public abstract class UrlUtils {
             }
             authority = lastTwo;
         }
-        return CollectionUtils.joinToString(authority, ".", null, null, null, 62);
+        return CollectionsKt.joinToString(authority, ".", "", "", -1, "...", null);
     }
 
     public static final String getHost(String url) {

@@ -18,6 +18,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Background task that reads DownloadManager state for the given entities. It returns a pair:
@@ -148,7 +149,7 @@ public final class DownloadStatusLoader extends T2.i implements kotlin.jvm.funct
                                 cause = th;
                                 throw th;
                             } finally {
-                                A.f_2.k(cursor, cause);
+                                CloseableKt.closeFinally(cursor, cause);
                             }
                             // Reached only when a non-null cursor was read to the end. A null
                             // cursor also leaves queried false.

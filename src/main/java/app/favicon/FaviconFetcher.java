@@ -7,7 +7,6 @@ import android.util.Log;
 
 import app.camera.OrderComparator;
 import kotlin.text.CharsKt;
-import app.collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Result.Failure;
@@ -22,7 +21,6 @@ import kotlin.text.Charsets;
 import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 import kotlin.text.RegexOption;
-import app.text.StringReplaceKt;
 import app.text.StringUtils;
 import app.util.CompatUtils;
 import kotlin.ResultKt;
@@ -140,9 +138,9 @@ public final class FaviconFetcher extends SuspendLambda implements Function2<Obj
                         str4 = "";
                     }
                     // Empty hrefs and inline data: URIs are dropped.
-                    if (str4.length() != 0 && !StringReplaceKt.startsWith(str4, "data:", false)) {
+                    if (str4.length() != 0 && !StringsKt.startsWith(str4, "data:", false)) {
                         // Rank: 0 for SVG, 1 for apple-touch icons, 2 for everything else
-                        int i = !StringReplaceKt.endsWith(str4, ".svg", true) && !StringUtils.contains(str4, ".svg?", true)
+                        int i = !StringsKt.endsWith(str4, ".svg", true) && !StringUtils.contains(str4, ".svg?", true)
                                 ? StringUtils.contains(str3, "apple-touch", true) ? 1 : 2 : 0;
                         Matcher matcher3 = patternCompile4.matcher(strGroup);
                         MatchResult matchResultFind3 = new Regex(matcher3.pattern()).find(strGroup, 0);
@@ -172,7 +170,7 @@ public final class FaviconFetcher extends SuspendLambda implements Function2<Obj
             // Sorts by rank ascending, then by size descending. For example, an SVG comes before a
             // 180 px apple-touch icon, which comes before a 32 px PNG.
             Function1[] clickCallbackArr = {CandidateSelector.byRank, CandidateSelector.bySizeDesc};
-            Iterable sortedCandidates = CollectionUtils.sortedWith(arrayList3, new OrderComparator(1, clickCallbackArr));
+            Iterable sortedCandidates = CollectionsKt.sortedWith(arrayList3, new OrderComparator(1, clickCallbackArr));
             ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedCandidates, 10));
             for (IconCandidate candidate : (Iterable<IconCandidate>) sortedCandidates) {
                 arrayList4.add(candidate.href);
@@ -215,10 +213,10 @@ public final class FaviconFetcher extends SuspendLambda implements Function2<Obj
         if (str6 != null) {
             linkedHashSet2.add(str6);
         }
-        CollectionUtils.take(linkedHashSet2, 4).toString();
+        CollectionsKt.take(linkedHashSet2, 4).toString();
         String next2 = null;
         // At most the first four candidates are downloaded.
-        for (String str : (List<String>) CollectionUtils.take(linkedHashSet2, 4)) {
+        for (String str : (List<String>) CollectionsKt.take(linkedHashSet2, 4)) {
             Object bytesResult;
             try {
                 bytesResult = ImageSaver.fetchBytes(str, pageUrl);
@@ -254,7 +252,7 @@ public final class FaviconFetcher extends SuspendLambda implements Function2<Obj
             }
             String head = objSubSequence.toString();
             Bitmap bitmap;
-            if (!StringReplaceKt.startsWith(head, "<svg", true) && !StringReplaceKt.startsWith(head, "<?xml", true)) {
+            if (!StringsKt.startsWith(head, "<svg", true) && !StringsKt.startsWith(head, "<?xml", true)) {
                 Object decoded;
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -346,11 +344,11 @@ public final class FaviconFetcher extends SuspendLambda implements Function2<Obj
             new File(next2).getName();
             return next2;
         }
-        Log.w("CastFavicon", "fetch: no icon for " + pageUrl + " (candidates=" + CollectionUtils.take(linkedHashSet2, 4) + ")");
+        Log.w("CastFavicon", "fetch: no icon for " + pageUrl + " (candidates=" + CollectionsKt.take(linkedHashSet2, 4) + ")");
         LinkedHashSet failed = ImageSaver.failed;
         // Bound the negative cache by dropping the oldest entry
         if (failed.size() >= 64) {
-            String str10 = (String) CollectionUtils.firstOrNull(failed);
+            String str10 = (String) CollectionsKt.firstOrNull(failed);
             if (str10 != null) {
                 failed.remove(str10);
             }

@@ -3,12 +3,12 @@ package app.lan;
 import app.callbacks.EventDispatchLambda;
 import app.internal.Intrinsics;
 import app.tasks.EditorHost;
-import app.text.StringReplaceKt;
 import app.text.StringUtils;
 
 import android.content.Context;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the result of a JavaScript evaluation. The LanBridge is attached only when the page
@@ -38,7 +38,7 @@ public final class JsResultCallback implements ValueCallback {
             strTrim = strTrim2;
         }
         // The match ignores case and surrounding whitespace.
-        boolean isLanBridge = strTrim != null && !StringUtils.isBlank(strTrim) && StringReplaceKt.equalsIgnoreCase(StringUtils.trim(strTrim).toString(), "lanbridge", true);
+        boolean isLanBridge = strTrim != null && !StringUtils.isBlank(strTrim) && StringsKt.equals(StringUtils.trim(strTrim).toString(), "lanbridge", true);
         if (!isLanBridge) {
             // Any other answer resets the host.
             editorHost.reset();

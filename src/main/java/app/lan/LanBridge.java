@@ -5,7 +5,6 @@ import app.callbacks.TaskRunner;
 
 import app.channel.ChannelServer;
 
-import app.collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.Result.Failure;
@@ -242,7 +241,7 @@ public final class LanBridge {
         if (s == null) return;
         ChannelServer server = s.server;
         if (server == null) return;
-        Iterator iterator = CollectionUtils.toList(server.sessions).iterator();
+        Iterator iterator = CollectionsKt.toList(server.sessions).iterator();
         while (iterator.hasNext()) {
             ((ChannelServer.Session) iterator.next()).send(rawJson);
         }

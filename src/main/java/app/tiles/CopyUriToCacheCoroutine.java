@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.util.regex.Pattern;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Copies the content behind the uri into cache/external_open and yields that File. The result is
@@ -80,15 +81,15 @@ public final class CopyUriToCacheCoroutine extends T2.i implements Function2<Obj
                     try {
                         kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                     } catch (Throwable th) {
-                        A.f_2.k(outputStream, th);
+                        CloseableKt.closeFinally(outputStream, th);
                         throw th;
                     }
-                    A.f_2.k(outputStream, null);
+                    CloseableKt.closeFinally(outputStream, null);
                 } catch (Throwable th2) {
-                    A.f_2.k(inputStream, th2);
+                    CloseableKt.closeFinally(inputStream, th2);
                     throw th2;
                 }
-                A.f_2.k(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
                 result = target;
             }
         } catch (Throwable th3) {

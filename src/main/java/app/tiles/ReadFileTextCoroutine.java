@@ -12,6 +12,7 @@ import java.nio.charset.Charset;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.text.Charsets;
+import kotlin.io.CloseableKt;
 
 /**
  * Reads the whole file as text with the charset Charsets.UTF_8. The result is the String, or null if
@@ -54,10 +55,10 @@ public final class ReadFileTextCoroutine extends T2.i implements Function2<Objec
             try {
                 result = kotlin.io.TextStreamsKt.readText(inputStreamReader);
             } catch (Throwable th) {
-                A.f_2.k(inputStreamReader, th);
+                CloseableKt.closeFinally(inputStreamReader, th);
                 throw th;
             }
-            A.f_2.k(inputStreamReader, null);
+            CloseableKt.closeFinally(inputStreamReader, null);
         } catch (Throwable th2) {
             result = ResultKt.createFailure(th2);
         }

@@ -43,12 +43,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Lifecycle;
 
 import kotlin.text.Charsets;
-import app.text.FloatParser;
 import kotlin.text.MatchResult;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
-import app.text.StringReplaceKt;
 import app.text.StringUtils;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -348,7 +346,7 @@ public abstract class CompatUtils {
 
     public static Integer parseColor(String str) {
         String lowerCase = StringUtils.trim(str).toString().toLowerCase(Locale.ROOT);
-        boolean hasHash = StringReplaceKt.startsWith(lowerCase, "#", false);
+        boolean hasHash = StringsKt.startsWith(lowerCase, "#", false);
         Integer color = null;
         if (hasHash) {
             String hex = StringUtils.removePrefix(lowerCase, "#");
@@ -375,11 +373,11 @@ public abstract class CompatUtils {
         if (lowerCase.equals("white")) {
             return -1;
         }
-        if (StringReplaceKt.startsWith(lowerCase, "rgb(", false)) {
+        if (StringsKt.startsWith(lowerCase, "rgb(", false)) {
             Iterable parts = StringUtils.split(StringUtils.substringBeforeLast(StringUtils.removePrefix(lowerCase, "rgb("), ')'), new String[]{","});
             ArrayList values = new ArrayList<>();
             for (String part : (Iterable<String>) parts) {
-                Float value = FloatParser.toFloatOrNull(StringUtils.trim(part).toString());
+                Float value = StringsKt.toFloatOrNull(StringUtils.trim(part).toString());
                 if (value != null) {
                     values.add(value);
                 }
@@ -755,7 +753,7 @@ public abstract class CompatUtils {
             }
             viewBoxValues = new ArrayList<>();
             for (String part : (Iterable<String>) parts) {
-                Float value = FloatParser.toFloatOrNull(StringUtils.trim(part).toString());
+                Float value = StringsKt.toFloatOrNull(StringUtils.trim(part).toString());
                 if (value != null) {
                     viewBoxValues.add(value);
                 }
@@ -776,7 +774,7 @@ public abstract class CompatUtils {
             String widthAttribute = getSvgAttribute(svgString, "width");
             Float parsedWidth;
             if (widthAttribute != null) {
-                parsedWidth = FloatParser.toFloatOrNull(widthAttribute);
+                parsedWidth = StringsKt.toFloatOrNull(widthAttribute);
             } else {
                 parsedWidth = null;
             }
@@ -792,7 +790,7 @@ public abstract class CompatUtils {
             String heightAttribute = getSvgAttribute(svgString, "height");
             Float parsedHeight;
             if (heightAttribute != null) {
-                parsedHeight = FloatParser.toFloatOrNull(heightAttribute);
+                parsedHeight = StringsKt.toFloatOrNull(heightAttribute);
             } else {
                 parsedHeight = null;
             }
@@ -965,7 +963,7 @@ public abstract class CompatUtils {
                                 String xValue = (String) attributes.get("x");
                                 Float parsedX;
                                 float left;
-                                if (xValue != null && (parsedX = FloatParser.toFloatOrNull(xValue)) != null) {
+                                if (xValue != null && (parsedX = StringsKt.toFloatOrNull(xValue)) != null) {
                                     left = parsedX;
                                 } else {
                                     left = 0.0f;
@@ -973,7 +971,7 @@ public abstract class CompatUtils {
                                 String yValue = (String) attributes.get("y");
                                 Float parsedY;
                                 float top;
-                                if (yValue != null && (parsedY = FloatParser.toFloatOrNull(yValue)) != null) {
+                                if (yValue != null && (parsedY = StringsKt.toFloatOrNull(yValue)) != null) {
                                     top = parsedY;
                                 } else {
                                     top = 0.0f;
@@ -981,11 +979,11 @@ public abstract class CompatUtils {
                                 path = null;
                                 String widthValue = (String) attributes.get("width");
                                 if (widthValue != null) {
-                                    Float rectWidth = FloatParser.toFloatOrNull(widthValue);
+                                    Float rectWidth = StringsKt.toFloatOrNull(widthValue);
                                     if (rectWidth != null) {
                                         String heightValue = (String) attributes.get("height");
                                         if (heightValue != null) {
-                                            Float rectHeight = FloatParser.toFloatOrNull(heightValue);
+                                            Float rectHeight = StringsKt.toFloatOrNull(heightValue);
                                             if (rectHeight != null) {
                                                 path = new Path();
                                                 path.addRect(left, top, left + rectWidth, top + rectHeight, Path.Direction.CW);
@@ -1028,15 +1026,15 @@ public abstract class CompatUtils {
                             path = null;
                             String cxValue = (String) attributes.get("cx");
                             if (cxValue != null) {
-                                Float centerX = FloatParser.toFloatOrNull(cxValue);
+                                Float centerX = StringsKt.toFloatOrNull(cxValue);
                                 if (centerX != null) {
                                     String cyValue = (String) attributes.get("cy");
                                     if (cyValue != null) {
-                                        Float centerY = FloatParser.toFloatOrNull(cyValue);
+                                        Float centerY = StringsKt.toFloatOrNull(cyValue);
                                         if (centerY != null) {
                                             String radiusValue = (String) attributes.get("r");
                                             Float radius;
-                                            if (radiusValue != null && (radius = FloatParser.toFloatOrNull(radiusValue)) != null) {
+                                            if (radiusValue != null && (radius = StringsKt.toFloatOrNull(radiusValue)) != null) {
                                                 path = new Path();
                                                 path.addCircle(centerX, centerY, radius, Path.Direction.CW);
                                             }
@@ -1088,7 +1086,7 @@ public abstract class CompatUtils {
                                 }
                                 ArrayList values = new ArrayList<>();
                                 for (String part : (Iterable<String>) argumentParts) {
-                                    Float value = FloatParser.toFloatOrNull(StringUtils.trim(part).toString());
+                                    Float value = StringsKt.toFloatOrNull(StringUtils.trim(part).toString());
                                     if (value != null) {
                                         values.add(value);
                                     }
@@ -1176,8 +1174,8 @@ public abstract class CompatUtils {
         // Accepts forms such as url("#a"), url(#a) or #a, all of which reduce to the id "a". A
         // missing closing parenthesis is tolerated. A blank id returns null.
         String trim = StringUtils.trim(str).toString();
-        if (StringReplaceKt.startsWith(trim, "url(", false)) {
-            if (StringReplaceKt.endsWith(trim, ")", false)) {
+        if (StringsKt.startsWith(trim, "url(", false)) {
+            if (StringsKt.endsWith(trim, ")", false)) {
                 trim = trim.substring(4, trim.length() - 1);
             } else {
                 trim = trim.substring(4);

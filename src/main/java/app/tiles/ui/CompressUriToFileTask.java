@@ -20,6 +20,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Decodes the image behind uri, downsampled, and writes it as JPEG to the pending wallpaper file.
@@ -78,10 +79,10 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
             try {
                 BitmapFactory.decodeStream(inputStream, null, options);
             } catch (Throwable th) {
-                A.f_2.k(inputStream, th);
+                CloseableKt.closeFinally(inputStream, th);
                 throw th;
             }
-            A.f_2.k(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
         }
         int i = options.outWidth;
         int i2 = options.outHeight;
@@ -105,10 +106,10 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
                 try {
                     bitmapDecodeStream = BitmapFactory.decodeStream(inputStream2, null, options2);
                 } catch (Throwable th) {
-                    A.f_2.k(inputStream2, th);
+                    CloseableKt.closeFinally(inputStream2, th);
                     throw th;
                 }
-                A.f_2.k(inputStream2, null);
+                CloseableKt.closeFinally(inputStream2, null);
                 if (bitmapDecodeStream != null) {
                     File pendingWallpaperFile = WallpaperUtils.getPendingWallpaperFile(contextP0);
                     try {
@@ -117,10 +118,10 @@ public final class CompressUriToFileTask extends SuspendLambda implements Functi
                             // JPEG quality is 88 on the 0 to 100 scale.
                             bitmapDecodeStream.compress(Bitmap.CompressFormat.JPEG, 88, fileOutputStream);
                         } catch (Throwable th) {
-                            A.f_2.k(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
                         }
-                        A.f_2.k(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                     } catch (Throwable th) {
                         // The bitmap is recycled on both the failure path and the success path, so
                         // its pixel memory is released before rethrowing or returning.

@@ -8,11 +8,11 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
 import app.lang.Checks;
 import kotlin.jvm.internal.Lambda;
-import app.result.Empty;
 import app.tiles.sync.SyncCounts;
 import app.tiles.sync.TileSaveResult;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
+import kotlin.Unit;
 
 /**
  * One-argument callback. The mode fixes the type of p0: 0 SyncCounts, 1 Boolean, 2 TileSaveResult,
@@ -53,11 +53,11 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
           // 0 is Toast.LENGTH_SHORT.
           Toast.makeText(tilesFragment.requireContext(), message, 0).show();
         }
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       case 1:
         boolean success = (Boolean) p0;
         Toast.makeText(this.fragment.requireContext(), success ? 2131820612 : 2131820611, 0).show();
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       case 2:
         TileSaveResult outcome = (TileSaveResult) p0;
         Checks.checkParameter("outcome", outcome);
@@ -75,16 +75,16 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
           throw new NoWhenBranchMatchedException();
         }
         Toast.makeText(this.fragment.requireContext(), messageRes, 0).show();
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       case 3:
         String url = (String) p0;
         Checks.checkParameter("text", url);
         this.fragment.submitUrl(url);
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       case 4:
         boolean visible = (Boolean) p0;
         this.fragment.updateWallpaperScrim(visible);
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       default:
         MotionEvent motionEvent = (MotionEvent) p0;
         Checks.checkParameter("ev", motionEvent);
@@ -97,7 +97,7 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
           }
           searchBar.handleTouch(motionEvent);
         }
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
     }
   }
 }

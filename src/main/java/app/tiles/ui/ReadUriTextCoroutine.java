@@ -3,7 +3,6 @@ package app.tiles.ui;
 import android.net.Uri;
 
 import app.tasks.CloseUtil;
-import app.result.Empty;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import java.io.InputStream;
@@ -17,6 +16,7 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Each invoke builds a fresh copy through create, so this instance itself is never resumed.
@@ -38,14 +38,14 @@ public final class ReadUriTextCoroutine extends SuspendLambda implements Functio
 
   /** Reads the text on the calling thread (TilesUriImportTask runs it on the IO dispatcher). */
   public final String run() {
-    return (String) invokeSuspend(Empty.INSTANCE);
+    return (String) invokeSuspend(Unit.INSTANCE);
   }
 
   @Override
   public final Object invoke(Object obj, Object obj2) {
     CoroutineScope z_ = (CoroutineScope) obj;
     // The scope argument reaches the copy's scope field through create.
-    return ((ReadUriTextCoroutine) create(z_, (Continuation) obj2)).invokeSuspend(Empty.INSTANCE);
+    return ((ReadUriTextCoroutine) create(z_, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
   }
 
   @Override

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import kotlin.jvm.functions.Function0;
 import app.lang.Checks;
 import kotlin.jvm.internal.Lambda;
-import app.result.Empty;
 import kotlin.collections.CollectionsKt;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.data.TileEntity;
@@ -19,6 +18,7 @@ import com.tordarix.tiles.tiles.ui.TilesFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Modes 0 to 2 show a folder picker for a tile, owned by FolderFragment, FolderPopupFragment or
@@ -70,7 +70,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
           builder.setNegativeButton(R.string.action_cancel_edit, null);
           builder.show();
         }
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       }
       case 1: {
         Fragment fragment = (FolderPopupFragment) owner;
@@ -94,7 +94,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
           builder.setNegativeButton(R.string.action_cancel_edit, null);
           builder.show();
         }
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       }
       case 2: {
         Fragment fragment = (TilesFragment) owner;
@@ -116,7 +116,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
           builder.setNegativeButton(R.string.action_cancel_edit, null);
           builder.show();
         }
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       }
       default:
         throw new UnsupportedOperationException();

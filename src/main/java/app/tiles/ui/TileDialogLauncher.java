@@ -5,8 +5,8 @@ import android.os.Bundle;
 import kotlin.jvm.functions.Function0;
 import app.lang.Checks;
 import kotlin.jvm.internal.Lambda;
-import app.result.Empty;
 import com.tordarix.tiles.tiles.data.TileEntity;
+import kotlin.Unit;
 
 /**
  * Opens a dialog for one tile. Modes 0 and 2 open the edit dialog. Mode 1 and any other mode open
@@ -48,7 +48,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         // The tag lets the fragment manager find the dialog. Both edit modes share
         // "AddTileDialog", so they cannot be told apart by tag.
         dialog.show(this.host.getParentFragmentManager(), "AddTileDialog");
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       }
       case 1: {
         TileEntity tile = this.entity;
@@ -62,7 +62,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         args.putString("name", currentTitle);
         dialog.setArguments(args);
         dialog.show(this.host.getParentFragmentManager(), "RenameTileDialog");
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       }
       case 2: {
         TileEntity tile = this.entity;
@@ -80,7 +80,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         dialog.setArguments(args);
         // Same arguments and tag as mode 0.
         dialog.show(this.host.getParentFragmentManager(), "AddTileDialog");
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       }
       default: {
         TileEntity tile = this.entity;
@@ -93,7 +93,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         args.putString("name", currentTitle);
         dialog.setArguments(args);
         dialog.show(this.host.getParentFragmentManager(), "RenameTileDialog");
-        return Empty.INSTANCE;
+        return Unit.INSTANCE;
       }
     }
   }

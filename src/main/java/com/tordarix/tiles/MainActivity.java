@@ -55,7 +55,6 @@ import support.ViewFinder;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 
-import coroutines.CoroutineBuilders;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -85,6 +84,9 @@ import com.tordarix.tiles.share.ShareCastService;
 
 import java.io.File;
 import androidx.core.content.ContextCompat;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Hosts navigation, the floating share button, the privacy consent prompt and day/night window
@@ -355,20 +357,14 @@ public final class MainActivity extends AppCompatActivity implements LegalHost {
         }
 
         // Runs in the lifecycle scope, so it is cancelled when the activity is destroyed.
-        CoroutineBuilders.launch(
-                LifecycleOwnerKt.getLifecycleScope(this),
-                null,
-                null,
-                new FileOpenHandler(
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileOpenHandler(
                         this,
                         displayName,
                         fileKind,
                         mimeType,
                         uri,
                         null
-                ),
-                3
-        );
+                ));
     }
 
     /**

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.core.content.ContextCompat;
 
-import coroutines.CoroutineBuilders;
 import kotlinx.coroutines.Dispatchers;
 
 import app.tiles.TordaRixInitializer;
@@ -24,6 +23,11 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.SystemClock;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class TordaRixApp extends Application {
     @Override
@@ -47,10 +51,10 @@ public final class TordaRixApp extends Application {
                 }
                 // The flag is set inside the lock, before the sync job is launched.
                 DownloadsHolder.initialized = true;
-                CoroutineBuilders.launch(DownloadsHolder.scope, null, null, new StartSyncJob(2, null), 3);
+                BuildersKt.launch(DownloadsHolder.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartSyncJob(2, null));
             }
         }
-        CoroutineBuilders.launch(CoroutineBuilders.toScope(CoroutineBuilders.defaultScope().plus(Dispatchers.getIO())), null, null, new TordaRixInitializer(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO())), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TordaRixInitializer(this, null));
         // MemoryTrimmer gets the app's memory callbacks. This code never unregisters it.
         registerComponentCallbacks(MemoryTrimmer.instance);
     }

@@ -29,7 +29,6 @@ import browsing.WebViewPool;
 import app.cast.CastManager;
 import app.cast.RemoteItem;
 
-import collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import collections.LogBuffer;
 
@@ -40,7 +39,6 @@ import app.tasks.SyncHolder;
 import comparators.ComparatorAdapter;
 
 
-import coroutines.CoroutineBuilders;
 
 import app.databinding.BrowserBinding;
 
@@ -135,6 +133,9 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import androidx.core.content.ContextCompat;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * This fragment hosts a single browser WebView and swaps it through WebViewPool across view
@@ -217,7 +218,7 @@ public final class BrowserFragment extends BaseFragment {
     public static final void updateBookmark(BrowserFragment fragment, String url) {
         // The job runs in the view lifecycle scope, so it is cancelled when the view is destroyed.
         // getViewLifecycleOwner throws if there is no view.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, null, (scope, c) -> new UpdateBookmarkJob(fragment, url).run(c), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new UpdateBookmarkJob(fragment, url).run(c));
     }
 
     @Override
@@ -318,7 +319,7 @@ public final class BrowserFragment extends BaseFragment {
         this.webView = null;
         // This loop walks a copy because destroyWebView removes entries from detachedWebViews.
         // Iterating the live list would throw ConcurrentModificationException.
-        Iterator it2 = CollectionUtils.copyOf(this.detachedWebViews).iterator();
+        Iterator it2 = CollectionsKt.toList(this.detachedWebViews).iterator();
         while (it2.hasNext()) {
             destroyWebView((WebView) it2.next());
         }
@@ -572,7 +573,7 @@ public final class BrowserFragment extends BaseFragment {
                                                                                         }
                                                                                         getChildFragmentManager().setFragmentResultListener("add_tile", getViewLifecycleOwner(), new BrowserListener(this, 0));
                                                                                         this.castBarController = new CastBarController((FolderPopupBinding) browserBinding.castBar, getWebView(), CastManager.Companion.getInstance(requireContext()), new BrowserDispatch(this, 1));
-                                                                                        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, (scope, c) -> new RepeatOnStartJob(this).run(c), 3);
+                                                                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RepeatOnStartJob(this).run(c));
                                                                                         ECBlocks history = this.urlHistory;
                                                                                         String startUrl = getArgs().url;
                                                                                         ((LogBuffer) history.buffer).clear();
@@ -725,7 +726,7 @@ public final class BrowserFragment extends BaseFragment {
     }
 
     public final void downloadFile(String url, String mime, String ua) {
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, (scope, c) -> new DownloadFileJob(this, url, mime, ua).run(c), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new DownloadFileJob(this, url, mime, ua).run(c));
     }
 
     public final void destroyWebView(WebView view) {
@@ -903,7 +904,7 @@ public final class BrowserFragment extends BaseFragment {
                     filtered.add(element);
                 }
             }
-            list = CollectionUtils.sortedWith(filtered, new ComparatorAdapter(1, new SortKeySelector(12)));
+            list = CollectionsKt.sortedWith(filtered, new ComparatorAdapter(1, new SortKeySelector(12)));
         }
         for (Object it : list) {
             TabInfo tab = (TabInfo) it;
@@ -959,7 +960,7 @@ public final class BrowserFragment extends BaseFragment {
         }
         // The title joins the kind label, the host and the hit-count entry with " · ".
         list.add("命中 " + tab.hits + " 次");
-        String title = CollectionUtils.join(CollectionsKt.build(list), " · ", null, null, null, 62);
+        String title = CollectionsKt.joinToString(CollectionsKt.build(list), " · ", "", "", -1, "...", null);
         String shareUrl = tab.url;
         String referer = tab.referer;
         // A blank referer falls back to defaultDomain, the URL this view was opened with.
@@ -1003,7 +1004,7 @@ public final class BrowserFragment extends BaseFragment {
             }
         }
         Collection cookieValues = linkedHashMap.values();
-        String rawCookie = CollectionUtils.join(cookieValues, "; ", null, null, null, 62);
+        String rawCookie = CollectionsKt.joinToString(cookieValues, "; ", "", "", -1, "...", null);
         // An empty merged cookie string is passed as null, not "".
         return new RemoteItem(title, shareUrl, shareReferer, shareUserAgent, StringUtils.isBlank(rawCookie) ? null : rawCookie, tab.mimeType);
     }

@@ -32,17 +32,17 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.appbar.MaterialToolbar;
 
 
-import app.text.StringReplaceKt;
 import kotlin.text.Charsets;
 
 import app.html.AppUtils;
 
-import app.math.MathUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import androidx.core.content.ContextCompat;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * The shipped Terms of Service / Privacy Policy, loaded from assets and rendered
@@ -167,25 +167,19 @@ public final class LegalFragment extends Fragment {
                         // Swap the placeholders for escaped texts and the resolved palette.
                         boolean darkDoc = WallpaperPrefs.isDarkTheme(docContext);
                         String developer = docContext.getString(2131820901);
-                        String withDeveloper = StringReplaceKt.replace(html, "{{DEVELOPER}}", AppUtils.htmlEscape(developer));
+                        String withDeveloper = StringsKt.replace(html, "{{DEVELOPER}}", AppUtils.htmlEscape(developer), false);
                         String email = docContext.getString(2131820900);
-                        String withEmail = StringReplaceKt.replace(withDeveloper, "{{EMAIL}}", AppUtils.htmlEscape(email));
+                        String withEmail = StringsKt.replace(withDeveloper, "{{EMAIL}}", AppUtils.htmlEscape(email), false);
                         String date = docContext.getString(2131820902);
-                        String withDate = StringReplaceKt.replace(withEmail, "{{DATE}}", AppUtils.htmlEscape(date));
-                        String withBackground = StringReplaceKt.replace(withDate, "__BG__",
-                                AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034917 : 2131034149)));
-                        String withForeground = StringReplaceKt.replace(withBackground, "__FG__",
-                                AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034909 : 2131034911)));
-                        String withSub = StringReplaceKt.replace(withForeground, "__SUB__",
-                                AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034910 : 2131034912)));
+                        String withDate = StringsKt.replace(withEmail, "{{DATE}}", AppUtils.htmlEscape(date), false);
+                        String withBackground = StringsKt.replace(withDate, "__BG__", AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034917 : 2131034149)), false);
+                        String withForeground = StringsKt.replace(withBackground, "__FG__", AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034909 : 2131034911)), false);
+                        String withSub = StringsKt.replace(withForeground, "__SUB__", AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034910 : 2131034912)), false);
                         // Line and card colors are literals here, not palette resources, and
                         // change only in this code.
-                        String withLine = StringReplaceKt.replace(withSub, "__LINE__",
-                                darkDoc ? "rgba(255,255,255,0.10)" : "rgba(27,29,41,0.10)");
-                        String withCard = StringReplaceKt.replace(withLine, "__CARD__",
-                                darkDoc ? "#303650" : "#FFFFFF");
-                        page = StringReplaceKt.replace(withCard, "__BRAND__",
-                                AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034151 : 2131034152)));
+                        String withLine = StringsKt.replace(withSub, "__LINE__", darkDoc ? "rgba(255,255,255,0.10)" : "rgba(27,29,41,0.10)", false);
+                        String withCard = StringsKt.replace(withLine, "__CARD__", darkDoc ? "#303650" : "#FFFFFF", false);
+                        page = StringsKt.replace(withCard, "__BRAND__", AppUtils.hex(ContextCompat.getColor(docContext, darkDoc ? 2131034151 : 2131034152)), false);
                     }
 
                     boolean shown;
@@ -204,7 +198,7 @@ public final class LegalFragment extends Fragment {
                         settings.setBuiltInZoomControls(false);
                         settings.setDisplayZoomControls(false);
                         // Follow the system font scale, kept between 100% and 200%.
-                        settings.setTextZoom(MathUtils.coerceIn(
+                        settings.setTextZoom(RangesKt.coerceIn(
                                 (int) (docContext.getResources().getConfiguration().fontScale * 100), 100, 200));
                         docView.setBackgroundColor(pageColor);
                         docView.setVerticalScrollBarEnabled(false);

@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
 import kotlin.collections.ArrayDeque;
 
@@ -78,7 +77,6 @@ import kotlin.text.StringsKt;
 import app.tiles.ui.DispatchLambda;
 import app.tiles.ui.FragmentArgumentsSupplier;
 
-import util.ResultUtils;
 
 import com.tordarix.tiles.MainActivity;
 import com.tordarix.tiles.R;
@@ -125,6 +123,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.ResultKt;
 
 /**
  * Shows one URI at a time, choosing a preview by MIME type and name, and keeps a stack of earlier
@@ -189,7 +188,7 @@ public final class LocalFileFragment extends Fragment {
             try {
                 openFileDescriptor.close();
             } catch (Throwable closeError) {
-                ResultUtils.createFailure(closeError);
+                ResultKt.createFailure(closeError);
             }
             document = null;
         }
@@ -252,7 +251,7 @@ public final class LocalFileFragment extends Fragment {
             }
             CloseUtil.closeFinally(stream, null);
         } catch (Throwable th) {
-            result = ResultUtils.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         // Null stands for any failure. After a failed write, index.html may exist with partial
         // content.
@@ -301,7 +300,7 @@ public final class LocalFileFragment extends Fragment {
         try {
             exitFullscreen();
         } catch (Throwable th) {
-            ResultUtils.createFailure(th);
+            ResultKt.createFailure(th);
         }
         try {
             LocalFileBinding localFileBinding = this.binding;
@@ -320,7 +319,7 @@ public final class LocalFileFragment extends Fragment {
             LocalFileBinding localFileBinding4 = this.binding;
             localFileBinding4.webView.destroy();
         } catch (Throwable th2) {
-            ResultUtils.createFailure(th2);
+            ResultKt.createFailure(th2);
         }
         // Set to null last. setupToolbar and updateMenuIcon check for null, but most other methods
         // read binding directly and must not run after this point.
@@ -352,7 +351,7 @@ public final class LocalFileFragment extends Fragment {
     public final void onSaveInstanceState(Bundle bundle) {
         // History is stored as two parallel string lists, URIs and titles, in the order this
         // reversed view gives. Restoring pairs them by index.
-        Iterable reversed = CollectionUtils.reversed((ArrayDeque) this.history.items);
+        Iterable reversed = CollectionsKt.reversed((ArrayDeque) this.history.items);
         ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(reversed, 10));
         for (HistoryEntry historyEntry : (Iterable<HistoryEntry>) reversed) {
             arrayList.add(historyEntry.uri.toString());
@@ -631,14 +630,14 @@ public final class LocalFileFragment extends Fragment {
                 CloseUtil.closeFinally(cursor, null);
             }
         } catch (Throwable th) {
-            ResultUtils.createFailure(th);
+            ResultKt.createFailure(th);
         }
         Object type;
         try {
             // A failing getType is treated the same as an unknown type, which is null.
             type = contentResolver.getType(uri);
         } catch (Throwable th) {
-            type = ResultUtils.createFailure(th);
+            type = ResultKt.createFailure(th);
         }
         String mime = (String) (type instanceof Failure ? null : type);
         String resolvedTitle;
@@ -680,7 +679,7 @@ public final class LocalFileFragment extends Fragment {
         try {
             sharing = controller.isSharing();
         } catch (Throwable th) {
-            sharing = ResultUtils.createFailure(th);
+            sharing = ResultKt.createFailure(th);
         }
         Boolean notSharing = Boolean.FALSE;
         // A failing isSharing check counts as not sharing.
@@ -695,7 +694,7 @@ public final class LocalFileFragment extends Fragment {
                     session.setFile(new LocalFile(uriString, currentTitle, currentMime == null ? "" : currentMime));
                 }
             } catch (Throwable th) {
-                ResultUtils.createFailure(th);
+                ResultKt.createFailure(th);
             }
         }
         LocalFileBinding localFileBinding = this.binding;
@@ -706,8 +705,7 @@ public final class LocalFileFragment extends Fragment {
         LocalFileBinding localFileBinding3 = this.binding;
         // Joins size and the raw MIME type. For example, 2048 bytes and image/png give "2.0 KB ·
         // image/png". With neither value the subtitle is cleared.
-        String subtitle = CollectionUtils.joinToString(ArraysKt.filterNotNull(new String[]{size != null ? formatFileSize(size.longValue()) : null, mime}), " \u00b7 ", null,
-                null, null, 62);
+        String subtitle = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{size != null ? formatFileSize(size.longValue()) : null, mime}), " \u00b7 ", "", "", -1, "...", null);
         localFileBinding3.toolbar.setSubtitle(StringsKt.isBlank(subtitle) ? null : subtitle);
         LocalFileBinding localFileBinding4 = this.binding;
         MenuItem item = localFileBinding4.toolbar.getMenu().findItem(2131230784);

@@ -46,8 +46,6 @@ import app.document.WallpaperUtils;
 import app.document.WallpaperPrefs;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.PagerSnapHelper;
-import app.collections.CollectionUtils;
-import app.math.MathUtils;
 import app.view.ViewFinder;
 import app.databinding.FolderPopupBinding;
 import app.databinding.SearchBinding;
@@ -113,6 +111,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 public final class TilesFragment extends BaseFragment {
     public SearchBinding binding;
@@ -199,7 +199,7 @@ public final class TilesFragment extends BaseFragment {
         Resources resources = fragment.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         int tileW = resources.getDimensionPixelSize(2131100444);
-        int spanCount = MathUtils.clamp((int) (((float) (resources.getDisplayMetrics().widthPixels - ((int) (24 * resources.getDisplayMetrics().density)))) / tileW), 4, 8);
+        int spanCount = RangesKt.coerceIn((int) (((float) (resources.getDisplayMetrics().widthPixels - ((int) (24 * resources.getDisplayMetrics().density)))) / tileW), 4, 8);
         int spacingPx = (int) (14 * _density);
 
         // Measure one tile row to find out how many rows fit on a page
@@ -364,7 +364,7 @@ public final class TilesFragment extends BaseFragment {
             if (apply) {
                 // An index outside themeIds falls back to the wallpaper already in use, so a
                 // commit never stores a null id.
-                String selectedId = (String) CollectionUtils.getOrNull(WallpaperPrefs.themeIds, fragment.selectedThemeIndex);
+                String selectedId = (String) CollectionsKt.getOrNull(WallpaperPrefs.themeIds, fragment.selectedThemeIndex);
                 if (selectedId == null) {
                     selectedId = fragment.currentWallpaperId;
                 }
@@ -566,7 +566,7 @@ public final class TilesFragment extends BaseFragment {
                                                 Resources resources = getResources();
                                                 Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                                                 int wTile = resources.getDimensionPixelSize(2131100444);
-                                                int defCols = MathUtils.clamp((int) (((float) (resources.getDisplayMetrics().widthPixels - ((int) (24 * resources.getDisplayMetrics().density)))) / wTile), 4, 8);
+                                                int defCols = RangesKt.coerceIn((int) (((float) (resources.getDisplayMetrics().widthPixels - ((int) (24 * resources.getDisplayMetrics().density)))) / wTile), 4, 8);
                                                 TileViewModel viewModel = getViewModel();
                                                 // defCols is clamped to 4..8 before this check.
                                                 if (defCols > 0) {
@@ -889,7 +889,7 @@ public final class TilesFragment extends BaseFragment {
                         // Averages one pixel row about 2% from the top of a 64 px thumbnail, the
                         // part under the status bar. Example: a 64 px tall thumbnail samples row
                         // 1. The row index is clamped to stay inside the bitmap.
-                        int y = MathUtils.clamp((int) (thumb.getHeight() * 0.02F), 0, thumb.getHeight() - 1);
+                        int y = RangesKt.coerceIn((int) (thumb.getHeight() * 0.02F), 0, thumb.getHeight() - 1);
                         long totalR = 0L;
                         long totalG = 0L;
                         long totalB = 0L;
@@ -1152,7 +1152,7 @@ public final class TilesFragment extends BaseFragment {
             return;
         }
         int columns = columnCount;
-        List newPages = CollectionUtils.chunked(currentPage2, columns);
+        List newPages = CollectionsKt.chunked(currentPage2, columns);
         this.pages = newPages;
         TileGroupAdapter adapter = pageAdapter;
         if (adapter == null) {
@@ -1185,7 +1185,7 @@ public final class TilesFragment extends BaseFragment {
         }
         pgView.setVisibility(visibility);
         // currentPage is pulled back when the page count shrinks. With no pages it becomes 0.
-        int clamped = MathUtils.clamp(currentPage, 0, Math.max(0, newPages.size() - 1));
+        int clamped = RangesKt.coerceIn(currentPage, 0, Math.max(0, newPages.size() - 1));
         currentPage = clamped;
         updatePageDots();
     }
@@ -1322,7 +1322,7 @@ public final class TilesFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         int wTile = resources.getDimensionPixelSize(2131100444);
         int widthPx = resources.getDisplayMetrics().widthPixels - ((int) (24 * resources.getDisplayMetrics().density));
-        int currentCols = MathUtils.clamp((int) (((float) widthPx) / wTile), 4, 8);
+        int currentCols = RangesKt.coerceIn((int) (((float) widthPx) / wTile), 4, 8);
 
         // Reuse the previously created view while the column count is unchanged
         if (this.cachedView != null && this.cachedColumns == currentCols) {
