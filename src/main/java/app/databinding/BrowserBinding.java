@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import app.views.FolderPopupBinding;
+import app.views.ViewCastBarBinding;
 
 /**
  * View binding of the browser screen (fragment_browser). errorLayout, the error page, is also read as
@@ -23,7 +23,7 @@ public final class BrowserBinding {
     public final MaterialButton actionButton;
     public final ImageButton btnUrlBack;
     public final ImageButton btnUrlSearch;
-    public final FolderPopupBinding castBar;
+    public final ViewCastBarBinding castBar;
     public final EditText etUrl;
     public final FrameLayout fullscreenContainer;
     public final ImageView icon;
@@ -36,7 +36,7 @@ public final class BrowserBinding {
     public final LinearLayout addressBar;
 
     public BrowserBinding(FrameLayout root, LinearLayout barUrl, MaterialButton actionButton, ImageButton btnUrlBack,
-            ImageButton btnUrlSearch, FolderPopupBinding castBar, EditText etUrl, FrameLayout fullscreenContainer,
+            ImageButton btnUrlSearch, ViewCastBarBinding castBar, EditText etUrl, FrameLayout fullscreenContainer,
             ImageView icon, ProgressBar progressBar, MaterialToolbar toolbar, TextView hintText, TextView urlText,
             FrameLayout webViewContainer, LinearLayout errorLayout) {
         this.root = root;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import app.cast.CastManager;
-import app.views.FolderPopupBinding;
+import app.views.ViewCastBarBinding;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * is active (StateCollector kind 0) and hides it. onChange runs whenever the bar hides.
  */
 public final class CastBarController {
-    public final FolderPopupBinding binding;
+    public final ViewCastBarBinding binding;
     public final WebView webView;
     public final CastManager castManager;
     public final Function0 onChange;
@@ -25,7 +25,7 @@ public final class CastBarController {
     public boolean seeking;
     public int lastPosition = -1;
 
-    public CastBarController(FolderPopupBinding binding, WebView webView, CastManager castManager, Function0 onChange) {
+    public CastBarController(ViewCastBarBinding binding, WebView webView, CastManager castManager, Function0 onChange) {
         this.binding = binding;
         this.webView = webView;
         this.castManager = castManager;

@@ -6,7 +6,7 @@ import app.cast.ActiveState;
 import app.cast.CastManager;
 import app.cast.DevicePickerSheet;
 import app.emoji.AvTransportService;
-import app.views.FolderPopupBinding;
+import app.views.ViewCastBarBinding;
 
 /**
  * Seek bar listener shared by two screens: kind 0 serves the browser cast bar and any other kind
@@ -54,13 +54,13 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
         ActiveState activeState;
         switch (this.kind) {
             case 0:
-                CastBarController folderListAdapter = (CastBarController) this.target;
+                CastBarController castBarController = (CastBarController) this.target;
                 // Cleared first, so later state updates move the thumb again even when seekBar is
                 // null.
-                folderListAdapter.seeking = false;
+                castBarController.seeking = false;
                 if (seekBar != null) {
                     int progress = seekBar.getProgress();
-                    CastManager castManager = folderListAdapter.castManager;
+                    CastManager castManager = castBarController.castManager;
                     Object value = castManager.stateReader.getValue();
                     if (value instanceof ActiveState) {
                         activeState = (ActiveState) value;
@@ -68,7 +68,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                         activeState = null;
                     }
                     // Records the position before the seek, or -1 when no media is active.
-                    folderListAdapter.lastPosition = activeState != null ? activeState.positionSec : -1;
+                    castBarController.lastPosition = activeState != null ? activeState.positionSec : -1;
                     AvTransportService mediaItem = castManager.pendingSession;
                     // The seek runs only when a pending media item exists. Progress is in seconds,
                     // because the bar's max comes from durationSec.
@@ -77,9 +77,9 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
                     }
                     // Hiding is rescheduled 2000 ms after the drag ends, so the controls stay
                     // visible briefly after a seek.
-                    FolderPopupBinding folderPopupBinding = folderListAdapter.binding;
-                    ((SeekBar) folderPopupBinding.seekBar).removeCallbacks(folderListAdapter.hideTask);
-                    ((SeekBar) folderPopupBinding.seekBar).postDelayed(folderListAdapter.hideTask, 2000L);
+                    ViewCastBarBinding castBarBinding = castBarController.binding;
+                    ((SeekBar) castBarBinding.seekBar).removeCallbacks(castBarController.hideTask);
+                    ((SeekBar) castBarBinding.seekBar).postDelayed(castBarController.hideTask, 2000L);
                     return;
                 }
                 return;

@@ -28,7 +28,7 @@ import app.cast.ConnectingState;
 import app.cast.DeviceState;
 import app.databinding.DownloadsBinding;
 import app.download.DownloadAdapter;
-import app.views.FolderPopupBinding;
+import app.views.ViewCastBarBinding;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -58,8 +58,8 @@ public final class StateCollector implements FlowCollector {
                 // the view is destroyed touch no views.
                 if (browserFragment.binding != null) {
                     browserFragment.updateCastMenuItem();
-                    CastBarController folderListAdapter = browserFragment.castBarController;
-                    if (folderListAdapter != null) {
+                    CastBarController castBarController = browserFragment.castBarController;
+                    if (castBarController != null) {
                         a3.g_2.e("state", deviceState);
                         if (deviceState instanceof ActiveState) {
                             activeState = (ActiveState) deviceState;
@@ -68,17 +68,17 @@ public final class StateCollector implements FlowCollector {
                         }
                         // Any state other than ActiveState hides the cast bar.
                         if (activeState == null) {
-                            folderListAdapter.hide();
+                            castBarController.hide();
                         } else {
-                            FolderPopupBinding folderPopupBinding = folderListAdapter.binding;
-                            ((LinearLayout) folderPopupBinding.controls).setVisibility(0);
+                            ViewCastBarBinding castBarBinding = castBarController.binding;
+                            ((LinearLayout) castBarBinding.controls).setVisibility(0);
                             // Page videos are muted and paused only once per adapter. The flag is
                             // set before the script runs, so a failing call is not repeated on
                             // every emission.
-                            if (!folderListAdapter.muted) {
-                                folderListAdapter.muted = true;
+                            if (!castBarController.muted) {
+                                castBarController.muted = true;
                                 try {
-                                    folderListAdapter.webView.evaluateJavascript("try{document.querySelectorAll('video').forEach(function(v){v.muted=true;v.volume=0;v.pause();});}catch(e){}", null);
+                                    castBarController.webView.evaluateJavascript("try{document.querySelectorAll('video').forEach(function(v){v.muted=true;v.volume=0;v.pause();});}catch(e){}", null);
                                 } catch (Throwable th) {
                                     ResultKt.createFailure(th);
                                 }
@@ -88,28 +88,28 @@ public final class StateCollector implements FlowCollector {
                             } else {
                                 i = R.drawable.mtrl_checkbox_button;
                             }
-                            ((ImageButton) folderPopupBinding.playPause).setImageResource(i);
+                            ((ImageButton) castBarBinding.playPause).setImageResource(i);
                             int i2 = activeState.durationSec;
                             // A duration of zero or less is shown as live: the seek bar is hidden
                             // and only the live label is visible.
                             if (i2 > 0) {
-                                ((SeekBar) folderPopupBinding.seekBar).setVisibility(0);
-                                ((TextView) folderPopupBinding.durationText).setVisibility(0);
-                                ((TextView) folderPopupBinding.positionText).setVisibility(0);
-                                ((SeekBar) folderPopupBinding.seekBar).setMax(i2 >= 1 ? i2 : 1);
+                                ((SeekBar) castBarBinding.seekBar).setVisibility(0);
+                                ((TextView) castBarBinding.elapsedText).setVisibility(0);
+                                ((TextView) castBarBinding.totalText).setVisibility(0);
+                                ((SeekBar) castBarBinding.seekBar).setMax(i2 >= 1 ? i2 : 1);
                                 // Progress is not pushed while the user drags, so the thumb does
                                 // not jump under the finger. The position is clamped to
                                 // 0..duration, so 95 with a duration of 90 shows 90.
-                                if (!folderListAdapter.seeking) {
-                                    ((SeekBar) folderPopupBinding.seekBar).setProgress(RangesKt.coerceIn(activeState.positionSec, 0, i2));
+                                if (!castBarController.seeking) {
+                                    ((SeekBar) castBarBinding.seekBar).setProgress(RangesKt.coerceIn(activeState.positionSec, 0, i2));
                                 }
-                                ((TextView) folderPopupBinding.durationText).setText(CastBarController.formatTime(activeState.positionSec));
-                                ((TextView) folderPopupBinding.positionText).setText(CastBarController.formatTime(i2));
+                                ((TextView) castBarBinding.elapsedText).setText(CastBarController.formatTime(activeState.positionSec));
+                                ((TextView) castBarBinding.totalText).setText(CastBarController.formatTime(i2));
                             } else {
-                                ((SeekBar) folderPopupBinding.seekBar).setVisibility(8);
-                                ((TextView) folderPopupBinding.durationText).setVisibility(0);
-                                ((TextView) folderPopupBinding.positionText).setVisibility(8);
-                                ((TextView) folderPopupBinding.durationText).setText(((LinearLayout) folderPopupBinding.root).getContext().getString(R.string.cast_live_label));
+                                ((SeekBar) castBarBinding.seekBar).setVisibility(8);
+                                ((TextView) castBarBinding.elapsedText).setVisibility(0);
+                                ((TextView) castBarBinding.totalText).setVisibility(8);
+                                ((TextView) castBarBinding.elapsedText).setText(((LinearLayout) castBarBinding.root).getContext().getString(R.string.cast_live_label));
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import base.ViewFinder;
 
-import app.views.FolderPopupBinding;
+import app.views.ViewCastBarBinding;
 
 import app.browser.tasks.BrowserActionHandler;
 import browsing.BrowserArgs;
@@ -419,7 +419,7 @@ public final class BrowserFragment extends BaseFragment {
                                                 i3 = 2131230892;
                                                 SeekBar findView10 = (SeekBar) ViewFinder.findView(findView5, 2131230892);
                                                 if (findView10 != null) {
-                                                    FolderPopupBinding folderPopupBinding = new FolderPopupBinding(linearLayout, linearLayout, findView6, findView7, findView8, findView9, findView10);
+                                                    ViewCastBarBinding castBarBinding = new ViewCastBarBinding(linearLayout, linearLayout, findView6, findView7, findView8, findView9, findView10);
                                                     i = 2131230982;
                                                     EditText findView11 = (EditText) ViewFinder.findView(view, 2131230982);
                                                     if (findView11 != null) {
@@ -447,7 +447,7 @@ public final class BrowserFragment extends BaseFragment {
                                                                                     i = 2131231417;
                                                                                     LinearLayout findView19 = (LinearLayout) ViewFinder.findView(view, 2131231417);
                                                                                     if (findView19 != null) {
-                                                                                        BrowserBinding browserBinding = new BrowserBinding((FrameLayout) view, findView, findView2, findView3, findView4, folderPopupBinding, findView11, findView12, findView13, findView14, findView15, findView16, findView17, findView18, findView19);
+                                                                                        BrowserBinding browserBinding = new BrowserBinding((FrameLayout) view, findView, findView2, findView3, findView4, castBarBinding, findView11, findView12, findView13, findView14, findView15, findView16, findView17, findView18, findView19);
                                                                                         // The binding is stored before the menu helpers
                                                                                         // below run, because they checkNotNull it.
                                                                                         this.binding = browserBinding;
@@ -572,7 +572,7 @@ public final class BrowserFragment extends BaseFragment {
                                                                                             mainActivity.nightModeCallbackA = new BrowserDispatch(this, 0);
                                                                                         }
                                                                                         getChildFragmentManager().setFragmentResultListener("add_tile", getViewLifecycleOwner(), new BrowserListener(this, 0));
-                                                                                        this.castBarController = new CastBarController((FolderPopupBinding) browserBinding.castBar, getWebView(), CastManager.Companion.getInstance(requireContext()), new BrowserDispatch(this, 1));
+                                                                                        this.castBarController = new CastBarController((ViewCastBarBinding) browserBinding.castBar, getWebView(), CastManager.Companion.getInstance(requireContext()), new BrowserDispatch(this, 1));
                                                                                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RepeatOnStartJob(this).run(c));
                                                                                         ECBlocks history = this.urlHistory;
                                                                                         String startUrl = getArgs().url;

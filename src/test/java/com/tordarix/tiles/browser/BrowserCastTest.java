@@ -112,7 +112,7 @@ public class BrowserCastTest {
         SeekBar bar = browser.binding.castBar.seekBar;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ScreenHost.idleUntil(() -> bar.getMax() == 600, 5000);
-        assertEquals("10:00", browser.binding.castBar.positionText.getText().toString());
+        assertEquals("10:00", browser.binding.castBar.totalText.getText().toString());
         bar.setProgress(65);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         ScreenHost.idleUntil(() -> renderer.actions.stream().anyMatch(a -> a.startsWith("Seek")), 5000);
