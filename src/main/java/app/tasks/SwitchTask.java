@@ -40,7 +40,7 @@ import app.callbacks.PageMeta;
 import app.callbacks.WebViewFrameSource;
 import app.document.ActionItem;
 import app.scanner.ScanAnalyzer;
-import app.databinding.FolderPopupBinding;
+import app.databinding.DialogWallpaperBinding;
 
 import com.tordarix.tiles.scan.ScanFragment;
 
@@ -374,14 +374,14 @@ public final class SwitchTask implements Runnable {
             }
             case 13: {
                 Dialog dialog = (Dialog) first;
-                FolderPopupBinding folderPopupBinding = (FolderPopupBinding) second;
+                DialogWallpaperBinding wallpaperBinding = (DialogWallpaperBinding) second;
                 // The animation runs only if the dialog is still showing when this task runs. The
                 // panel starts shifted right by its own width and slides back to 0.
                 if (dialog.isShowing()) {
-                    LinearLayout linearLayout = (LinearLayout) folderPopupBinding.card;
+                    LinearLayout linearLayout = (LinearLayout) wallpaperBinding.card;
                     linearLayout.setTranslationX(linearLayout.getWidth());
                     linearLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(240L).setInterpolator(new DecelerateInterpolator()).start();
-                    ((View) folderPopupBinding.scrim).animate().alpha(1.0f).setDuration(200L).start();
+                    ((View) wallpaperBinding.scrim).animate().alpha(1.0f).setDuration(200L).start();
                 }
                 break;
             }

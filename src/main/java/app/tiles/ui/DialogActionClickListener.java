@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.databinding.FolderPopupBinding;
+import app.databinding.DialogWallpaperBinding;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
@@ -24,11 +24,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
   public final String savedId;
 
-  public final FolderPopupBinding drawer;
+  public final DialogWallpaperBinding drawer;
 
   public final Dialog dialog;
 
-  public DialogActionClickListener(BooleanRef closing, TilesFragment fragment, Context context, String savedId, FolderPopupBinding drawer, Dialog dialog, int mode) {
+  public DialogActionClickListener(BooleanRef closing, TilesFragment fragment, Context context, String savedId, DialogWallpaperBinding drawer, Dialog dialog, int mode) {
     this.mode = mode;
     this.closing = closing;
     this.fragment = fragment;

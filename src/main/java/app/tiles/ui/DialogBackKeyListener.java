@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.databinding.FolderPopupBinding;
+import app.databinding.DialogWallpaperBinding;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
@@ -23,11 +23,11 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 
   public final String savedId;
 
-  public final FolderPopupBinding drawer;
+  public final DialogWallpaperBinding drawer;
 
   public final Dialog dialog;
 
-  public DialogBackKeyListener(BooleanRef closing, TilesFragment fragment, Context context, String savedId, FolderPopupBinding drawer, Dialog dialog) {
+  public DialogBackKeyListener(BooleanRef closing, TilesFragment fragment, Context context, String savedId, DialogWallpaperBinding drawer, Dialog dialog) {
     this.closing = closing;
     this.fragment = fragment;
     this.context = context;
@@ -42,7 +42,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
     TilesFragment this$0 = this.fragment;
     Context ctx = this.context;
     String savedId = this.savedId;
-    FolderPopupBinding drawer = this.drawer;
+    DialogWallpaperBinding drawer = this.drawer;
     Dialog dialog = this.dialog;
     // Back key released
     if (i != 4 || keyEvent.getAction() != 1) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import app.databinding.FolderPopupBinding;
+import app.databinding.DialogWallpaperBinding;
 import app.drawable.AnimatedIconDrawable;
 import app.graphics.DrawableTints;
 import app.lang.Checks;
@@ -52,7 +52,7 @@ public final class MultiStepAnimatorListener extends AnimatorListenerAdapter {
     switch (this.kind) {
       case 0:
         FolderFragment folderFragment = (FolderFragment) this.target;
-        FolderPopupBinding binding = folderFragment.binding;
+        DialogWallpaperBinding binding = folderFragment.binding;
         Checks.checkNotNull(binding);
         TextView dropZone = (TextView) binding.dropZone;
         Checks.checkExpression("dropZone", dropZone);

@@ -28,7 +28,7 @@ import a3.g_2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-import app.databinding.FolderPopupBinding;
+import app.databinding.DialogWallpaperBinding;
 import app.document.WallpaperPrefs;
 import app.jobs.CheckAndLoadKt;
 import app.jobs.TileViewModel;
@@ -88,7 +88,7 @@ public final class PickerAction extends Lambda implements Function0 {
                 View content = fragment.j().inflate(2131427383, null, false);
                 FrameLayout frameLayout = null;
                 LinearLayout panel = null;
-                FolderPopupBinding popupBinding = null;
+                DialogWallpaperBinding popupBinding = null;
                 // missingId always names the view being looked up. The chain stops at the first
                 // missing view, and the binding is built only when all eight are found.
                 int missingId = 2131230858;
@@ -115,7 +115,7 @@ public final class PickerAction extends Lambda implements Function0 {
                                             missingId = 2131231391;
                                             TextView secondLabel = (TextView)ViewFinder.findChildViewById(content, 2131231391);
                                             if (secondLabel != null) {
-                                                popupBinding = new FolderPopupBinding(frameLayout, firstButton, secondButton, panel, optionList, scrim, firstLabel, secondLabel);
+                                                popupBinding = new DialogWallpaperBinding(frameLayout, firstButton, secondButton, panel, optionList, scrim, firstLabel, secondLabel);
                                             }
                                         }
                                     }
@@ -180,7 +180,7 @@ public final class PickerAction extends Lambda implements Function0 {
                     }
 
                     String themeId = (String)theme;
-                    View themeOption = fragment.j().inflate(2131427403, (ViewGroup)popupBinding.d, false);
+                    View themeOption = fragment.j().inflate(2131427403, (ViewGroup)popupBinding.optionList, false);
                     ImageView preview = themeOption.findViewById(2131231056);
                     g_2.b(preview);
                     fragment.loadPreview(preview, themeId);
@@ -225,21 +225,21 @@ public final class PickerAction extends Lambda implements Function0 {
                     // The listener is given this theme's position in themes, the same index space
                     // as selectedThemeIndex.
                     themeOption.setOnClickListener(new WallpaperOptionClickListener(themeIndex, fragment, popupBinding, ctx, selectedColor));
-                    ((LinearLayout)popupBinding.d).addView(themeOption);
+                    ((LinearLayout)popupBinding.optionList).addView(themeOption);
                     ++themeIndex;
                 }
 
-                fragment.themeOptionContainer = (LinearLayout)popupBinding.d;
+                fragment.themeOptionContainer = (LinearLayout)popupBinding.optionList;
                 TilesFragment.updateThemeOptions(popupBinding, fragment, selectedColor);
                 // One flag is shared by every close path below.
                 Ref.BooleanRef isDismissing = new Ref.BooleanRef();
                 // Panel starts off-screen and the scrim transparent until the reveal runs
-                ((LinearLayout)popupBinding.c).setTranslationX(100000.0F);
-                ((View)popupBinding.e).setAlpha(0.0F);
-                ((LinearLayout)popupBinding.c).post(new SwitchTask(dialog, 13, popupBinding));
-                ((View)popupBinding.e).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 0));
-                ((MaterialButton)popupBinding.a).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 1));
-                ((MaterialButton)popupBinding.b).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 2));
+                ((LinearLayout)popupBinding.card).setTranslationX(100000.0F);
+                ((View)popupBinding.scrim).setAlpha(0.0F);
+                ((LinearLayout)popupBinding.card).post(new SwitchTask(dialog, 13, popupBinding));
+                ((View)popupBinding.scrim).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 0));
+                ((MaterialButton)popupBinding.btnCancel).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 1));
+                ((MaterialButton)popupBinding.btnReset).setOnClickListener(new DialogActionClickListener(isDismissing, fragment, ctx, orig, popupBinding, dialog, 2));
                 dialog.setOnKeyListener(new DialogBackKeyListener(isDismissing, fragment, ctx, orig, popupBinding, dialog));
                 dialog.setOnDismissListener(new DialogDismissListener(isDismissing, ctx, fragment, orig));
                 dialog.show();

@@ -2,7 +2,7 @@ package app.tiles.ui;
 
 import android.content.Context;
 
-import app.databinding.FolderPopupBinding;
+import app.databinding.DialogWallpaperBinding;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import kotlin.jvm.internal.Ref;
@@ -15,11 +15,11 @@ public final class TilesLoadCallback {
     public final Ref.IntRef textColor;
     public final Context context;
     public final Ref.IntRef secondaryTextColor;
-    public final FolderPopupBinding dialogBinding;
+    public final DialogWallpaperBinding dialogBinding;
     public final TilesFragment fragment;
 
     public TilesLoadCallback(Ref.IntRef textColor, Context context, Ref.IntRef secondaryTextColor,
-                             FolderPopupBinding dialogBinding, TilesFragment fragment) {
+                             DialogWallpaperBinding dialogBinding, TilesFragment fragment) {
         this.textColor = textColor;
         this.context = context;
         this.secondaryTextColor = secondaryTextColor;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.databinding.FolderPopupBinding;
+import app.databinding.DialogWallpaperBinding;
 import app.document.WallpaperPrefs;
 import app.lang.Checks;
 import kotlin.jvm.internal.Ref.IntRef;
@@ -26,13 +26,13 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
 
   public final TilesFragment fragment;
 
-  public final FolderPopupBinding drawer;
+  public final DialogWallpaperBinding drawer;
 
   public final Context context;
 
   public final IntRef container;
 
-  public WallpaperOptionClickListener(int position, TilesFragment fragment, FolderPopupBinding drawer, Context context, IntRef container) {
+  public WallpaperOptionClickListener(int position, TilesFragment fragment, DialogWallpaperBinding drawer, Context context, IntRef container) {
     this.position = position;
     this.fragment = fragment;
     this.drawer = drawer;
@@ -43,7 +43,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
   @Override
   public final void onClick(View view) {
     TilesFragment this$0 = fragment;
-    FolderPopupBinding drawer = this.drawer;
+    DialogWallpaperBinding drawer = this.drawer;
     Context ctx = this.context;
     IntRef fg = this.container;
     List ids = WallpaperPrefs.themeIds;
@@ -57,7 +57,7 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
     this$0.currentWallpaperId = id;
     this$0.selectedThemeIndex = idx;
     TilesFragment.updateThemeOptions(drawer, this$0, fg);
-    LinearLayout rows = (LinearLayout) drawer.rows;
+    LinearLayout rows = (LinearLayout) drawer.optionList;
     Checks.checkExpression("rows", rows);
     View childAt = rows.getChildAt(idx);
     if (childAt != null) {

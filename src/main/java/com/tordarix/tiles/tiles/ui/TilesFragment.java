@@ -47,7 +47,7 @@ import app.document.WallpaperPrefs;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import app.view.ViewFinder;
-import app.databinding.FolderPopupBinding;
+import app.databinding.DialogWallpaperBinding;
 import app.databinding.SearchBinding;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
@@ -355,7 +355,7 @@ public final class TilesFragment extends BaseFragment {
      * nothing.
      */
     public static final void closeWallpaperDialog(Ref.BooleanRef closed, TilesFragment fragment, Context context,
-            String previousId, FolderPopupBinding dialogBinding, Dialog dialog, boolean apply) {
+            String previousId, DialogWallpaperBinding dialogBinding, Dialog dialog, boolean apply) {
         try {
             if (closed.element) {
                 return;
@@ -442,7 +442,7 @@ public final class TilesFragment extends BaseFragment {
      * Rows are matched to selectedThemeIndex by child position, and every label gets the current
      * text colour.
      */
-    public static final void updateThemeOptions(FolderPopupBinding dialogBinding, TilesFragment fragment, Ref.IntRef textColor) {
+    public static final void updateThemeOptions(DialogWallpaperBinding dialogBinding, TilesFragment fragment, Ref.IntRef textColor) {
         ViewGroup optionContainer2 = (LinearLayout) dialogBinding.optionList;
         int childCount = optionContainer2.getChildCount();
         int i = 0;
@@ -460,7 +460,7 @@ public final class TilesFragment extends BaseFragment {
      * palette.
      */
     public static final void applyThemeColors(Ref.IntRef textColor, Context context, Ref.IntRef secondaryTextColor,
-            FolderPopupBinding dialogBinding, TilesFragment fragment, boolean dark) {
+            DialogWallpaperBinding dialogBinding, TilesFragment fragment, boolean dark) {
         int i3 = dark ? 2131034909 : 2131034911;
         textColor.element = ContextCompat.getColor(context, i3);
         int i4 = dark ? 2131034910 : 2131034912;
