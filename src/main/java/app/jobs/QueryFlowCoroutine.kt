@@ -17,7 +17,7 @@ fun TileViewModel.queryFlow(
         // The cast only checks that parametric is an Int; any other value throws
         // ClassCastException.
         parametric as Int
-        repository.tileDao.getPagedTiles()
+        repository.tileDao.observeFolderTiles()
             .flowOn(Dispatchers.IO)
     }
     1 -> {
@@ -26,9 +26,9 @@ fun TileViewModel.queryFlow(
         // combine emits nothing until all three flows have emitted once, then emits on each
         // change.
         combine(
-            tileDao.getPagingSource(),
+            tileDao.observeTopLevelTiles(),
             repository.folderDao.observeFolders(),
-            tileDao.getPagedTiles()
+            tileDao.observeFolderTiles()
         ) { rootFolderCount, startItems, tilesItems ->
             spillToMaybeFolder(rootFolderCount, startItems, tilesItems)
         }.flowOn(Dispatchers.IO)

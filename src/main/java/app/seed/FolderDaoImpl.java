@@ -42,7 +42,7 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public final Object deleteAll(Continuation $completion) {
+  public final Object getAllFolders(Continuation $completion) {
     // Rows with equal sortOrder fall back to id, which keeps the order stable.
     final String _sql = "SELECT * FROM folders ORDER BY sortOrder ASC, id ASC";
     // The count passed to acquire must equal the number of ? placeholders, which is zero here.
@@ -65,13 +65,13 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public final Object deleteByIds(java.util.List ids, Continuation $completion) {
+  public final Object updateSortOrders(java.util.List ids, Continuation $completion) {
     // Opcode 2 falls to SeedBlock's default case, which stores each folder's sortOrder.
     return RoomDatabaseKt.withTransaction(database, new SeedBlock(this, ids, 2), $completion);
   }
 
   @Override
-  public final Object deleteById(long id, Continuation $completion) {
+  public final Object getFolder(long id, Continuation $completion) {
     final String _sql = "SELECT * FROM folders WHERE id = ?";
     // There is one placeholder, bound at index 1 because SQLite parameters are 1-based.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -89,13 +89,13 @@ public final class FolderDaoImpl implements FolderDao {
   }
 
   @Override
-  public final Object insert(FolderEntity entity, Continuation $completion) {
+  public final Object delete(FolderEntity entity, Continuation $completion) {
     // Type 1 selects delete in FolderWriteTask, while insert below uses 0.
     return CoroutinesRoom.execute(database, true, new FolderWriteTask(this, 1, entity), $completion);
   }
 
   @Override
-  public final Object update(FolderEntity entity, Continuation $completion) {
+  public final Object insert(FolderEntity entity, Continuation $completion) {
     return CoroutinesRoom.execute(database, true, new FolderWriteTask(this, 0, entity), $completion);
   }
 

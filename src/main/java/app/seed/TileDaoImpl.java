@@ -33,7 +33,7 @@ public final class TileDaoImpl implements TileDao {
     public final TileFolderStatements sharedStatement6;
 
     @Override
-    public kotlinx.coroutines.flow.Flow getPagedTiles() {
+    public kotlinx.coroutines.flow.Flow observeFolderTiles() {
         // id breaks ties in sortOrder so the order is stable. Tiles with ids 9 and 7 that both
         // have sortOrder 3 always come back as 7 then 9.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId IS NOT NULL ORDER BY sortOrder ASC, id ASC", 0);
@@ -44,7 +44,7 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public kotlinx.coroutines.flow.Flow getPagingSource() {
+    public kotlinx.coroutines.flow.Flow observeTopLevelTiles() {
         // IS NULL is needed because "folderId = ?" never matches a NULL folderId.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
 
@@ -83,12 +83,12 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object insert(TileEntity tile, kotlin.coroutines.Continuation continuation) {
+    public Object delete(TileEntity tile, kotlin.coroutines.Continuation continuation) {
         return CoroutinesRoom.execute(database, true, new TileWriteTask(this, tile, 0), continuation);
     }
 
     @Override
-    public Object insertAll(List tiles, kotlin.coroutines.Continuation continuation) {
+    public Object moveToTopLevel(List tiles, kotlin.coroutines.Continuation continuation) {
         return RoomDatabaseKt.withTransaction(database, new SeedBlock(this, tiles, 1), continuation);
     }
 
@@ -103,7 +103,7 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object updateUrls(ArrayList entities, String domain, kotlin.coroutines.Continuation continuation) {
+    public Object updateIconPaths(ArrayList entities, String domain, kotlin.coroutines.Continuation continuation) {
         // domain is stored as iconPath for every listed id, and iconType is always set to FAVICON.
         return CoroutinesRoom.execute(database, true, new TileIconUpdateCallable(this, entities, domain), continuation);
     }
@@ -114,7 +114,7 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object markVisited(long tileId, kotlin.coroutines.Continuation continuation) {
+    public Object deleteInFolder(long tileId, kotlin.coroutines.Continuation continuation) {
         return CoroutinesRoom.execute(database, true, new FolderLongUpdateTask(this, tileId, 0), continuation);
     }
 
@@ -134,14 +134,14 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object getAllTiles(kotlin.coroutines.Continuation continuation) {
+    public Object getTopLevelTiles(kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId IS NULL ORDER BY sortOrder ASC, id ASC", 0);
         // A new CancellationSignal per call, so cancelling one read never affects another.
         return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 1), continuation);
     }
 
     @Override
-    public Object getVisitedTiles(long folderId, kotlin.coroutines.Continuation continuation) {
+    public Object getMaxSortOrder(long folderId, kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(sortOrder) FROM tiles WHERE folderId = ?", 1);
         statement.bindLong(1, folderId);
         // Kind 6 gives the highest sortOrder in the folder, or null when the folder has no tiles.
@@ -149,14 +149,14 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object getTileById(long basedOn, kotlin.coroutines.Continuation continuation) {
+    public Object getTilesInFolder(long basedOn, kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE folderId = ? ORDER BY sortOrder ASC, id ASC", 1);
         statement.bindLong(1, basedOn);
         return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 3), continuation);
     }
 
     @Override
-    public Object deleteById(long tileId, kotlin.coroutines.Continuation continuation) {
+    public Object getTileById(long tileId, kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles WHERE id = ?", 1);
         statement.bindLong(1, tileId);
         // Kind 5 gives null when no row has this id.
@@ -164,12 +164,12 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object deleteByIds(List entities, kotlin.coroutines.Continuation continuation) {
+    public Object updateSortOrders(List entities, kotlin.coroutines.Continuation continuation) {
         return RoomDatabaseKt.withTransaction(database, new SeedBlock(this, entities, 0), continuation);
     }
 
     @Override
-    public Object delete(long folderId, kotlin.coroutines.Continuation continuation) {
+    public Object countInFolder(long folderId, kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM tiles WHERE folderId = ?", 1);
         statement.bindLong(1, folderId);
         // Kind 7 always yields a number, 0 for an empty folder, since COUNT(*) returns one row.
@@ -177,26 +177,26 @@ public final class TileDaoImpl implements TileDao {
     }
 
     @Override
-    public Object getTileCount(kotlin.coroutines.Continuation continuation) {
+    public Object getAllUrls(kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT url FROM tiles", 0);
         return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 9), continuation);
     }
 
     @Override
-    public Object deleteAllTiles(kotlin.coroutines.Continuation continuation) {
+    public Object getAllTiles(kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tiles", 0);
         // Kind 10 has no case of its own and runs the default full-row mapping.
         return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 10), continuation);
     }
 
     @Override
-    public Object clearAll(kotlin.coroutines.Continuation continuation) {
+    public Object getTileCount(kotlin.coroutines.Continuation continuation) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM tiles", 0);
         return CoroutinesRoom.execute(database, false, new CancellationSignal(), new TileQueryCallable(this, statement, 8), continuation);
     }
 
     @Override
-    public Object upsert(TileEntity tile, kotlin.coroutines.Continuation continuation) {
+    public Object insert(TileEntity tile, kotlin.coroutines.Continuation continuation) {
         return CoroutinesRoom.execute(database, true, new TileWriteTask(this, tile, 2), continuation);
     }
 }

@@ -68,11 +68,11 @@ public class TileJobsTest {
     }
 
     private List<TileEntity> tiles() {
-        return await(c -> vm.repository.getTileDao().deleteAllTiles(c));
+        return await(c -> vm.repository.getTileDao().getAllTiles(c));
     }
 
     private List<FolderEntity> folders() {
-        return await(c -> vm.repository.getFolderDao().deleteAll(c));
+        return await(c -> vm.repository.getFolderDao().getAllFolders(c));
     }
 
     private TileEntity tile(String title) {
@@ -84,7 +84,7 @@ public class TileJobsTest {
     }
 
     private List<String> titlesIn(FolderEntity folder) {
-        List<TileEntity> inFolder = await(c -> vm.repository.getTileDao().getTileById(folder.entityId, c));
+        List<TileEntity> inFolder = await(c -> vm.repository.getTileDao().getTilesInFolder(folder.entityId, c));
         return inFolder.stream().map(t -> t.title).collect(Collectors.toList());
     }
 

@@ -53,17 +53,17 @@ public class SchemaMigrationTest {
         }
 
         AppDatabase db = AppDatabase.getInstance(app);
-        List<FolderEntity> folders = await(c -> db.getFolderDao().deleteAll(c));
+        List<FolderEntity> folders = await(c -> db.getFolderDao().getAllFolders(c));
         assertEquals(Arrays.asList("搜索引擎", "视频", "小说", "工具"),
                 folders.stream().map(f -> f.name).collect(Collectors.toList()));
         assertEquals(3, folders.get(3).sortOrder);
-        List<TileEntity> novels = await(c -> db.getTileDao().getTileById(folders.get(2).entityId, c));
+        List<TileEntity> novels = await(c -> db.getTileDao().getTilesInFolder(folders.get(2).entityId, c));
         assertEquals(Arrays.asList("起点中文网", "番茄小说", "七猫小说", "晋江文学城"),
                 novels.stream().map(t -> t.title).collect(Collectors.toList()));
-        List<TileEntity> video = await(c -> db.getTileDao().getTileById(2L, c));
+        List<TileEntity> video = await(c -> db.getTileDao().getTilesInFolder(2L, c));
         assertEquals(Arrays.asList("哔哩哔哩", "小红书"), video.stream().map(t -> t.title).collect(Collectors.toList()));
         assertEquals(2, video.get(1).sortOrder);
-        List<TileEntity> top = await(c -> db.getTileDao().getAllTiles(c));
+        List<TileEntity> top = await(c -> db.getTileDao().getTopLevelTiles(c));
         assertEquals(4, top.get(0).sortOrder);
 
         // Version 3 brought the downloads table, version 4 the folder index.

@@ -22,7 +22,7 @@ internal suspend fun batchIconUpdate(
 
     // Each returned row qualifies when its normalized URL equals srcUrl or its root domain equals
     // focusUrl; a null focusUrl leaves only the srcUrl match.
-    repository.tileDao.deleteAllTiles().forEach { row ->
+    repository.tileDao.getAllTiles().forEach { row ->
         val srcRow = repository.normalizeUrl(row.url) == srcUrl
         val srcRoot =
             focusUrl != null
@@ -60,7 +60,7 @@ internal suspend fun batchIconUpdate(
     // If the batch update throws, each tile is retried alone, and runCatching keeps one failing
     // row from stopping the rest.
     try {
-        repository.tileDao.updateUrls(pendingIds, destUrl)
+        repository.tileDao.updateIconPaths(pendingIds, destUrl)
     } catch (e: Throwable) {
         Log.w("CastTileRepo", "batch icon update failed, falling back to per-tile: ${e.message}")
         pendingIds.forEach {

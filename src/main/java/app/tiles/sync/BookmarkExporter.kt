@@ -7,9 +7,9 @@ class BookmarkExporter(
 	private val database: TileRepository,
 ) {
 	suspend fun run(): String {
-		val tiles = database.tileDao.getAllTiles()
-		val folders = database.folderDao.deleteAll()
-		val tilesByFolder = database.tileDao.deleteAllTiles()
+		val tiles = database.tileDao.getTopLevelTiles()
+		val folders = database.folderDao.getAllFolders()
+		val tilesByFolder = database.tileDao.getAllTiles()
 			.filter { it.folderId != null }
 			.groupBy { it.folderId!! }
 			.mapValuesTo(HashMap()) { (_, v) -> v as MutableList<TileEntity> }

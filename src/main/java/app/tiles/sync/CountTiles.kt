@@ -6,5 +6,5 @@ package app.tiles.sync
  */
 suspend fun countTiles(repository: TileRepository): Result<Int> = runCatching {
     // Any exception thrown here becomes a failed Result instead of propagating.
-    repository.tileDao.clearAll()
+    repository.tileDao.getTileCount()
 }

@@ -10,6 +10,6 @@ suspend fun deleteStaleEntities(
     foldersToDelete: List<Pair<Long, Int>>
 ) {
     // Each list goes to its own DAO call, and an empty list makes no call.
-    if (tilesToDelete.isNotEmpty()) repository.tileDao.deleteByIds(tilesToDelete)
-    if (foldersToDelete.isNotEmpty()) repository.folderDao.deleteByIds(foldersToDelete)
+    if (tilesToDelete.isNotEmpty()) repository.tileDao.updateSortOrders(tilesToDelete)
+    if (foldersToDelete.isNotEmpty()) repository.folderDao.updateSortOrders(foldersToDelete)
 }

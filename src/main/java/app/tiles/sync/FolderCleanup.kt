@@ -5,12 +5,12 @@ class FolderCleanup(
 	private val folderId: Long,
 ) {
 	/**
-	 * Returns null when no folder comes back; markVisited has already run by then.
+	 * Returns null when no folder comes back; the folder's tiles are deleted by then.
 	 */
 	suspend fun run(): Unit? {
-		repository.tileDao.markVisited(folderId)
-		val folder = repository.folderDao.deleteById(folderId) ?: return null
-		repository.folderDao.insert(folder)
+		repository.tileDao.deleteInFolder(folderId)
+		val folder = repository.folderDao.getFolder(folderId) ?: return null
+		repository.folderDao.delete(folder)
 		return Unit
 	}
 }

@@ -11,7 +11,7 @@ internal suspend fun folderSyncTiles(
     val (
         loadedKeys,
         loadedVals) =
-        repository.tileDao.getAllTiles()
+        repository.tileDao.getTopLevelTiles()
         .map { it.entityId to it.sortOrder }
         .unzip()
     val assignedSet = assigned.toSet()
@@ -23,7 +23,7 @@ internal suspend fun folderSyncTiles(
     // A negative docType is stored as 0.
     val f =
         repository.folderDao
-            .update(
+            .insert(
                 FolderEntity(
                     docName,
                     docType.coerceAtLeast(0),

@@ -21,7 +21,7 @@ suspend fun iconRefreshAll(
     TileRepository.initialized = true
     val tiles =
         repo.tileDao
-            .deleteAllTiles()
+            .getAllTiles()
 
     fun missingIcon(t: TileEntity) =
         t.iconPath.isNullOrBlank()

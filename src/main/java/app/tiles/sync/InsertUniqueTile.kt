@@ -19,21 +19,21 @@ suspend fun insertUniqueTile(
     destinationUrl: String
 ): TileSaveResult {
     // Stored URLs are normalized before the comparison, while destinationUrl is compared as given.
-    if (repository.tileDao.getTileCount().any { repository.normalizeUrl(it) == destinationUrl }) {
+    if (repository.tileDao.getAllUrls().any { repository.normalizeUrl(it) == destinationUrl }) {
         return TileSaveResult.DUPLICATE
     }
 
-    if (targetFolderId != null && repository.folderDao.deleteById(targetFolderId) != null) {
+    if (targetFolderId != null && repository.folderDao.getFolder(targetFolderId) != null) {
         // A null highest order means the first tile gets 0; a highest order of 5 gives 6.
-        val newOrderWithinFolder = (repository.tileDao.getVisitedTiles(targetFolderId) ?: -1) + 1
-        val newTileId = repository.tileDao.upsert(
+        val newOrderWithinFolder = (repository.tileDao.getMaxSortOrder(targetFolderId) ?: -1) + 1
+        val newTileId = repository.tileDao.insert(
             TileEntity(title, rawUrl, targetFolderId, newOrderWithinFolder, 0)
         )
         // The new id goes out through args because the return value only reports ADDED or EXISTS.
         args.element = newTileId
     } else {
         val newOrder = repository.nextFreeId()
-        val newTileId = repository.tileDao.upsert(
+        val newTileId = repository.tileDao.insert(
             TileEntity(title, rawUrl, null, newOrder, 0)
         )
         args.element = newTileId

@@ -10,8 +10,8 @@ class ReorderFolderTask(
 	 * again at the end.
 	 */
 	suspend fun run() {
-		val folder = database.folderDao.deleteById(folderId) ?: return
-		val tiles = database.tileDao.getTileById(folderId)
+		val folder = database.folderDao.getFolder(folderId) ?: return
+		val tiles = database.tileDao.getTilesInFolder(folderId)
 		val offset = folder.sortOrder
 
 		val count = tiles.size
@@ -20,7 +20,7 @@ class ReorderFolderTask(
 		// tile nothing shifts.
 		val folderShift = count - 1
 		if (folderShift != 0) {
-			val allTiles = database.tileDao.getAllTiles()
+			val allTiles = database.tileDao.getTopLevelTiles()
 			val batch = ArrayList(allTiles.filter { it.sortOrder > offset })
 			// Moving the farthest item first means no item lands on a sortOrder still held by an
 			// item not yet moved.
@@ -33,9 +33,9 @@ class ReorderFolderTask(
 				val n2 = it.sortOrder + folderShift
 				Pair(n, n2)
 			}
-			database.tileDao.deleteByIds(tiles2)
+			database.tileDao.updateSortOrders(tiles2)
 
-			val deleted = database.folderDao.deleteAll()
+			val deleted = database.folderDao.getAllFolders()
 			val batch2 = ArrayList(deleted.filter { it.entityId != folderId && it.sortOrder > offset })
 			if (folderShift > 0)
 				batch2.sortWith(compareByDescending { it.sortOrder })
@@ -46,7 +46,7 @@ class ReorderFolderTask(
 				val n2 = it.sortOrder + folderShift
 				Pair(n, n2)
 			}
-			database.folderDao.deleteByIds(folders2)
+			database.folderDao.updateSortOrders(folders2)
 		}
 
 		if (tiles.isNotEmpty()) {
@@ -55,8 +55,8 @@ class ReorderFolderTask(
 				val n2 = offset + index
 				Pair(n, n2)
 			}
-			database.tileDao.insertAll(insert)
+			database.tileDao.moveToTopLevel(insert)
 		}
-		database.folderDao.insert(folder)
+		database.folderDao.delete(folder)
 	}
 }

@@ -11,17 +11,17 @@ import com.tordarix.tiles.tiles.data.TileEntity
  */
 suspend fun seedDefaultContent(repository: TileRepository) {
     // Stored tiles are passed back before any folders, and both before the catalog is written.
-    repository.tileDao.deleteAllTiles().forEach { repository.tileDao.insert(it) }
-    repository.folderDao.deleteAll().forEach { repository.folderDao.insert(it) }
+    repository.tileDao.getAllTiles().forEach { repository.tileDao.delete(it) }
+    repository.folderDao.getAllFolders().forEach { repository.folderDao.delete(it) }
     // The category index becomes the folder's order, so the third category gets order 2.
     SiteCatalog.categories.forEachIndexed { folderOrder, category ->
-        val folderId = repository.folderDao.update(
+        val folderId = repository.folderDao.insert(
             FolderEntity(category.name, folderOrder)
         )
         // Tile order restarts at 0 in each category; the id returned for the folder links its
         // tiles.
         category.tiles.forEachIndexed { tileOrder, site ->
-            repository.tileDao.upsert(
+            repository.tileDao.insert(
                 TileEntity(site.title, site.url, folderId, tileOrder, 0)
             )
         }

@@ -10,8 +10,6 @@ import com.tordarix.tiles.tiles.data.FolderDao
 import com.tordarix.tiles.tiles.data.FolderEntity
 import com.tordarix.tiles.tiles.data.TileDao
 import com.tordarix.tiles.tiles.data.TileEntity
-import com.tordarix.tiles.tiles.data.getAllFolders
-import com.tordarix.tiles.tiles.data.updateSortOrders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -51,14 +49,14 @@ class TileRepository(
 
     suspend fun hasTile(url: String): Boolean {
         val target = UrlUtils.normalizeUrl(url) ?: return false
-        return tileDao.getTileCount().any { UrlUtils.normalizeUrl(it) == target }
+        return tileDao.getAllUrls().any { UrlUtils.normalizeUrl(it) == target }
     }
 
     /**
      * Read failures come back as a failed Result instead of being thrown.
      */
     suspend fun loadTiles(): Result<List<TileEntity>> = withContext(Dispatchers.IO) {
-        runCatching { tileDao.getAllTiles() }
+        runCatching { tileDao.getTopLevelTiles() }
     }
 
     suspend fun updateTileIcon(url: String, iconPath: String) {
@@ -68,7 +66,7 @@ class TileRepository(
         database.withTransaction {
             // A tile matches on the same normalized URL or the same root domain. A null root
             // domain leaves only the exact match.
-            tileDao.deleteAllTiles()
+            tileDao.getAllTiles()
                 .filter { tile ->
                     normalizeUrl(tile.url) == normalizedUrl ||
                         (rootDomain != null && UrlUtils.getRootDomain(tile.url) == rootDomain)
@@ -107,7 +105,7 @@ class TileRepository(
 
         val normalizedUrl = UrlUtils.normalizeUrl(candidate) ?: return
         val requestedRoot = UrlUtils.getRootDomain(candidate)
-        val allTiles = tileDao.deleteAllTiles()
+        val allTiles = tileDao.getAllTiles()
         val matchedTiles = allTiles.filter { tile ->
             normalizeUrl(tile.url) == normalizedUrl ||
                 (requestedRoot != null && UrlUtils.getRootDomain(tile.url) == requestedRoot)
@@ -173,7 +171,7 @@ class TileRepository(
         } else {
             // Tiles whose lookup throws are left out of the generated name.
             val deletedTiles = ids.mapNotNull { tileId ->
-                runCatching { tileDao.deleteById(tileId) }.getOrNull()
+                runCatching { tileDao.getTileById(tileId) }.getOrNull()
             }
             deletedTiles.map { it.title }
                 .filter { it.isNotBlank() }
@@ -194,7 +192,7 @@ class TileRepository(
             collectFolderItems(folderId)
             // The new folder takes the slot that collectFolderItems laid the other items out
             // around.
-            val newFolderId = folderDao.update(FolderEntity(folderName, folderId))
+            val newFolderId = folderDao.insert(FolderEntity(folderName, folderId))
             tileDao.reorderInFolder(newFolderId, ids.mapIndexed { index, id -> id to index })
         }
     }
@@ -205,7 +203,7 @@ class TileRepository(
     suspend fun nextFreeId(): Int {
         val used = hashSetOf<Int>()
 
-        tileDao.getAllTiles().forEach { used.add(it.sortOrder) }
+        tileDao.getTopLevelTiles().forEach { used.add(it.sortOrder) }
 
         folderDao.getAllFolders().forEach { folder ->
             folder.sortOrder.let { used.add(it) }
@@ -220,7 +218,7 @@ class TileRepository(
     // First position after freeId not taken by any tile or folder
     suspend fun nextFreeFolderId(freeId: Int): Int {
         val used = hashSetOf<Int>()
-        tileDao.getAllTiles().forEach { tile -> used.add(tile.sortOrder) }
+        tileDao.getTopLevelTiles().forEach { tile -> used.add(tile.sortOrder) }
         folderDao.getAllFolders().forEach { folder -> used.add(folder.sortOrder) }
         var id = freeId + 1
         while (id in used) id++
@@ -229,7 +227,7 @@ class TileRepository(
 
     // Recomputes tile and folder positions around the given slot
     suspend fun collectFolderItems(off: Int) {
-        val tileItems = tileDao.getAllTiles().map { Pair(it.entityId, it.sortOrder) }
+        val tileItems = tileDao.getTopLevelTiles().map { Pair(it.entityId, it.sortOrder) }
         val updatedTiles = FolderLayout.layoutItems(tileItems, off)
         tileDao.updateSortOrders(updatedTiles)
 

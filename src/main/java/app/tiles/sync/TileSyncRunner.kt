@@ -12,7 +12,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
 
     // Every read and write below runs inside one withTransaction block on database.
     database.withTransaction {
-        val existingFolders = folderDao.deleteAll()
+        val existingFolders = folderDao.getAllFolders()
         val folderIndex = mutableMapOf<String, Long>()
         existingFolders.forEach { folder ->
             folderIndex[folder.name.trim().lowercase()] = folder.entityId
@@ -21,7 +21,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
         // Holds normalized URLs only; a URL that normalizes to null is never added, so it cannot
         // block a later one.
         val seenUrls = mutableSetOf<String>().apply {
-            tileDao.getTileCount().forEach { url ->
+            tileDao.getAllUrls().forEach { url ->
                 normalizeUrl(url)?.let { add(it) }
             }
         }
@@ -32,7 +32,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
 
         // Tile and folder sort orders share one pool, so new top-level tiles and new folders never
         // reuse an existing value.
-        tileDao.getAllTiles().forEach { tile ->
+        tileDao.getTopLevelTiles().forEach { tile ->
             usedSortIds.add(tile.sortOrder)
         }
         existingFolders.forEach { folder ->
@@ -62,7 +62,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
                         else -> {
                             // The duplicate check uses the normalized URL, but the stored url is
                             // the raw link.url.
-                            tileDao.upsert(
+                            tileDao.insert(
                                 TileEntity(link.title, link.url, null, getNextId(), 0)
                             )
                             seenUrls.add(safeUrl)
@@ -78,7 +78,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
                 val parentId = folderIndex.getOrElse(normalizedName) {
                     // A new folder's id goes into the index, so later specs with the same name
                     // reuse it.
-                    folderDao.update(
+                    folderDao.insert(
                         FolderEntity(folderName.trim(), getNextId())
                     ).also {
                         folderIndex[normalizedName] = it
@@ -88,7 +88,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
 
                 // With no result the first tile gets 0; with a maximum of 4, tiles get 5, 6 and so
                 // on.
-                val maxSortOrder = tileDao.getVisitedTiles(parentId) ?: -1
+                val maxSortOrder = tileDao.getMaxSortOrder(parentId) ?: -1
                 val nextFolderSortId = Ref.IntRef().apply { element = maxSortOrder + 1 }
 
                 for (link in urls) {
@@ -97,7 +97,7 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
                         safeUrl == null -> moveCount.element++
                         seenUrls.contains(safeUrl) -> skipCount.element++
                         else -> {
-                            tileDao.upsert(
+                            tileDao.insert(
                                 TileEntity(link.title, link.url, parentId, nextFolderSortId.element++, 0)
                             )
                             seenUrls.add(safeUrl)
@@ -110,9 +110,9 @@ internal suspend fun TileRepository.syncFolders(specs: List<FolderSpec>): SyncCo
 
         // Only folders created during this sync are checked here.
         for (id in orphanFolderIds) {
-            if (tileDao.delete(id) == 0) {
-                folderDao.deleteById(id)?.let { deletedFolder ->
-                    folderDao.insert(deletedFolder)
+            if (tileDao.countInFolder(id) == 0) {
+                folderDao.getFolder(id)?.let { deletedFolder ->
+                    folderDao.delete(deletedFolder)
                 }
             }
         }

@@ -21,16 +21,16 @@ suspend fun upsertTileEntity(
     title: String,
     url: String
 ) {
-    val cached = repository.tileDao.deleteById(tileId) ?: return
+    val cached = repository.tileDao.getTileById(tileId) ?: return
     // A folder id whose lookup gives null is dropped, so the tile lands at the top level.
     val targetFolderId = parentFolderId?.takeIf {
-        repository.folderDao.deleteById(it) != null
+        repository.folderDao.getFolder(it) != null
     }
 
     val oldFolderId = cached.folderId
     val isRootMove = oldFolderId == null
 
-    val targetOldFolder = oldFolderId?.let { repository.folderDao.deleteById(it) }
+    val targetOldFolder = oldFolderId?.let { repository.folderDao.getFolder(it) }
     val order = when {
         // Checked first, so staying in the same folder, or staying at the top level, keeps the old
         // order.
@@ -39,7 +39,7 @@ suspend fun upsertTileEntity(
             targetOldFolder != null -> repository.nextFreeFolderId(targetOldFolder.sortOrder)
             else -> repository.nextFreeId()
         }
-        else -> (repository.tileDao.getVisitedTiles(targetFolderId) ?: -1) + 1
+        else -> (repository.tileDao.getMaxSortOrder(targetFolderId) ?: -1) + 1
     }
     repository.tileDao.update(
         // Mask 0x80 keeps lastVisitedAt; title, url, folderId and sortOrder are taken.

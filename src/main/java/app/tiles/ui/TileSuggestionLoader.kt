@@ -3,7 +3,6 @@ package app.tiles.ui
 import android.app.Application
 import android.view.View
 import app.tiles.sync.TileRepository
-import com.tordarix.tiles.tiles.data.getAllFolders
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -94,7 +94,7 @@ public class TilesFragmentJobsTest {
     }
 
     private static TileEntity stored(long id) {
-        List<TileEntity> tiles = Db.await(c -> repo().getTileDao().deleteAllTiles(c));
+        List<TileEntity> tiles = Db.await(c -> repo().getTileDao().getAllTiles(c));
         for (TileEntity tile : tiles) {
             if (tile.entityId == id) {
                 return tile;
@@ -104,7 +104,7 @@ public class TilesFragmentJobsTest {
     }
 
     private static List<FolderEntity> folders() {
-        return Db.await(c -> repo().getFolderDao().deleteAll(c));
+        return Db.await(c -> repo().getFolderDao().getAllFolders(c));
     }
 
     private static FolderEntity folder(long id) {
