@@ -59,7 +59,7 @@ public final class DatabaseHolder implements DownloadDao {
     }
 
     @Override
-    public Object deleteForPage(String url, List statuses, Continuation continuation) {
+    public Object findLatest(String url, List statuses, Continuation continuation) {
         StringBuilder sql = new StringBuilder("SELECT * FROM downloads WHERE url = ? AND status IN (");
         StringUtil.appendPlaceholders(sql, statuses.size());
         sql.append(") ORDER BY id DESC LIMIT 1");

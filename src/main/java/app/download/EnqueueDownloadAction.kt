@@ -20,8 +20,8 @@ class EnqueueDownloadAction(
      */
     suspend fun run(): Long {
         if (url.isBlank()) return -1L
-        val existing = repository.dao.deleteForPage(
-            referer = url,
+        val existing = repository.dao.findLatest(
+            url = url,
             statuses = listOf(
                 DownloadManager.STATUS_PENDING,
                 DownloadManager.STATUS_RUNNING,

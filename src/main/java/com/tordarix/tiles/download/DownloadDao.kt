@@ -8,7 +8,7 @@ interface DownloadDao {
     fun observeDownloads(): Flow<List<DownloadEntity>>
     suspend fun getEntities(): List<DownloadEntity>
     /** The newest row for this url whose status is one of statuses, or null. */
-    suspend fun deleteForPage(referer: String, statuses: List<Int>): DownloadEntity?
+    suspend fun findLatest(url: String, statuses: List<Int>): DownloadEntity?
     /** Status, size, file uri and finish time written together for the row of this manager id. */
     suspend fun updateProgress(id: Long, status: Int, total: Long, uri: String?, at: Long)
     suspend fun updateEntityStatus(managerId: Long, status: Int)
