@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 NameInputDialog nameInputDialog = (NameInputDialog) this.target;
-                Editable text = ((TextInputEditText) nameInputDialog.binding.nameInput).getText();
+                Editable text = ((TextInputEditText) nameInputDialog.binding.editText).getText();
                 // A null Editable is treated as an empty name, so the j0 check below covers both
                 // cases.
                 String folderName = text != null ? i3.i.H0(text.toString()).toString() : null;
@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 LabeledNameDialog labeledNameDialog = (LabeledNameDialog) this.target;
-                Editable text2 = ((TextInputEditText) labeledNameDialog.binding.nameInput).getText();
+                Editable text2 = ((TextInputEditText) labeledNameDialog.binding.editText).getText();
                 String tileName = text2 != null ? i3.i.H0(text2.toString()).toString() : null;
                 if (tileName == null) {
                     tileName = "";

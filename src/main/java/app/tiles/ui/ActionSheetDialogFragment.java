@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import app.document.WallpaperPrefs;
 import app.legal.CallbackClickListener;
-import app.binding.row.DownloadRepository;
+import app.binding.row.ItemSheetRowBinding;
 import app.tasks.IndexedRunnable;
-import databinding.BrowserBinding;
+import databinding.SheetTileActionsBinding;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
@@ -37,7 +37,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.core.content.ContextCompat;
 
 public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
-    public BrowserBinding binding;
+    public SheetTileActionsBinding binding;
     public boolean isDarkTheme;
     /**
      * Set by the caller before the sheet shows. Each may be null, in which case its row only
@@ -76,7 +76,7 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         Configuration configuration = getResources().getConfiguration();
         // A smallest width of 600dp or more is treated as a tablet.
         boolean isTablet = Math.min(configuration.screenWidthDp, configuration.screenHeightDp) >= 600;
-        BrowserBinding binding = this.binding;
+        SheetTileActionsBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         // Four backgrounds, chosen by tablet size and dark theme.
         if (isTablet && this.isDarkTheme) {
@@ -256,33 +256,33 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         int openIcon = 2131165405;
         int openLabel = 2131820892;
         boolean isDestructive = false;
-        this.bindAction((DownloadRepository) this.binding.actionOpen, openIcon, openLabel, isDestructive, new ActionCallback(this, 1));
+        this.bindAction((ItemSheetRowBinding) this.binding.actionOpen, openIcon, openLabel, isDestructive, new ActionCallback(this, 1));
 
-        LinearLayout rowPrev = (LinearLayout) ((DownloadRepository) this.binding.actionMovePrev).root;
+        LinearLayout rowPrev = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionMovePrev).root;
         Intrinsics.checkExpressionValue("getRoot(...)", rowPrev);
         // Visibility and binding both follow canPrevPage. A hidden row gets no click listener.
         rowPrev.setVisibility(actionArgs.getBoolean("canPrevPage") ? 0 : 8);
         if (actionArgs.getBoolean("canPrevPage")) {
-            this.bindAction((DownloadRepository) this.binding.actionMovePrev, 2131165407, 2131820889, isDestructive, new ActionCallback(this, 2));
+            this.bindAction((ItemSheetRowBinding) this.binding.actionMovePrev, 2131165407, 2131820889, isDestructive, new ActionCallback(this, 2));
         }
-        LinearLayout rowNext = (LinearLayout) ((DownloadRepository) this.binding.actionMoveNext).root;
+        LinearLayout rowNext = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionMoveNext).root;
         Intrinsics.checkExpressionValue("getRoot(...)", rowNext);
         rowNext.setVisibility(actionArgs.getBoolean("canNextPage") ? 0 : 8);
         if (actionArgs.getBoolean("canNextPage")) {
-            this.bindAction((DownloadRepository) this.binding.actionMoveNext, 2131165406, 2131820888, isDestructive, new ActionCallback(this, 3));
+            this.bindAction((ItemSheetRowBinding) this.binding.actionMoveNext, 2131165406, 2131820888, isDestructive, new ActionCallback(this, 3));
         }
 
-        LinearLayout rowEdit = (LinearLayout) ((DownloadRepository) this.binding.actionEdit).root;
+        LinearLayout rowEdit = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionEdit).root;
         Intrinsics.checkExpressionValue("getRoot(...)", rowEdit);
         rowEdit.setVisibility(mode.equals("tile") ? 0 : 8);
-        LinearLayout rowRename = (LinearLayout) ((DownloadRepository) this.binding.actionRename).root;
+        LinearLayout rowRename = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionRename).root;
         Intrinsics.checkExpressionValue("getRoot(...)", rowRename);
         rowRename.setVisibility(mode.equals("folder") ? 0 : 8);
         if (mode.equals("tile")) {
-            this.bindAction((DownloadRepository) this.binding.actionEdit, 2131165384, 2131820887, isDestructive, new ActionCallback(this, 4));
+            this.bindAction((ItemSheetRowBinding) this.binding.actionEdit, 2131165384, 2131820887, isDestructive, new ActionCallback(this, 4));
         } else {
             // Every non-tile mode binds rename, but its row is visible only for "folder".
-            this.bindAction((DownloadRepository) this.binding.actionRename, 2131165384, 2131820894, isDestructive, new ActionCallback(this, 5));
+            this.bindAction((ItemSheetRowBinding) this.binding.actionRename, 2131165384, 2131820894, isDestructive, new ActionCallback(this, 5));
         }
 
         // Move is offered only for tiles outside a folder, and only when hasFolders is set.
@@ -290,40 +290,40 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         if (showMove) {
             showMove = actionArgs.getBoolean("hasFolders");
         }
-        LinearLayout rowMove = (LinearLayout) ((DownloadRepository) this.binding.actionMove).root;
+        LinearLayout rowMove = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionMove).root;
         Intrinsics.checkExpressionValue("getRoot(...)", rowMove);
         rowMove.setVisibility(showMove ? 0 : 8);
         if (showMove) {
-            this.bindAction((DownloadRepository) this.binding.actionMove, 2131165388, 2131820890, isDestructive, new ActionCallback(this, 6));
+            this.bindAction((ItemSheetRowBinding) this.binding.actionMove, 2131165388, 2131820890, isDestructive, new ActionCallback(this, 6));
         }
 
         // Remove takes the place of move for tiles already in a folder.
         boolean showRemove = mode.equals("tile") && actionArgs.getBoolean("inFolder");
-        LinearLayout rowRemove = (LinearLayout) ((DownloadRepository) this.binding.actionRemove).root;
+        LinearLayout rowRemove = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionRemove).root;
         Intrinsics.checkExpressionValue("getRoot(...)", rowRemove);
         rowRemove.setVisibility(showRemove ? 0 : 8);
         if (showRemove) {
-            this.bindAction((DownloadRepository) this.binding.actionRemove, 2131165389, 2131820893, isDestructive, new ActionCallback(this, 7));
+            this.bindAction((ItemSheetRowBinding) this.binding.actionRemove, 2131165389, 2131820893, isDestructive, new ActionCallback(this, 7));
         }
 
-        LinearLayout rowCopy = (LinearLayout) ((DownloadRepository) this.binding.actionCopy).root;
+        LinearLayout rowCopy = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionCopy).root;
         Intrinsics.checkExpressionValue("getRoot(...)", rowCopy);
         rowCopy.setVisibility(mode.equals("tile") ? 0 : 8);
         if (mode.equals("tile")) {
-            this.bindAction((DownloadRepository) this.binding.actionCopy, 2131165395, 2131820883, isDestructive, new ActionCallback(this, 8));
+            this.bindAction((ItemSheetRowBinding) this.binding.actionCopy, 2131165395, 2131820883, isDestructive, new ActionCallback(this, 8));
         }
 
-        LinearLayout rowDissolve = (LinearLayout) ((DownloadRepository) this.binding.actionDissolve).root;
+        LinearLayout rowDissolve = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionDissolve).root;
         Intrinsics.checkExpressionValue("getRoot(...)", rowDissolve);
         rowDissolve.setVisibility(mode.equals("folder") ? 0 : 8);
         if (mode.equals("folder")) {
-            this.bindAction((DownloadRepository) this.binding.actionDissolve, 2131165389, 2131820886, isDestructive, new ActionCallback(this, 9));
+            this.bindAction((ItemSheetRowBinding) this.binding.actionDissolve, 2131165389, 2131820886, isDestructive, new ActionCallback(this, 9));
         }
 
         // Delete is always shown and is the only row drawn in the destructive color. Its label
         // differs for folders.
         int deleteLabel = mode.equals("folder") ? 2131820884 : 2131820885;
-        this.bindAction((DownloadRepository) this.binding.actionDelete, 2131165380, deleteLabel, true, new ActionCallback(this, 0));
+        this.bindAction((ItemSheetRowBinding) this.binding.actionDelete, 2131165380, deleteLabel, true, new ActionCallback(this, 0));
     }
 
     /**
@@ -344,7 +344,7 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
      * Icon and label share one color: the destructive color in either theme, otherwise one chosen
      * by theme. Clicking the row runs onClick.
      */
-    public final void bindAction(DownloadRepository row, int iconResId, int labelResId, boolean isDestructive,
+    public final void bindAction(ItemSheetRowBinding row, int iconResId, int labelResId, boolean isDestructive,
                                  Function0 onClick) {
         Context context = this.requireContext();
         int iconColor;
@@ -380,43 +380,43 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         int id = 2131230788;
         View child1 = ViewFinder.findChildViewById(root, 2131230788);
         if (child1 != null) {
-            DownloadRepository row1 = DownloadRepository.bind(child1);
+            ItemSheetRowBinding row1 = ItemSheetRowBinding.bind(child1);
             id = 2131230789;
             child1 = ViewFinder.findChildViewById(root, 2131230789);
             if (child1 != null) {
-                DownloadRepository row2 = DownloadRepository.bind(child1);
+                ItemSheetRowBinding row2 = ItemSheetRowBinding.bind(child1);
                 id = 2131230790;
                 child1 = ViewFinder.findChildViewById(root, 2131230790);
                 if (child1 != null) {
-                    DownloadRepository row3 = DownloadRepository.bind(child1);
+                    ItemSheetRowBinding row3 = ItemSheetRowBinding.bind(child1);
                     id = 2131230793;
                     child1 = ViewFinder.findChildViewById(root, 2131230793);
                     if (child1 != null) {
-                        DownloadRepository row4 = DownloadRepository.bind(child1);
+                        ItemSheetRowBinding row4 = ItemSheetRowBinding.bind(child1);
                         id = 2131230803;
                         child1 = ViewFinder.findChildViewById(root, 2131230803);
                         if (child1 != null) {
-                            DownloadRepository row5 = DownloadRepository.bind(child1);
+                            ItemSheetRowBinding row5 = ItemSheetRowBinding.bind(child1);
                             id = 2131230804;
                             child1 = ViewFinder.findChildViewById(root, 2131230804);
                             if (child1 != null) {
-                                DownloadRepository row6 = DownloadRepository.bind(child1);
+                                ItemSheetRowBinding row6 = ItemSheetRowBinding.bind(child1);
                                 id = 2131230805;
                                 child1 = ViewFinder.findChildViewById(root, 2131230805);
                                 if (child1 != null) {
-                                    DownloadRepository row7 = DownloadRepository.bind(child1);
+                                    ItemSheetRowBinding row7 = ItemSheetRowBinding.bind(child1);
                                     id = 2131230806;
                                     child1 = ViewFinder.findChildViewById(root, 2131230806);
                                     if (child1 != null) {
-                                        DownloadRepository row8 = DownloadRepository.bind(child1);
+                                        ItemSheetRowBinding row8 = ItemSheetRowBinding.bind(child1);
                                         id = 2131230807;
                                         child1 = ViewFinder.findChildViewById(root, 2131230807);
                                         if (child1 != null) {
-                                            DownloadRepository row9 = DownloadRepository.bind(child1);
+                                            ItemSheetRowBinding row9 = ItemSheetRowBinding.bind(child1);
                                             id = 2131230808;
                                             child1 = ViewFinder.findChildViewById(root, 2131230808);
                                             if (child1 != null) {
-                                                DownloadRepository row10 = DownloadRepository.bind(child1);
+                                                ItemSheetRowBinding row10 = ItemSheetRowBinding.bind(child1);
                                                 id = 2131230949;
                                                 View divider = ViewFinder.findChildViewById(root, 2131230949);
                                                 if (divider != null) {
@@ -432,7 +432,7 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
                                                                 id = 2131231391;
                                                                 TextView tvTitle = (TextView) ViewFinder.findChildViewById(root, 2131231391);
                                                                 if (tvTitle != null) {
-                                                                    this.binding = new BrowserBinding((LinearLayout) root, row1, row2, row3, row4, row5, row6, row7, row8, row9, row10, divider, icon, tvSubtitle, tvTitle);
+                                                                    this.binding = new SheetTileActionsBinding((LinearLayout) root, row1, row2, row3, row4, row5, row6, row7, row8, row9, row10, divider, icon, tvSubtitle, tvTitle);
                                                                     LinearLayout root1 = (LinearLayout) root;
                                                                     Intrinsics.checkExpressionValue("getRoot(...)", root1);
                                                                     return root1;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import app.document.ThemeColorizer;
 import app.document.WallpaperUtils;
 import app.legal.ActionClickListener;
-import app.binding.name.DownloadRepository;
+import app.binding.name.DialogNameInputBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import androidx.appcompat.app.AlertDialog;
@@ -20,7 +20,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * Dialog fragment that prompts the user for a name, with its own hint and title.
  */
 public final class LabeledNameDialog extends h.A_2 {
-    public DownloadRepository binding;
+    public DialogNameInputBinding binding;
 
     /**
      * The binding is released here and rebuilt in X().
@@ -34,7 +34,7 @@ public final class LabeledNameDialog extends h.A_2 {
     @Override
     public void H() {
         super.H();
-        DownloadRepository b = this.binding;
+        DialogNameInputBinding b = this.binding;
         a3.g_2.b(b);
         LinearLayout root = (LinearLayout) b.root;
         a3.g_2.d("getRoot(...)", root);
@@ -52,25 +52,25 @@ public final class LabeledNameDialog extends h.A_2 {
 
     @Override
     public Dialog X(Bundle bundle) {
-        this.binding = DownloadRepository.inflate(j());
+        this.binding = DialogNameInputBinding.inflate(j());
         // The hint comes from name_hint_with_label instead of the title.
         String label = n(com.tordarix.tiles.R.string.name_hint_with_label);
-        DownloadRepository b = this.binding;
+        DialogNameInputBinding b = this.binding;
         ((TextInputLayout) b.inputLayout).setHint(label);
         BaseBundle args = getArguments();
         String name = args != null ? args.getString("name") : null;
         // A missing or null "name" argument starts the field empty.
         if (name == null) name = "";
-        DownloadRepository b2 = this.binding;
+        DialogNameInputBinding b2 = this.binding;
         a3.g_2.b(b2);
         ((TextInputEditText) b2.editText).setText(name);
-        DownloadRepository b3 = this.binding;
+        DialogNameInputBinding b3 = this.binding;
         a3.g_2.b(b3);
         ((TextInputEditText) b3.editText).setSelection(name.length());
         MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(P());
         // The title is label_edit_dialog_title, not name_hint.
         builder.setTitle(com.tordarix.tiles.R.string.label_edit_dialog_title);
-        DownloadRepository b4 = this.binding;
+        DialogNameInputBinding b4 = this.binding;
         a3.g_2.b(b4);
         builder.setView((LinearLayout) b4.root);
         builder.setNegativeButton(com.tordarix.tiles.R.string.cancel, null);

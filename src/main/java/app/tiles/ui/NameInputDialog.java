@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import app.document.ThemeColorizer;
 import app.document.WallpaperUtils;
 import app.legal.ActionClickListener;
-import app.binding.name.DownloadRepository;
+import app.binding.name.DialogNameInputBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -19,7 +19,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * Dialog fragment that prompts the user for a name.
  */
 public final class NameInputDialog extends h.A_2 {
-    public DownloadRepository binding;
+    public DialogNameInputBinding binding;
 
     /**
      * The binding is released here and rebuilt in X(), so it is set only between X() and A().
@@ -33,7 +33,7 @@ public final class NameInputDialog extends h.A_2 {
     @Override
     public void H() {
         super.H();
-        DownloadRepository b = this.binding;
+        DialogNameInputBinding b = this.binding;
         a3.g_2.b(b);
         LinearLayout root = (LinearLayout) b.root;
         a3.g_2.d("getRoot(...)", root);
@@ -52,20 +52,20 @@ public final class NameInputDialog extends h.A_2 {
 
     @Override
     public Dialog X(Bundle bundle) {
-        this.binding = DownloadRepository.inflate(j());
+        this.binding = DialogNameInputBinding.inflate(j());
         BaseBundle args = getArguments();
         String name = args != null ? args.getString("name") : null;
         // A missing or null "name" argument starts the field empty.
         if (name == null) name = "";
-        DownloadRepository b = this.binding;
+        DialogNameInputBinding b = this.binding;
         a3.g_2.b(b);
         ((TextInputEditText) b.editText).setText(name);
-        DownloadRepository b2 = this.binding;
+        DialogNameInputBinding b2 = this.binding;
         a3.g_2.b(b2);
         ((TextInputEditText) b2.editText).setSelection(name.length());
         MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(P());
         builder.setTitle(com.tordarix.tiles.R.string.name_hint);
-        DownloadRepository b3 = this.binding;
+        DialogNameInputBinding b3 = this.binding;
         a3.g_2.b(b3);
         builder.setView((LinearLayout) b3.root);
         builder.setNegativeButton(com.tordarix.tiles.R.string.cancel, null);

@@ -10,23 +10,20 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.tordarix.tiles.R;
 
 /**
- * View binding of the name dialog (layout dialog_name_input), as the rename dialogs name it.
- * app.legal.ActionClickListener reads the text field as {@code nameInput}.
+ * View binding of the name dialog (layout dialog_name_input) of the rename dialogs.
  */
-public final class DownloadRepository {
+public final class DialogNameInputBinding {
     public final LinearLayout root;
     public final TextInputLayout inputLayout;
     public final TextInputEditText editText;
-    public final TextInputEditText nameInput;
 
-    public DownloadRepository(LinearLayout root, TextInputLayout inputLayout, TextInputEditText editText) {
+    public DialogNameInputBinding(LinearLayout root, TextInputLayout inputLayout, TextInputEditText editText) {
         this.root = root;
         this.inputLayout = inputLayout;
         this.editText = editText;
-        this.nameInput = editText;
     }
 
-    public static DownloadRepository inflate(LayoutInflater inflater) {
+    public static DialogNameInputBinding inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.dialog_name_input, null, false);
         int missingId = R.id.editText;
         TextInputEditText editText = (TextInputEditText) ViewFinder.findChildViewById(view, missingId);
@@ -34,7 +31,7 @@ public final class DownloadRepository {
             missingId = R.id.inputLayout;
             TextInputLayout inputLayout = (TextInputLayout) ViewFinder.findChildViewById(view, missingId);
             if (inputLayout != null) {
-                return new DownloadRepository((LinearLayout) view, inputLayout, editText);
+                return new DialogNameInputBinding((LinearLayout) view, inputLayout, editText);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
