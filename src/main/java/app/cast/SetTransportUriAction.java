@@ -2,7 +2,7 @@ package app.cast;
 
 import app.concurrent.DbUtil;
 import app.emoji.AvTransportService;
-import xml.MathUtils;
+import xml.XmlUtils;
 import java.util.Locale;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
@@ -142,8 +142,8 @@ public final class SetTransportUriAction extends T2.i implements Function2<Objec
       String attributes = builder.toString();
       // Title and url go into element text, so both pass through escapeXml first.
       String metadata = "<?xml version=\"1.0\" encoding=\"utf-8\"?><DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\"><item id=\"0\" parentID=\"-1\" restricted=\"1\"><dc:title>"
-              + MathUtils.escapeXml(title) + "</dc:title><upnp:class>object.item.videoItem</upnp:class><res" + attributes + ">"
-              + MathUtils.escapeXml(url) + "</res></item></DIDL-Lite>";
+              + XmlUtils.escapeXml(title) + "</dc:title><upnp:class>object.item.videoItem</upnp:class><res" + attributes + ">"
+              + XmlUtils.escapeXml(url) + "</res></item></DIDL-Lite>";
 
       AvTransportService service = this.$service;
       // InstanceID is always "0".

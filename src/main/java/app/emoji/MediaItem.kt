@@ -9,7 +9,7 @@ import okhttp3.internal.platform.android.AndroidSocketAdapter as OpenSslSocketAd
 import okhttp3.internal.platform.android.SocketAdapter
 import okhttp3.internal.platform.android.DeferredSocketAdapter.Factory as SocketProvider
 import pair.NameValuePair
-import xml.MathUtils
+import xml.XmlUtils
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.SSLSocket
@@ -69,7 +69,7 @@ open class MediaItem : SocketProvider {
                 val key = arg.name
                 val value = arg.value
                 append("<").append(key).append(">")
-                append(MathUtils.escapeXml(value))
+                append(XmlUtils.escapeXml(value))
                 append("</").append(key).append(">\n")
             }
             append("</u:").append(action).append(">\n")
@@ -101,8 +101,8 @@ open class MediaItem : SocketProvider {
                 Log.w("SoapClient", "$action 失败 HTTP $code: ${response.take(300)}")
                 // The message comes from errorDescription first, then errorCode, then a generic
                 // message.
-                val description = MathUtils.getTagValue(response, "errorDescription")
-                    ?: MathUtils.getTagValue(response, "errorCode")?.let { "错误码 $it" }
+                val description = XmlUtils.getTagValue(response, "errorDescription")
+                    ?: XmlUtils.getTagValue(response, "errorCode")?.let { "错误码 $it" }
                     ?: "设备拒绝了这次请求"
                 throw SoapException(description, code)
             }
@@ -133,10 +133,10 @@ open class MediaItem : SocketProvider {
             "GetPositionInfo",
             java.util.Collections.singletonList(NameValuePair("InstanceID", "0"))
         )
-        val state = MathUtils.getTagValue(transportResponse, "CurrentTransportState") ?: "UNKNOWN"
-        val status = MathUtils.getTagValue(transportResponse, "CurrentTransportStatus") ?: "OK"
-        val relTime = MathUtils.getTagValue(positionResponse, "RelTime")
-        val duration = MathUtils.getTagValue(positionResponse, "TrackDuration")
+        val state = XmlUtils.getTagValue(transportResponse, "CurrentTransportState") ?: "UNKNOWN"
+        val status = XmlUtils.getTagValue(transportResponse, "CurrentTransportStatus") ?: "OK"
+        val relTime = XmlUtils.getTagValue(positionResponse, "RelTime")
+        val duration = XmlUtils.getTagValue(positionResponse, "TrackDuration")
         return PlaybackStatus(
             parseTimeToSeconds(relTime),
             parseTimeToSeconds(duration),

@@ -6,8 +6,8 @@ import java.util.regex.Pattern;
 /**
  * Small XML text helpers for the SOAP client.
  */
-public final class MathUtils {
-    private MathUtils() {
+public final class XmlUtils {
+    private XmlUtils() {
     }
 
     /** Escapes {@code & < > " '} as XML entities; null becomes "". */
