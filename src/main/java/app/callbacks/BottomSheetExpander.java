@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.tordarix.tiles.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
 
 /**
  * Both variants behave identically.
@@ -35,7 +35,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
                 }
                 if (dialog != null && (sheetView = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet)) != null) {
                     behavior = BottomSheetBehavior.from(sheetView);
-                    Intrinsics.checkNotNullExpressionValue("from(...)", behavior);
+                    Intrinsics.checkNotNullExpressionValue(behavior, "from(...)");
                     // setSkipCollapsed(true) makes hiding skip the collapsed state. State 3 is
                     // BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully on show.
                     behavior.setSkipCollapsed(true);
@@ -51,7 +51,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
                 }
                 if (dialog != null && (sheetView = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet)) != null) {
                     behavior = BottomSheetBehavior.from(sheetView);
-                    Intrinsics.checkNotNullExpressionValue("from(...)", behavior);
+                    Intrinsics.checkNotNullExpressionValue(behavior, "from(...)");
                     behavior.setSkipCollapsed(true);
                     behavior.setState(3);
                     return;

@@ -5,9 +5,9 @@ import kotlin.text.StringsKt;
 
 import app.tasks.StringOps;
 
-import runtime.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HtmlAttributeMapper extends Lambda implements Function1 {
     public final int variant;
@@ -27,7 +27,7 @@ public final class HtmlAttributeMapper extends Lambda implements Function1 {
             // "a.png" gives src="a.png".
             case 0:
                 MatchResult matchResult = (MatchResult) obj;
-                Intrinsics.checkNotNullParameter("m", matchResult);
+                Intrinsics.checkNotNullParameter(matchResult, "m");
                 Integer intOrNull = StringsKt.toIntOrNull((String) matchResult.getGroupValues().get(2));
                 String str = intOrNull != null ? (String) this.resolver.invoke(intOrNull) : null;
                 Object attributeName = matchResult.getGroupValues().get(1);
@@ -39,7 +39,7 @@ public final class HtmlAttributeMapper extends Lambda implements Function1 {
             // unresolved id becomes none.
             default:
                 MatchResult matchResult2 = (MatchResult) obj;
-                Intrinsics.checkNotNullParameter("m", matchResult2);
+                Intrinsics.checkNotNullParameter(matchResult2, "m");
                 Integer intOrNull2 = StringsKt.toIntOrNull((String) matchResult2.getGroupValues().get(1));
                 String str2 = intOrNull2 != null ? (String) this.resolver.invoke(intOrNull2) : null;
                 return str2 == null ? "none" : StringOps.concat3("url(\"", str2, "\")");

@@ -1,8 +1,8 @@
 package app.callbacks;
 
 import app.tasks.StringOps;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
 
 /**
  * Value type compared on all three fields. Only name is checked for null, but hashCode
@@ -14,7 +14,7 @@ public final class LocalFile {
     public final String mime;
 
     public LocalFile(String str, String str2, String str3) {
-        Intrinsics.checkNotNullParameter("name", str2);
+        Intrinsics.checkNotNullParameter(str2, "name");
         this.uri = str;
         this.name = str2;
         this.mime = str3;

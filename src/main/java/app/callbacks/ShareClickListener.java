@@ -7,8 +7,8 @@ import com.tordarix.tiles.R;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
 
 /**
  * One listener for the share sheet's buttons; variant picks the action. Any fragment action left
@@ -29,7 +29,7 @@ public final class ShareClickListener implements View.OnClickListener {
             // Start sharing, then close the sheet.
             case 0: {
                 ShareDialogFragment shareDialogFragment = this.fragment;
-                Intrinsics.checkNotNullParameter("this$0", shareDialogFragment);
+                Intrinsics.checkNotNullParameter(shareDialogFragment, "this$0");
                 Function0 action = shareDialogFragment.startAction;
                 if (action != null) {
                     action.invoke();
@@ -40,7 +40,7 @@ public final class ShareClickListener implements View.OnClickListener {
             // Stop sharing, then close the sheet.
             case 1: {
                 ShareDialogFragment shareDialogFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter("this$0", shareDialogFragment2);
+                Intrinsics.checkNotNullParameter(shareDialogFragment2, "this$0");
                 Function0 action2 = shareDialogFragment2.stopAction;
                 if (action2 != null) {
                     action2.invoke();
@@ -52,7 +52,7 @@ public final class ShareClickListener implements View.OnClickListener {
             // flag are reset. This must happen before updateVisibility reads them.
             case 2: {
                 ShareDialogFragment shareDialogFragment3 = this.fragment;
-                Intrinsics.checkNotNullParameter("this$0", shareDialogFragment3);
+                Intrinsics.checkNotNullParameter(shareDialogFragment3, "this$0");
                 Function0 action3 = shareDialogFragment3.refreshAction;
                 if (action3 != null) {
                     action3.invoke();
@@ -66,7 +66,7 @@ public final class ShareClickListener implements View.OnClickListener {
             // Does nothing until a URL exists. The URL is handed to changeListener.
             case 3: {
                 ShareDialogFragment shareDialogFragment4 = this.fragment;
-                Intrinsics.checkNotNullParameter("this$0", shareDialogFragment4);
+                Intrinsics.checkNotNullParameter(shareDialogFragment4, "this$0");
                 String url = shareDialogFragment4.url;
                 if (url != null) {
                     Function1 clickCallback = shareDialogFragment4.changeListener;
@@ -79,7 +79,7 @@ public final class ShareClickListener implements View.OnClickListener {
             // Runs closeAction, then shows a short toast; duration 0 is Toast.LENGTH_SHORT.
             default: {
                 ShareDialogFragment shareDialogFragment5 = this.fragment;
-                Intrinsics.checkNotNullParameter("this$0", shareDialogFragment5);
+                Intrinsics.checkNotNullParameter(shareDialogFragment5, "this$0");
                 Function0 action5 = shareDialogFragment5.closeAction;
                 if (action5 != null) {
                     action5.invoke();

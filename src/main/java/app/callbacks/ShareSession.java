@@ -9,8 +9,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.tasks.StringOps;
 import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
 
 /**
  * The code alphabet has 31 characters: lowercase letters without i, l and o, plus digits 2–9. The
@@ -47,7 +47,7 @@ public final class ShareSession {
                 sb.append("abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31)));
             }
             str = sb.toString();
-            Intrinsics.checkNotNullExpressionValue("toString(...)", str);
+            Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
         }
         this.code = str;
         System.currentTimeMillis();

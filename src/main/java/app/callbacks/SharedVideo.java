@@ -1,8 +1,8 @@
 package app.callbacks;
 
 import app.tasks.StringOps;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
 
 /**
  * Value type. kind must be non-null. equals covers kind and title, and toString always reports
@@ -13,7 +13,7 @@ public final class SharedVideo {
     public final String title;
 
     public SharedVideo(String str, String str2) {
-        Intrinsics.checkNotNullParameter("kind", str);
+        Intrinsics.checkNotNullParameter(str, "kind");
         this.kind = str;
         this.title = str2;
     }

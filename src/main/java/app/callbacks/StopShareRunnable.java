@@ -1,8 +1,8 @@
 package app.callbacks;
 
 import com.tordarix.tiles.share.ShareCastService;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
 
 /**
  * Every variant does the same work. ShareStopAction passes 0 or 2, and ProjectionStopCallback
@@ -22,20 +22,20 @@ public final class StopShareRunnable implements Runnable {
         switch (this.variant) {
             case 0:
                 ShareCastService shareCastService = this.service;
-                Intrinsics.checkNotNullParameter("this$0", shareCastService);
+                Intrinsics.checkNotNullParameter(shareCastService, "this$0");
                 // Capture stops before the service stops itself.
                 shareCastService.stopCapture();
                 shareCastService.stopSelf();
                 return;
             case 1:
                 ShareCastService shareCastService2 = this.service;
-                Intrinsics.checkNotNullParameter("this$0", shareCastService2);
+                Intrinsics.checkNotNullParameter(shareCastService2, "this$0");
                 shareCastService2.stopCapture();
                 shareCastService2.stopSelf();
                 return;
             default:
                 ShareCastService shareCastService3 = this.service;
-                Intrinsics.checkNotNullParameter("this$0", shareCastService3);
+                Intrinsics.checkNotNullParameter(shareCastService3, "this$0");
                 shareCastService3.stopCapture();
                 shareCastService3.stopSelf();
                 return;

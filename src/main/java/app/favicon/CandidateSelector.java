@@ -3,13 +3,13 @@ package app.favicon;
 import java.util.List;
 import kotlin.Result.Failure;
 import kotlin.jvm.functions.Function1;
-import app.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.tasks.CloseUtil;
 import kotlin.text.MatchResult;
 import kotlin.ResultKt;
 
 import android.graphics.Path;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves three key functions, chosen by selectorId. Ids 0 and 1 take an IconCandidate;
@@ -36,7 +36,7 @@ public final class CandidateSelector extends Lambda implements Function1 {
             case 1 -> Integer.valueOf(-((IconCandidate) obj).size);
             default -> {
                 MatchResult matchResult = (MatchResult) obj;
-                Intrinsics.checkNotNullParameter("it", matchResult);
+                Intrinsics.checkNotNullParameter(matchResult, "it");
                 Object objParsePathData;
                 try {
                     // Group 1 is parsed as path data. A parse failure yields null instead of

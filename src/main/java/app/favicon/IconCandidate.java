@@ -1,7 +1,7 @@
 package app.favicon;
 
 import app.format.MessageFormat;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable candidate found in a link tag. equals compares all three fields, but the fetcher

@@ -1,13 +1,13 @@
 package app.http;
 
 import app.connection.RealConnection;
-import app.internal.Intrinsics;
 import okio.Buffer;
 import okio.ForwardingTimeout;
 import okio.Source;
 import okio.Timeout;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base class for HTTP/1 response body sources. It holds the shared timeout wrapper and the detach
@@ -52,7 +52,7 @@ public abstract class AbstractSource implements Source {
 
     @Override // app.io.Source
     public long read(Buffer buffer, long j) throws IOException {
-        Intrinsics.checkNotNullParameter("sink", buffer);
+        Intrinsics.checkNotNullParameter(buffer, "sink");
         try {
             return this.exchange.source.read(buffer, j);
         } catch (Exception e) {

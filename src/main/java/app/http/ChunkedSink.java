@@ -1,6 +1,5 @@
 package app.http;
 
-import app.internal.Intrinsics;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingTimeout;
@@ -8,6 +7,7 @@ import okio.Sink;
 import okio.Timeout;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body in chunked transfer encoding. Each write becomes one chunk: the size in hex, CRLF,
@@ -56,7 +56,7 @@ public final class ChunkedSink implements Sink {
 
     @Override // app.io.Sink
     public final void write(Buffer buffer, long j) throws IOException {
-        Intrinsics.checkNotNullParameter("source", buffer);
+        Intrinsics.checkNotNullParameter(buffer, "source");
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
         }

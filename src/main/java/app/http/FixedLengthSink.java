@@ -1,13 +1,13 @@
 package app.http;
 
 import okhttp3.internal.Util;
-import app.internal.Intrinsics;
 import okio.Buffer;
 import okio.ForwardingTimeout;
 import okio.Sink;
 import okio.Timeout;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body of a declared length. Bytes pass to the exchange sink unchanged.
@@ -53,7 +53,7 @@ public final class FixedLengthSink implements Sink {
 
     @Override // app.io.Sink
     public final void write(Buffer buffer, long j) throws IOException {
-        Intrinsics.checkNotNullParameter("source", buffer);
+        Intrinsics.checkNotNullParameter(buffer, "source");
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
         }

@@ -2,12 +2,12 @@ package app.http;
 
 import okhttp3.internal.Util;
 import app.connection.RealConnection;
-import app.internal.Intrinsics;
 import okio.Buffer;
 
 import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response body with a known length. It stops after exactly the declared number of bytes.
@@ -42,7 +42,7 @@ public final class FixedLengthSource extends AbstractSource {
 
     @Override // app.io.Source
     public final long read(Buffer buffer, long j) throws IOException {
-        Intrinsics.checkNotNullParameter("sink", buffer);
+        Intrinsics.checkNotNullParameter(buffer, "sink");
         if (!(j >= 0)) {
             throw new IllegalArgumentException(("byteCount < 0: " + j).toString());
         }

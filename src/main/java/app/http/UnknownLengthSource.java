@@ -1,9 +1,9 @@
 package app.http;
 
-import app.internal.Intrinsics;
 import okio.Buffer;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response body that ends only when the connection reaches end of stream.
@@ -30,7 +30,7 @@ public final class UnknownLengthSource extends AbstractSource {
 
     @Override // app.io.Source
     public final long read(Buffer buffer, long j) throws IOException {
-        Intrinsics.checkNotNullParameter("sink", buffer);
+        Intrinsics.checkNotNullParameter(buffer, "sink");
         if (!(j >= 0)) {
             throw new IllegalArgumentException(("byteCount < 0: " + j).toString());
         }

@@ -3,7 +3,6 @@ package app.lan;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
-import app.internal.Intrinsics;
 import kotlin.Result.Failure;
 import kotlin.text.Charsets;
 import kotlin.ResultKt;
@@ -16,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps a map from deviceId to Peer, filled by heartbeats that arrive through the receive loop.
@@ -95,9 +95,9 @@ public final class Discovery {
         }
         JSONObject jSONObjectPut = jSONObject.put("meta", meta);
         String string2 = jSONObjectPut.toString();
-        Intrinsics.checkNotNullExpressionValue("toString(...)", string2);
+        Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
         byte[] bytes = string2.getBytes(Charsets.UTF_8);
-        Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         if (str == null) {
             str = broadcastAddress();
         }

@@ -1,7 +1,6 @@
 package app.lan;
 
 import app.callbacks.EventDispatchLambda;
-import app.internal.Intrinsics;
 import app.tasks.EditorHost;
 import app.text.StringUtils;
 
@@ -9,6 +8,7 @@ import android.content.Context;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of a JavaScript evaluation. The LanBridge is attached only when the page
@@ -26,7 +26,7 @@ public final class JsResultCallback implements ValueCallback {
         String str = (String) obj;
         String strTrim;
         EditorHost editorHost = this.host;
-        Intrinsics.checkNotNullParameter("this$0", editorHost);
+        Intrinsics.checkNotNullParameter(editorHost, "this$0");
         // A null result, a blank value or the literal "null" all count as no answer.
         if (str == null || (strTrim = StringUtils.trim(str).toString()) == null) {
             strTrim = null;
@@ -52,14 +52,14 @@ public final class JsResultCallback implements ValueCallback {
         editorHost.reset();
         WebView webView = (WebView) editorHost.webView;
         Context context = webView.getContext();
-        Intrinsics.checkNotNullExpressionValue("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // The bridge is built on the application context, not on the WebView's own context.
         LanBridge lanBridge = new LanBridge(applicationContext);
         lanBridge.setEventSink(new EventDispatchLambda(15, webView));
         webView.addJavascriptInterface(lanBridge, "LanBridge");
-        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", context.getApplicationContext());
+        Intrinsics.checkNotNullExpressionValue(context.getApplicationContext(), "getApplicationContext(...)");
         editorHost.bridge = lanBridge;
         // Set only after the interface and the bridge are in place.
         editorHost.bridgeAttached = true;

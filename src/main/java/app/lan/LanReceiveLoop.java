@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineScope;
-import app.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.text.Charsets;
@@ -14,6 +13,7 @@ import android.util.Log;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that reads discovery datagrams from the socket and passes each one to
@@ -62,7 +62,7 @@ public final class LanReceiveLoop extends SuspendLambda implements Function2<Obj
                 this.$socket.receive(datagramPacket);
                 Discovery discovery = this.this$0;
                 byte[] bArrData = datagramPacket.getData();
-                Intrinsics.checkNotNullExpressionValue("getData(...)", bArrData);
+                Intrinsics.checkNotNullExpressionValue(bArrData, "getData(...)");
                 // Only getLength() bytes are decoded, so bytes left in the buffer from an earlier,
                 // longer packet are never read.
                 String str = new String(bArrData, 0, datagramPacket.getLength(), Charsets.UTF_8);

@@ -29,12 +29,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.FloatRef;
-import runtime.Intrinsics;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import kotlin.text.StringsKt;
 import support.ViewFinder;
 import androidx.core.widget.ImageViewCompat;
 import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
     public SheetTileActionsBinding binding;
@@ -187,7 +187,7 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         BaseBundle args = requireArguments();
         String mode = args.getString("mode");
         // A missing mode means "tile". Any value other than "tile" or "folder" shows only the
@@ -216,7 +216,7 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         this.binding.tvTitle.setText(title);
         this.binding.tvSubtitle.setText(subtitle);
         TextView text = this.binding.tvSubtitle;
-        Intrinsics.checkExpressionValue("tvSubtitle", text);
+        Intrinsics.checkNotNullExpressionValue(text, "tvSubtitle");
         CharSequence charSequence = subtitle;
         int i = 0;
         // When StringUtils.isBlank reports the subtitle blank, its line is hidden (8 is GONE).
@@ -259,24 +259,24 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         this.bindAction((ItemSheetRowBinding) this.binding.actionOpen, openIcon, openLabel, isDestructive, new ActionCallback(this, 1));
 
         LinearLayout rowPrev = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionMovePrev).root;
-        Intrinsics.checkExpressionValue("getRoot(...)", rowPrev);
+        Intrinsics.checkNotNullExpressionValue(rowPrev, "getRoot(...)");
         // Visibility and binding both follow canPrevPage. A hidden row gets no click listener.
         rowPrev.setVisibility(actionArgs.getBoolean("canPrevPage") ? 0 : 8);
         if (actionArgs.getBoolean("canPrevPage")) {
             this.bindAction((ItemSheetRowBinding) this.binding.actionMovePrev, 2131165407, 2131820889, isDestructive, new ActionCallback(this, 2));
         }
         LinearLayout rowNext = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionMoveNext).root;
-        Intrinsics.checkExpressionValue("getRoot(...)", rowNext);
+        Intrinsics.checkNotNullExpressionValue(rowNext, "getRoot(...)");
         rowNext.setVisibility(actionArgs.getBoolean("canNextPage") ? 0 : 8);
         if (actionArgs.getBoolean("canNextPage")) {
             this.bindAction((ItemSheetRowBinding) this.binding.actionMoveNext, 2131165406, 2131820888, isDestructive, new ActionCallback(this, 3));
         }
 
         LinearLayout rowEdit = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionEdit).root;
-        Intrinsics.checkExpressionValue("getRoot(...)", rowEdit);
+        Intrinsics.checkNotNullExpressionValue(rowEdit, "getRoot(...)");
         rowEdit.setVisibility(mode.equals("tile") ? 0 : 8);
         LinearLayout rowRename = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionRename).root;
-        Intrinsics.checkExpressionValue("getRoot(...)", rowRename);
+        Intrinsics.checkNotNullExpressionValue(rowRename, "getRoot(...)");
         rowRename.setVisibility(mode.equals("folder") ? 0 : 8);
         if (mode.equals("tile")) {
             this.bindAction((ItemSheetRowBinding) this.binding.actionEdit, 2131165384, 2131820887, isDestructive, new ActionCallback(this, 4));
@@ -291,7 +291,7 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
             showMove = actionArgs.getBoolean("hasFolders");
         }
         LinearLayout rowMove = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionMove).root;
-        Intrinsics.checkExpressionValue("getRoot(...)", rowMove);
+        Intrinsics.checkNotNullExpressionValue(rowMove, "getRoot(...)");
         rowMove.setVisibility(showMove ? 0 : 8);
         if (showMove) {
             this.bindAction((ItemSheetRowBinding) this.binding.actionMove, 2131165388, 2131820890, isDestructive, new ActionCallback(this, 6));
@@ -300,21 +300,21 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
         // Remove takes the place of move for tiles already in a folder.
         boolean showRemove = mode.equals("tile") && actionArgs.getBoolean("inFolder");
         LinearLayout rowRemove = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionRemove).root;
-        Intrinsics.checkExpressionValue("getRoot(...)", rowRemove);
+        Intrinsics.checkNotNullExpressionValue(rowRemove, "getRoot(...)");
         rowRemove.setVisibility(showRemove ? 0 : 8);
         if (showRemove) {
             this.bindAction((ItemSheetRowBinding) this.binding.actionRemove, 2131165389, 2131820893, isDestructive, new ActionCallback(this, 7));
         }
 
         LinearLayout rowCopy = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionCopy).root;
-        Intrinsics.checkExpressionValue("getRoot(...)", rowCopy);
+        Intrinsics.checkNotNullExpressionValue(rowCopy, "getRoot(...)");
         rowCopy.setVisibility(mode.equals("tile") ? 0 : 8);
         if (mode.equals("tile")) {
             this.bindAction((ItemSheetRowBinding) this.binding.actionCopy, 2131165395, 2131820883, isDestructive, new ActionCallback(this, 8));
         }
 
         LinearLayout rowDissolve = (LinearLayout) ((ItemSheetRowBinding) this.binding.actionDissolve).root;
-        Intrinsics.checkExpressionValue("getRoot(...)", rowDissolve);
+        Intrinsics.checkNotNullExpressionValue(rowDissolve, "getRoot(...)");
         rowDissolve.setVisibility(mode.equals("folder") ? 0 : 8);
         if (mode.equals("folder")) {
             this.bindAction((ItemSheetRowBinding) this.binding.actionDissolve, 2131165389, 2131820886, isDestructive, new ActionCallback(this, 9));
@@ -375,7 +375,7 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(2131427382, container, false);
         int id = 2131230788;
         View child1 = ViewFinder.findChildViewById(root, 2131230788);
@@ -434,7 +434,7 @@ public final class ActionSheetDialogFragment extends BottomSheetDialogFragment {
                                                                 if (tvTitle != null) {
                                                                     this.binding = new SheetTileActionsBinding((LinearLayout) root, row1, row2, row3, row4, row5, row6, row7, row8, row9, row10, divider, icon, tvSubtitle, tvTitle);
                                                                     LinearLayout root1 = (LinearLayout) root;
-                                                                    Intrinsics.checkExpressionValue("getRoot(...)", root1);
+                                                                    Intrinsics.checkNotNullExpressionValue(root1, "getRoot(...)");
                                                                     return root1;
                                                                 }
                                                             }

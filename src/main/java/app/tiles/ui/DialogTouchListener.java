@@ -5,7 +5,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.FloatRef;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A touch listener that keeps track of the x/y coordinates where a touch went
@@ -41,13 +41,13 @@ public final class DialogTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         FloatRef baseX = this.baseX;
-        Intrinsics.checkParameter("$baseX", baseX);
+        Intrinsics.checkNotNullParameter(baseX, "$baseX");
         FloatRef baseY = this.baseY;
-        Intrinsics.checkParameter("$baseY", baseY);
+        Intrinsics.checkNotNullParameter(baseY, "$baseY");
         BooleanRef hasBase = this.hasBase;
-        Intrinsics.checkParameter("$hasBase", hasBase);
+        Intrinsics.checkNotNullParameter(hasBase, "$hasBase");
         ActionSheetDialogFragment owner = this.owner;
-        Intrinsics.checkParameter("this$0", owner);
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         switch (event.getActionMasked()) {
             case 0:
                 baseX.element = event.getX();

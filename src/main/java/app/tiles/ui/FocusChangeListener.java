@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.binding.AddBookmarkBinding;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind decides how target is cast: 0 is AddBookmarkDialog, 1 is SwitchPresenter, anything else is
@@ -28,7 +28,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 AddBookmarkDialog dialog = (AddBookmarkDialog) this.target;
-                Intrinsics.checkParameter("this$0", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 if (hasFocus) {
                     AddBookmarkBinding binding = dialog.binding;
                     Intrinsics.checkNotNull(binding);

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import app.document.SearchBar;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
-import app.lang.Checks;
 import kotlin.jvm.internal.Lambda;
 import app.tiles.sync.SyncCounts;
 import app.tiles.sync.TileSaveResult;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-argument callback. The mode fixes the type of p0: 0 SyncCounts, 1 Boolean, 2 TileSaveResult,
@@ -35,7 +35,7 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
     switch (this.mode) {
       case 0:
         SyncCounts stats = (SyncCounts) p0;
-        Checks.checkParameter("stats", stats);
+        Intrinsics.checkNotNullParameter(stats, "stats");
         TilesFragment this$0 = this.fragment;
         TilesFragment tilesFragment = this$0;
         // No toast once binding is null.
@@ -49,7 +49,7 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
           } else {
             message = tilesFragment.getString(R.string.flash_sync_no_changes);
           }
-          Checks.checkNotNull(message);
+          Intrinsics.checkNotNull(message);
           // 0 is Toast.LENGTH_SHORT.
           Toast.makeText(tilesFragment.requireContext(), message, 0).show();
         }
@@ -60,7 +60,7 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
       case 2:
         TileSaveResult outcome = (TileSaveResult) p0;
-        Checks.checkParameter("outcome", outcome);
+        Intrinsics.checkNotNullParameter(outcome, "outcome");
         int messageRes;
         int index = outcome.ordinal();
         // Branches on declaration order. A fourth TileSaveResult constant reaches
@@ -78,7 +78,7 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
       case 3:
         String url = (String) p0;
-        Checks.checkParameter("text", url);
+        Intrinsics.checkNotNullParameter(url, "text");
         this.fragment.submitUrl(url);
         return Unit.INSTANCE;
       case 4:
@@ -87,7 +87,7 @@ public final class FragmentResultHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
       default:
         MotionEvent motionEvent = (MotionEvent) p0;
-        Checks.checkParameter("ev", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "ev");
         SearchBar searchBar = this.fragment.wallpaperController;
         if (searchBar != null) {
           // Closes only on ACTION_DOWN (0) while open and set to dismiss on touch. The event still

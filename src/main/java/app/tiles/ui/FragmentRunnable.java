@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import app.binding.AddBookmarkBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.document.WallpaperUtils;
-import app.lang.Checks;
 import kotlin.ResultKt;
 import com.tordarix.tiles.R;
 import com.tordarix.tiles.tiles.ui.TilesFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 builds the add-bookmark dialog. Any other mode re-tints toolbar icons for the current
@@ -30,7 +30,7 @@ public final class FragmentRunnable implements Runnable {
     switch (this.mode) {
       case 0:
         TilesFragment this$0 = this.fragment;
-        Checks.checkParameter("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Does nothing once binding is null.
         if (this$0.binding != null) {
           // Builds the add-bookmark dialog once and dismisses it right away
@@ -51,7 +51,7 @@ public final class FragmentRunnable implements Runnable {
         return;
       default:
         TilesFragment this$02 = this.fragment;
-        Checks.checkParameter("this$0", this$02);
+        Intrinsics.checkNotNullParameter(this$02, "this$0");
         this$02.tintToolbarIcons(this$02.darkTheme);
         return;
     }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.ActionBarOverlayLayout;
 import app.databinding.DialogWallpaperBinding;
 import app.drawable.AnimatedIconDrawable;
 import app.graphics.DrawableTints;
-import app.lang.Checks;
 import app.progress.LoopingIndicator;
 import app.slide.SlideAnimation;
 import app.transition.AnimatedTransition;
@@ -24,6 +23,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for many animations. `kind` selects how `target` is cast and what runs, so a kind
@@ -53,9 +53,9 @@ public final class MultiStepAnimatorListener extends AnimatorListenerAdapter {
       case 0:
         FolderFragment folderFragment = (FolderFragment) this.target;
         DialogWallpaperBinding binding = folderFragment.binding;
-        Checks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         TextView dropZone = (TextView) binding.dropZone;
-        Checks.checkExpression("dropZone", dropZone);
+        Intrinsics.checkNotNullExpressionValue(dropZone, "dropZone");
         // 4 is View.INVISIBLE, so the drop zone keeps its layout space.
         dropZone.setVisibility(4);
         return;

@@ -7,7 +7,6 @@ import app.document.WallpaperUtils;
 import app.tiles.model.MemberItem;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.functions.Function0;
-import app.lang.Checks;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import com.tordarix.tiles.R;
@@ -19,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modes 0 to 2 show a folder picker for a tile, owned by FolderFragment, FolderPopupFragment or
@@ -78,7 +78,7 @@ public final class TileActionLauncher extends Lambda implements Function0 {
         List targets = (List) list;
         if (targets.isEmpty()) {
           String emptyMessage = fragment.getString(2131820891);
-          Checks.checkExpression("getString(...)", emptyMessage);
+          Intrinsics.checkNotNullExpressionValue(emptyMessage, "getString(...)");
           Toast.makeText(fragment.requireContext(), emptyMessage, 0).show();
         } else {
           MaterialAlertDialogBuilder builder = WallpaperUtils.createAlertDialogBuilder(fragment.requireContext());

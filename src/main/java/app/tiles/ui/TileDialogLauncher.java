@@ -3,10 +3,10 @@ package app.tiles.ui;
 import android.os.Bundle;
 
 import kotlin.jvm.functions.Function0;
-import app.lang.Checks;
 import kotlin.jvm.internal.Lambda;
 import com.tordarix.tiles.tiles.data.TileEntity;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens a dialog for one tile. Modes 0 and 2 open the edit dialog. Mode 1 and any other mode open
@@ -54,7 +54,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         TileEntity tile = this.entity;
         long tileId = tile.entityId;
         String currentTitle = tile.title;
-        Checks.checkParameter("currentName", currentTitle);
+        Intrinsics.checkNotNullParameter(currentTitle, "currentName");
         LabeledNameDialog dialog = new LabeledNameDialog();
         Bundle args = new Bundle();
         // The rename dialog gets only the id and current title, with no url or folder.
@@ -86,7 +86,7 @@ public final class TileDialogLauncher extends Lambda implements Function0 {
         TileEntity tile = this.entity;
         long tileId = tile.entityId;
         String currentTitle = tile.title;
-        Checks.checkParameter("currentName", currentTitle);
+        Intrinsics.checkNotNullParameter(currentTitle, "currentName");
         LabeledNameDialog dialog = new LabeledNameDialog();
         Bundle args = new Bundle();
         args.putLong("tileId", tileId);

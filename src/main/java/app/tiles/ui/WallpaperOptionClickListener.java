@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import app.databinding.DialogWallpaperBinding;
 import app.document.WallpaperPrefs;
-import app.lang.Checks;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.collections.CollectionsKt;
 import com.tordarix.tiles.R;
@@ -15,6 +14,7 @@ import com.tordarix.tiles.tiles.ui.TilesFragment;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a tap on the option at `position` in WallpaperPrefs.themeIds. It switches the current
@@ -51,24 +51,24 @@ public final class WallpaperOptionClickListener implements View.OnClickListener 
     String id = (String) ids.get(idx);
     // Read before currentWallpaperId is overwritten below. It decides whether tapping "custom"
     // re-applies the stored image.
-    boolean wasCustom = Checks.areEqual(this$0.currentWallpaperId, "custom");
+    boolean wasCustom = Intrinsics.areEqual(this$0.currentWallpaperId, "custom");
     // The outgoing id is kept in pendingWallpaperId before the switch.
     this$0.pendingWallpaperId = this$0.currentWallpaperId;
     this$0.currentWallpaperId = id;
     this$0.selectedThemeIndex = idx;
     TilesFragment.updateThemeOptions(drawer, this$0, fg);
     LinearLayout rows = (LinearLayout) drawer.optionList;
-    Checks.checkExpression("rows", rows);
+    Intrinsics.checkNotNullExpressionValue(rows, "rows");
     View childAt = rows.getChildAt(idx);
     if (childAt != null) {
       String path = (String) CollectionsKt.getOrNull(ids, idx);
       if (path != null) {
         View findViewById = childAt.findViewById(R.id.button);
-        Checks.checkExpression("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this$0.loadPreview((ImageView) findViewById, path);
       }
     }
-    if (Checks.areEqual(id, "custom")) {
+    if (Intrinsics.areEqual(id, "custom")) {
       // Either file counts as a stored custom image.
       boolean exists = new File(ctx.getFilesDir(), "wall_custom_pending.jpg").exists() || new File(ctx.getFilesDir(), "wall_custom.jpg").exists();
       if (!wasCustom && exists) {

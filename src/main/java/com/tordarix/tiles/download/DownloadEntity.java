@@ -1,8 +1,8 @@
 package com.tordarix.tiles.download;
 
 import tasks.HashMixer;
+import kotlin.jvm.internal.Intrinsics;
 
-import intrinsics.Intrinsics;
 
 /**
  * One stored download. equals, hashCode and toString all cover the same eleven fields in the same
@@ -27,8 +27,8 @@ public final class DownloadEntity {
         String savedUri2 = (mapCapacity & 0x100) != 0 ? null : savedUri;
         finishedAt = (mapCapacity & 0x400) != 0 ? 0L : finishedAt;
         // url and fileName must be non-null. mime, pageUrl and savedUri may be null.
-        Intrinsics.checkNotNullParameter("url", url);
-        Intrinsics.checkNotNullParameter("fileName", fileName);
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         // Entities built with this constructor always have id 0. Only the full constructor carries
         // a real id.
         this.id = 0L;
@@ -50,8 +50,8 @@ public final class DownloadEntity {
      * Copies every value exactly as given, including id and createdAt, with no defaults applied.
      */
     public DownloadEntity(long id, long managerId, String url, String fileName, String mime, String pageUrl, int status, long totalBytes, String savedUri, long createdAt, long finishedAt) {
-        Intrinsics.checkNotNullParameter("url", url);
-        Intrinsics.checkNotNullParameter("fileName", fileName);
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         this.id = id;
         this.managerId = managerId;
         this.url = url;

@@ -22,7 +22,6 @@ import kotlin.Unit;
 
 import kotlin.collections.EmptyList;
 
-import intrinsics.Intrinsics;
 
 import views.ViewFinder;
 
@@ -77,6 +76,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists downloads, supports a multi-select mode with delete and share, and follows the host
@@ -123,7 +123,7 @@ public final class DownloadsFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // i always holds the id being looked up, so the exception below names the first view that
         // is missing.
         int i = 2131230856;
@@ -434,7 +434,7 @@ public final class DownloadsFragment extends BaseFragment {
                 Intrinsics.checkNotNull(binding);
                 LinearLayout selectionLayout = binding.layoutSelection;
 
-                Intrinsics.checkNotNullExpressionValue("layoutSelection", selectionLayout);
+                Intrinsics.checkNotNullExpressionValue(selectionLayout, "layoutSelection");
                 selectionLayout.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
 
                 // Outside selection mode only the bar is hidden and the plain title and navigation
@@ -560,7 +560,7 @@ public final class DownloadsFragment extends BaseFragment {
         Intent intent = new Intent("android.intent.action.VIEW")
                 .setDataAndType(uri, mime != null ? mime : "*/*")
                 .addFlags(1);
-        Intrinsics.checkNotNullExpressionValue("addFlags(...)", intent);
+        Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
         try {
             startActivity(intent);
         } catch (Exception e) {

@@ -1,8 +1,8 @@
 package com.tordarix.tiles.tiles.data;
 
-import checks.NullChecks;
 
 import tasks.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type. equals and hashCode cover all five fields, so two rows that differ only in
@@ -18,7 +18,7 @@ public final class FolderEntity {
 
     public FolderEntity(long id, String name, Long coverTileId, int sortOrder, long createdAt) {
         // name is required. coverTileId may be null.
-        NullChecks.checkNotNullParameter("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         this.entityId = id;
         this.name = name;
         this.coverTileId = coverTileId;
@@ -44,10 +44,10 @@ public final class FolderEntity {
         if (this.entityId != entity.entityId) {
             return false;
         }
-        if (!NullChecks.areEqual(this.name, entity.name)) {
+        if (!Intrinsics.areEqual(this.name, entity.name)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.coverTileId, entity.coverTileId)) {
+        if (!Intrinsics.areEqual(this.coverTileId, entity.coverTileId)) {
             return false;
         }
         if (this.sortOrder != entity.sortOrder) {

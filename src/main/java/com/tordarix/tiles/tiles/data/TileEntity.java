@@ -1,8 +1,8 @@
 package com.tordarix.tiles.tiles.data;
 
-import checks.NullChecks;
 
 import tasks.HashCombiner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 磁贴实体类，映射数据库中的磁贴数据。
@@ -23,9 +23,9 @@ public final class TileEntity {
                       String iconType, String iconPath, Long folderId,
                       int sortOrder, long lastVisitedAt, long createdAt) {
         // title, url and iconType are required. iconPath and folderId may be null.
-        NullChecks.checkNotNullParameter("title", title);
-        NullChecks.checkNotNullParameter("url", url);
-        NullChecks.checkNotNullParameter("iconType", iconType);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(iconType, "iconType");
         this.entityId = entityId;
         this.title = title;
         this.url = url;
@@ -82,19 +82,19 @@ public final class TileEntity {
         if (this.entityId != entity.entityId) {
             return false;
         }
-        if (!NullChecks.areEqual(this.title, entity.title)) {
+        if (!Intrinsics.areEqual(this.title, entity.title)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.url, entity.url)) {
+        if (!Intrinsics.areEqual(this.url, entity.url)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.iconType, entity.iconType)) {
+        if (!Intrinsics.areEqual(this.iconType, entity.iconType)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.iconPath, entity.iconPath)) {
+        if (!Intrinsics.areEqual(this.iconPath, entity.iconPath)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.folderId, entity.folderId)) {
+        if (!Intrinsics.areEqual(this.folderId, entity.folderId)) {
             return false;
         }
         if (this.sortOrder != entity.sortOrder) {
