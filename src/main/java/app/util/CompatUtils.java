@@ -108,6 +108,7 @@ import kotlin.sequences.SequencesKt;
 import androidx.core.text.PrecomputedTextCompat;
 import app.view.ViewFinder;
 import androidx.core.widget.TextViewCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Subclasses supply the drag and layout hooks declared abstract here. The static members are
@@ -1290,7 +1291,7 @@ public abstract class CompatUtils {
         Drawable drawable;
         // Loading by resource id is preferred, and the attribute's own value is used when there is
         // no id or the load returns null.
-        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0 && (drawable = ViewFinder.getDrawable(context, resourceId)) != null) {
+        if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0 && (drawable = ContextCompat.getDrawable(context, resourceId)) != null) {
             return drawable;
         }
         return typedArray.getDrawable(i);
@@ -1300,7 +1301,7 @@ public abstract class CompatUtils {
         int resourceId;
         TypedArray typedArray = downloadRepository.getWrappedTypeArray();
         if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
-            ColorStateList colorStateList = ViewFinder.getColorStateList(context, resourceId);
+            ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
             }
@@ -1311,7 +1312,7 @@ public abstract class CompatUtils {
     public static ColorStateList loadColorStateListFromArray(Context context, TypedArray typedArray, int i) {
         int resourceId;
         if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
-            ColorStateList colorStateList = ViewFinder.getColorStateList(context, resourceId);
+            ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
             }

@@ -23,7 +23,6 @@ import kotlin.Unit;
 import kotlin.collections.EmptyList;
 
 
-import views.ViewFinder;
 
 import runnables.IdRunnable;
 
@@ -77,6 +76,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
+import app.view.ViewFinder;
 
 /**
  * Lists downloads, supports a multi-select mode with delete and share, and follows the host
@@ -127,28 +127,28 @@ public final class DownloadsFragment extends BaseFragment {
         // i always holds the id being looked up, so the exception below names the first view that
         // is missing.
         int i = 2131230856;
-        Button deleteButton = (Button)ViewFinder.find(view, 2131230856);
+        Button deleteButton = (Button)ViewFinder.findChildViewById(view, 2131230856);
         if (deleteButton != null) {
             i = 2131230857;
-            Button shareButton = (Button)ViewFinder.find(view, 2131230857);
+            Button shareButton = (Button)ViewFinder.findChildViewById(view, 2131230857);
             if (shareButton != null) {
                 i = 2131230873;
-                Button selectAllButton = (Button)ViewFinder.find(view, 2131230873);
+                Button selectAllButton = (Button)ViewFinder.findChildViewById(view, 2131230873);
                 if (selectAllButton != null) {
                     i = 2131231061;
-                    LinearLayout layoutSelection = (LinearLayout)ViewFinder.find(view, 2131231061);
+                    LinearLayout layoutSelection = (LinearLayout)ViewFinder.findChildViewById(view, 2131231061);
                     if (layoutSelection != null) {
                         i = 2131231224;
-                        RecyclerView recyclerView = (RecyclerView)ViewFinder.find(view, 2131231224);
+                        RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildViewById(view, 2131231224);
                         if (recyclerView != null) {
                             i = 2131231338;
-                            MaterialToolbar toolbar = (MaterialToolbar)ViewFinder.find(view, 2131231338);
+                            MaterialToolbar toolbar = (MaterialToolbar)ViewFinder.findChildViewById(view, 2131231338);
                             if (toolbar != null) {
                                 i = 2131231364;
-                                TextView statusText = (TextView)ViewFinder.find(view, 2131231364);
+                                TextView statusText = (TextView)ViewFinder.findChildViewById(view, 2131231364);
                                 if (statusText != null) {
                                     i = 2131231380;
-                                    TextView selectionCount = (TextView)ViewFinder.find(view, 2131231380);
+                                    TextView selectionCount = (TextView)ViewFinder.findChildViewById(view, 2131231380);
                                     if (selectionCount != null) {
                                         // The root view of the layout must be a LinearLayout, or
                                         // this cast throws.

@@ -164,7 +164,7 @@ public final class AboutFragment extends Fragment {
                                                                 // tint does not spread to other users of the same
                                                                 // resource. If the drawable is missing, the
                                                                 // navigation icon is cleared.
-                                                                Drawable icon = ViewFinder.getDrawable(context, 2131165360);
+                                                                Drawable icon = ContextCompat.getDrawable(context, 2131165360);
                                                                 Drawable tintedIcon;
                                                                 if (icon != null && (tintedIcon = icon.mutate()) != null) {
                                                                     tintedIcon.setTint(onSurface);

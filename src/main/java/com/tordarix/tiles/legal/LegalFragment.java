@@ -110,7 +110,7 @@ public final class LegalFragment extends Fragment {
                     ((LinearLayout) binding.root).setBackgroundResource(dark ? 2131165340 : 2131165344);
                     ((MaterialToolbar) binding.toolbar).setBackgroundResource(dark ? 2131034917 : 2131165336);
                     ((MaterialToolbar) binding.toolbar).setTitleTextColor(onSurface);
-                    Drawable icon = ViewFinder.getDrawable(context, 2131165360);
+                    Drawable icon = ContextCompat.getDrawable(context, 2131165360);
                     Drawable tintedIcon;
                     if (icon != null && (tintedIcon = icon.mutate()) != null) {
                         tintedIcon.setTint(onSurface);

@@ -38,7 +38,7 @@ import permissions.PermissionCallback;
 import tasks.SwitchRunnable;
 import app.tasks.SwitchTask;
 
-import util.ViewFinder;
+import app.view.ViewFinder;
 
 import kotlin.collections.CollectionsKt;
 

@@ -23,7 +23,7 @@ import app.callbacks.MjpegStreamer;
 import app.callbacks.ShareTestClickListener;
 import app.callbacks.WebViewFrameSource;
 
-import util.ViewFinder;
+import app.view.ViewFinder;
 
 /**
  * Holds a share server, a session and a frame source. All three are null while not sharing and are

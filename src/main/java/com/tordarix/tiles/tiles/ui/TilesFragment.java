@@ -466,7 +466,7 @@ public final class TilesFragment extends BaseFragment {
         int i4 = dark ? 2131034910 : 2131034912;
         secondaryTextColor.element = ContextCompat.getColor(context, i4);
 
-        Drawable cardBg = ViewFinder.getDrawable(context, 2131165332);
+        Drawable cardBg = ContextCompat.getDrawable(context, 2131165332);
         // Mutated so the tint does not change the shared drawable used elsewhere.
         if (cardBg != null) {
             cardBg = cardBg.mutate();
