@@ -31,8 +31,5 @@ interface TileDao {
     suspend fun reorderInFolder(folderId: Long, items: List<Pair<Long, Int>>) // batch: into the folder
 }
 
-/** The DELETE by id, as SaveTile calls it. */
-suspend fun TileDao.saveTile(tile: TileEntity) = delete(tile)
-
 /** The batch sortOrder update under another name. */
 suspend fun TileDao.updatePositions(items: List<Pair<Long, Int>>) = updateSortOrders(items)
